@@ -1,0 +1,40 @@
+package app.cardtheme;
+
+import app.graphics.Canvas2;
+import app.proto.GameScreen;
+import app.proto.SettingsStore;
+
+public class CardBackItem extends ThemeItem {
+
+	private GameScreen	rules;
+
+	private int			index;
+
+	public CardBackItem (GameScreen game, int i) {
+		super(game);
+		this.rules = game;
+		this.index = i;
+	}
+
+	@Override
+	protected void drawContent (Canvas2 canvas2) {
+		// The back is drawn at 64x96, the item size that ThemeItem sets, so it fills the tile.
+		rules.getAudio().getCardPainter().drawBack(canvas2, index, getX(), getY(), 64f, 96f);
+	}
+
+	@Override
+	public boolean onClicked () {
+		SettingsStore options = this.rules.getOptions();
+		// Clicking the selected back does no redraw, but it still reports the click as handled.
+		if (options.getCardBack() != this.index) {
+			options.setCardBack(this.index);
+			this.rules.getBoardView().updateCardBacks();
+		}
+		return true;
+	}
+
+	@Override
+	public boolean isSelected () {
+		return (this.rules.getOptions().getCardBack() == this.index);
+	}
+}

@@ -1,0 +1,136 @@
+package app.proto;
+
+import app.assets.GameAssets;
+import app.platform.Engine;
+
+public class ButtonEffects {
+    private SettingsStore settings;
+    private GameAssets assets;
+    private float cooldown;
+
+    public ButtonEffects(GameScreen scr) {
+        assets = scr.getAdLayer();
+        settings = scr.getOptions();
+    }
+
+    /** Counts the cooldown down and replays the auto sound each time it runs out. */
+    private void updateCooldown() {
+        // After the first 0.8 s the auto sound repeats every 2.8 s until stopSounds or
+        // resetCooldown sets it to 0.
+        if (cooldown > 0.0f) {
+            cooldown -= Engine.Clock.getDeltaTime();
+            if (cooldown <= 0.0f) {
+                assets.getAutoSound().play();
+                cooldown = 2.8f;
+            }
+        }
+    }
+
+    public void triggerCooldown() {
+        // Starts only when idle, so a repeating cooldown is never restarted.
+        if (settings.isSound())
+            if (cooldown == 0.0f)
+                cooldown = 0.8f;
+    }
+
+    public void playMenuClick() {
+        // This sound may be absent, so it is checked for null before the sound setting.
+        if (assets.getAddExpSound() == null)
+            return;
+        if (settings.isSound())
+            assets.getAddExpSound().play();
+    }
+
+    public void playCardFlip() {
+        if (settings.isSound())
+            assets.getButtonSound().play();
+    }
+
+    public void playPileSound(int count) {
+        if (settings.isSound()) {
+            // Larger counts reuse the last combo sound. count must be at least 1, since count 1
+            // picks index 0.
+            if (count > assets.getComboSounds().length)
+                count = assets.getComboSounds().length;
+            assets.getComboSounds()[count - 1].play();
+        }
+    }
+
+    public void playShuffle() {
+        if (settings.isSound())
+            assets.getDealSound().play();
+    }
+
+    public void playDeal() {
+        if (settings.isSound())
+            assets.getDropFailSound().play();
+    }
+
+    public void playPlace() {
+        if (settings.isSound())
+            assets.getDropSound().play();
+    }
+
+    public void playHint() {
+        if (assets.getExpLandSound() == null)
+            return;
+        if (settings.isSound())
+            assets.getExpLandSound().play();
+    }
+
+    public void playError() {
+        if (settings.isSound())
+            assets.getFlipOverSound().play();
+    }
+
+    public void playUndo() {
+        if (settings.isSound())
+            assets.getFlipSound().play();
+    }
+
+    public void playRestart() {
+        if (assets.getBonusExpSound() == null)
+            return;
+        if (settings.isSound())
+            assets.getBonusExpSound().play();
+    }
+
+    public void playCancel() {
+        if (assets.getLevelUpSound() == null)
+            return;
+        if (settings.isSound())
+            assets.getLevelUpSound().play();
+    }
+
+    public void playMove() {
+        if (settings.isSound())
+            assets.getNumRollingSound().play();
+    }
+
+    public void playAlert() {
+        if (assets.getTaskClaimSound() == null)
+            return;
+        if (settings.isSound())
+            assets.getTaskClaimSound().play();
+    }
+
+    public void playFinish() {
+        if (settings.isSound())
+            assets.getWinSound().play();
+    }
+
+    public void stopSounds() {
+        assets.getAutoSound().stop();
+        cooldown = 0.0f;
+    }
+
+    public void resetCooldown() {
+        // Unlike stopSounds, a sound already playing keeps going.
+        cooldown = 0.0f;
+    }
+
+    public void tickCooldown() {
+        // Must run every frame, since the countdown subtracts the frame delta.
+        updateCooldown();
+    }
+}

@@ -1,0 +1,70 @@
+package app.proto;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import app.sprite.Pair;
+
+/**
+ * Services the game asks of its host: stores, ads, analytics, timers and save streams.
+ */
+public interface GameActions {
+    InputStream openInput() throws FileNotFoundException;
+
+    OutputStream openOutput() throws FileNotFoundException;
+
+    AbTestStore getAbTest();
+
+    SettingsStore getSettingsStore();
+
+    SessionTracker2 getSessionTracker();
+
+    HighScoreBoard getHighScores();
+
+    void release();
+
+    DateKeyedCounter getCounter();
+
+    void onSessionEnd();
+
+    void resumeTimer();
+
+    void setAdDelay(long delay);
+
+    void logEvent(String event, String label, String value);
+
+    void setPaused(boolean isPaused);
+
+    void scheduleAd(long delay, long interval);
+
+    void flushAds();
+
+    float getDensity();
+
+    void suspendAds();
+
+    /**
+     * SessionTracker calls this once per tracker, the first time audio reports ready.
+     */
+    void notifyReady();
+
+    void showInterstitial(boolean showProgress);
+
+    boolean isInterstitialReady();
+
+    void reportEvent(String event, List<Pair<String, String>> list);
+
+    void hideAds();
+
+    void trackScreen(String category, String event);
+
+    void setUserProperty(String name, String value);
+
+    StatsStore getStatsStore();
+
+    StatsTracker getStats();
+
+    void putString(String name, String value);
+}

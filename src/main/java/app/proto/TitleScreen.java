@@ -1,0 +1,61 @@
+package app.proto;
+
+import app.graphics.Canvas2;
+import app.calvenex.LoadingScreen;
+import app.platform.Engine;
+import app.platform.InputAdapter;
+import app.platform.ScreenListener;
+
+/**
+ * Screen shown during loading. It forwards resize, update and draw to its LoadingScreen.
+ */
+public class TitleScreen extends InputAdapter implements ScreenListener {
+    private LoadingScreen menu;
+
+    public void refresh() {
+        this.menu.dispose();
+    }
+
+    public TitleScreen(GameScreen game, Canvas2 spriteCache) {
+        this.menu = new LoadingScreen(game, spriteCache);
+    }
+
+    @Override
+    public void show() {
+        // This screen takes input while shown and releases it on hide.
+        Engine.device.setInputProcessor(this);
+    }
+
+    @Override
+    public void hide() {
+        Engine.device.setInputProcessor(null);
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        // Forces the vertical layout before the menu lays itself out.
+        GameScreen.horizontalLayout = false;
+        this.menu.onResize();
+    }
+
+    @Override
+    public void render(float dt) {
+        // Updates the menu before clearing and drawing.
+        this.menu.update(dt);
+        Engine.shapes.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Engine.shapes.glClear(16384);
+        this.menu.draw();
+    }
+
+    public LoadingScreen getMenu() {
+        return this.menu;
+    }
+}
