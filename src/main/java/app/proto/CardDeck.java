@@ -28,7 +28,7 @@ public class CardDeck {
 
     public void fromProto(ConfigProto.PackedInts packedInts) {
         for (int i = 0; i < 52; i++) {
-        	cards[i] = packedInts.getValue(i);
+        	cards[i] = packedInts.getValues(i);
         }
     }
 

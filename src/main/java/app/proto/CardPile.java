@@ -1,6 +1,6 @@
 package app.proto;
 
-import y0.c_2;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Cards are stored bottom to top in a fixed 24-slot array. The top faceUpCount cards are face up
@@ -38,8 +38,8 @@ public class CardPile {
             cards[i - 1] = cards[i];
         }
 
-        size = c_2.b(size - 1, 0, cards.length);
-        faceUpCount = c_2.b(faceUpCount - 1, 0, cards.length);
+        size = MathUtils.clamp(size - 1, 0, cards.length);
+        faceUpCount = MathUtils.clamp(faceUpCount - 1, 0, cards.length);
     }
 
     public void clear() {
@@ -73,7 +73,7 @@ public class CardPile {
     public void restore(PileState state) {
         size = state.getValuesCount();
         for (int i = 0; i < size; i++) {
-            cards[i] = state.getValue(i);
+            cards[i] = state.getValues(i);
         }
         faceUpCount = state.getExtra();
     }
@@ -97,7 +97,7 @@ public class CardPile {
      * Writes bottom to top with faceUpCount as extra, matching restore().
      */
     public PileState toState() {
-        PileStateBuilder builder = PileState.newBuilder();
+        PileState.Builder builder = PileState.newBuilder();
         for (int i = 0; i < size; i++) {
             builder.addValues(cards[i]);
         }

@@ -15,7 +15,7 @@ public class ElapsedTimer {
     }
 
     public SaveProto.Timer saveState() {
-        SaveProto.Timer.TimestampBuilder builder = SaveProto.Timer.newBuilder();
+        SaveProto.Timer.Builder builder = SaveProto.Timer.newBuilder();
         builder.setSeconds(accumulated);
         builder.setNanos(lastTick);
         return builder.build();

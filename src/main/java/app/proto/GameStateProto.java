@@ -1,30 +1,35 @@
 package app.proto;
 
-import com.google.protobuf.i2_2;
-import com.google.protobuf.p2_2;
-import com.google.protobuf.r2_2;
-import com.google.protobuf.x1_2;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UninitializedMessageException;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.Parser;
 
 import app.proto.ConfigProto.Config;
-import app.proto.ConfigProto.Config.ConfigBuilder;
+import app.proto.ConfigProto.ConfigOrBuilder;
 
 public final class GameStateProto {
-   private static com.google.protobuf.q_2.h_2 fileDescriptor = com.google.protobuf.q_2.h_2.t(new String[] { "" },
-         new com.google.protobuf.q_2.h_2[] { ConfigProto.getDescriptor()});
-   public static com.google.protobuf.q_2.h_2 getFileDescriptor()
+   private static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor = com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[] { "\n\020game_state.proto\022\tsavestate\032\014config.pr" +
+         "oto\"\211\001\n\tGameState\022#\n\010calvenex\030\001 \001(\0132\021.ap" +
+         "p.proto.Config\022\024\n\014winning_game\030\002 \001(\010\022\027\n\017" +
+         "daily_challenge\030\003 \001(\010\022\014\n\004year\030\004 \001(\005\022\r\n\005m" +
+         "onth\030\005 \001(\005\022\013\n\003day\030\006 \001(\005B\033\n\tapp.protoB\016Ga" +
+         "meStateProto" },
+         new com.google.protobuf.Descriptors.FileDescriptor[] { ConfigProto.getDescriptor()});
+   public static com.google.protobuf.Descriptors.FileDescriptor getFileDescriptor()
    {
       return fileDescriptor;
    }
-   private static final com.google.protobuf.q_2.b_2 descriptor = getFileDescriptor().o() .get(0);
-   static com.google.protobuf.q_2.b_2 getDescriptor()
+   private static final com.google.protobuf.Descriptors.Descriptor descriptor = getFileDescriptor().getMessageTypes() .get(0);
+   static com.google.protobuf.Descriptors.Descriptor getDescriptor()
    {
       return descriptor;
    }
-   private static final com.google.protobuf.i0_2.g_2 fieldAccessorTable = new com.google.protobuf.i0_2.g_2(descriptor
+   private static final com.google.protobuf.GeneratedMessageV3.FieldAccessorTable fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(descriptor
          , new String[] {
          "Calvenex", "WinningGame", "DailyChallenge", "Year", "Month", "Day",
    } );
-   static com.google.protobuf.i0_2.g_2 internalGetFieldAccessorTable()
+   static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable()
    {
       return fieldAccessorTable;
    }
@@ -32,19 +37,19 @@ public final class GameStateProto {
    {
       ConfigProto.getDescriptor();
    }
-   public static final class GameState extends com.google.protobuf.i0_2 implements com.google.protobuf.n1_2
+   public static final class GameState extends com.google.protobuf.GeneratedMessageV3 implements com.google.protobuf.MessageOrBuilder
    {
       public static GameState getDefaultInstance()
       {
          return DEFAULT_INSTANCE;
       }
-      public static final com.google.protobuf.q_2.b_2 getDescriptor()
+      public static final com.google.protobuf.Descriptors.Descriptor getDescriptor()
       {
          return GameStateProto.getDescriptor();
       }
-      @Override protected com.google.protobuf.i0_2.g_2 X()
+      @Override protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable()
       {
-         return GameStateProto.internalGetFieldAccessorTable().d(GameState.class,  GameStateBuilder.class);
+         return GameStateProto.internalGetFieldAccessorTable().ensureFieldAccessorsInitialized(GameState.class,  GameStateBuilder.class);
       }
       private int bitField0;
       private Config calvenex;
@@ -110,43 +115,43 @@ public final class GameStateProto {
          memoizedIsInitialized = 1;
          return true;
       }
-      @Override public void l(com.google.protobuf.m_2 output)
+      @Override public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws java.io.IOException
       {
          if (((bitField0 & 0x00000001) != 0))
-            output.I0(1, getCalvenex());
+            output.writeMessage(1, getCalvenex());
          if (((bitField0 & 0x00000002) != 0))
-            output.k0(2, winningGame);
+            output.writeBool(2, winningGame);
          if (((bitField0 & 0x00000004) != 0))
-            output.k0(3, dailyChallenge);
+            output.writeBool(3, dailyChallenge);
          if (((bitField0 & 0x00000008) != 0))
-            output.E0(4, year);
+            output.writeInt32(4, year);
          if (((bitField0 & 0x00000010) != 0))
-            output.E0(5, month);
+            output.writeInt32(5, month);
          if (((bitField0 & 0x00000020) != 0))
-            output.E0(6, day);
-         o() .l(output);
+            output.writeInt32(6, day);
+         getUnknownFields() .writeTo(output);
       }
-      @Override public int n()
+      @Override public int getSerializedSize()
       {
-         int size = p;
+         int size = memoizedSize;
          if (size != -1)
             return size;
          size = 0;
          if (((bitField0 & 0x00000001) != 0))
-            size += com.google.protobuf.m_2 .F(1, getCalvenex());
+            size += com.google.protobuf.CodedOutputStream .computeMessageSize(1, getCalvenex());
          if (((bitField0 & 0x00000002) != 0))
-            size += com.google.protobuf.m_2 .d(2, winningGame);
+            size += com.google.protobuf.CodedOutputStream .computeBoolSize(2, winningGame);
          if (((bitField0 & 0x00000004) != 0))
-            size += com.google.protobuf.m_2 .d(3, dailyChallenge);
+            size += com.google.protobuf.CodedOutputStream .computeBoolSize(3, dailyChallenge);
          if (((bitField0 & 0x00000008) != 0))
-            size += com.google.protobuf.m_2 .w(4, year);
+            size += com.google.protobuf.CodedOutputStream .computeInt32Size(4, year);
          if (((bitField0 & 0x00000010) != 0))
-            size += com.google.protobuf.m_2 .w(5, month);
+            size += com.google.protobuf.CodedOutputStream .computeInt32Size(5, month);
          if (((bitField0 & 0x00000020) != 0))
-            size += com.google.protobuf.m_2 .w(6, day);
-         size += o() .n();
-         return p = size;
+            size += com.google.protobuf.CodedOutputStream .computeInt32Size(6, day);
+         size += getUnknownFields() .getSerializedSize();
+         return memoizedSize = size;
       }
       @Override public boolean equals(final Object obj)
       {
@@ -201,13 +206,13 @@ public final class GameStateProto {
             if (getDay() != other.getDay())
                return false;
          }
-         if (!o() .equals(other.o()) )
+         if (!getUnknownFields() .equals(other.getUnknownFields()) )
             return false;
          return true;
       }
       @Override public int hashCode()
       {
-         int hash = o;
+         int hash = memoizedHashCode;
          if (hash != 0)
          {
             return hash;
@@ -222,12 +227,12 @@ public final class GameStateProto {
          if (hasWinningGame())
          {
             hash = (37 * hash) + 2;
-            hash = (53 * hash) + com.google.protobuf.l0_2.c(getWinningGame() );
+            hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(getWinningGame() );
          }
          if (hasDailyChallenge())
          {
             hash = (37 * hash) + 3;
-            hash = (53 * hash) + com.google.protobuf.l0_2.c(getDailyChallenge() );
+            hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(getDailyChallenge() );
          }
          if (hasYear())
          {
@@ -244,79 +249,79 @@ public final class GameStateProto {
             hash = (37 * hash) + 6;
             hash = (53 * hash) + getDay();
          }
-         hash = (29 * hash) + o() .hashCode();
-         o = hash;
+         hash = (29 * hash) + getUnknownFields() .hashCode();
+         memoizedHashCode = hash;
          return hash;
       }
       public static GameState parseFrom(java.io.InputStream input) throws java.io.IOException
       {
-         return com.google.protobuf.i0_2 .e0(PARSER, input);
+         return com.google.protobuf.GeneratedMessageV3 .parseWithIOException(PARSER, input);
       }
-      @Override public GameStateBuilder j()
+      @Override public GameStateBuilder newBuilderForType()
       {
          return newBuilder();
       }
       public static GameStateBuilder newBuilder()
       {
-         return DEFAULT_INSTANCE.c();
+         return DEFAULT_INSTANCE.toBuilder();
       }
-      @Override public GameStateBuilder c()
+      @Override public GameStateBuilder toBuilder()
       {
          return this == DEFAULT_INSTANCE ? new GameStateBuilder(): new GameStateBuilder() .mergeGameState(this);
       }
-      @Override protected GameStateBuilder c0(com.google.protobuf.i0_2.c_2 parent)
+      @Override protected GameStateBuilder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent)
       {
          GameStateBuilder builder = new GameStateBuilder(parent);
          return builder;
       }
-      public static final class GameStateBuilder extends com.google.protobuf.i0_2.b_2<GameStateBuilder>
-            implements com.google.protobuf.n1_2
+      public static final class GameStateBuilder extends com.google.protobuf.GeneratedMessageV3.Builder<GameStateBuilder>
+            implements com.google.protobuf.MessageOrBuilder
       {
-         @Override protected com.google.protobuf.i0_2.g_2 m0()
+         @Override protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable()
          {
-            return GameStateProto.internalGetFieldAccessorTable().d(GameState.class,  GameStateBuilder.class);
+            return GameStateProto.internalGetFieldAccessorTable().ensureFieldAccessorsInitialized(GameState.class,  GameStateBuilder.class);
          }
          private GameStateBuilder()
          {
             maybeForceBuilderInitialization();
          }
-         private GameStateBuilder(com.google.protobuf.i0_2.c_2 parent)
+         private GameStateBuilder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent)
          {
             super(parent);
             maybeForceBuilderInitialization();
          }
          private void maybeForceBuilderInitialization()
          {
-            if (com.google.protobuf.i0_2.r)
+            if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders)
             {
                getCalvenexFieldBuilder();
             }
          }
-         @Override public com.google.protobuf.q_2.b_2 f()
+         @Override public com.google.protobuf.Descriptors.Descriptor getDescriptorForType()
          {
             return GameStateProto.getDescriptor();
          }
-         @Override public GameState a()
+         @Override public GameState getDefaultInstanceForType()
          {
             return GameState.getDefaultInstance();
          }
          @Override public GameState build()
          {
-            GameState result = g();
+            GameState result = buildPartial();
             if (!result.isInitialized())
             {
-               throw com.google.protobuf.a_2.a_3.a0(result);
+               throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
             }
             return result;
          }
-         @Override public GameState g()
+         @Override public GameState buildPartial()
          {
             GameState result = new GameState(this);
             if (bitField0 != 0)
             {
                buildPartial0(result);
             }
-            s0();
+            onBuilt();
             return result;
          }
          private void buildPartial0(GameState result)
@@ -325,7 +330,7 @@ public final class GameStateProto {
             int to_bitField0 = 0;
             if (((from_bitField0 & 0x00000001) != 0))
             {
-               result.calvenex = calvenexBuilder == null? calvenex: calvenexBuilder.b();
+               result.calvenex = calvenexBuilder == null? calvenex: calvenexBuilder.build();
                to_bitField0 |= 0x00000001;
             }
             if (((from_bitField0 & 0x00000002) != 0))
@@ -359,14 +364,14 @@ public final class GameStateProto {
          {
             return super.clone();
          }
-         @Override public final GameStateBuilder Z(
-               r2_2 unknownFields)
+         @Override public final GameStateBuilder mergeUnknownFields(
+               UnknownFieldSet unknownFields)
          {
-            return super.Z(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
          }
          private int bitField0;
          private Config calvenex;
-         private i2_2<Config, ConfigBuilder, Object> calvenexBuilder;
+         private SingleFieldBuilderV3<Config, Config.Builder, ConfigOrBuilder> calvenexBuilder;
          public Config getCalvenex()
          {
             if (calvenexBuilder == null)
@@ -375,7 +380,7 @@ public final class GameStateProto {
             }
             else
             {
-               return calvenexBuilder.e();
+               return calvenexBuilder.getMessage();
             }
          }
          public GameStateBuilder setCalvenex(Config value)
@@ -390,10 +395,10 @@ public final class GameStateProto {
             }
             else
             {
-               calvenexBuilder.h(value);
+               calvenexBuilder.setMessage(value);
             }
             bitField0 |= 0x00000001;
-            t0();
+            onChanged();
             return this;
          }
          public GameStateBuilder mergeCalvenex(Config value)
@@ -402,7 +407,7 @@ public final class GameStateProto {
             {
                if (((bitField0 & 0x00000001) != 0) && calvenex != null && calvenex != Config.getDefaultInstance())
                {
-                  getCalvenexBuilder() .mergeFromConfig(value);
+                  getCalvenexBuilder() .mergeFrom(value);
                }
                else
                {
@@ -411,23 +416,23 @@ public final class GameStateProto {
             }
             else
             {
-               calvenexBuilder.f(value);
+               calvenexBuilder.mergeFrom(value);
             }
             bitField0 |= 0x00000001;
-            t0();
+            onChanged();
             return this;
          }
-         public ConfigBuilder getCalvenexBuilder()
+         public Config.Builder getCalvenexBuilder()
          {
             bitField0 |= 0x00000001;
-            t0();
-            return getCalvenexFieldBuilder().d();
+            onChanged();
+            return getCalvenexFieldBuilder().getBuilder();
          }
-         private i2_2<Config, ConfigBuilder, Object> getCalvenexFieldBuilder()
+         private SingleFieldBuilderV3<Config, Config.Builder, ConfigOrBuilder> getCalvenexFieldBuilder()
          {
             if (calvenexBuilder == null)
             {
-               calvenexBuilder = new i2_2<Config, ConfigBuilder, Object>(getCalvenex(), i0() ,  p0() );
+               calvenexBuilder = new SingleFieldBuilderV3<Config, Config.Builder, ConfigOrBuilder>(getCalvenex(), getParentForChildren() ,  isClean() );
                calvenex = null;
             }
             return calvenexBuilder;
@@ -437,7 +442,7 @@ public final class GameStateProto {
          {
             winningGame = value;
             bitField0 |= 0x00000002;
-            t0();
+            onChanged();
             return this;
          }
          private boolean dailyChallenge;
@@ -445,7 +450,7 @@ public final class GameStateProto {
          {
             dailyChallenge = value;
             bitField0 |= 0x00000004;
-            t0();
+            onChanged();
             return this;
          }
          private int year;
@@ -453,7 +458,7 @@ public final class GameStateProto {
          {
             year = value;
             bitField0 |= 0x00000008;
-            t0();
+            onChanged();
             return this;
          }
          private int month;
@@ -461,7 +466,7 @@ public final class GameStateProto {
          {
             month = value;
             bitField0 |= 0x00000010;
-            t0();
+            onChanged();
             return this;
          }
          private int day;
@@ -469,16 +474,16 @@ public final class GameStateProto {
          {
             day = value;
             bitField0 |= 0x00000020;
-            t0();
+            onChanged();
             return this;
          }
-         @Override public final GameStateBuilder h0(
-               final r2_2 unknownFields)
+         @Override public final GameStateBuilder setUnknownFields(
+               final UnknownFieldSet unknownFields)
          {
-            return super.h0(unknownFields);
+            return super.setUnknownFields(unknownFields);
          }
-         @Override public GameStateBuilder D(com.google.protobuf.k_2 input,
-               com.google.protobuf.w_2 extensionRegistry) throws java.io.IOException
+         @Override public GameStateBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
+               com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws java.io.IOException
          {
             if (extensionRegistry == null)
             {
@@ -489,7 +494,7 @@ public final class GameStateProto {
                boolean done = false;
                while (!done)
                {
-                  int tag = input.H();
+                  int tag = input.readTag();
                   switch (tag)
                   {
                      case 0:
@@ -497,45 +502,45 @@ public final class GameStateProto {
                         break;
                      case 10:
                      {
-                        input.z(
-                              getCalvenexFieldBuilder().d(),
+                        input.readMessage(
+                              getCalvenexFieldBuilder().getBuilder(),
                               extensionRegistry);
                         bitField0 |= 0x00000001;
                         break;
                      }
                      case 16:
                      {
-                        winningGame = input.o();
+                        winningGame = input.readBool();
                         bitField0 |= 0x00000002;
                         break;
                      }
                      case 24:
                      {
-                        dailyChallenge = input.o();
+                        dailyChallenge = input.readBool();
                         bitField0 |= 0x00000004;
                         break;
                      }
                      case 32:
                      {
-                        year = input.w();
+                        year = input.readInt32();
                         bitField0 |= 0x00000008;
                         break;
                      }
                      case 40:
                      {
-                        month = input.w();
+                        month = input.readInt32();
                         bitField0 |= 0x00000010;
                         break;
                      }
                      case 48:
                      {
-                        day = input.w();
+                        day = input.readInt32();
                         bitField0 |= 0x00000020;
                         break;
                      }
                      default:
                      {
-                        if (!super.u0(input, extensionRegistry, tag))
+                        if (!super.parseUnknownField(input, extensionRegistry, tag))
                         {
                            done = true;
                         }
@@ -544,18 +549,18 @@ public final class GameStateProto {
                   }
                }
             }
-            catch (com.google.protobuf.n0_2 e)
+            catch (com.google.protobuf.InvalidProtocolBufferException e)
             {
-               throw e.m();
+               throw e.unwrapIOException();
             }
             finally
             {
-               t0();
+               onChanged();
             }
             return this;
          }
-         @Override public GameStateBuilder W(
-               com.google.protobuf.g1_2 other)
+         @Override public GameStateBuilder mergeFrom(
+               com.google.protobuf.Message other)
          {
             if (other instanceof GameState)
             {
@@ -563,7 +568,7 @@ public final class GameStateProto {
             }
             else
             {
-               super.W(other);
+               super.mergeFrom(other);
                return this;
             }
          }
@@ -595,66 +600,66 @@ public final class GameStateProto {
             {
                setDay(other.getDay());
             }
-            this.Z(other.o() );
-            t0();
+            this.mergeUnknownFields(other.getUnknownFields() );
+            onChanged();
             return this;
          }
          @Override public final boolean isInitialized()
          {
             return true;
          }
-         @Override public GameStateBuilder b(
-               com.google.protobuf.q_2.g_2 field,
+         @Override public GameStateBuilder setField(
+               com.google.protobuf.Descriptors.FieldDescriptor field,
                Object value)
          {
-            return super.b(field, value);
+            return super.setField(field, value);
          }
-         @Override public GameStateBuilder i(
-               com.google.protobuf.q_2.g_2 field,
+         @Override public GameStateBuilder addRepeatedField(
+               com.google.protobuf.Descriptors.FieldDescriptor field,
                Object value)
          {
-            return super.i(field, value);
+            return super.addRepeatedField(field, value);
          }
       }
 
-      @Override protected Object d0(com.google.protobuf.i0_2.h_2 unused)
+      @Override protected Object newInstance(com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused)
       {
          return new GameState();
       }
-      @Override public x1_2<GameState> u()
+      @Override public Parser<GameState> getParserForType()
       {
          return PARSER;
       }
-      @Override public GameState a()
+      @Override public GameState getDefaultInstanceForType()
       {
          return DEFAULT_INSTANCE;
       }
       @Deprecated
-      public static final x1_2<GameState> PARSER =
-            new com.google.protobuf.c_2<GameState>() {
-               @Override public GameState d(
-                     com.google.protobuf.k_2 input,
-                     com.google.protobuf.w_2 extensionRegistry)
-                     throws com.google.protobuf.n0_2
+      public static final Parser<GameState> PARSER =
+            new com.google.protobuf.AbstractParser<GameState>() {
+               @Override public GameState parsePartialFrom(
+                     com.google.protobuf.CodedInputStream input,
+                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+                     throws com.google.protobuf.InvalidProtocolBufferException
                {
                   GameStateBuilder builder = newBuilder();
                   try
                   {
-                     builder.D(input, extensionRegistry);
+                     builder.mergeFrom(input, extensionRegistry);
                   }
-                  catch (com.google.protobuf.n0_2 e)
+                  catch (com.google.protobuf.InvalidProtocolBufferException e)
                   {
-                     throw e.j( builder.g());
+                     throw e.setUnfinishedMessage( builder.buildPartial());
                   }
-                  catch (p2_2 e)
+                  catch (UninitializedMessageException e)
                   {
-                     throw e.a().j( builder.g());
+                     throw e.asInvalidProtocolBufferException().setUnfinishedMessage( builder.buildPartial());
                   }
                   catch (java.io.IOException e)
                   {
-                     throw new com.google.protobuf.n0_2(e).j( builder.g());
+                     throw new com.google.protobuf.InvalidProtocolBufferException(e).setUnfinishedMessage( builder.buildPartial());
                   }
-                  return builder.g();
+                  return builder.buildPartial();
                }
             }
       ;
@@ -671,7 +676,7 @@ public final class GameStateProto {
          month = 0;
          day = 0;
       }
-      private GameState(com.google.protobuf.i0_2.b_2<?> builder)
+      private GameState(com.google.protobuf.GeneratedMessageV3.Builder<?> builder)
       {
          super(builder);
       }

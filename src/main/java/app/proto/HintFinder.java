@@ -82,13 +82,13 @@ public class HintFinder {
         continue;
       }
       CardPile pile = game.getPile(j);
-      int count = pile.getHiddenCount();
+      int count = pile.getFaceDownCount();
       // Only piles with hidden cards count, so the follow-up run move would turn up a hidden card.
       if (count <= 0) {
         continue;
       }
-      // getCard(count) is the lowest face-up card, just above the hidden ones.
-      int from = pile.getCard(count);
+      // cardAt(count) is the lowest face-up card, just above the hidden ones.
+      int from = pile.cardAt(count);
       if (CardBits.rankOf(from) != toRank - 1) {
         continue;
       }
@@ -97,7 +97,7 @@ public class HintFinder {
       }
       // A whole face-up run is keyed by its visible count, the same way addSequenceMoves records
       // it.
-      int index = pile.getVisibleCount();
+      int index = pile.getFaceUpCount();
       if (contains(sequenceMoves, j, index)) {
         continue;
       }
@@ -120,7 +120,7 @@ public class HintFinder {
     int count = moves.size();
     for (int i = 0; i < count; i++) {
       Move move = moves.get(i);
-      if (move.source == srcPile) {
+      if (move.first == srcPile) {
         if (move.count == srcIndex) {
           return move;
         }
@@ -155,18 +155,18 @@ public class HintFinder {
     if (lastMove == null) {
       return;
     }
-    int destPile = lastMove.target;
-    int srcPile = lastMove.source;
+    int destPile = lastMove.second;
+    int srcPile = lastMove.first;
     int srcIndex = lastMove.count;
     int count = hints.size();
     // Only the first inverse move is pushed back. The break stops the loop from meeting the moved
     // entry again at the end of the shifted list.
     for (int i = 0; i < count; i++) {
       Move move = hints.get(i);
-      if (move.source != destPile) {
+      if (move.first != destPile) {
         continue;
       }
-      if (move.target != srcPile) {
+      if (move.second != srcPile) {
         continue;
       }
       if (move.count != srcIndex) {
@@ -192,7 +192,7 @@ public class HintFinder {
         int k = j-1;
         CardPile a = piles[k];
         CardPile b = piles[j];
-        if (a.getHiddenCount() < b.getHiddenCount()) {
+        if (a.getFaceDownCount() < b.getFaceDownCount()) {
           piles[k] = b;
           piles[j] = a;
         }
@@ -208,7 +208,7 @@ public class HintFinder {
     int count = hints.size();
     for (int i = 0; i < count; i++) {
       Move move = hints.get(i);
-      if (contains(uniqueHints, move.source, move.count)) {
+      if (contains(uniqueHints, move.first, move.count)) {
         continue;
       }
       uniqueHints.add(move);
@@ -225,7 +225,7 @@ public class HintFinder {
     // wasteFaceUp ends true only when the draw size is not 1, the waste has cards, and its top
     // card has no hint in any waste list. The XOR inverts the membership test.
     if (game.getDrawSize() != 1) {
-      if (game.getPile(12).getCardCount() != 0) {
+      if (game.getPile(12).getSize() != 0) {
         if (contains(wasteFoundationMoves, 12, 1)
                 || contains(wasteDeferredFoundationMoves, 12, 1)
                 || contains(wasteTableauMoves, 12, 1)
@@ -239,25 +239,25 @@ public class HintFinder {
     }
     for (int i = 8; i <= 11; i++) {
       CardPile foundation = game.getPile(i);
-      if (foundation.getCardCount() == 0) continue;
-      int srcCard = foundation.getTopCard();
+      if (foundation.getSize() == 0) continue;
+      int srcCard = foundation.peekTop();
       int rank = CardBits.rankOf(srcCard);
       for (int j = 1; j <= 7; j++) {
         CardPile pile = game.getPile(j);
-        if (pile.getCardCount() > 0) {
-          int destCard = pile.getTopCard();
+        if (pile.getSize() > 0) {
+          int destCard = pile.peekTop();
           if (rank == CardBits.rankOf(destCard) - 1) {
             if (CardBits.hasDifferentParity(srcCard, destCard)) {
               if (hasMoveToFree(j, srcCard)) {
-                foundationMoves.add(Move.single(i, j));
+                foundationMoves.add(Move.ofOne(i, j));
               } else if (wasteFaceUp){
-                // wasteFaceUp implies a non-empty waste, so getTopCard has a card to return here.
-                int wasteCard = waste.getTopCard();
+                // wasteFaceUp implies a non-empty waste, so peekTop has a card to return here.
+                int wasteCard = waste.peekTop();
                 if (CardBits.rankOf(wasteCard) == CardBits.rankOf(srcCard) - 1) {
                   if (CardBits.hasDifferentParity(wasteCard, srcCard)) {
                     // With no follow-up run, the move is still hinted at the lowest priority when
                     // the stuck waste card could then go onto the lowered card.
-                    foundationBlockedMoves.add(Move.single(i, j));
+                    foundationBlockedMoves.add(Move.ofOne(i, j));
                   }
                 }
               }
@@ -273,12 +273,12 @@ public class HintFinder {
             continue;
           }
           if (hasMoveToFree(j, srcCard)) {
-            foundationMoves.add(Move.single(i, j));
+            foundationMoves.add(Move.ofOne(i, j));
           } else if (wasteFaceUp){
-            int wasteCard = waste.getTopCard();
+            int wasteCard = waste.peekTop();
             if (CardBits.rankOf(wasteCard) == CardBits.rankOf(srcCard) - 1) {
               if (CardBits.hasDifferentParity(wasteCard, srcCard)) {
-                foundationBlockedMoves.add(Move.single(i, j));
+                foundationBlockedMoves.add(Move.ofOne(i, j));
               }
             }
           }
@@ -295,7 +295,7 @@ public class HintFinder {
     emptyPile = -1;
     for (int i = 1; i <= 7; i++) {
       CardPile pile = game.getPile(i);
-      if (pile.getCardCount() != 0) {
+      if (pile.getSize() != 0) {
         continue;
       }
       emptyPile = i;
@@ -338,8 +338,8 @@ public class HintFinder {
     int emptyPile = -1;
     for (int i = 8; i <= 11; i++) {
       CardPile pile = game.getPile(i);
-      if (pile.getCardCount() > 0) {
-        int c = pile.getTopCard();
+      if (pile.getSize() > 0) {
+        int c = pile.peekTop();
         foundationPiles[CardBits.suitOf(c)] = i;
       }
       else if (emptyPile == -1) {
@@ -363,8 +363,8 @@ public class HintFinder {
     }
     for (int i = 8; i <= 11; i++) {
       CardPile pile = game.getPile(i);
-      if (pile.getCardCount() > 0) {
-        int c = pile.getTopCard();
+      if (pile.getSize() > 0) {
+        int c = pile.peekTop();
         foundationRanks[CardBits.suitOf(c)] = CardBits.rankOf(c);
       }
     }
@@ -377,22 +377,22 @@ public class HintFinder {
   private void addTableauMoves() {
     for (int i = 1; i <= 7; i++) {
       CardPile pile = game.getPile(i);
-      if (pile.getCardCount() == 0) {
+      if (pile.getSize() == 0) {
         continue;
       }
-      int card = pile.getTopCard();
+      int card = pile.peekTop();
       int rank = CardBits.rankOf(card);
       int suit = CardBits.suitOf(card);
       if (foundationRanks[suit] == rank - 1){
         boolean isReveal = false;
         // The move reveals a card when this is the only face-up card and hidden cards lie beneath
         // it.
-        if (pile.getVisibleCount() == 1) {
-          if (pile.getCardCount() > 1) {
+        if (pile.getFaceUpCount() == 1) {
+          if (pile.getSize() > 1) {
             isReveal = true;
           }
         }
-        Move move = Move.singleRevealing(i, foundationPiles[suit], isReveal);
+        Move move = Move.ofFlag(i, foundationPiles[suit], isReveal);
         // Cards at or below the target rank get top priority. Higher cards go to lower lists, with
         // revealing moves ahead of the rest.
         if (rank <= targetRanks[suit]) {
@@ -416,11 +416,11 @@ public class HintFinder {
     boolean foundKing = false;
     for (int i = 1; i <= 7; i++) {
       CardPile pile = game.getPile(i);
-      int count = pile.getHiddenCount();
+      int count = pile.getFaceDownCount();
       if (count <= 0) {
         continue;
       }
-      int card = pile.getCard(count);
+      int card = pile.cardAt(count);
       if (CardBits.rankOf(card) == 13) {
         foundKing = true;
         break;
@@ -429,36 +429,36 @@ public class HintFinder {
     // Walks the sorted piles, so within each list, piles with more hidden cards are hinted first.
     for (int i = 0; i < 7; i++) {
       CardPile pile = piles[i];
-      if (pile.getCardCount() == 0) {
+      if (pile.getSize() == 0) {
         continue;
       }
-      int srcIndex = pile.getIndex();
-      int span = pile.getHiddenCount();
+      int srcIndex = pile.getCapacity();
+      int span = pile.getFaceDownCount();
       // srcCard heads the face-up run that is moved as a whole.
-      int srcCard = pile.getCard(span);
+      int srcCard = pile.cardAt(span);
       int srcRank = CardBits.rankOf(srcCard);
       for (int j = 1; j <= 7; j++) {
         if (srcIndex == j) {
           continue;
         }
         CardPile destPile = game.getPile(j);
-        if (destPile.getCardCount() > 0) {
-          int destCard = destPile.getTopCard();
+        if (destPile.getSize() > 0) {
+          int destCard = destPile.peekTop();
           int destRank = CardBits.rankOf(destCard);
           int targetRank = destRank - 1;
           if (srcRank == targetRank) {
             if (CardBits.hasDifferentParity(srcCard, destCard)) {
-              if (!contains(tableauMoves, srcIndex, pile.getVisibleCount())) {
+              if (!contains(tableauMoves, srcIndex, pile.getFaceUpCount())) {
                 if (span > 0) {
-                  sequenceMoves.add(Move.stackRevealing(srcIndex, j, pile.getVisibleCount(), true));
+                  sequenceMoves.add(Move.withFlag(srcIndex, j, pile.getFaceUpCount(), true));
                 } else {
                   // With nothing hidden, moving the run empties the pile. That ranks higher only
                   // when a king is waiting and no pile is empty yet.
                   if (foundKing && emptyPile == -1) {
-                    sequenceRevealMoves.add(Move.stack(srcIndex, j, pile.getVisibleCount()));
+                    sequenceRevealMoves.add(Move.ofNoFlag(srcIndex, j, pile.getFaceUpCount()));
                   }
                   else {
-                    sequenceOtherMoves.add(Move.stack(srcIndex, j, pile.getVisibleCount()));
+                    sequenceOtherMoves.add(Move.ofNoFlag(srcIndex, j, pile.getFaceUpCount()));
                   }
                 }
               }
@@ -470,12 +470,12 @@ public class HintFinder {
             // index points at the card one rank below the destination card, assuming the face-up
             // run descends by one. Example: a run headed by a 9 at index 2, moved onto a 6, gives
             // index = 9 - 5 + 2 = 6, which holds the 5.
-            if (index < pile.getCardCount()){
-              int c = pile.getCard(index);
-              int count = pile.getCardCount() - index;
+            if (index < pile.getSize()){
+              int c = pile.cardAt(index);
+              int count = pile.getSize() - index;
               if (CardBits.hasDifferentParity(c, destCard)) {
                 if (!contains(tableauMoves, srcIndex, count)) {
-                  int srcCard2 = pile.getCard(index - 1);
+                  int srcCard2 = pile.cardAt(index - 1);
                   int srcRank2 = CardBits.rankOf(srcCard2);
                   int foundationRank = foundationRanks[CardBits.suitOf(srcCard2)];
                   // The partial move is hinted only if the card left on top could then go to its
@@ -484,10 +484,10 @@ public class HintFinder {
                     // index == span + 1 means that card is the lowest face-up one, so playing it
                     // turns up a hidden card.
                     if (index == span+1 && span > 0) {
-                      partialSequenceMoves.add(Move.stack(srcIndex, j, count));
+                      partialSequenceMoves.add(Move.ofNoFlag(srcIndex, j, count));
                     }
                     else {
-                      partialSequenceOtherMoves.add(Move.stack(srcIndex, j, count));
+                      partialSequenceOtherMoves.add(Move.ofNoFlag(srcIndex, j, count));
                     }
                   }
                 }
@@ -502,12 +502,12 @@ public class HintFinder {
           if (j != emptyPile) {
             continue;
           }
-          if (contains(tableauMoves, srcIndex, pile.getVisibleCount())) {
+          if (contains(tableauMoves, srcIndex, pile.getFaceUpCount())) {
             continue;
           }
           // A king with nothing hidden under it is not hinted onto an empty pile.
           if (span > 0) {
-            sequenceMoves.add(Move.stackRevealing(srcIndex, j, pile.getVisibleCount(), true));
+            sequenceMoves.add(Move.withFlag(srcIndex, j, pile.getFaceUpCount(), true));
           }
         }
       }
@@ -519,14 +519,14 @@ public class HintFinder {
    */
   private void addWasteFoundationMoves() {
     CardPile waste = game.getPile(12);
-    if (waste.getCardCount() == 0) {
+    if (waste.getSize() == 0) {
       return;
     }
-    int srcCard = waste.getTopCard();
+    int srcCard = waste.peekTop();
     int rank = CardBits.rankOf(srcCard);
     int suit = CardBits.suitOf(srcCard);
     if (foundationRanks[suit] == rank - 1) {
-      Move move = Move.single(12, foundationPiles[suit]);
+      Move move = Move.ofOne(12, foundationPiles[suit]);
       if (rank <= targetRanks[suit]) {
         wasteFoundationMoves.add(move);
       }
@@ -538,7 +538,7 @@ public class HintFinder {
 
   private void addWasteTableauMoves() {
     CardPile waste = game.getPile(12);
-    if (waste.getCardCount() == 0) {
+    if (waste.getSize() == 0) {
       return;
     }
     // A waste card already hinted at top priority to its foundation gets no tableau hint. A
@@ -546,21 +546,21 @@ public class HintFinder {
     if (contains(wasteFoundationMoves, 12, 1)) {
       return;
     }
-    int c = waste.getTopCard();
+    int c = waste.peekTop();
     int rank = CardBits.rankOf(c);
     for (int i = 1; i <= 7; i++) {
       CardPile pile = game.getPile(i);
-      if (pile.getCardCount() > 0) {
-        int c2 = pile.getTopCard();
+      if (pile.getSize() > 0) {
+        int c2 = pile.peekTop();
         if (rank == CardBits.rankOf(c2) - 1) {
           if (CardBits.hasDifferentParity(c, c2)) {
             // Ranks higher when the placed card lets another pile's run follow and reveal a hidden
             // card.
             if (hasMoveToFree(i, c)) {
-              wasteTableauMoves.add(Move.single(12, i));
+              wasteTableauMoves.add(Move.ofOne(12, i));
             }
             else {
-              wasteTableauBlockedMoves.add(Move.single(12, i));
+              wasteTableauBlockedMoves.add(Move.ofOne(12, i));
             }
           }
         }
@@ -573,10 +573,10 @@ public class HintFinder {
           continue;
         }
         if (hasMoveToFree(i, c)) {
-          wasteTableauMoves.add(Move.single(12, i));
+          wasteTableauMoves.add(Move.ofOne(12, i));
         }
         else {
-          wasteTableauBlockedMoves.add(Move.single(12, i));
+          wasteTableauBlockedMoves.add(Move.ofOne(12, i));
         }
       }
     }

@@ -52,7 +52,7 @@ public class Move {
      * Width, height, depth and enabled map to first, second, count and flag. third is not carried,
      * so it comes back as 0 after a toProto/fromProto round trip.
      */
-    public static Move fromProto(ConfigProto.Item item) {
+    public static Move fromProto(SaveData.Item item) {
         int first = item.getWidth();
         int second = item.getHeight();
         int count = item.getDepth();
@@ -60,8 +60,8 @@ public class Move {
         return new Move(first, second, count, flag);
     }
 
-    public ConfigProto.Item toProto() {
-        ConfigProto.Item.Builder item = ConfigProto.Item.newBuilder();
+    public SaveData.Item toProto() {
+        SaveData.Item.Builder item = SaveData.Item.newBuilder();
         item.setWidth(first);
         item.setHeight(second);
         item.setDepth(count);

@@ -112,7 +112,7 @@ public class ScoreKeeper {
      * vegasScore.
      */
     public ScoreState snapshot() {
-        ScoreStateBuilder builder = ScoreState.newBuilder();
+        ScoreState.Builder builder = ScoreState.newBuilder();
         builder.setFirst(points);
         builder.setSecond(timeBonus);
         builder.setThird(vegasScore);

@@ -83,7 +83,7 @@ public class SolitaireGame {
     /** Emits an undo-done callback to the active listener. */
     private void notifyDrawCompleted(Move move) {
         if (listener != null)
-            listener.onUndoCompleted(this, move);
+            listener.onDrawCompleted(this, move);
     }
 
     /** Emits a move-start callback to the active listener. */
@@ -95,7 +95,7 @@ public class SolitaireGame {
     /** Emits an undo-start callback to the active listener. */
     private void notifyDrawStarting(Move move) {
         if (listener != null)
-            listener.onUndoStarting(this, move);
+            listener.onDrawStarting(this, move);
     }
 
     /** Clears the auto-finish state. */
@@ -236,23 +236,23 @@ public class SolitaireGame {
     /**
      * Restores game buffers from persisted state.
      */
-    public void loadState(SaveProto.Config state) {
-        statistics.setSeed((state.getCount()));
-        cardOrder.fromProto(state.getOptions());
+    public void loadState(ConfigProto.Config state) {
+        statistics.setSeed((state.getRevision()));
+        cardOrder.fromProto(state.getSettings());
         for (int pileNo = 0; pileNo < 13; pileNo++) {
-            piles[pileNo].restore((state.getItem(pileNo)));
+            piles[pileNo].restore((state.getEntries(pileNo)));
         }
-        stock.restore((state.getSettings()));
-        drawSize = state.getPriorityValue();
-        autoPlay = state.getEnabled();
+        stock.restore((state.getOptions()));
+        drawSize = state.getPriority();
+        autoPlay = state.getLocked();
         // Flags go through their setters so the score keeper is configured too.
-        setHintsEnabled((state.getVisible()));
-        setVegas((state.getLocked()));
-        setLenient((state.getHidden()));
-        drawCount = state.getLevel();
-        timer.loadState((state.getDetails()));
-        moveCount = state.getRank();
-        scoring.restore((state.getExtra()));
+        setHintsEnabled((state.getHidden()));
+        setVegas((state.getPinned()));
+        setLenient((state.getArchived()));
+        drawCount = state.getSize();
+        timer.loadState((state.getLayout()));
+        moveCount = state.getWidth();
+        scoring.restore((state.getStyle()));
         scoreLocked = state.getActive();
         moveFinder.reset();
         // stuck is recomputed from the restored piles rather than read back.
@@ -346,8 +346,8 @@ public class SolitaireGame {
         updateAutoFinish(move, false);
     }
 
-    public SaveProto.Config saveState() {
-        SaveProto.Config.ConfigBuilder builder = SaveProto.Config.newBuilder();
+    public ConfigProto.Config saveState() {
+        ConfigProto.Config.Builder builder = ConfigProto.Config.newBuilder();
         builder.setRevision((statistics.getInitialSeed()));
         builder.setSettings((cardOrder.toProto()));
         for (int i = 0; i < 13; i++) {
@@ -680,7 +680,7 @@ public class SolitaireGame {
 
     /** Reshuffles the card order with the next value from the shuffler. */
     public void resetStatistics() {
-        cardOrder.shuffle(statistics.nextSeed());
+        cardOrder.copyFrom(statistics.deal());
     }
 
     public CardDeck getCardOrder() {
