@@ -3,24 +3,24 @@ package com.doodlemobile.doodle_bi.ad;
 import java.util.ArrayList;
 import java.util.List;
 
-import s4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AdRecordRequest {
 
-    @c_2("gad_id")
+    @SerializedName("gad_id")
     private String userID;
-    @c_2("af_id")
+    @SerializedName("af_id")
     private String afID;
-    @c_2("android_id")
+    @SerializedName("android_id")
     private String androidID;
 
-    @c_2("app_id")
+    @SerializedName("app_id")
     private String appID;
 
     /**
      * Fixed default; only setEventName changes it.
      */
-    @c_2("doodle_event")
+    @SerializedName("doodle_event")
     private String eventName = "record_ad";
 
     public String getAfID() {
@@ -77,7 +77,7 @@ public class AdRecordRequest {
         this.userID = userID;
     }
 
-    @c_2("ad_list")
+    @SerializedName("ad_list")
     private List<AdRecordSingle> records;
 
     /**
@@ -113,58 +113,58 @@ public class AdRecordRequest {
      * location, enEcpm and curCode have no default and stay null unless passed.
      */
     public static class AdRecordSingle {
-        @c_2("ad_type")
+        @SerializedName("ad_type")
         private int type;
-        @c_2("ad_provider")
+        @SerializedName("ad_provider")
         private int provider;
-        @c_2("ad_scenario")
+        @SerializedName("ad_scenario")
         private int scenario;
-        @c_2("ad_provider_2")
+        @SerializedName("ad_provider_2")
         private String networkName = "";
-        @c_2("location")
+        @SerializedName("location")
         private String location;
-        @c_2("ecpm")
+        @SerializedName("ecpm")
         private float ecpm;
-        @c_2("en_ecpm")
+        @SerializedName("en_ecpm")
         private String enEcpm;
-        @c_2("cur_code")
+        @SerializedName("cur_code")
         private String curCode;
-        @c_2("impression")
+        @SerializedName("impression")
         private boolean impression;
-        @c_2("version")
+        @SerializedName("version")
         private int version;
         /**
          * No constructor takes this; only setAttempt changes it.
          */
-        @c_2("attempt")
+        @SerializedName("attempt")
         private int attempt = 0;
-        @c_2("session_id")
+        @SerializedName("session_id")
         private String sessionID = "";
-        @c_2("ab_test_version")
+        @SerializedName("ab_test_version")
         private String abVersion = "";
         /**
          * The three numbered AB fields are set only through their setters.
          */
-        @c_2("ab_test_version_1")
+        @SerializedName("ab_test_version_1")
         private String abVersion_1 = "";
-        @c_2("ab_test_version_2")
+        @SerializedName("ab_test_version_2")
         private String abVersion_2 = "";
-        @c_2("ab_test_version_3")
+        @SerializedName("ab_test_version_3")
         private String abVersion_3 = "";
-        @c_2("placement_id")
+        @SerializedName("placement_id")
         private String placementID = "";
-        @c_2("sku")
+        @SerializedName("sku")
         private String sku = "";
-        @c_2("iap_token")
+        @SerializedName("iap_token")
         private String iapToken = "";
 
         /**
          * osVersion and isArm64 have no getters or setters; only the longest constructor sets
          * them.
          */
-        @c_2("os_version")
+        @SerializedName("os_version")
         private int osVersion = 0;
-        @c_2("is_arm_64")
+        @SerializedName("is_arm_64")
         private boolean isArm64 = false;
 
         public int getVersion() {
