@@ -30,8 +30,7 @@ public interface AdsConfig {
 	
 	public void notifyInterstitialClicked(AdNetwork network);
 	/**
-	 * InterstitialManager.onAdLoadFailed calls this for every failed interstitial load, passing
-	 * the network's error code.
+	 * Called when an interstitial is shown; errorCode is then 0.
 	 */
 	public void notifyInterstitialShown(AdNetwork network,int errorCode);
 	public void notifyInterstitialFailed(AdNetwork network);
@@ -52,7 +51,7 @@ public interface AdsConfig {
 	public void onVideoClosed();
 	public void onInterstitialLoaded();
 	/**
-	 * InterstitialManager.notifyOpened calls this when an interstitial starts showing.
+	 * Called when an interstitial is dismissed (onInterstitialShowFinished when it is displayed).
 	 */
 	public void onInterstitialDismissed();
 	public void onInterstitialClosed();

@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.smilerlee.klondikejapan.R;
 
 import com.doodlemobile.helper.AdAdapter;
 import com.doodlemobile.helper.AdConfig;
@@ -124,7 +123,7 @@ public class BannerFacebookBiddingAds extends AdAdapter implements BiddingAdProv
 
                     // The bid payload is passed with the request, so the SDK serves the creative
                     // that won the auction.
-                    AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(adListener).withBid_2(bid.getPayload()).build_2();
+                    AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(adListener).withBid(bid.getPayload()).build();
                     adView.loadAd(loadAdConfig);
                     AdsManager.logDebug(AdsManager.logTag, "BannerFacebookBiddingAds", "fbbanner" + index + "  " + failCount + "load request");
                 }
@@ -159,10 +158,10 @@ public class BannerFacebookBiddingAds extends AdAdapter implements BiddingAdProv
         adView.setBackgroundColor(Color.TRANSPARENT);
         Activity activity = adContext.getActivity();
 
-        View mainView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.bannerRoot, null);
+        View mainView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.banner_root, null);
 
         // autoLoad picks which container in the inflated root holds the banner.
-        final RelativeLayout layout = ((RelativeLayout) mainView.findViewById(config.autoLoad ? ViewIds.primaryContainer : ViewIds.secondaryContainer));
+        final RelativeLayout layout = ((RelativeLayout) mainView.findViewById(config.autoLoad ? R.id.primaryContainer : R.id.secondaryContainer));
         layout.addView(adView);
 
         // The root fills the whole activity, so the container layout decides where the banner

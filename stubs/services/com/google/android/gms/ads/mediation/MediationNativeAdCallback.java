@@ -1,0 +1,7 @@
+package com.google.android.gms.ads.mediation;
+
+/**
+ * Stand-in for Google Mobile Ads' mediation type MediationNativeAdCallback.
+ */
+public interface MediationNativeAdCallback {
+}
