@@ -46,14 +46,14 @@ public class TaskExecutor extends ExecutorBase {
 
     // The default delegate.
     @NonNull
-    private ExecutorBase defaultExecutor;
+    private androidx.arch.core.executor.TaskExecutor defaultExecutor;
 
     // The delegated executor which is used by default instance of the TaskExecutor
     @NonNull
-    private ExecutorBase delegate;
+    private androidx.arch.core.executor.TaskExecutor delegate;
 
     private TaskExecutor() {
-        defaultExecutor = new DefaultExecutor();
+        defaultExecutor = new androidx.arch.core.executor.DefaultTaskExecutor();
         delegate = defaultExecutor;
     }
 

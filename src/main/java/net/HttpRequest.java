@@ -15,7 +15,8 @@ import java.util.Map.Entry;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.logging.Logger;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.network.HttpResponse;
 
 /**
  * Builds and sends a single HTTPS GET. The parameters are appended to the URL as a query string.
@@ -97,7 +98,7 @@ public class HttpRequest {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("GET Request URL: ");
         stringBuilder.append(getUrl);
-        logger.log(stringBuilder.toString());
+        logger.v(stringBuilder.toString());
         try {
             // The URL must use https, or this cast throws ClassCastException.
             uRLConnection = (HttpsURLConnection) new URL(getUrl).openConnection();

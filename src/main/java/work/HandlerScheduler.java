@@ -4,28 +4,28 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-
-import b0.q_2;
+import androidx.core.os.HandlerCompat;
+import androidx.work.RunnableScheduler;
 
 /**
  * Scheduler whose delayed runnables run on the main looper.
  */
-public class HandlerScheduler implements q_2 {
+public class HandlerScheduler implements RunnableScheduler {
 
     private final Handler handler;
 
     public HandlerScheduler() {
-        handler = androidx.core.os.e_2.a(Looper.getMainLooper());
+        handler = HandlerCompat.createAsync(Looper.getMainLooper());
     }
 
     @Override
-    public void a(long runInMs, @NonNull Runnable runnable) {
+    public void scheduleWithDelay(long runInMs, @NonNull Runnable runnable) {
         // runInMs is a delay in milliseconds.
         handler.postDelayed(runnable, runInMs);
     }
 
     @Override
-    public void b(@NonNull Runnable runnable) {
+    public void cancel(@NonNull Runnable runnable) {
         // Removes pending posts of this same Runnable instance only.
         handler.removeCallbacks(runnable);
     }

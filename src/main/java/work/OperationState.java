@@ -1,20 +1,24 @@
 package work;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import b0.m_2;
+import androidx.work.Operation;
+import androidx.work.impl.utils.futures.SettableFuture;
 
-public class OperationState implements m_2 {
+import com.google.common.util.concurrent.ListenableFuture;
 
-    private final o_2<m_2.b_2> state;
-    private final androidx.work.impl.utils.futures.c_2<m_2.b_2.c_2> future;
+public class OperationState implements Operation {
+
+    private final MutableLiveData<Operation.State> state;
+    private final SettableFuture<Operation.State.SUCCESS> future;
 
     public OperationState() {
-        state = new o_2<>();
-        future = androidx.work.impl.utils.futures.c_2.t();
+        state = new MutableLiveData<>();
+        future = SettableFuture.create();
         // Publishes m_2.b at construction, so the state starts set.
-        setState(m_2.b);
+        setState(Operation.IN_PROGRESS);
     }
 
     /**
@@ -22,15 +26,27 @@ public class OperationState implements m_2 {
      * on to the result future.
      * @param newState The new state.
      */
-    public void setState(@NonNull m_2.b_2 newState) {
+    public void setState(@NonNull Operation.State newState) {
         // Always publishes first; only c_2 completes the future and a_2 fails it with a(); other
         // states leave it pending.
-        state.f(newState);
-        if (newState instanceof m_2.b_2.c_2) {
-            future.p(((m_2.b_2.c_2) newState));
-        } else if (newState instanceof m_2.b_2.a_2) {
-            m_2.b_2.a_2 failure = (m_2.b_2.a_2) newState;
-            future.q(failure.a());
+        state.postValue(newState);
+        if (newState instanceof Operation.State.SUCCESS) {
+            future.set(((Operation.State.SUCCESS) newState));
+        } else if (newState instanceof Operation.State.FAILURE) {
+            Operation.State.FAILURE failure = (Operation.State.FAILURE) newState;
+            future.setException(failure.getThrowable());
         }
+    }
+
+    @Override
+    @NonNull
+    public LiveData<Operation.State> getState() {
+        return state;
+    }
+
+    @Override
+    @NonNull
+    public ListenableFuture<Operation.State.SUCCESS> getResult() {
+        return future;
     }
 }

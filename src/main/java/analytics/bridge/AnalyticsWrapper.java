@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.y2_2;
+import com.google.android.gms.internal.measurement.zzdv;
 
-import tracking.Listener;
+import com.google.android.gms.measurement.internal.zzjj;
 
 import java.util.List;
 import java.util.Map;
@@ -18,69 +18,69 @@ import java.util.Map;
  */
 
 public class AnalyticsWrapper {
-    private final y2_2 delegate;
+    private final zzdv delegate;
 
     @NonNull
     public static AnalyticsWrapper initialize(@NonNull Context context, @NonNull String primary, @NonNull String secondary,  String optional, @NonNull Bundle bundle) {
-        return y2_2.u(context, primary, secondary, optional, bundle).r();
+        return new AnalyticsWrapper(zzdv.zza(context, primary, secondary, optional, bundle));
     }
 
-    public AnalyticsWrapper(y2_2 delegate) {
+    public AnalyticsWrapper(zzdv delegate) {
         this.delegate = delegate;
     }
 
     public void setUserId(@NonNull String userId) {
-        this.delegate.G(userId);
+        this.delegate.zzb(userId);
     }
 
     public void logEvent(@NonNull String eventName, String extra, Bundle params) {
-        this.delegate.H(eventName, extra, params);
+        this.delegate.zzb(eventName, extra, params);
     }
 
     public void removeUserProperty(@NonNull String name) {
-        this.delegate.I(name);
+        this.delegate.zzc(name);
     }
 
     public long currentTimeMillis() {
-        return this.delegate.p();
+        return this.delegate.zza();
     }
 
     public String getAppInstanceId() {
-        return this.delegate.w();
+        return this.delegate.zzf();
     }
 
     public String getGmpAppId() {
-        return this.delegate.x();
+        return this.delegate.zzi();
     }
 
     @NonNull
     public List<Bundle> getConditionalUserProperties(String name, String prefix) {
-        return this.delegate.B(name, prefix);
+        return this.delegate.zza(name, prefix);
     }
 
     public String getAppName() {
-        return this.delegate.y();
+        return this.delegate.zzh();
     }
 
     public String getAppVersion() {
-        return this.delegate.z();
+        return this.delegate.zzg();
     }
 
     public String getOrigin() {
-        return this.delegate.A();
+        return this.delegate.zzd();
     }
 
     public int getMaxUserProperties(@NonNull String name) {
-        return this.delegate.o(name);
+        return this.delegate.zza(name);
     }
 
     @NonNull
     public Map<String, Object> getUserProperties(String name, String prefix, boolean includeInternal) {
-        return this.delegate.C(name, prefix, includeInternal);
+        return this.delegate.zza(name, prefix, includeInternal);
     }
 
     public void setConditionalUserProperty(@NonNull String name, @NonNull String origin, @NonNull Bundle params) {
-        this.delegate.K(name, origin, params);
+        this.delegate.zza(name, origin, params);
     }
 
     /**
@@ -88,46 +88,46 @@ public class AnalyticsWrapper {
      * the result is discarded.
      */
     public void setEventParameters(@NonNull Bundle bundle) {
-        this.delegate.q(bundle, false);
+        this.delegate.zza(bundle, false);
     }
 
     public Bundle retrieveEventParameters(@NonNull Bundle bundle) {
-        return this.delegate.q(bundle, true);
+        return this.delegate.zza(bundle, true);
     }
 
     public void setEventListener(@NonNull EventListener listener) {
-        this.delegate.b(listener);
+        this.delegate.zza(listener);
     }
 
     public void setConsent(@NonNull Bundle bundle) {
-        this.delegate.c(bundle);
+        this.delegate.zzb(bundle);
     }
 
     public void setDefaultConsent(@NonNull Bundle bundle) {
-        this.delegate.d(bundle);
+        this.delegate.zza(bundle);
     }
 
     public void setCurrentScreen(@NonNull Activity activity, String screenName, String screenClass) {
-        this.delegate.e(activity, screenName, screenClass);
+        this.delegate.zza(activity, screenName, screenClass);
     }
 
     /**
      * The trailing argument passed to the delegate is always true here.
      */
     public void setUserProperty(@NonNull String origin, @NonNull String name, @NonNull Object value) {
-        this.delegate.g(origin, name, value, true);
+        this.delegate.zza(origin, name, value, true);
     }
 
     /**
      * Declared final, so subclasses cannot override this.
      */
     public final void setDataCollectionEnabled(boolean enabled) {
-        this.delegate.f(enabled);
+        this.delegate.zza(enabled);
     }
 
     /**
      * This is a marker type that adds no methods to Listener.
      */
-    public interface EventListener extends Listener {
+    public interface EventListener extends zzjj {
     }
 }

@@ -5,5 +5,5 @@ import androidx.annotation.NonNull;
 interface j_2 {
 
     @NonNull
-    u.r_2 b();
+    androidx.sqlite.db.SupportSQLiteOpenHelper getDelegate();
 }

@@ -1,6 +1,6 @@
 package app.inject.core;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Marker subtype of Provider; it adds no members.

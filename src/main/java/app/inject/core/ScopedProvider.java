@@ -1,6 +1,7 @@
 package app.inject.core;
 
-import app.inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Caches the first value of the wrapped provider. The UNINITIALIZED sentinel, not null, marks the

@@ -1,5 +1,7 @@
 package net.jalvovia.internal;
 
+import okhttp3.internal.Util;
+
 /**
  * Runnable implementation which always sets its thread name.
  */
@@ -7,7 +9,7 @@ public abstract class NamedRunnable implements Runnable {
     protected final String threadName;
 
     public NamedRunnable(String format, Object... args) {
-        this.threadName = StringUtil.format(format, args);
+        this.threadName = Util.format(format, args);
     }
 
     @Override
