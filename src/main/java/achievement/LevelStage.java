@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import app.platform.Gdx;
+import com.badlogic.gdx.Gdx;
 
 import app.calvenex.AppPrefs;
 
@@ -322,7 +322,7 @@ public class LevelStage {
       LevelStage.group7 = this.cardsInGroup(7);
       LevelStage.group8 = this.cardsInGroup(8);
       this.kind = Kind.exp;
-      final FileHandle fileHandle = Gdx.files.a("data/mission.json");
+      final FileHandle fileHandle = Gdx.files.internal("data/mission.json");
       final BufferedReader reader = new BufferedReader(new InputStreamReader(fileHandle.read(), "UTF-8"));
       final JsonReader jReader = new JsonReader();
       JsonValue rootV = jReader.parse(reader);

@@ -12,7 +12,7 @@ import app.sprite.ProgressBar;
 import app.sprite.SkeletonActor;
 import app.sprite.SkeletonGroup;
 import app.sprite.SpriteActor;
-import app.widget.Label;
+import ui.Label;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;

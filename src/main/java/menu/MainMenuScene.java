@@ -18,9 +18,9 @@ import app.proto.GameScreen;
 
 import achievement.MissionModule;
 
-import ui.BoardActor;
+import app.ui.BoardActor;
+import app.ui.Control;
 import ui.ClickEvent;
-import ui.Control;
 import ui.Label;
 
 import app.sprite.ColorUtils;
@@ -242,7 +242,7 @@ public class MainMenuScene extends Group implements EventListener, Control {
 	}
 
 	@Override
-	public void relayout() {
+	public void updateLayout() {
 		// Horizontal layout centres the bar on the board width and leaves visibility as it is.
 		// Vertical layout shows the bar at the constructor's position.
 		if(GameScreen.horizontalLayout){

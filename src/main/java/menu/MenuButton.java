@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import app.proto.GameScreen;
 
-import ui.ButtonNode;
+import app.ui.ButtonNode;
 
 import app.sprite.DrawUtil;
 
@@ -69,7 +69,7 @@ public class MenuButton extends ButtonNode {
         TextureAtlas.AtlasRegion t = currentIcon();
         // Centres the icon horizontally, and vertically within the band that starts 20 px above
         // the bottom.
-        DrawUtil.drawRegion(canvas, t, getX() + (getWidth() - t.n) / 2, getY() + 20 + (getHeight() - 20 - t.o) / 2);
+        DrawUtil.drawRegion(canvas, t, getX() + (getWidth() - t.originalWidth) / 2, getY() + 20 + (getHeight() - 20 - t.originalHeight) / 2);
 
         if( c != null){
             canvas.setColor(c.r, c.g, c.b, 1);

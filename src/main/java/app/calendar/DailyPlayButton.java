@@ -4,7 +4,7 @@ import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
 
-import app.widget.TextButton;
+import app.ui.TextButton;
 
 /**
  * Start button drawn from an atlas image instead of the default look.

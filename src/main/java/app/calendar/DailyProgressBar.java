@@ -6,7 +6,7 @@ import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
 import app.sprite.SpriteFactory;
 
-import app.widget.Label;
+import ui.Label;
 
 /**
  * Bar with marks and labels at 10, 20 and the total, and a "current/total" caption.

@@ -1,7 +1,7 @@
 package app.calvenex;
 
-import app.platform.f_2;
-import app.platform.m_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 public class AppPrefs {
 	/** Name under which this application's preferences are stored. */
@@ -11,10 +11,10 @@ public class AppPrefs {
 	private static AppPrefs instance = new AppPrefs();
 	
 	/** The preferences store used for saving options. */
-	public final m_2 prefs;
+	public final Preferences prefs;
 	
 	private AppPrefs() {
-		prefs = f_2.a.I(PREFS_NAME);
+		prefs = Gdx.app.getPreferences(PREFS_NAME);
 	}
 	
 	/** Gets the current global, shared instance. */
@@ -60,13 +60,13 @@ public class AppPrefs {
 	}
 	
 	public void saveMission(int win, int wStr, int decor, int found, String foundInfo, String mission, int tableMax, String rewardType) {
-		prefs.b("mission_win_num", win);
-		prefs.b("mission_winning_streak", wStr);
-		prefs.b("mission_decor", decor);
-		prefs.b("mission_found_num", found);
+		prefs.putInteger("mission_win_num", win);
+		prefs.putInteger("mission_winning_streak", wStr);
+		prefs.putInteger("mission_decor", decor);
+		prefs.putInteger("mission_found_num", found);
 		prefs.putString("mission_found_info", foundInfo);
 		prefs.putString("mission_info", mission);
-		prefs.b("mission_table_max_num", tableMax);
+		prefs.putInteger("mission_table_max_num", tableMax);
 		prefs.putString("mission_reward_type", rewardType);
 		prefs.flush();
 	}
@@ -83,7 +83,7 @@ public class AppPrefs {
 	}
 	
 	public void putInt(String key, int val) {
-		prefs.b(key, val);
+		prefs.putInteger(key, val);
 		prefs.flush();
 	}
 	
@@ -93,7 +93,7 @@ public class AppPrefs {
 	}
 	
 	public void incrementInt(String key) {
-		prefs.b(key, prefs.a(key, 0) + 1);
+		prefs.putInteger(key, prefs.getInteger(key, 0) + 1);
 		prefs.flush();
 	}
 	
@@ -107,7 +107,7 @@ public class AppPrefs {
 	}
 	
 	public int getInt(String key, int def) {
-		return prefs.a(key, def);
+		return prefs.getInteger(key, def);
 	}
 	
 	public long getLong(String key, long def) {

@@ -5,8 +5,8 @@ import app.proto.GameApp;
 import b1.f_2;
 import board.Board;
 import menu.MainMenuScene;
-import ui.BoardActor;
-import ui.Control;
+import app.ui.BoardActor;
+import app.ui.Control;
 
 /**
  * Game screen root: a 480x800 panel centred and scaled to the stage.

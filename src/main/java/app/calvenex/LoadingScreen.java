@@ -3,7 +3,7 @@ package app.calvenex;
 import app.proto.GameScreen;
 import app.sprite.SpriteUtils;
 import app.ui.BoardActor;
-import app.platform.f_2;
+import com.badlogic.gdx.Gdx;
 import u0.Texture;
 
 /**
@@ -34,7 +34,7 @@ public class LoadingScreen extends BoardActor {
 
    public void m(float delta) {
       super.m(delta);
-      // elapsed advances in m, but the spinner and hold timers advance in t from f_2.b.c().
+      // elapsed advances in m, but the spinner and hold timers advance in t from Gdx.graphics.getDeltaTime().
       this.elapsed += delta;
    }
 
@@ -63,7 +63,7 @@ public class LoadingScreen extends BoardActor {
             this.renderer.d(this.loadingImage, 212.0F + getOffsetX(), viewHeight / 2.0F - 148.0F + getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (int)(this.spinTimer * 6.0F + 2.0F) * -45, 448, 0, 56, 56, false, false);
          }
 
-         this.spinTimer += f_2.b.c();
+         this.spinTimer += Gdx.graphics.getDeltaTime();
       }
 
       this.renderer.i();
@@ -80,7 +80,7 @@ public class LoadingScreen extends BoardActor {
       }
 
       if (this.finishing) {
-         this.holdTimer += f_2.b.c();
+         this.holdTimer += Gdx.graphics.getDeltaTime();
          // Once the hold time has passed, onLevelChanged is called on every frame until finishing
          // is cleared.
          if (this.holdTimer > this.holdDuration) {

@@ -5,7 +5,7 @@ import app.proto.GameScreen;
 import app.proto.SolitaireGame;
 import app.ui.BoardActor;
 import app.ui.Control;
-import app.ui.Label;
+import ui.Label;
 
 /**
  * Shows the current game mode. It is recomputed on every r call, and the text is set only when the

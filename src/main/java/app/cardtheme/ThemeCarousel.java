@@ -7,7 +7,7 @@ import app.graphics.Canvas2;
 import app.proto.GameScreen;
 import app.scene.Actor;
 import app.scene.ClickEvent;
-import app.scene.NodeContainer;
+import scene.NodeContainer;
 
 /**
  * A horizontal strip of theme items that scrolls in 90-unit steps. Four items are visible at once,

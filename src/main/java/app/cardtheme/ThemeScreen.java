@@ -10,7 +10,7 @@ import app.proto.GameScreen;
 import app.proto.SettingsStore;
 import app.scene.Actor;
 import app.sprite.DrawUtil;
-import app.ui.Label;
+import ui.Label;
 
 /**
  * This dialog holds three rows of label and carousel: faces (6), backs (12) and backgrounds (12).

@@ -1,13 +1,13 @@
 package app.debug;
 
-import app.platform.Engine;
+import com.badlogic.gdx.Gdx;
 
 /**
- * Requires Engine.app to be set at every call; forwards tag and message unchanged.
+ * Requires Gdx.app to be set at every call; forwards tag and message unchanged.
  */
 public class DelegatingLog implements Log {
     @Override
     public void log(String tag, String message) {
-        Engine.app.log(tag, message);
+        Gdx.app.log(tag, message);
     }
 }

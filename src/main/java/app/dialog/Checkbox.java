@@ -2,9 +2,9 @@ package app.dialog;
 
 import app.assets.GameAssets;
 import app.sprite.DrawUtil;
-import graphics.Canvas2;
-import graphics.TextureAtlas;
-import widget.ButtonNode;
+import app.ui.ButtonNode;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Box-style toggle. It draws a box sprite, then overlays a tick sprite when checked. The enabled
@@ -37,7 +37,7 @@ public class Checkbox extends ButtonNode {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas, float parentAlpha) {
+	public void draw(Batch canvas, float parentAlpha) {
 
 		float x = getX();
 		float y = getY();

@@ -2,9 +2,9 @@ package app.dialog;
 
 import app.assets.GameAssets;
 import app.sprite.DrawUtil;
-import graphics.Canvas2;
-import graphics.TextureAtlas;
-import widget.ButtonNode;
+import app.ui.ButtonNode;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class CloseButton extends ButtonNode {
 
@@ -35,7 +35,7 @@ public class CloseButton extends ButtonNode {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas, float parentAlpha) {
+	public void draw(Batch canvas, float parentAlpha) {
 		TextureAtlas.AtlasRegion texture = isPressed() ? pressedTexture
 				: normalTexture;
 		// The 60x60 touch area is larger than the sprite, which is drawn 23 px in and 13 px up.

@@ -1,13 +1,18 @@
 package app.dialog;
 
 import app.proto.GameScreen;
-import app.ui.ClickEvent;
-import app.ui.Label;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import ui.ClickEvent;
+import ui.Label;
 
 /**
- * Button indices 0 (positive) and 1 (negative) from createButton are what o() switches on.
+ * Button indices 0 (positive) and 1 (negative) from createButton are what handle() switches on.
  */
-public abstract class ConfirmationDialog extends SmallNinePatchDialog implements b1.d_2 {
+public abstract class ConfirmationDialog extends SmallNinePatchDialog implements EventListener {
 
 
     public ConfirmationDialog(GameScreen screen, CharSequence message,
@@ -18,51 +23,51 @@ public abstract class ConfirmationDialog extends SmallNinePatchDialog implements
     public ConfirmationDialog(GameScreen screen, CharSequence message,
                               CharSequence positiveButtonText, CharSequence negativeButtonText) {
         super(screen);
-        o0(398, 250);
-        A0(createMessageLabel(screen, message));
+        setSize(398, 250);
+        addActor(createMessageLabel(screen, message));
         // A single positive button goes at x 107. With two, the positive goes right at 203 and the
         // negative left at 12.
         if (null == negativeButtonText) {
-            A0(createButton(screen, positiveButtonText, 0, true, 107, 22));
+            addActor(createButton(screen, positiveButtonText, 0, true, 107, 22));
         } else {
-            A0(createButton(screen, positiveButtonText, 0, true, 203, 22));
-            A0(createButton(screen, negativeButtonText, 1, false, 12, 22));
+            addActor(createButton(screen, positiveButtonText, 0, true, 203, 22));
+            addActor(createButton(screen, negativeButtonText, 1, false, 12, 22));
         }
         // This is called after the label and buttons are added.
-        u(this);
+        addListener(this);
     }
 
     private Label createMessageLabel(GameScreen screen, CharSequence message) {
-        v0.a_2 font = screen.getAdLayer().getFont();
+        BitmapFont font = screen.getAdLayer().getFont();
         Label label = new Label(message, font);
-        label.R0(22);
-        // Sizes 22, 20 and 18 are tried in order, and the first with G0().a at most 350 is kept.
+        label.setFontSize(22);
+        // Sizes 22, 20 and 18 are tried in order, and the first at most 350 wide is kept.
         // Each smaller size moves y up by 1 (133, 134, 135).
-        if (label.G0().a <= 350) {
-            label.a0(24, 133, 350, 22);
-            label.H0(1);
+        if (label.getGlyphLayout().width <= 350) {
+            label.setBounds(24, 133, 350, 22);
+            label.setAlignment(1);
         } else {
-            label.R0(20);
-            if (label.G0().a <= 350) {
-                label.a0(24, 134, 350, 20);
-                label.H0(1);
+            label.setFontSize(20);
+            if (label.getGlyphLayout().width <= 350) {
+                label.setBounds(24, 134, 350, 20);
+                label.setAlignment(1);
             } else {
-                label.R0(18);
-                if (label.G0().a <= 350) {
-                    label.a0(24, 135, 350, 18);
-                    label.H0(1);
+                label.setFontSize(18);
+                if (label.getGlyphLayout().width <= 350) {
+                    label.setBounds(24, 135, 350, 18);
+                    label.setAlignment(1);
                 } else {
-                    // If even 18 is too wide, the label is a 48-high box at y 120 with P0(true).
-                    label.a0(24, 120, 350 / label.D0(), 48);
-                    label.H0(8);
-                    label.P0(true);
-                    label.q0(b1.i_2.disabled);
-                    float requiredHeight = label.G0().b;
-                    // The dialog grows by the label's shortfall. With dialog D() 250, label 48 and
+                    // If even 18 is too wide, the label is a 48-high box at y 120 that wraps.
+                    label.setBounds(24, 120, 350 / label.getFontScaleX(), 48);
+                    label.setAlignment(8);
+                    label.setWrap(true);
+                    label.setTouchable(Touchable.disabled);
+                    float requiredHeight = label.getGlyphLayout().height;
+                    // The dialog grows by the label's shortfall. With dialog height 250, label 48 and
                     // required 72, the new height is 274.
-                    if (requiredHeight > label.D()) {
-                        this.c0(D() - label.D() + requiredHeight);
-                        label.c0(requiredHeight);
+                    if (requiredHeight > label.getHeight()) {
+                        this.setHeight(getHeight() - label.getHeight() + requiredHeight);
+                        label.setHeight(requiredHeight);
                     }
                 }
             }
@@ -73,15 +78,15 @@ public abstract class ConfirmationDialog extends SmallNinePatchDialog implements
     private static DialogButton createButton(GameScreen screen, CharSequence label,
                                              int index, boolean positive, float x, float y) {
         DialogButton button = new DialogButton(screen.getAdLayer(), label, index);
-        button.setPositive(positive);
-        button.i0(x, y);
+        button.setPrimary(positive);
+        button.setPosition(x, y);
         return button;
     }
 
     @Override
-    public boolean o(b1.c_2 event) {
+    public boolean handle(Event event) {
         if (event instanceof ClickEvent) {
-            b1.b_2 source = event.d();
+            Actor source = event.getTarget();
             if (source instanceof DialogButton) {
                 int buttonIndex = ((DialogButton) source).getIndex();
                 // Other indices play no sound and do nothing but still return true.

@@ -2,14 +2,14 @@ package app.dialog;
 
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
-import graphics.Canvas2;
-import graphics.TextureAtlas;
-import scene.ClickEvent;
-import scene.ClickListener;
-import scene.InputEvent;
+import app.ui.BoardActor;
+import app.ui.Control;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import scene.NodeContainer;
-import widget.BoardActor;
-import widget.Control;
 
 /**
  * Base for dialogs. It draws background, then title, then children, and intercepts touches aimed
@@ -32,18 +32,18 @@ public abstract class Dialog extends NodeContainer implements Control {
 		installInputListener();
 	}
 
-	private void drawTitle(Canvas2 canvas) {
+	private void drawTitle(Batch canvas) {
 		if (titleTexture != null) {
 			// Centres the title horizontally and vertically within a band of titleHeight at the
 			// top. With titleHeight 56 and a 30 px texture, the title starts 43 px below the top
 			// edge.
-			float x = getX() + (getWidth() - titleTexture.width) / 2;
+			float x = getX() + (getWidth() - titleTexture.originalWidth) / 2;
 			float y = getY() + getHeight();
 			DrawUtil.draw(
 					canvas,
 					titleTexture,
 					x,
-					y - (titleHeight + titleTexture.height) / 2f);
+					y - (titleHeight + titleTexture.originalHeight) / 2f);
 		}
 	}
 
@@ -90,18 +90,18 @@ public abstract class Dialog extends NodeContainer implements Control {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas, float parentAlpha) {
+	public void draw(Batch canvas, float parentAlpha) {
 		drawBackground(canvas);
 		drawTitle(canvas);
 		super.draw(canvas, parentAlpha);
 	}
 
-	protected abstract void drawBackground(Canvas2 canvas);
+	protected abstract void drawBackground(Batch canvas);
 
 	private void installInputListener() {
-		addListener(new ClickListener() {
+		addListener(new EventListener() {
 			@Override
-			public boolean handle(ClickEvent event) {
+			public boolean handle(Event event) {
 				// Touches on a dialog below the top one close the top dialog
 				// and are consumed
 				if (event instanceof InputEvent
@@ -138,7 +138,7 @@ public abstract class Dialog extends NodeContainer implements Control {
 	}
 
 	@Override
-	public void layout() {
+	public void updateLayout() {
 		// Centres on SCREEN_WIDTH/SCREEN_HEIGHT, while the size callbacks use 480/800. Whichever
 		// runs last decides the position.
 		setPosition((BoardActor.SCREEN_WIDTH - getWidth()) / 2,

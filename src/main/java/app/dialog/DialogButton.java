@@ -3,10 +3,10 @@ package app.dialog;
 import app.assets.GameAssets;
 import app.sprite.DrawUtil;
 import app.sprite.SpriteFactory;
-import graphics.Canvas2;
-import graphics.NinePatch;
-import graphics.TextureAtlas;
-import widget.TextButton;
+import app.ui.TextButton;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Texture slots: 0 normal, 1 pressed, 2 primary, 3 primary pressed, 4 disabled overlay.
@@ -43,17 +43,17 @@ public class DialogButton extends TextButton {
 	 * remains. Width 183 and text 170 give a scale multiplied by 159/170, about 0.935.
 	 */
 	private void updateWidth() {
-		setScale(getDefaultScale());
+		setFontScale(getDefaultScale());
 		float width = getWidth();
-		float textWidth = getTextLayout().width;
+		float textWidth = getGlyphLayout().width;
 		// A zero width or zero text width is skipped, so no division by zero occurs and the scale
 		// stays at default.
 		if (width != 0 && textWidth != 0) {
 			if (width - textWidth < 24) {
-				float scale = getBaseScale();
+				float scale = getFontScaleX();
 				float newWidth = width - 24;
 				scale = scale * newWidth / textWidth;
-				setScale(scale);
+				setFontScale(scale);
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class DialogButton extends TextButton {
 	}
 
 	@Override
-	protected void drawState(Canvas2 canvas, float parentAlpha) {
+	protected void drawState(Batch canvas, float parentAlpha) {
 		// A disabled button never shows pressed art.
 		if (isPressed() && isButtonEnabled()) {
 			drawButton(canvas, isPrimary() ? 3 : 1);
@@ -125,7 +125,7 @@ public class DialogButton extends TextButton {
 		}
 	}
 
-	protected void drawButton(Canvas2 canvas, int which) {
+	protected void drawButton(Batch canvas, int which) {
 		// At the native width of 183 the atlas sprite is drawn unscaled. Any other width stretches
 		// a nine-patch with 30 px side and 15 px top and bottom borders.
 		if (getWidth() == 183) {
@@ -143,7 +143,7 @@ public class DialogButton extends TextButton {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas, float parentAlpha) {
+	public void draw(Batch canvas, float parentAlpha) {
 		super.draw(canvas, parentAlpha);
 
 		if (!isButtonEnabled()) {

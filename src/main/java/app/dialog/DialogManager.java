@@ -15,18 +15,20 @@ import app.cardtheme.ThemeScreen;
 import app.calendar.CalendarView;
 import app.daily.DailyScreen;
 import app.info.InfoDialog;
-import app.platform.Engine;
 import app.proto.GameScreen;
 import app.result.ResultPopup;
 import app.screen.HighScoresScreen;
 import app.style.ThemeDialog;
 import app.ui.QuitConfirmPopup;
 import achievement.RewardScene;
-import scene.Actor;
-import scene.ClickEvent;
-import scene.ClickListener;
-import scene.InputEvent;
-import collection.ObjectStack;
+import app.ui.BoardActor;
+import app.util.ObjectStack;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import game.level.LevelDebugDialog;
 import game.level.LevelManager;
 import game.level.LevelUpScreen;
@@ -37,17 +39,15 @@ import game.statistics.StatisticsScreen;
 import game.ui.MainMenuScene;
 import game.ui.ReplayUnavailableDialog;
 import game.ui.ResetScoreDialog;
-import graphics.Canvas2;
 import ui.tutorial.HowToPlayScreen;
 import achievement.MissionModule;
 import java.util.ArrayDeque;
-import widget.BoardActor;
 
 /**
  * Owns every dialog, a stack of open dialogs, and a FIFO queue of dialog ids requested while
  * another was open. Most dialogs are created up front.
  */
-public class DialogManager extends BoardActor implements ClickListener {
+public class DialogManager extends BoardActor implements EventListener {
 
 	private final ObjectStack<Dialog> dialogStack = new ObjectStack<>();
 	private final ArrayDeque<Integer> pendingIds = new ArrayDeque<>();
@@ -89,7 +89,7 @@ public class DialogManager extends BoardActor implements ClickListener {
 
 	public boolean inputEnabled = true;
 
-	public DialogManager(GameScreen game, Canvas2 canvas) {
+	public DialogManager(GameScreen game, Batch canvas) {
 		super(canvas);
 
 		this.game = game;
@@ -196,7 +196,7 @@ public class DialogManager extends BoardActor implements ClickListener {
 			stage.addActor(dialog99999);
 		}
 
-		addInputListener(this);
+		addListener(this);
 	}
 
 	/**
@@ -368,12 +368,12 @@ public class DialogManager extends BoardActor implements ClickListener {
 	 * Detaches the input processor entirely; inputEnabled also gates the key handling in handle.
 	 */
 	public void pauseInput() {
-		Engine.device.setInputProcessor(null);
+		Gdx.input.setInputProcessor(null);
 		inputEnabled = false;
 	}
 
 	public void resumeInput() {
-		Engine.device.setInputProcessor(this);
+		Gdx.input.setInputProcessor(this);
 		inputEnabled = true;
 	}
 
@@ -430,17 +430,17 @@ public class DialogManager extends BoardActor implements ClickListener {
 	}
 
 	@Override
-	public boolean handle(ClickEvent event) {
+	public boolean handle(Event event) {
 		if (event instanceof InputEvent) {
 			InputEvent inputEvent = (InputEvent) event;
 			if (inputEvent.getType() == InputEvent.Type.touchDown) {
 				// A touchDown on the manager itself, outside every dialog, is consumed so the
 				// matching touchUp reaches this handler.
-				if (inputEvent.getTarget() == getOwnerActor()) {
+				if (inputEvent.getTarget() == getRoot()) {
 					return true;
 				}
 			} else if (inputEvent.getType() == InputEvent.Type.touchUp) {
-				if (inputEvent.getTarget() == getOwnerActor()) {
+				if (inputEvent.getTarget() == getRoot()) {
 					if (dialogStack.size > 0) {
 						dialogStack.peek().close();
 					} else {

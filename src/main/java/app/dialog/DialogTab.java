@@ -3,17 +3,17 @@ package app.dialog;
 import app.assets.GameAssets;
 import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
-import color.Color2;
-import graphics.Canvas2;
-import graphics.TextureAtlas;
-import widget.TextButton;
+import app.ui.TextButton;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class DialogTab extends TextButton {
 
 	/**
 	 * One tint shared by every tab, applied to the label of the selected tab.
 	 */
-	private static Color2 selectedTint = ColorUtils.fromRgb(13, 44, 27);
+	private static Color selectedTint = ColorUtils.fromRgb(13, 44, 27);
 
 	private PageController owner;
 	private TextureAtlas.AtlasRegion normalTexture;
@@ -37,7 +37,7 @@ public class DialogTab extends TextButton {
 	}
 
 	@Override
-	protected void drawState(Canvas2 canvas, float parentAlpha) {
+	protected void drawState(Batch canvas, float parentAlpha) {
 		// The selected tab draws no background sprite, only its tinted label.
 		if (owner.getPage() != index) {
 			if (isPressed()) {
@@ -58,12 +58,12 @@ public class DialogTab extends TextButton {
 	}
 
 	@Override
-	public void draw(Canvas2 canvas, float parentAlpha) {
+	public void draw(Batch canvas, float parentAlpha) {
 		// The tint is reassigned on every draw so the label follows page changes made elsewhere.
 		if (owner.getPage() != index) {
-			getLabelStyle().tint = null;
+			getStyle().fontColor = null;
 		} else {
-			getLabelStyle().tint = selectedTint;
+			getStyle().fontColor = selectedTint;
 		}
 		super.draw(canvas, parentAlpha);
 	}

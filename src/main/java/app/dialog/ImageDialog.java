@@ -3,12 +3,12 @@ package app.dialog;
 import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
-import graphics.Canvas2;
-import graphics.TextureAtlas;
-import scene.ActorState;
+import app.ui.BoardActor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import scene.NodeContainer;
-import scroll.ScrollArea;
-import widget.BoardActor;
 
 public abstract class ImageDialog extends Dialog {
 
@@ -16,7 +16,7 @@ public abstract class ImageDialog extends Dialog {
 	private TextureAtlas.AtlasRegion backgroundTexture;
 
 	protected NodeContainer content = new NodeContainer();
-	protected ScrollArea scrollArea;
+	protected ScrollPane scrollArea;
 
 	public ImageDialog(GameScreen game) {
 		super(game);
@@ -26,8 +26,7 @@ public abstract class ImageDialog extends Dialog {
 		setSize(480 - 22 * 2, 800 - 65 * 2);
 		setTitleHeight(56);
 
-		scrollArea = new ScrollArea(content);
-		scrollArea.setClip(false);
+		scrollArea = new ScrollPane(content);
 		addActor(scrollArea);
 	}
 
@@ -38,7 +37,7 @@ public abstract class ImageDialog extends Dialog {
 	}
 
 	@Override
-	protected void drawBackground(Canvas2 canvas) {
+	protected void drawBackground(Batch canvas) {
 		// Horizontal layout draws the full background at the origin. Otherwise the framed sprite
 		// is drawn 3 px left and 9 px below to cover its border.
 		if (GameScreen.horizontalLayout)
@@ -55,8 +54,8 @@ public abstract class ImageDialog extends Dialog {
 		// and its content take touches directly.
 		scrollArea.setSize(getWidth(), 152 + 128 + 66);
 		scrollArea.setPosition(0, 14);
-		scrollArea.setTouchable(ActorState.enabled);
-		content.setTouchable(ActorState.enabled);
+		scrollArea.setTouchable(Touchable.enabled);
+		content.setTouchable(Touchable.enabled);
 	}
 
 	protected void layoutSmallScreen() {
@@ -69,16 +68,16 @@ public abstract class ImageDialog extends Dialog {
 		// Match content size
 		content.setSize(getWidth(), getHeight());
 		// Content is reassigned after resizing it so the scroll area picks up the new size.
-		scrollArea.setContent(content);
+		scrollArea.setActor(content);
 
 		// childrenOnly lets touches on empty parts of the scroll area and content fall through to
 		// the dialog.
-		scrollArea.setTouchable(ActorState.childrenOnly);
-		content.setTouchable(ActorState.childrenOnly);
+		scrollArea.setTouchable(Touchable.childrenOnly);
+		content.setTouchable(Touchable.childrenOnly);
 	}
 
 	@Override
-	public void layout() {
+	public void updateLayout() {
 		if (GameScreen.horizontalLayout)
 			layoutLargeScreen();
 		else

@@ -4,20 +4,20 @@ import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
 import app.sprite.SpriteUtils;
-import collection.SnapshotArray;
-import graphics.Canvas2;
-import graphics.TextureAtlas;
-import scene.Actor;
-import scene.ActorState;
-import widget.BoardActor;
-import widget.Control;
-import widget.Group;
+import app.ui.BoardActor;
+import app.ui.Control;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
  * Full-screen group that draws the mask under each visible child, so every dialog dims what was
  * drawn before it.
  */
-public class MaskedGroup extends Group {
+public class MaskedGroup extends Group implements Control {
 
 	private TextureAtlas.AtlasRegion maskTexture;
 	private GameScreen game;
@@ -26,13 +26,13 @@ public class MaskedGroup extends Group {
 		this.game = game;
 		loadMask(game.getAdLayer());
 		setSize(480, 800);
-		setTouchable(ActorState.childrenOnly);
+		setTouchable(Touchable.childrenOnly);
 		setTransform(false);
 	}
 
-	private void drawMasked(Canvas2 canvas) {
-		// The target must be a BoardActor; layout assigns the board panel when none is set.
-		BoardActor panel = (BoardActor) getTarget();
+	private void drawMasked(Batch canvas) {
+		// The stage must be a BoardActor; updateLayout assigns the board panel when none is set.
+		BoardActor panel = (BoardActor) getStage();
 		DrawUtil.drawRegion(canvas, maskTexture,
 				-panel.getOffsetX(), -panel.getOffsetY(),
 				panel.getViewWidth(), panel.getViewHeight());
@@ -41,14 +41,14 @@ public class MaskedGroup extends Group {
 	private void loadMask(GameAssets game) {
 		TextureAtlas.AtlasRegion texture = game.getUiAtlas().findRegion("mask");
 		// Trims one pixel from each side so only the interior of the mask sprite is stretched.
-		maskTexture = SpriteUtils.subRegion(texture, 1, 1, texture.width - 2,
-				texture.height - 2);
+		maskTexture = SpriteUtils.subRegion(texture, 1, 1, texture.originalWidth - 2,
+				texture.originalHeight - 2);
 	}
 
 	@Override
-	public void layout() {
-		if (getTarget() == null) {
-			setTarget(game.getBoardPanel());
+	public void updateLayout() {
+		if (getStage() == null) {
+			setStage(game.getBoardPanel());
 		}
 
 		setSize(BoardActor.SCREEN_WIDTH, BoardActor.SCREEN_HEIGHT);
@@ -56,16 +56,16 @@ public class MaskedGroup extends Group {
 
 		for (Actor c : getChildren()) {
 			if (c instanceof Control) {
-				((Control) c).layout();
+				((Control) c).updateLayout();
 			}
 		}
 	}
 
 	@Override
-	public void draw(Canvas2 canvas, float parentAlpha) {
-		parentAlpha *= getTimer().delta;
+	public void draw(Batch canvas, float parentAlpha) {
+		parentAlpha *= getColor().a;
 		SnapshotArray<Actor> children = getChildren();
-		Actor[] actors = children.items();
+		Actor[] actors = children.begin();
 
 		float cx = getX();
 		float cy = getY();

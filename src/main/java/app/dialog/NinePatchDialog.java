@@ -3,9 +3,9 @@ package app.dialog;
 import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.SpriteFactory;
-import graphics.Canvas2;
-import graphics.NinePatch;
-import graphics.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public abstract class NinePatchDialog extends Dialog {
 	
@@ -29,7 +29,7 @@ public abstract class NinePatchDialog extends Dialog {
 	}
 
 	@Override
-	protected void drawBackground(Canvas2 canvas) {
+	protected void drawBackground(Batch canvas) {
 		// The frame extends 3 px left, 2 px right and 9 px below the bounds, with its top flush
 		// with the dialog top.
 		frame.draw(canvas, getX() - 3, getY() - 9, getWidth() + 5,

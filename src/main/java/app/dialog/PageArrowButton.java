@@ -3,11 +3,13 @@ package app.dialog;
 import app.assets.GameAssets;
 import app.sprite.DrawUtil;
 import app.ui.ButtonNode;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class PageArrowButton extends ButtonNode {
-	public v0.e_2.b_2 normalImage;
-	public v0.e_2.b_2 pressedImage;
-	public v0.e_2.b_2 disabledImage;
+	public TextureAtlas.AtlasRegion normalImage;
+	public TextureAtlas.AtlasRegion pressedImage;
+	public TextureAtlas.AtlasRegion disabledImage;
 	private PageNavigator navigator;
 	private int direction;
 
@@ -15,20 +17,20 @@ public class PageArrowButton extends ButtonNode {
 		this.navigator = navigator;
 		this.direction = direction;
 		loadArrowImages(assets);
-		o0(48, 48);
+		setSize(48, 48);
 	}
 
 	private void loadArrowImages(GameAssets assets) {
-		v0.e_2 atlas = assets.getUiAtlas();
+		TextureAtlas atlas = assets.getUiAtlas();
 		// Any direction other than -1 gets the "next" images and behaviour.
 		if (this.direction == -1) {
-			this.normalImage = atlas.b("previous");
-			this.pressedImage = atlas.b("previous_pressed");
-			this.disabledImage = atlas.b("previous_disabled");
+			this.normalImage = atlas.findRegion("previous");
+			this.pressedImage = atlas.findRegion("previous_pressed");
+			this.disabledImage = atlas.findRegion("previous_disabled");
 		} else {
-			this.normalImage = atlas.b("next");
-			this.pressedImage = atlas.b("next_pressed");
-			this.disabledImage = atlas.b("next_disabled");
+			this.normalImage = atlas.findRegion("next");
+			this.pressedImage = atlas.findRegion("next_pressed");
+			this.disabledImage = atlas.findRegion("next_disabled");
 		}
 	}
 
@@ -49,10 +51,10 @@ public class PageArrowButton extends ButtonNode {
 	}
 
 	@Override
-	public void z(v0.d_2 cv, float elapsed) {
-		// A missing page draws nothing at all, not even the disabled image. With O() 48 and
-		// image.n 32, x is P() + 8.
-		v0.e_2.b_2 image;
+	public void draw(Batch cv, float elapsed) {
+		// A missing page draws nothing at all, not even the disabled image. With width 48 and
+		// an image 32 wide, x is getX() + 8.
+		TextureAtlas.AtlasRegion image;
 		if (this.direction == -1) {
 			// Drawing returns early here, so the arrow is invisible, not greyed out.
 			if (!navigator.hasPrevious()) {
@@ -75,7 +77,7 @@ public class PageArrowButton extends ButtonNode {
 		}
 		// Center the image in the button
 		DrawUtil.draw(cv, image,
-				P() + (O() - image.n) / 2,
-				Q() + (D() - image.o) / 2);
+				getX() + (getWidth() - image.originalWidth) / 2,
+				getY() + (getHeight() - image.originalHeight) / 2);
 	}
 }

@@ -4,12 +4,15 @@ import app.assets.GameAssets;
 import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
 import app.ui.TextButton;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class PageTab extends TextButton {
 
-    private static u0.b_2 selectedColor = ColorUtils.fromRgb(13, 44, 27);
-    private v0.e_2.b_2 tabImage;
-    private v0.e_2.b_2 pressedTabImage;
+    private static Color selectedColor = ColorUtils.fromRgb(13, 44, 27);
+    private TextureAtlas.AtlasRegion tabImage;
+    private TextureAtlas.AtlasRegion pressedTabImage;
     private PageController controller;
     private int pageIndex;
 
@@ -18,23 +21,23 @@ public class PageTab extends TextButton {
         this.controller = controller;
         this.pageIndex = pageIndex;
         loadTabImages(assets);
-        o0(208, 54);
-        R0(20);
+        setSize(208, 54);
+        setFontSize(20);
     }
 
     private void loadTabImages(GameAssets assets) {
-        v0.e_2 atlas = assets.getUiAtlas();
-        this.tabImage = atlas.b("dialog_tab2");
-        this.pressedTabImage = atlas.b("dialog_tab2_pressed");
+        TextureAtlas atlas = assets.getUiAtlas();
+        this.tabImage = atlas.findRegion("dialog_tab2");
+        this.pressedTabImage = atlas.findRegion("dialog_tab2_pressed");
     }
 
     @Override
-    protected void drawBackground(v0.d_2 cv, float elapsed) {
-        // Only tabs for pages other than the current one draw a tab image, 5 below Q(). The
+    protected void drawState(Batch cv, float elapsed) {
+        // Only tabs for pages other than the current one draw a tab image, 5 below y. The
         // current page's tab shows no background.
         if (controller.getPage() != this.pageIndex) {
             DrawUtil.draw(cv,
-                    isPressed() ? pressedTabImage : tabImage, P(), Q() - 5);
+                    isPressed() ? pressedTabImage : tabImage, getX(), getY() - 5);
         }
     }
 
@@ -49,14 +52,14 @@ public class PageTab extends TextButton {
     }
 
     @Override
-    public void z(v0.d_2 cv, float elapsed) {
-        // F0().b is set before super.z so this frame draws with it: selectedColor only for the
-        // current page, null otherwise.
+    public void draw(Batch cv, float elapsed) {
+        // The font colour is set before super.draw so this frame draws with it: selectedColor
+        // only for the current page, null otherwise.
         if (controller.getPage() != pageIndex) {
-            this.F0().b = null;
+            this.getStyle().fontColor = null;
         } else {
-            this.F0().b = selectedColor;
+            this.getStyle().fontColor = selectedColor;
         }
-        super.z(cv, elapsed);
+        super.draw(cv, elapsed);
     }
 }

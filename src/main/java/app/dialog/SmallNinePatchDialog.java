@@ -3,9 +3,9 @@ package app.dialog;
 import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.SpriteFactory;
-import graphics.Canvas2;
-import graphics.NinePatch;
-import graphics.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public abstract class SmallNinePatchDialog extends Dialog {
 
@@ -29,7 +29,7 @@ public abstract class SmallNinePatchDialog extends Dialog {
 	}
 
 	@Override
-	protected void drawBackground(Canvas2 canvas) {
+	protected void drawBackground(Batch canvas) {
 		// Same outset as the larger frame: 3 px left, 2 px right, 9 px below, top flush.
 		frame.draw(canvas, getX() - 3, getY() - 9, getWidth() + 5,
 				getHeight() + 9);

@@ -15,7 +15,7 @@ import app.proto.GameScreen;
 
 import app.assets.GameAssets;
 
-import app.widget.Label;
+import ui.Label;
 
 /**
  * Dialog with three tabs, each showing one RulesPanel, plus a checkbox whose state is saved as the
@@ -239,7 +239,7 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 
 	@Override
 	public boolean o(b1.c_2 event) {
-		if (event instanceof app.widget.ClickEvent) {
+		if (event instanceof ui.ClickEvent) {
 			b1.b_2 target = event.d();
 			if (target instanceof Checkbox) {
 				int tag = ((Checkbox) target).getTag();

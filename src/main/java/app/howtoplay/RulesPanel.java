@@ -4,7 +4,7 @@ import b1.e_2;
 
 import d1.c_2;
 
-import app.widget.Label;
+import ui.Label;
 
 /**
  * Wrapped text inside a scroll pane. updateLayout sizes the label to fit its text.

@@ -1,7 +1,7 @@
 package app.proto;
 
 import app.assets.GameAssets;
-import app.platform.Engine;
+import com.badlogic.gdx.Gdx;
 
 public class ButtonEffects {
     private SettingsStore settings;
@@ -18,7 +18,7 @@ public class ButtonEffects {
         // After the first 0.8 s the auto sound repeats every 2.8 s until stopSounds or
         // resetCooldown sets it to 0.
         if (cooldown > 0.0f) {
-            cooldown -= Engine.Clock.getDeltaTime();
+            cooldown -= Gdx.graphics.getDeltaTime();
             if (cooldown <= 0.0f) {
                 assets.getAutoSound().play();
                 cooldown = 2.8f;

@@ -3,7 +3,7 @@ package app.proto;
 import java.util.Random;
 
 import app.files.FileHandle;
-import app.platform.Engine;
+import com.badlogic.gdx.Gdx;
 
 public class DealSeeds {
     private byte[] dailySeeds;
@@ -15,7 +15,7 @@ public class DealSeeds {
      * Throws when the file is empty or has no length. The whole file is read into memory.
      */
     private byte[] loadAsset(String fileName) {
-        FileHandle file = Engine.files.get(fileName);
+        FileHandle file = Gdx.files.internal(fileName);
         int length = (int) file.length();
         if (length <= 0) {
             throw new RuntimeException("\"" + fileName + "\" not found");

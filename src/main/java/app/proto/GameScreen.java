@@ -19,8 +19,9 @@ import app.calvenex.AppPrefs;
 import app.calvenex.GameScreen2;
 import app.calvenex.GameUtils;
 import app.platform.Engine;
-import app.platform.Preferences;
-import app.platform.ScreenHost;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import app.proto.SaveProto.Deal;
 import app.proto.SaveProto.GameState;
 import app.proto.SaveProto.HistoryEntry;
@@ -35,9 +36,9 @@ import math.MathUtils;
 import render.SkeletonRenderer;
 import utils.IntMap;
 import utils.StringJoiner;
-import view.BoardActor;
+import app.ui.BoardActor;
 
-public class GameScreen extends ScreenHost {
+public class GameScreen extends Game {
 
     private List<Deal> deals;
     private LevelPicker levelPicker;
@@ -531,7 +532,7 @@ public class GameScreen extends ScreenHost {
         // The history file is written only when it has at least one entry. An empty history leaves
         // any older file in place.
         if (this.gameStateBuilder.getHistoryCount() > 0) {
-            File file2 = new File(Engine.files.getRootPath() + "nowDaily.dat");
+            File file2 = new File(Gdx.files.getLocalStoragePath() + "nowDaily.dat");
             BufferedOutputStream out = null;
 
             try {
@@ -791,7 +792,7 @@ public class GameScreen extends ScreenHost {
     }
 
     public InputStream openDailyStream() {
-        FileHandle file = Engine.files.getLocal("nowDaily.dat");
+        FileHandle file = Gdx.files.local("nowDaily.dat");
         return file.exists() ? new BufferedInputStream(file.read()) : null;
     }
 
@@ -879,7 +880,7 @@ public class GameScreen extends ScreenHost {
     }
 
     public void deleteDailyFile() {
-        FileHandle liveFile = Engine.files.getLocal("nowDaily.dat");
+        FileHandle liveFile = Gdx.files.local("nowDaily.dat");
         if (liveFile.exists()){
             liveFile.delete();
         }
@@ -1115,8 +1116,8 @@ public class GameScreen extends ScreenHost {
             // relatively taller, so scale = 720 / 1080 ≈ 0.667 times the density.
             float designWidth = BoardActor.designWidth;
             float designHeight = BoardActor.designHeight;
-            float screenWidth = Engine.graphics.getWidth();
-            float screenHeight = Engine.graphics.getHeight();
+            float screenWidth = Gdx.graphics.getWidth();
+            float screenHeight = Gdx.graphics.getHeight();
             float scale2 = screenHeight / screenWidth < designHeight / designWidth
                     ? designHeight / screenHeight
                     : designWidth / screenWidth;
@@ -1287,11 +1288,11 @@ public class GameScreen extends ScreenHost {
     }
 
     public InputStream openWasteStream() {
-        return new BufferedInputStream(Engine.files.getInternal(gameContext.getFeatures().isWasteBug() ? "waste_bug.dat" : "waste.dat").read());
+        return new BufferedInputStream(Gdx.files.internal(gameContext.getFeatures().isWasteBug() ? "waste_bug.dat" : "waste.dat").read());
     }
 
     public InputStream openReplaceStream() {
-        return new BufferedInputStream(Engine.files.getInternal("replace.dat").read());
+        return new BufferedInputStream(Gdx.files.internal("replace.dat").read());
     }
 
     public MusicController getMusicController() {

@@ -7,8 +7,8 @@ import app.graphics.Canvas2;
 import app.calvenex.AppPrefs;
 import app.calvenex.Menu;
 import app.notify.Notifier;
-import app.platform.Engine;
-import app.platform.ScreenListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import app.scene.AdController;
 import app.sprite.PlayStreak;
 import app.util.ObjectStack;
@@ -19,7 +19,7 @@ import game.level.LevelManager;
  * Root screen. It keeps the menu at the bottom of a stack and the dialog screen above it, and
  * updates and draws every screen in the stack.
  */
-public class GameScreen2 implements ScreenListener {
+public class GameScreen2 implements Screen {
     private GameScreen game;
     private DialogManager gameScreen;
     private ObjectStack<AdController> screenStack;
@@ -29,8 +29,8 @@ public class GameScreen2 implements ScreenListener {
 
     public GameScreen2(GameScreen game2, Canvas2 spriteCache) {
         this.game = game2;
-        this.width = Engine.graphics.getWidth();
-        this.height = Engine.graphics.getHeight();
+        this.width = Gdx.graphics.getWidth();
+        this.height = Gdx.graphics.getHeight();
         this.menuScreen = new Menu(game2, spriteCache);
         this.gameScreen = new DialogManager(game2, spriteCache);
         this.screenStack = new ObjectStack<>();
@@ -100,7 +100,7 @@ public class GameScreen2 implements ScreenListener {
             this.screenStack.clear();
             this.screenStack.push(this.menuScreen);
             this.screenStack.push(this.gameScreen);
-            Engine.device.setInputProcessor(this.gameScreen);
+            Gdx.input.setInputProcessor(this.gameScreen);
         }
     }
 
@@ -109,7 +109,7 @@ public class GameScreen2 implements ScreenListener {
         if (this.screenStack.mode != 1) {
             this.screenStack.clear();
             this.screenStack.push(this.menuScreen);
-            Engine.device.setInputProcessor(this.menuScreen);
+            Gdx.input.setInputProcessor(this.menuScreen);
             this.gameScreen.clearDialogs();
         }
     }
@@ -117,7 +117,7 @@ public class GameScreen2 implements ScreenListener {
     @Override
     public void show() {
         // Input returns to whichever screen is on top of the stack.
-        Engine.device.setInputProcessor(currentScreen());
+        Gdx.input.setInputProcessor(currentScreen());
         this.game.getTutorial().reset();
         if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
             MissionModule.getInstance().refreshTasks();
@@ -162,7 +162,7 @@ public class GameScreen2 implements ScreenListener {
     @Override
     public void hide() {
         // No input reaches either screen while this screen is hidden.
-        Engine.device.setInputProcessor(null);
+        Gdx.input.setInputProcessor(null);
     }
 
     @Override
@@ -191,8 +191,8 @@ public class GameScreen2 implements ScreenListener {
 
     @Override
     public void render(float f) {
-        // Does nothing until Engine.shapes exists.
-        if (Engine.shapes != null) {
+        // Does nothing until Gdx.gl exists.
+        if (Gdx.gl != null) {
             // Updates every screen before drawing any, bottom to top.
             Iterator it = this.screenStack.iterator();
             while (it.hasNext()) {
@@ -200,8 +200,8 @@ public class GameScreen2 implements ScreenListener {
             }
             // Clears to transparent black, then draws screens in stack order so the top one is
             // drawn last.
-            Engine.shapes.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-            Engine.shapes.glClear(16384);
+            Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            Gdx.gl.glClear(16384);
             it = this.screenStack.iterator();
             while (it.hasNext()) {
                 ((AdController) it.next()).draw();

@@ -1,6 +1,6 @@
 package app.proto;
 
-import app.platform.f_2;
+import com.badlogic.gdx.Gdx;
 
 public abstract class SessionTracker2 {
 
@@ -184,7 +184,7 @@ public abstract class SessionTracker2 {
     }
 
     private void reportCrash() {
-        f_2.a.y("Session", "crashed");
+        Gdx.app.error("Session", "crashed");
         game.getContext().logEvent("exit", "way", "crash");
     }
 
@@ -254,7 +254,7 @@ public abstract class SessionTracker2 {
         // Screen depth 0 or 1 counts as leaving by back.
         boolean backScreen = menuState <= 1;
         game.getContext().logEvent("exit", "way", backScreen ? "back" : "settings");
-        f_2.a.j("Session", backScreen ? "way = back" : "way = settings");
+        Gdx.app.log("Session", backScreen ? "way = back" : "way = settings");
         reportStats();
 
     }
@@ -264,7 +264,7 @@ public abstract class SessionTracker2 {
             return;
         }
         game.getContext().logEvent("exit", "way", "home");
-        f_2.a.j("Session", "way = home");
+        Gdx.app.log("Session", "way = home");
         reportStats();
     }
 
@@ -296,7 +296,7 @@ public abstract class SessionTracker2 {
         long pause = getLong("pause_duration", 0L);
         // Session length excludes the accumulated pause time.
         long total = end - start - pause;
-        f_2.a.j("Session", "session length = " + (total / 1000F) + "s");
+        Gdx.app.log("Session", "session length = " + (total / 1000F) + "s");
         int minute = 60 * 1000;
         // Rounds up to whole minutes with a minimum of 1. Example: 61000 ms gives 2. Values above
         // 60 are reported as "60+".
@@ -310,18 +310,18 @@ public abstract class SessionTracker2 {
     }
 
     public void onResume() {
-        f_2.a.j("Session", "resume");
+        Gdx.app.log("Session", "resume");
         restoreSession(true);
     }
 
     public void onStart(GameScreen game) {
-        f_2.a.j("Session", "start");
+        Gdx.app.log("Session", "start");
         this.game = game;
         restoreSession(false);
     }
 
     public void onStop() {
-        f_2.a.j("Session", "stop");
+        Gdx.app.log("Session", "stop");
         reportStop();
         // Clearing runs after reporting, so reportStop still reads the stored session values.
         clearActive();
@@ -348,7 +348,7 @@ public abstract class SessionTracker2 {
     }
 
     public void onPause() {
-        f_2.a.j("Session", "pause");
+        Gdx.app.log("Session", "pause");
         saveState();
     }
 

@@ -2,14 +2,14 @@ package app.proto;
 
 import app.graphics.Canvas2;
 import app.calvenex.LoadingScreen;
-import app.platform.Engine;
-import app.platform.InputAdapter;
-import app.platform.ScreenListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
 
 /**
  * Screen shown during loading. It forwards resize, update and draw to its LoadingScreen.
  */
-public class TitleScreen extends InputAdapter implements ScreenListener {
+public class TitleScreen extends InputAdapter implements Screen {
     private LoadingScreen menu;
 
     public void refresh() {
@@ -23,12 +23,12 @@ public class TitleScreen extends InputAdapter implements ScreenListener {
     @Override
     public void show() {
         // This screen takes input while shown and releases it on hide.
-        Engine.device.setInputProcessor(this);
+        Gdx.input.setInputProcessor(this);
     }
 
     @Override
     public void hide() {
-        Engine.device.setInputProcessor(null);
+        Gdx.input.setInputProcessor(null);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class TitleScreen extends InputAdapter implements ScreenListener {
     public void render(float dt) {
         // Updates the menu before clearing and drawing.
         this.menu.update(dt);
-        Engine.shapes.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        Engine.shapes.glClear(16384);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        Gdx.gl.glClear(16384);
         this.menu.draw();
     }
 

@@ -19,7 +19,7 @@ import app.scene.ClickEvent;
 import app.scene.ClickListener;
 import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
-import app.text.Label;
+import ui.Label;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;

@@ -1,7 +1,7 @@
 package app.sprite;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import ui.Label;
-import v0.a_2;
 
 public class AnimatedCountLabel extends Label {
 
@@ -25,7 +25,7 @@ public class AnimatedCountLabel extends Label {
     float remaining;
     long randomValue = 0;
 
-    public AnimatedCountLabel(CharSequence text, a_2 bitmapFont) {
+    public AnimatedCountLabel(CharSequence text, BitmapFont bitmapFont) {
         super(text, bitmapFont);
         prefix = "";
         suffix = "";
@@ -83,28 +83,28 @@ public class AnimatedCountLabel extends Label {
     }
 
     @Override
-    public void l0(float scaleX, float scaleY) {
-        super.l0(scaleX, scaleY);
-        updateScale(scaleX, scaleY);
+    public void setScale(float scaleX, float scaleY) {
+        super.setScale(scaleX, scaleY);
+        setFontScale(scaleX, scaleY);
     }
 
     @Override
-    public void m0(float scaleX) {
-        super.m0(scaleX);
-        updateScaleX(scaleX);
+    public void setScaleX(float scaleX) {
+        super.setScaleX(scaleX);
+        setFontScaleX(scaleX);
     }
 
     @Override
-    public void n0(float scaleY) {
-        super.n0(scaleY);
-        updateScaleY(scaleY);
+    public void setScaleY(float scaleY) {
+        super.setScaleY(scaleY);
+        setFontScaleY(scaleY);
     }
 
     @Override
-    public void r(float delta) {
+    public void act(float delta) {
         // Random mode: shows random values between minValue and maxValue until the time runs out.
         if (randomMode) {
-            // super.r is never called in random mode.
+            // super.act is never called in random mode.
             if (delayLeft > 0) {
                 delayLeft -= delta;
                 return;
@@ -126,12 +126,12 @@ public class AnimatedCountLabel extends Label {
             }
             return;
         }
-        // super.r and the count step both wait until the delay has run out.
+        // super.act and the count step both wait until the delay has run out.
         if (delayLeft > 0) {
             delayLeft -= delta;
             return;
         }
-        super.r(delta);
+        super.act(delta);
         if (finished) return;
         if (!countingDown) {
             // A target below the displayed value while counting up skips the animation and jumps

@@ -1,13 +1,14 @@
 package app.sprite;
 
-import ui.clip.TextureRegionDrawable;
-import f1.Array;
-import app.platform.Gdx;
-import u0.Color;
-import u0.Texture;
-import v0.Batch;
-import v0.TextureRegion;
-import y0.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 
 /**
  * Nine-patch drawable whose stretch areas come from xRegions and yRegions. It can also step
@@ -24,7 +25,7 @@ public class AnimatedNinePatch extends TextureRegionDrawable {
      * Reseeded on every RANDOM frame lookup, so a pick depends only on randomSeed and the frame
      * index, not on earlier calls.
      */
-    public static Statistics random = new Statistics();
+    public static RandomXS128 random = new RandomXS128();
 
     private Color tintTopLeft;
     private Color tintBottomLeft;

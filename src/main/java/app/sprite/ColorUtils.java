@@ -1,16 +1,16 @@
 package app.sprite;
 
-import u0.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 public class ColorUtils {
-    public static b_2 fromRgb(int r, int g, int b) {
+    public static Color fromRgb(int r, int g, int b) {
         return fromRgba(r, g, b, 255);
     }
 
-    public static b_2 fromRgba(int r, int g, int b, int a) {
+    public static Color fromRgba(int r, int g, int b, int a) {
         // Channels in 0 to 255 become 0 to 1; for example, 128 gives about 0.502. Inputs are not
         // clamped.
-        return new b_2(r / 255f, g / 255f, b / 255f, a / 255f);
+        return new Color(r / 255f, g / 255f, b / 255f, a / 255f);
     }
 
 }

@@ -1,15 +1,15 @@
 package app.sprite;
 
 import app.calvenex.AppPrefs;
-import f1.b_2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.ArrayMap;
 import java.util.Calendar;
-import y0.c_2;
 
 public class PlayStreak {
 
     private static PlayStreak instance = new PlayStreak();
     private int streakDays = 0;
-    public final b_2<String, Runnable> callbacks = new b_2<>();
+    public final ArrayMap<String, Runnable> callbacks = new ArrayMap<>();
     private final Calendar calendar = Calendar.getInstance();
     private boolean newDay = false;
 
@@ -30,13 +30,13 @@ public class PlayStreak {
 
     public void addCallback(String key, Runnable callback) {
         // If a key already has a callback, it is kept. Null callbacks are ignored.
-        if (callback != null && !callbacks.b(key)) {
-            callbacks.g(key, callback);
+        if (callback != null && !callbacks.containsKey(key)) {
+            callbacks.put(key, callback);
         }
     }
 
     public void reset() {
-        callbacks.a();
+        callbacks.clear();
         instance = null;
     }
 
@@ -49,9 +49,8 @@ public class PlayStreak {
         calendar.setTimeInMillis(System.currentTimeMillis());
         int yearNow = calendar.get(Calendar.YEAR);
         int dayNow = calendar.get(Calendar.DAY_OF_YEAR);
-        // Every year counts as 365 days. From the last day of a 365-day year to the first day of
-        // the next, this gives 1 * 365 + (1 - 365) = 1.
-        return (yearNow - firstLoginYear) * 365 + (dayNow - firstLoginDayOfYear);
+        // A day of the year counts as a day of January; DateUtils counts the leap days.
+        return DateUtils.daysBetween(firstLoginYear, Calendar.JANUARY, firstLoginDayOfYear, yearNow, Calendar.JANUARY, dayNow);
     }
 
     public String timeUntilMidnight() {
@@ -84,9 +83,9 @@ public class PlayStreak {
         int currentYear = calendar.get(Calendar.YEAR);
         int currentDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         newDay = lastYear < currentYear || lastDayOfYear < currentDayOfYear;
-        // This uses the same 365-day year. The same day gives 0 and keeps the streak, the next day
+        // The same day gives 0 and keeps the streak, the next day
         // gives 1 and extends it, and a longer gap resets it.
-        int daysPassed = (currentYear * 365 + currentDayOfYear) - (lastYear * 365 + lastDayOfYear);
+        int daysPassed = DateUtils.daysBetween(lastYear, Calendar.JANUARY, lastDayOfYear, currentYear, Calendar.JANUARY, currentDayOfYear);
         if (daysPassed == 1) {
             streakDays++;
         } else if (daysPassed > 1) {
@@ -101,14 +100,14 @@ public class PlayStreak {
         // last_time is written only here, after a new day is confirmed, so every later check
         // compares against this moment.
         AppPrefs.getInstance().putLong("last_time", System.currentTimeMillis());
-        for (Runnable runnable : callbacks.j()) {
+        for (Runnable runnable : callbacks.values()) {
             runnable.run();
         }
         newDay = false;
     }
 
     public void addStreakDays(int days) {
-        streakDays = c_2.b(streakDays + days, 1, Integer.MAX_VALUE);
+        streakDays = MathUtils.clamp(streakDays + days, 1, Integer.MAX_VALUE);
         AppPrefs.getInstance().putInt("playStreakDays", streakDays);
     }
 

@@ -1,63 +1,63 @@
 package app.sprite;
 
-import b1.b_2;
-import b1.i_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-public class ScaledActor extends b_2 {
+public class ScaledActor extends Actor {
 
     protected float ratioX = 0.5F;
     protected float ratioY = 0.5F;
 
     public ScaledActor() {
-        q0(i_2.disabled);
+        setTouchable(Touchable.disabled);
         applyRatios();
     }
 
     @Override
-    public void c0(float value) {
-        super.c0(value);
+    public void setHeight(float value) {
+        super.setHeight(value);
         refreshSize();
     }
 
     // Remembers the given values as fractions of the current width and height.
     @Override
-    public void e0(float x, float y) {
-        super.e0(x, y);
-        // Each ratio is updated only when its dimension is non-zero, so a zero O() or D() keeps
+    public void setOrigin(float x, float y) {
+        super.setOrigin(x, y);
+        // Each ratio is updated only when its dimension is non-zero, so a zero width or height keeps
         // the previous ratio rather than storing NaN or infinity.
-        if (O() != 0.0F) {
-            ratioX = x / O();
+        if (getWidth() != 0.0F) {
+            ratioX = x / getWidth();
         }
-        if (D() != 0.0F) {
-            ratioY = y / D();
-        }
-    }
-
-    @Override
-    public void f0(float x) {
-        super.f0(x);
-        if (O() != 0.0F) {
-            ratioX = x / O();
+        if (getHeight() != 0.0F) {
+            ratioY = y / getHeight();
         }
     }
 
     @Override
-    public void g0(float y) {
-        super.g0(y);
-        if (D() != 0.0F) {
-            ratioY = y / D();
+    public void setOriginX(float x) {
+        super.setOriginX(x);
+        if (getWidth() != 0.0F) {
+            ratioX = x / getWidth();
         }
     }
 
     @Override
-    public void o0(float width, float height) {
-        super.o0(width, height);
+    public void setOriginY(float y) {
+        super.setOriginY(y);
+        if (getHeight() != 0.0F) {
+            ratioY = y / getHeight();
+        }
+    }
+
+    @Override
+    public void setSize(float width, float height) {
+        super.setSize(width, height);
         refreshSize();
     }
 
     @Override
-    public void s0(float value) {
-        super.s0(value);
+    public void setWidth(float value) {
+        super.setWidth(value);
         refreshSize();
     }
 
@@ -66,8 +66,8 @@ public class ScaledActor extends b_2 {
     }
 
     public void applyRatios() {
-        // Converts the stored ratios back to values; with O() 200 and ratioX 0.5 this passes 100,
-        // and the e0 override then stores 100 / 200 = 0.5 again.
-        e0(O() * ratioX, D() * ratioY);
+        // Converts the stored ratios back to values; with width 200 and ratioX 0.5 this passes 100,
+        // and the setOrigin override then stores 100 / 200 = 0.5 again.
+        setOrigin(getWidth() * ratioX, getHeight() * ratioY);
     }
 }

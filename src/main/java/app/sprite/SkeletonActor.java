@@ -1,34 +1,42 @@
 package app.sprite;
 
 import app.proto.GameScreen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
 
 public class SkeletonActor extends ScaledActor {
 
-    protected p1.j_2 skeleton;
-    protected p1.b_2 animationState;
+    protected Skeleton skeleton;
+    protected AnimationState animationState;
     protected float skeletonScaleX;
     protected float skeletonScaleY;
     // 1: hit area spans from the actor's corner; any other value: hit area is centred on it.
     protected int hitMode = 1;
-    private final y0.h_2 offset = new y0.h_2(0, 0);
+    private final Vector2 offset = new Vector2(0, 0);
     protected String animationName = "default";
     protected String playName = null;
     protected boolean loop = false;
 
-    public SkeletonActor(p1.j_2 skeleton, p1.b_2 animationState) {
-        this.q0(b1.i_2.disabled);
+    public SkeletonActor(Skeleton skeleton, AnimationState animationState) {
+        this.setTouchable(Touchable.disabled);
         this.skeleton = skeleton;
         this.animationState = animationState;
-        // The base scales are read once here. updateSkeleton multiplies them by K() and L() every
+        // The base scales are read once here. updateSkeleton multiplies them by the actor scale every
         // update.
-        skeletonScaleX = skeleton.f().g();
-        skeletonScaleY = skeleton.f().h();
-        o0(skeleton.e().k(), skeleton.e().i());
+        skeletonScaleX = skeleton.getRootBone().getScaleX();
+        skeletonScaleY = skeleton.getRootBone().getScaleY();
+        setSize(skeleton.getData().getWidth(), skeleton.getData().getHeight());
     }
 
     public float getAttachmentWidth(String name) {
-        p1.a_2 attachment = skeleton.e().a(name);
-        return attachment == null ? 0.0F : attachment.d();
+        Animation attachment = skeleton.getData().findAnimation(name);
+        return attachment == null ? 0.0F : attachment.getDuration();
     }
 
     public void playAnimation(String play, String skin, int playTimes, Runnable onPlay, String prevSkin, Runnable onFin) {
@@ -44,13 +52,13 @@ public class SkeletonActor extends ScaledActor {
         animationName = skin;
         this.loop = loop;
 
-        skeleton.j(skin);
+        skeleton.setSkin(skin);
 
-        this.animationState.h(0, play, loop);
+        this.animationState.setAnimation(0, play, loop);
     }
 
     public SkeletonActor playCount(int times) {
-        String slotName = ((p1.a_2) this.getSkeleton().e().h().get(0)).e();
+        String slotName = ((Animation) this.getSkeleton().getData().getAnimations().get(0)).getName();
 
         // A negative count loops, zero changes nothing, and a positive count sets the animation
         // without looping.
@@ -65,60 +73,60 @@ public class SkeletonActor extends ScaledActor {
 
     public void moveTo(float x, float y, int hitMode) {
         EffectPlayer.moveActor(this, x, y, hitMode);
-        // The same mode used for placement is kept for the hit test in R.
+        // The same mode used for placement is kept for the hit test in hit.
         this.hitMode = hitMode;
     }
 
     @Override
-    public void r(float delta) {
-        // While T() is false, neither the animation state nor the skeleton advances.
-        if (!T()) return;
-        super.r(delta);
-        animationState.k(delta);
-        animationState.c(skeleton);
+    public void act(float delta) {
+        // While invisible, neither the animation state nor the skeleton advances.
+        if (!isVisible()) return;
+        super.act(delta);
+        animationState.update(delta);
+        animationState.apply(skeleton);
         updateSkeleton();
     }
 
     @Override
-    public b1.b_2 R(float x, float y, boolean touchable) {
-        if (touchable && N() != b1.i_2.enabled) return null;
-        if (!T()) return null;
+    public Actor hit(float x, float y, boolean touchable) {
+        if (touchable && getTouchable() != Touchable.enabled) return null;
+        if (!isVisible()) return null;
 
         if (hitMode == 1) {
             // The bounds are exclusive, so points exactly on an edge miss.
-            return x > 0.0F && x < O() && y > 0.0F && y < D() ? this : null;
+            return x > 0.0F && x < getWidth() && y > 0.0F && y < getHeight() ? this : null;
         } else {
-            // The area is centred on the origin; with O() 100, x must lie strictly between -50 and
+            // The area is centred on the origin; with width 100, x must lie strictly between -50 and
             // 50.
-            return Math.abs(x) < O() / 2.0F && Math.abs(y) < D() / 2.0F ? this : null;
+            return Math.abs(x) < getWidth() / 2.0F && Math.abs(y) < getHeight() / 2.0F ? this : null;
         }
     }
 
     @Override
-    public void z(v0.d_2 canvas, float parentAlpha) {
-        if (!T()) return;
-        // The skeleton is refreshed here only when I().L0() is false.
-        if (!I().L0()) updateSkeleton();
+    public void draw(Batch canvas, float parentAlpha) {
+        if (!isVisible()) return;
+        // The skeleton is refreshed here only when the parent draws untransformed.
+        if (!getParent().isTransform()) updateSkeleton();
 
-        u0.b_2 skeletonColor = skeleton.d();
-        float oldAlpha = skeletonColor.d;
-        // Alpha is scaled by C().d and parentAlpha for this draw only and restored below, so
+        Color skeletonColor = skeleton.getColor();
+        float oldAlpha = skeletonColor.a;
+        // Alpha is scaled by the actor alpha and parentAlpha for this draw only and restored below, so
         // repeated frames do not compound it.
-        skeletonColor.d *= C().d * parentAlpha;
-        GameScreen.statistics.a(canvas, skeleton);
+        skeletonColor.a *= getColor().a * parentAlpha;
+        GameScreen.statistics.draw(canvas, skeleton);
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        canvas.o(770, 771);
-        skeletonColor.d = oldAlpha;
-        // The base scale is put back after drawing, and updateSkeleton reapplies K() and L()
+        canvas.setBlendFunction(770, 771);
+        skeletonColor.a = oldAlpha;
+        // The base scale is put back after drawing, and updateSkeleton reapplies the actor scale
         // before the next use.
-        skeleton.f().u(skeletonScaleX, skeletonScaleY);
+        skeleton.getRootBone().setScale(skeletonScaleX, skeletonScaleY);
     }
 
     public void clearTracks() {
-        animationState.e();
+        animationState.clearTracks();
     }
 
-    public p1.j_2 getSkeleton() {
+    public Skeleton getSkeleton() {
         return skeleton;
     }
 
@@ -131,10 +139,10 @@ public class SkeletonActor extends ScaledActor {
     }
 
     public void updateSkeleton() {
-        skeleton.f().u(skeletonScaleX * this.K(), skeletonScaleY * this.L());
-        // The skeleton is anchored at P() plus half of O() horizontally and at Q() vertically.
+        skeleton.getRootBone().setScale(skeletonScaleX * this.getScaleX(), skeletonScaleY * this.getScaleY());
+        // The skeleton is anchored at x plus half the width horizontally and at y vertically.
         // offset stays 0, 0 in this class.
-        skeleton.i(this.P() + this.O() / 2.0F + offset.o, this.Q() + offset.p);
-        skeleton.o();
+        skeleton.setPosition(this.getX() + this.getWidth() / 2.0F + offset.x, this.getY() + offset.y);
+        skeleton.updateWorldTransform();
     }
 }

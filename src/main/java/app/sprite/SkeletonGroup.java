@@ -1,43 +1,51 @@
 package app.sprite;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
 import java.util.Iterator;
 
-public class SkeletonGroup extends b1.e_2 {
+public class SkeletonGroup extends Group {
 
     protected SkeletonActor skeletonActor;
 
     public SkeletonGroup(SkeletonActor skeletonActor) {
         this.skeletonActor = skeletonActor;
-        o0(skeletonActor.O(), skeletonActor.D());
-        A0(skeletonActor);
+        setSize(skeletonActor.getWidth(), skeletonActor.getHeight());
+        addActor(skeletonActor);
     }
 
     @Override
-    public b1.b_2 R(float x, float y, boolean touchable) {
-        if (touchable && N() != b1.i_2.enabled) return null;
-        if (!T()) return null;
+    public Actor hit(float x, float y, boolean touchable) {
+        if (touchable && getTouchable() != Touchable.enabled) return null;
+        if (!isVisible()) return null;
 
-        y0.h_2 point = new y0.h_2();
-        b1.b_2[] actors = (b1.b_2[]) K0().o;
+        Vector2 point = new Vector2();
+        Actor[] actors = getChildren().items;
         // Children are tested from last to first, so the most recently added child wins an
         // overlapping hit.
-        for (int i = K0().p - 1; i >= 0; i--) {
-            b1.b_2 child = actors[i];
-            child.W(point.b(x, y));
-            b1.b_2 hit = child.R(point.o, point.p, touchable);
+        for (int i = getChildren().size - 1; i >= 0; i--) {
+            Actor child = actors[i];
+            child.parentToLocalCoordinates(point.set(x, y));
+            Actor hit = child.hit(point.x, point.y, touchable);
             if (hit != null) return hit;
         }
 
-        // The group's own area is centred on its origin; with O() 100, local x from -50 up to but
+        // The group's own area is centred on its origin; with width 100, local x from -50 up to but
         // not including 50 hits.
-        float gx = x + O() / 2.0F;
-        float gy = y + D() / 2.0F;
-        return gx >= 0.0F && gx < O() && gy >= 0.0F && gy < D() ? this : null;
+        float gx = x + getWidth() / 2.0F;
+        float gy = y + getHeight() / 2.0F;
+        return gx >= 0.0F && gx < getWidth() && gy >= 0.0F && gy < getHeight() ? this : null;
     }
 
     public void centerSkeleton() {
         // 4 is not 1, so the skeleton's hit area becomes centred on its position.
-        this.skeletonActor.moveTo(this.O() / 2.0F, this.D() / 2.0F, 4);
+        this.skeletonActor.moveTo(this.getWidth() / 2.0F, this.getHeight() / 2.0F, 4);
     }
 
     public SkeletonActor getSkeletonActor() {
@@ -52,80 +60,80 @@ public class SkeletonGroup extends b1.e_2 {
         skeletonActor.playCount(times);
     }
 
-    public void addSkeletonChild(String spotName, b1.b_2 actor) {
+    public void addSkeletonChild(String spotName, Actor actor) {
         addSkeletonChildAt(spotName, actor, 0.0F, 0.0F, 1.0F);
     }
 
-    public void addSkeletonChildAt(String spotName, b1.b_2 actor, final float offsetX, final float offsetY, final float scale) {
-        b1.b_2 findActor = this.J0(spotName);
-        // An actor found under spotName gets v() and X() before the new one is added. spotName is
-        // also given to the new actor through d0 below.
+    public void addSkeletonChildAt(String spotName, Actor actor, final float offsetX, final float offsetY, final float scale) {
+        Actor findActor = this.findActor(spotName);
+        // An actor found under spotName loses its actions and is removed before the new one is
+        // added. spotName is also given to the new actor through setName below.
         if (findActor != null) {
-            findActor.v();
-            findActor.X();
+            findActor.clearActions();
+            findActor.remove();
         }
 
-        final y0.h_2 tmp = new y0.h_2();
-        final p1.j_2 skeleton = this.skeletonActor.getSkeleton();
-        final p1.o_2 slot = skeleton.b(spotName);
-        // A slot with this name takes precedence over skeleton.a. spotName must resolve through
+        final Vector2 tmp = new Vector2();
+        final Skeleton skeleton = this.skeletonActor.getSkeleton();
+        final Slot slot = skeleton.findSlot(spotName);
+        // A slot with this name takes precedence over a bone. spotName must resolve through
         // one of them, because a null targetFollow throws on the next line.
-        final p1.d_2 targetFollow = slot == null ? skeleton.a(spotName) : slot.c();
-        final p1.d_2 parentBone = targetFollow.e();
+        final Bone targetFollow = slot == null ? skeleton.findBone(spotName) : slot.getBone();
+        final Bone parentBone = targetFollow.getParent();
 
-        actor.d0(spotName);
+        actor.setName(spotName);
         // The sizes are captured once, so the action scales by the change since setup; k() going
         // from 1.0 to 1.5 applies scale * 1.5.
-        float sizeX = targetFollow.i().f().g();
-        float sizeY = targetFollow.i().f().h();
+        float sizeX = targetFollow.getSkeleton().getRootBone().getScaleX();
+        float sizeY = targetFollow.getSkeleton().getRootBone().getScaleY();
         EffectPlayer.prepareActor(actor, 1);
 
-        Iterator<b1.a_2> actions = actor.B().iterator();
+        Iterator<Action> actions = actor.getActions().iterator();
 
         // Only the first ChildAction found is removed before the new follow action is added.
         while (actions.hasNext()) {
-            b1.a_2 act = actions.next();
+            Action act = actions.next();
             if (act instanceof ChildAction) {
                 actions.remove();
                 break;
             }
         }
 
-        // r0 stays false until the follow action first runs and sets it to true.
-        actor.r0(false);
+        // The actor stays invisible until the follow action first runs.
+        actor.setVisible(false);
 
-        b1.a_2 action = new ChildAction() {
+        Action action = new ChildAction() {
             @Override
-            public boolean a(float delta) {
-                // o is the actor this action is attached to
-                o.r0(true);
+            public boolean act(float delta) {
+                // actor is the actor this action is attached to
+                actor.setVisible(true);
                 if (parentBone != null) {
-                    y0.h_2 offsetParent = parentBone.q(tmp.b(targetFollow.o(), targetFollow.p()));
-                    EffectPlayer.moveActor(o, offsetParent.o + offsetX, offsetParent.p + offsetY, 1);
-                    o.j0(parentBone.j());
+                    Vector2 offsetParent = parentBone.localToWorld(tmp.set(targetFollow.getX(), targetFollow.getY()));
+                    EffectPlayer.moveActor(actor, offsetParent.x + offsetX, offsetParent.y + offsetY, 1);
+                    actor.setRotation(parentBone.getWorldRotationX());
                 } else {
-                    EffectPlayer.moveActor(o, targetFollow.m() + offsetX, targetFollow.n() + offsetY, 1);
-                    o.j0(targetFollow.j());
+                    EffectPlayer.moveActor(actor, targetFollow.getWorldX() + offsetX, targetFollow.getWorldY() + offsetY, 1);
+                    actor.setRotation(targetFollow.getWorldRotationX());
                 }
 
-                o.l0(scale * targetFollow.k() / sizeX, scale * targetFollow.l() / sizeY);
+                actor.setScale(scale * targetFollow.getWorldScaleX() / sizeX, scale * targetFollow.getWorldScaleY() / sizeY);
                 if (slot != null) {
-                    o.b0(slot.d());
+                    actor.setColor(slot.getColor());
                 }
 
                 return false;
             }
         };
-        actor.s(action);
-        // The action runs once before A0, so the child is placed at the bone before its first
+        actor.addAction(action);
+        // The action runs once before addActor, so the child is placed at the bone before its first
         // frame.
-        action.a(0.001F);
-        A0(actor);
+        action.act(0.001F);
+        addActor(actor);
     }
 
     /**
      * This marker type lets addSkeletonChildAt find and drop an earlier follow action.
      */
-    static class ChildAction extends b1.a_2 {
+    static abstract class ChildAction extends Action {
     }
 }

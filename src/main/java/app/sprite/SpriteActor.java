@@ -1,36 +1,38 @@
 package app.sprite;
 
-import v0.d_2;
-import v0.f_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public class SpriteActor extends b1.b_2 {
-    protected f_2 sprite;
+public class SpriteActor extends Actor {
+    protected TextureRegion sprite;
 
     public SpriteActor(float width, float height) {
-        o0(width, height);
+        setSize(width, height);
     }
 
     @Override
-    public void z(d_2 canvas, float parentAlpha) {
+    public void draw(Batch canvas, float parentAlpha) {
         // Nothing is drawn until setSprite supplies a sprite.
         if (sprite == null) {
             return;
         }
-        // col is handed back to canvas.r after drawing, while the q call in between scales the
-        // fourth component by parentAlpha.
-        u0.b_2 col = canvas.k();
-        u0.b_2 actorColor = C();
-        canvas.q(actorColor.a, actorColor.b, actorColor.c, actorColor.d * parentAlpha);
-        canvas.h(sprite,
-                P(), Q(),
-                G(), H(),
-                O(), D(),
-                K(), L(),
-                J());
-        canvas.r(col);
+        // The packed colour is restored after drawing, while the colour set in between scales
+        // alpha by parentAlpha.
+        float col = canvas.getPackedColor();
+        Color actorColor = getColor();
+        canvas.setColor(actorColor.r, actorColor.g, actorColor.b, actorColor.a * parentAlpha);
+        canvas.draw(sprite,
+                getX(), getY(),
+                getOriginX(), getOriginY(),
+                getWidth(), getHeight(),
+                getScaleX(), getScaleY(),
+                getRotation());
+        canvas.setPackedColor(col);
     }
 
-    public void setSprite(f_2 sprite) {
+    public void setSprite(TextureRegion sprite) {
         this.sprite = sprite;
     }
 

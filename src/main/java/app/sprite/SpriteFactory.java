@@ -1,17 +1,17 @@
 package app.sprite;
 
-import v0.c_2;
-import v0.e_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class SpriteFactory {
 
-    public static c_2 createNinePatch(e_2.b_2 atlasRegion, int left, int right, int top, int bottom) {
-        // Only regions where l equals n and m equals o are accepted.
-        if (atlasRegion.l != atlasRegion.n ||
-                atlasRegion.m != atlasRegion.o) {
+    public static NinePatch createNinePatch(TextureAtlas.AtlasRegion atlasRegion, int left, int right, int top, int bottom) {
+        // Only regions packed at their original size (nothing stripped) are accepted.
+        if (atlasRegion.packedWidth != atlasRegion.originalWidth ||
+                atlasRegion.packedHeight != atlasRegion.originalHeight) {
             throw new IllegalArgumentException("Unspported texture region");
         }
 
-        return new c_2(atlasRegion, left, right, top, bottom);
+        return new NinePatch(atlasRegion, left, right, top, bottom);
     }
 }

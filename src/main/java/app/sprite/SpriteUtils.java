@@ -1,7 +1,7 @@
 package app.sprite;
 
-import u0.Texture;
-import v0.TextureAtlas;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Helpers for atlas regions and textures.

@@ -1,16 +1,18 @@
 package app.sprite;
 
-import v0.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public class TextureLoader {
     /**
-     * Each call builds a new a_2 from the path; nothing is cached here.
+     * Each call builds a new BitmapFont from the path; nothing is cached here.
      */
-    public static a_2 loadLinearTexture(String path) {
-        a_2 spriteSheet = new a_2(n0.f_2.e.a(path), false);
-        u0.l_2 sampler = spriteSheet.i().f();
-        sampler.p(u0.l_2.a_2.Linear, u0.l_2.a_2.Linear);
-        spriteSheet.s(false);
+    public static BitmapFont loadLinearTexture(String path) {
+        BitmapFont spriteSheet = new BitmapFont(Gdx.files.internal(path), false);
+        Texture sampler = spriteSheet.getRegion().getTexture();
+        sampler.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        spriteSheet.setUseIntegerPositions(false);
         return spriteSheet;
     }
 }

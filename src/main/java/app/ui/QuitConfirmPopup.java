@@ -2,12 +2,12 @@ package app.ui;
 
 import app.dialog.ConfirmationDialog;
 
-import scene.Actor;
-import scene.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-import input.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import app.platform.Engine;
+import com.badlogic.gdx.Gdx;
 import app.proto.GameScreen;
 
 // Quit confirmation. Tapping the small actor in the corner six or more times toggles
@@ -44,6 +44,6 @@ public class QuitConfirmPopup extends ConfirmationDialog {
     protected void onPositiveClick() {
         // Quitting always clears the hidden mode.
         GameScreen.hardModeEnabled = false;
-        Engine.app.exit();
+        Gdx.app.exit();
     }
 }

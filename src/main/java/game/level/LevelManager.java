@@ -5,8 +5,8 @@ import app.proto.GameScreen;
 import f1.IntArray;
 import f1.JsonReader;
 import f1.JsonValue;
-import app.platform.Gdx;
-import app.platform.Preferences;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import t0.FileHandle;
 import y0.MathUtils;
 
@@ -308,7 +308,7 @@ public class LevelManager {
      */
     public void load() {
         try {
-            FileHandle file = Gdx.files.a("data/level.json");
+            FileHandle file = Gdx.files.internal("data/level.json");
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(file.l(), "UTF-8")
             );
@@ -375,12 +375,12 @@ public class LevelManager {
             return;
 
         Preferences prefs = AppPrefs.getInstance().prefs;
-        prefs.b("current_level", level);
+        prefs.putInteger("current_level", level);
         prefs.putLong("current_value", exp);
         prefs.putString("current_high_score", serialize(highScores));
         prefs.putString("current_high_time", serialize(highTimes));
         prefs.putString("current_high_move", serialize(highMoves));
-        prefs.b("current_winning_streak", winningStreak);
+        prefs.putInteger("current_winning_streak", winningStreak);
         prefs.putBoolean("is_winning_streak", winningStreakActive);
         prefs.flush();
     }

@@ -6,8 +6,8 @@ import app.sprite.ColorUtils;
 import app.sprite.EffectPlayer;
 import app.sprite.ProgressBar;
 import app.sprite.SkeletonActor;
-import app.stage.BoardActor;
-import app.stage.Label;
+import app.ui.BoardActor;
+import ui.Label;
 import b1.Actor;
 import b1.Group;
 import b1.InputEvent;
@@ -17,7 +17,7 @@ import d1.d_2;
 import ui.clip.ClickListener;
 import ui.clip.l_2;
 import f1.IntArray;
-import app.platform.Gdx;
+import com.badlogic.gdx.Gdx;
 import p1.AnimationState;
 import p1.AnimationStateData;
 import p1.Skeleton;
@@ -195,7 +195,7 @@ public class LevelPanel extends BaseScreen {
         A0(popup);
 
         // Kept in a field so disposeAtlas can release it when the manager is released.
-        FileHandle animFile = Gdx.files.a("animation/fankui_chai.json");
+        FileHandle animFile = Gdx.files.internal("animation/fankui_chai.json");
         atlas = new TextureAtlas(animFile.k() + ".atlas");
         SkeletonJson loader = new SkeletonJson(atlas);
         SkeletonData skeletonData = loader.d(animFile);

@@ -6,10 +6,10 @@ import app.proto.GameScreen;
 import app.sprite.ColorUtils;
 import app.sprite.EffectPlayer;
 import app.sprite.SkeletonActor;
-import ui.BoardActor;
+import app.ui.BoardActor;
 import ui.Label;
 
-import app.platform.f_2;
+import com.badlogic.gdx.Gdx;
 
 import p1.l_2;
 
@@ -53,7 +53,7 @@ public class LevelUpScreen extends NinePatchDialog {
             }
         };
         this.continueButton.setPrimary(true);
-        t0.a_2 animFile = f_2.e.a("animation/huizhang.json");
+        t0.a_2 animFile = Gdx.files.internal("animation/huizhang.json");
         // The atlas path is built by appending ".atlas" to the value read from the animation file
         // handle. This screen creates the atlas and owns it; only disposeAtlas frees it.
         this.atlas = new v0.e_2(animFile.k() + ".atlas");

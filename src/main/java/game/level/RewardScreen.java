@@ -5,7 +5,7 @@ import app.proto.GameScreen;
 import app.sprite.AnimatedCountLabel;
 import app.sprite.ColorUtils;
 import app.sprite.EffectPlayer;
-import ui.BoardActor;
+import app.ui.BoardActor;
 import ui.Label;
 
 import b1.e_2;

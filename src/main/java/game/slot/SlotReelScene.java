@@ -1,6 +1,6 @@
 package game.slot;
 
-import app.platform.Engine;
+import com.badlogic.gdx.Gdx;
 import app.proto.GameScreen;
 import app.sprite.EffectPlayer;
 import app.sprite.SkeletonActor;
@@ -45,7 +45,7 @@ public class SlotReelScene extends NodeContainer {
         Label[] labelArr = new Label[5];
         this.reels = labelArr;
         this.reelActors = new SkeletonGroup[5];
-        FileHandle handle = Engine.files.get("animation/roll.json");
+        FileHandle handle = Gdx.files.internal("animation/roll.json");
         // The atlas path is the JSON path with its extension swapped, so "animation/roll.json"
         // loads "animation/roll.atlas". This scene owns the atlas until disposeAtlas is called.
         this.atlas = new TextureAtlas(handle.withoutExtension() + ".atlas");

@@ -10,8 +10,8 @@ import app.proto.SolitaireGame;
 import app.proto.StatsTracker;
 import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
-import widget.ClickEvent;
-import widget.Label;
+import ui.ClickEvent;
+import ui.Label;
 
 /**
  * Each panel holds all its header labels first, then all its value labels in the same row order.

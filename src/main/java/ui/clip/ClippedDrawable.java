@@ -1,9 +1,10 @@
 package ui.clip;
 
-import graphics.Canvas2;
-import graphics.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 
-public class ClippedDrawable extends DrawableBase {
+public class ClippedDrawable extends BaseDrawable {
     private TextureRegion region;
 
     public ClippedDrawable() {
@@ -14,7 +15,7 @@ public class ClippedDrawable extends DrawableBase {
     }
 
     @Override
-    public void draw(Canvas2 canvas, float x, float y, float width, float height) {
+    public void draw(Batch canvas, float x, float y, float width, float height) {
         canvas.draw(this.region, x, y, width, height);
     }
 
@@ -26,7 +27,7 @@ public class ClippedDrawable extends DrawableBase {
         this.region = region;
         // Requires a non-null region. The no-arg constructor leaves region unset until this is
         // called.
-        this.setMinWidth(region.getWidth());
-        this.setMinHeight(region.getHeight());
+        this.setMinWidth(region.getRegionWidth());
+        this.setMinHeight(region.getRegionHeight());
     }
 }

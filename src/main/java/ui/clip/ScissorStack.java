@@ -1,31 +1,31 @@
 package ui.clip;
 
-import app.platform.Engine;
+import app.util.ObjectStack;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Matrix4;
-import geom.Rectangle;
-import geom.Vector2;
-import util.ObjectStack;
-import view.Projector;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 
 public class ScissorStack {
     private static ObjectStack<Rectangle> clipStack = new ObjectStack<>();
     /**
      * Shared by every call, so drawClipped must not run concurrently or re-entrantly.
      */
-    static Vector2 scratchVector = new Vector2();
+    static Vector3 scratchVector = new Vector3();
     static final Rectangle scratchRect = new Rectangle();
 
     /**
      * Transforms the area by the matrix, projects its corners and stores the resulting screen rectangle in scissor.
      */
-    public static void drawClipped(Projector projector, Matrix4 transform, Rectangle area, Rectangle scissor) {
+    public static void drawClipped(Camera projector, Matrix4 transform, Rectangle area, Rectangle scissor) {
         // The corners are transformed and projected one at a time through the shared
         // scratchVector, so the first corner's x and y must be copied into scissor before the
         // vector is reused for the opposite corner.
         scratchVector.set(area.x, area.y, 0.0F);
         scratchVector.mul(transform);
         projector.project(scratchVector);
-        Vector2 vector = scratchVector;
+        Vector3 vector = scratchVector;
         scissor.x = vector.x;
         scissor.y = vector.y;
         vector.set(area.x + area.width, area.y + area.height, 0.0F);
@@ -65,10 +65,10 @@ public class ScissorStack {
         // region is applied again.
         if (clipStack.size == 0) {
             // 3089 is GL_SCISSOR_TEST
-            Engine.shapes.glDisable(3089);
+            Gdx.gl.glDisable(3089);
         } else {
             Rectangle top = clipStack.peek();
-            Engine.shapes.glScissor((int) top.x, (int) top.y, (int) top.width, (int) top.height);
+            Gdx.gl.glScissor((int) top.x, (int) top.y, (int) top.width, (int) top.height);
         }
 
         return popped;
@@ -85,7 +85,7 @@ public class ScissorStack {
                 return false;
             }
 
-            Engine.shapes.glEnable(3089);
+            Gdx.gl.glEnable(3089);
         } else {
             // Intersect with the clip area currently on top of the stack.
             Rectangle parent = clipStack.get(clipStack.size - 1);
@@ -112,7 +112,7 @@ public class ScissorStack {
         clipStack.push(rect);
         // These casts lose nothing, because normalizeRect rounded every value and intersecting
         // rounded values keeps them whole.
-        Engine.shapes.glScissor((int) rect.x, (int) rect.y, (int) rect.width, (int) rect.height);
+        Gdx.gl.glScissor((int) rect.x, (int) rect.y, (int) rect.width, (int) rect.height);
         return true;
     }
 }

@@ -18,8 +18,7 @@ import scene.ActorState;
 import scene.ClickEvent;
 import scene.ClickListener;
 
-import widgets.ActionEvent;
-import widgets.Label;
+import ui.Label;
 
 /**
  * Dialog that walks the player through the game rules across multiple pages.
@@ -238,7 +237,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
      */
     @Override
     public boolean handle(ClickEvent event) {
-        if (event instanceof ActionEvent) {
+        if (event instanceof ui.ClickEvent) {
             Actor target = event.getTarget();
             if (target instanceof Checkbox) {
                 if (((Checkbox) target).getTag() == 0) {

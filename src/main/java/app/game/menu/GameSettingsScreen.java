@@ -15,8 +15,8 @@ import app.scene.ClickListener;
 import app.scene.Event;
 import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
-import app.widget.ClickEvent;
-import app.widget.Label;
+import ui.ClickEvent;
+import ui.Label;
 
 /**
  * Checkbox tags depend on flavor. The alternate flavor has option8 at tag 7. The other flavor puts

@@ -8,7 +8,7 @@ import app.graphics.Canvas2;
 import app.graphics.NinePatch;
 import app.graphics.TextureAtlas;
 import app.graphics.TextureAtlas.AtlasRegion;
-import app.widget.ButtonNode;
+import app.ui.ButtonNode;
 
 public class ThemeButton extends ButtonNode {
 
