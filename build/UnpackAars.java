@@ -2,7 +2,10 @@ import java.io.*;
 import java.nio.file.*;
 import java.util.zip.*;
 
-/** Unpacks each AAR's classes.jar and libs/*.jar in folder args[0] into the class folder args[1]. */
+/**
+ * Unpacks each AAR's classes.jar and libs/*.jar in folder args[0] into the class folder args[1], and its res/
+ * folder into args[2]/NAME/res, NAME being the AAR's file name without ".aar".
+ */
 public class UnpackAars {
     public static void main(String[] args) throws IOException {
         Path out = Paths.get(args[1]);
@@ -14,6 +17,10 @@ public class UnpackAars {
                     String n = e.getName();
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
                         unjar(zip.getInputStream(e), out);
+                    } else if (n.startsWith("res/") && !e.isDirectory()) {
+                        Path p = Paths.get(args[2], aar.getName().replace(".aar", ""), n);
+                        Files.createDirectories(p.getParent());
+                        Files.copy(zip.getInputStream(e), p, StandardCopyOption.REPLACE_EXISTING);
                     }
                 }
             }
