@@ -1,10 +1,11 @@
 package app.platform;
 
-import app.render.LayerStack;
-import app.render.ShapeRenderer;
-import app.render.SpriteBatch;
-import app.render.TextureCache;
-import app.render.Viewport;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.graphics.GL31;
+import com.badlogic.gdx.graphics.GL32;
 
 /**
  * Global service slots. Every field is null until assigned, so readers must run after setup.
@@ -15,11 +16,11 @@ public class Engine {
 	public static TextureFactory textureLoader;
 	public static DeviceInfo device;
 	public static FileAccess files;
-	public static CardOrder network;
+	public static Net network;
 
-	public static ShapeRenderer shapes;
-	public static SpriteBatch sprites;
-	public static Viewport viewport;
-	public static LayerStack layers;
-	public static TextureCache textureCache;
+	public static GL20 shapes;
+	public static GL20 sprites;
+	public static GL30 viewport;
+	public static GL31 layers;
+	public static GL32 textureCache;
 }

@@ -1,6 +1,6 @@
 package app.platform;
 
-import app.files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Turns path strings into file handles. External paths use their own resolver and root.

@@ -1,5 +1,7 @@
 package app.platform;
 
+import com.badlogic.gdx.Graphics;
+
 /**
  * Host-specific services. getType tells which of the listed platforms is running.
  */

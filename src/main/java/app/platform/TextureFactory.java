@@ -1,7 +1,7 @@
 package app.platform;
 
-import app.audio.Sound;
-import app.files.FileHandle;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 
 public interface TextureFactory {
 	
