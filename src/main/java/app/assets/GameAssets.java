@@ -4,8 +4,11 @@ import app.proto.GameScreen;
 import app.sprite.SpriteUtils;
 import app.sprite.TextureLoader;
 
-import v0.e_2;
-import v0.f_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Owns every atlas, font, sound and background for one game screen. load() creates them and
@@ -34,49 +37,49 @@ public class GameAssets {
 
 	private GameScreen game;
 
-	private q0.a_2 expLandSound;
+	private Sound expLandSound;
 
 
-	private q0.a_2 bonusExpSound;
-	private q0.a_2 levelUpSound;
-	private q0.a_2 taskClaimSound;
-	private q0.a_2 numRollingSound;
+	private Sound bonusExpSound;
+	private Sound levelUpSound;
+	private Sound taskClaimSound;
+	private Sound numRollingSound;
 
 
-	private f_2 background;
-	private e_2 uiAtlas;
-	private e_2 dialogAtlas;
-	private e_2 newUiAtlas;
-	private e_2 levelAtlas;
-	private e_2 missionAtlas;
-	private e_2 cardsAtlas;
-	private v0.a_2 font1;
-	private v0.a_2 font2;
-	private v0.a_2 font3;
-	private v0.a_2 newFont1;
-	private v0.a_2 newFont2;
-	private v0.a_2 newFont3;
-	private v0.a_2 settingFont;
-	private v0.a_2 scoreFont;
-	private q0.a_2 buttonSound;
-	private q0.a_2 dealSound;
-	private q0.a_2 dropSound;
-	private q0.a_2 dropFailSound;
-	private q0.a_2 flipSound;
-	private q0.a_2 flipOverSound;
-	private q0.a_2 winSound;
-	private q0.a_2[] comboSounds;
-	private q0.a_2 autoSound;
-	private q0.a_2 addExpSound;
+	private TextureRegion background;
+	private TextureAtlas uiAtlas;
+	private TextureAtlas dialogAtlas;
+	private TextureAtlas newUiAtlas;
+	private TextureAtlas levelAtlas;
+	private TextureAtlas missionAtlas;
+	private TextureAtlas cardsAtlas;
+	private BitmapFont font1;
+	private BitmapFont font2;
+	private BitmapFont font3;
+	private BitmapFont newFont1;
+	private BitmapFont newFont2;
+	private BitmapFont newFont3;
+	private BitmapFont settingFont;
+	private BitmapFont scoreFont;
+	private Sound buttonSound;
+	private Sound dealSound;
+	private Sound dropSound;
+	private Sound dropFailSound;
+	private Sound flipSound;
+	private Sound flipOverSound;
+	private Sound winSound;
+	private Sound[] comboSounds;
+	private Sound autoSound;
+	private Sound addExpSound;
 
 	public GameAssets(GameScreen game) {
 		this.game = game;
 	}
 
 	public void load() {
-		uiAtlas = new e_2("ui.atlas");
-		dialogAtlas = new e_2("2024.05.14new/dialogLandscapeUi.atlas");
-		newUiAtlas = new e_2("2023.07.04new/new_ui_android.atlas");
+		uiAtlas = new TextureAtlas("ui.atlas");
+		dialogAtlas = new TextureAtlas("2024.05.14new/dialogLandscapeUi.atlas");
+		newUiAtlas = new TextureAtlas("2023.07.04new/new_ui_android.atlas");
 
 		// Level and mission atlases exist only while the level system is enabled. Otherwise
 		// getLevelAtlas() and getMissionAtlas() return null.
@@ -84,17 +87,17 @@ public class GameAssets {
 			// Any exception here is dropped and load() goes on. One or both level atlases can stay
 			// null even when the level system is enabled.
 			try {
-				levelAtlas = new e_2("2025.06.17new/level.atlas");
-				missionAtlas = new e_2("2025.06.17new/mission.atlas");
+				levelAtlas = new TextureAtlas("2025.06.17new/level.atlas");
+				missionAtlas = new TextureAtlas("2025.06.17new/mission.atlas");
 			} catch (Exception e) {}
 		}
 
 		// smaller card art for narrow screens
-		if (n0.f_2.b.getWidth() > 480) {
-			cardsAtlas = new e_2("cards.atlas");
+		if (Gdx.graphics.getWidth() > 480) {
+			cardsAtlas = new TextureAtlas("cards.atlas");
 		} else  {
 			// A width of exactly 480 also takes the small atlas.
-			cardsAtlas = new e_2("cards_small.atlas");
+			cardsAtlas = new TextureAtlas("cards_small.atlas");
 		}
 
 		font1 = TextureLoader.loadLinearTexture("font1.fnt");
@@ -107,44 +110,44 @@ public class GameAssets {
 		scoreFont = TextureLoader.loadLinearTexture("2023.07.04new/scoreFont.fnt");
 
 
-		buttonSound = n0.f_2.c.a(n0.f_2.e.a("sound/button.ogg"));
-		dealSound = n0.f_2.c.a(n0.f_2.e.a("sound/deal.ogg"));
-		dropSound = n0.f_2.c.a(n0.f_2.e.a("sound/drop.ogg"));
-		dropFailSound = n0.f_2.c.a(n0.f_2.e.a("sound/drop_fail.ogg"));
-		flipSound = n0.f_2.c.a(n0.f_2.e.a("sound/flip.ogg"));
-		flipOverSound = n0.f_2.c.a(n0.f_2.e.a("sound/flip_over.ogg"));
-		winSound = n0.f_2.c.a(n0.f_2.e.a("sound/win.ogg"));
+		buttonSound = Gdx.audio.newSound(Gdx.files.internal("sound/button.ogg"));
+		dealSound = Gdx.audio.newSound(Gdx.files.internal("sound/deal.ogg"));
+		dropSound = Gdx.audio.newSound(Gdx.files.internal("sound/drop.ogg"));
+		dropFailSound = Gdx.audio.newSound(Gdx.files.internal("sound/drop_fail.ogg"));
+		flipSound = Gdx.audio.newSound(Gdx.files.internal("sound/flip.ogg"));
+		flipOverSound = Gdx.audio.newSound(Gdx.files.internal("sound/flip_over.ogg"));
+		winSound = Gdx.audio.newSound(Gdx.files.internal("sound/win.ogg"));
 
 		// Thirteen clips, so callers that pick one by combo count must keep the index within 0 to
 		// 12.
-		comboSounds = new q0.a_2[] {
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo1.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo2.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo3.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo4.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo5.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo6.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo7.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo8.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo9.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo10.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo11.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo12.ogg")),
-			n0.f_2.c.a(n0.f_2.e.a("sound/combo13.ogg")),
+		comboSounds = new Sound[] {
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo1.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo2.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo3.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo4.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo5.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo6.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo7.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo8.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo9.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo10.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo11.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo12.ogg")),
+			Gdx.audio.newSound(Gdx.files.internal("sound/combo13.ogg")),
 		};
 
-		autoSound = n0.f_2.c.a(n0.f_2.e.a("sound/auto.ogg"));
-		numRollingSound = n0.f_2.c.a(n0.f_2.e.a("sound/numRolling.ogg"));
+		autoSound = Gdx.audio.newSound(Gdx.files.internal("sound/auto.ogg"));
+		numRollingSound = Gdx.audio.newSound(Gdx.files.internal("sound/numRolling.ogg"));
 
 		// These sounds stay null when the level system is off. release() checks each one for null,
 		// so the skipped ones need no special handling.
 		if (game.getContext().getLevelSystem().isEnabled()) {
 
-			addExpSound = n0.f_2.c.a(n0.f_2.e.a("sound/addExp.ogg"));
-			expLandSound = n0.f_2.c.a(n0.f_2.e.a("sound/expLand.ogg"));
-			bonusExpSound = n0.f_2.c.a(n0.f_2.e.a("sound/getBonusExp.ogg"));
-			levelUpSound = n0.f_2.c.a(n0.f_2.e.a("sound/levelup.ogg"));
-			taskClaimSound = n0.f_2.c.a(n0.f_2.e.a("sound/taskClaim.ogg"));
+			addExpSound = Gdx.audio.newSound(Gdx.files.internal("sound/addExp.ogg"));
+			expLandSound = Gdx.audio.newSound(Gdx.files.internal("sound/expLand.ogg"));
+			bonusExpSound = Gdx.audio.newSound(Gdx.files.internal("sound/getBonusExp.ogg"));
+			levelUpSound = Gdx.audio.newSound(Gdx.files.internal("sound/levelup.ogg"));
+			taskClaimSound = Gdx.audio.newSound(Gdx.files.internal("sound/taskClaim.ogg"));
 
 		}
 	}
@@ -156,13 +159,13 @@ public class GameAssets {
 	public void createBackground() {
 		// release the previous background's texture
 		if (background != null) {
-			background.f().f();
+			background.getTexture().dispose();
 			background = null;
 		}
 
 		// The index must lie within backgroundFiles (0 to 11). Any other value throws
 		// ArrayIndexOutOfBoundsException.
-		background = new f_2(SpriteUtils.loadLinearTexture(backgroundFiles[game.getOptions().getBackgroundIndex()]), 2, 2, 480, 680);
+		background = new TextureRegion(SpriteUtils.loadLinearTexture(backgroundFiles[game.getOptions().getBackground()]), 2, 2, 480, 680);
 	}
 
 	/**
@@ -171,290 +174,290 @@ public class GameAssets {
 	 */
 	public void release() {
 		if (background != null) {
-			background.f().f();
+			background.getTexture().dispose();
 			background = null;
 		} 
 
 		if (uiAtlas != null) {
-			uiAtlas.a();
+			uiAtlas.dispose();
 			uiAtlas = null;
 		}
 
 		if (dialogAtlas != null) {
-			dialogAtlas.a();
+			dialogAtlas.dispose();
 			dialogAtlas = null;
 		}
 		
 		if (newUiAtlas != null) {
-			newUiAtlas.a();
+			newUiAtlas.dispose();
 			newUiAtlas = null;
 		}
 
 		if (missionAtlas != null) {
-			missionAtlas.a();
+			missionAtlas.dispose();
 			missionAtlas = null;
 		}
 
 		if (levelAtlas != null) {
-			levelAtlas.a();
+			levelAtlas.dispose();
 			levelAtlas = null;
 		}
 
 		if (cardsAtlas != null) {
-			cardsAtlas.a();
+			cardsAtlas.dispose();
 			cardsAtlas = null;
 		}
 
 		if (font1 != null) {
-			font1.b();
+			font1.dispose();
 			font1 = null;
 		}
 		
 
 		if (font2 != null) {
-			font2.b();
+			font2.dispose();
 			font2 = null;
 		}
 		
 		if (newFont1 != null) {
-			newFont1.b();
+			newFont1.dispose();
 			newFont1 = null;
 		}
 
 		if (newFont2 != null) {
-			newFont2.b();
+			newFont2.dispose();
 			newFont2 = null;
 		}
 
 		if (newFont3 != null) {
-			newFont3.b();
+			newFont3.dispose();
 			newFont3 = null;
 		}
 
 		if (settingFont != null) {
-			settingFont.b();
+			settingFont.dispose();
 			settingFont = null;
 		}
 
 		if (font3 != null) {
-			font3.b();
+			font3.dispose();
 			font3 = null;
 		}
 
 		if (scoreFont != null) {
-			scoreFont.b();
+			scoreFont.dispose();
 			scoreFont = null;
 		}
 
 		if (buttonSound != null) {
-			buttonSound.a();
+			buttonSound.dispose();
 			buttonSound = null;
 		}
 
 		if (dealSound != null) {
-			dealSound.a();
+			dealSound.dispose();
 			dealSound = null;
 		}
 
 		if (dropSound != null) {
-			dropSound.a();
+			dropSound.dispose();
 			dropSound = null;
 		}
 
 		if (dropFailSound != null) {
-			dropFailSound.a();
+			dropFailSound.dispose();
 			dropFailSound = null;
 		}
 
 		if (flipSound != null) {
-			flipSound.a();
+			flipSound.dispose();
 			flipSound = null;
 		}
 
 		if (flipOverSound != null) {
-			flipOverSound.a();
+			flipOverSound.dispose();
 			flipOverSound = null;
 		}
 
 		if (winSound != null) {
-			winSound.a();
+			winSound.dispose();
 			winSound = null;
 		}
 
 		// Elements are freed without a null check. The array comes only from load(), which fills
 		// all thirteen slots.
 		if (comboSounds != null) {
-			for (q0.a_2 comboSound : comboSounds) {
-				comboSound.a();
+			for (Sound comboSound : comboSounds) {
+				comboSound.dispose();
 			}
 			
 			comboSounds = null;
 		}
 
 		if (autoSound != null) {
-			autoSound.a();
+			autoSound.dispose();
 			autoSound = null;
 		}
 
 		if (addExpSound != null) {
-			addExpSound.a();
+			addExpSound.dispose();
 			addExpSound = null;
 		}
 
 		if (this.expLandSound != null) {
-			this.expLandSound.a();
+			this.expLandSound.dispose();
 			this.expLandSound = null;
 		}
 
 		if (this.bonusExpSound != null) {
-			this.bonusExpSound.a();
+			this.bonusExpSound.dispose();
 			this.bonusExpSound = null;
 		}
 
 		if (this.levelUpSound != null) {
-			this.levelUpSound.a();
+			this.levelUpSound.dispose();
 			this.levelUpSound = null;
 		}
 
 		if (this.taskClaimSound != null) {
-			this.taskClaimSound.a();
+			this.taskClaimSound.dispose();
 			this.taskClaimSound = null;
 		}
 
 		if (this.numRollingSound != null) {
-			this.numRollingSound.a();
+			this.numRollingSound.dispose();
 			this.numRollingSound = null;
 		}
 	}
 
-	public q0.a_2 getNumRollingSound() {
+	public Sound getNumRollingSound() {
 		return numRollingSound;
 	}
 
-	public v0.a_2 getScoreFont() {
+	public BitmapFont getScoreFont() {
 		return scoreFont;
 	}
 
-	public v0.a_2 getSettingFont() {
+	public BitmapFont getSettingFont() {
 		return settingFont;
 	}
 
-	public q0.a_2 getTaskClaimSound() {
+	public Sound getTaskClaimSound() {
 		return taskClaimSound;
 	}
 
-	public v0.a_2 getFont1() {
+	public BitmapFont getFont1() {
 		return font1;
 	}
 
-	public e_2 getUiAtlas() {
+	public TextureAtlas getUiAtlas() {
 		return uiAtlas;
 	}
 
-	public q0.a_2 getWinSound() {
+	public Sound getWinSound() {
 		return winSound;
 	}
 
-	public q0.a_2 getAddExpSound() {
+	public Sound getAddExpSound() {
 		return addExpSound;
 	}
 
-	public q0.a_2 getAutoSound() {
+	public Sound getAutoSound() {
 		return autoSound;
 	}
 
-	public f_2 getBackground() {
+	public TextureRegion getBackground() {
 		return background;
 	}
 
-	public q0.a_2 getButtonSound() {
+	public Sound getButtonSound() {
 		return buttonSound;
 	}
 
-	public e_2 getCardsAtlas() {
+	public TextureAtlas getCardsAtlas() {
 		return cardsAtlas;
 	}
 
-	public q0.a_2[] getComboSounds() {
+	public Sound[] getComboSounds() {
 		return comboSounds;
 	}
 
-	public q0.a_2 getDealSound() {
+	public Sound getDealSound() {
 		return dealSound;
 	}
 
-	public e_2 getDialogAtlas() {
+	public TextureAtlas getDialogAtlas() {
 		return dialogAtlas;
 	}
 
-	public q0.a_2 getDropFailSound() {
+	public Sound getDropFailSound() {
 		return dropFailSound;
 	}
 
-	public q0.a_2 getDropSound() {
+	public Sound getDropSound() {
 		return dropSound;
 	}
 
-	public q0.a_2 getExpLandSound() {
+	public Sound getExpLandSound() {
 		return expLandSound;
 	}
 
-	public q0.a_2 getFlipOverSound() {
+	public Sound getFlipOverSound() {
 		return flipOverSound;
 	}
 
-	public q0.a_2 getFlipSound() {
+	public Sound getFlipSound() {
 		return flipSound;
 	}
 
 	/**
 	 * Same object as getFont1() and getPrimaryFont(). After release() all three return null.
 	 */
-	public v0.a_2 getDefaultFont() {
+	public BitmapFont getDefaultFont() {
 		return font1;
 	}
 
-	public v0.a_2 getFont2() {
+	public BitmapFont getFont2() {
 		return font2;
 	}
 
-	public v0.a_2 getFont3() {
+	public BitmapFont getFont3() {
 		return font3;
 	}
 
-	public q0.a_2 getBonusExpSound() {
+	public Sound getBonusExpSound() {
 		return bonusExpSound;
 	}
 
-	public e_2 getLevelAtlas() {
+	public TextureAtlas getLevelAtlas() {
 		return levelAtlas;
 	}
 
-	public q0.a_2 getLevelUpSound() {
+	public Sound getLevelUpSound() {
 		return levelUpSound;
 	}
 
-	public e_2 getMissionAtlas() {
+	public TextureAtlas getMissionAtlas() {
 		return missionAtlas;
 	}
 
-	public v0.a_2 getPrimaryFont() {
+	public BitmapFont getPrimaryFont() {
 		return font1;
 	}
 
-	public v0.a_2 getNewFont1() {
+	public BitmapFont getNewFont1() {
 		return newFont1;
 	}
 
-	public v0.a_2 getNewFont2() {
+	public BitmapFont getNewFont2() {
 		return newFont2;
 	}
 
-	public v0.a_2 getNewFont3() {
+	public BitmapFont getNewFont3() {
 		return newFont3;
 	}
 
-	public e_2 getNewUiAtlas() {
+	public TextureAtlas getNewUiAtlas() {
 		return newUiAtlas;
 	}
 }

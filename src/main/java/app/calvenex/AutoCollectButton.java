@@ -4,8 +4,8 @@ import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
 
-import app.graphics.Canvas2;
-import app.graphics.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import app.ui.BoardActor;
 import app.ui.Control;
@@ -20,22 +20,22 @@ public class AutoCollectButton extends TextButton implements Control {
     private GameScreen game;
 
     public AutoCollectButton(GameScreen game) {
-        super("\u81ea\u52d5\u56de\u53ce", game.getAdLayer().getButtonStyle());
+        super("\u81ea\u52d5\u56de\u53ce", game.getAdLayer().getDefaultFont());
         this.game = game;
         loadTextures(game.getAdLayer());
         // The initial bounds match the vertical-layout position used in updateLayout.
         setBounds(138.5f, 146.0f, 203.0f, 72.0f);
-        setTextSize(18.0f);
+        setFontSize(18.0f);
     }
 
     private void loadTextures(GameAssets assetLayer) {
         TextureAtlas atlas = assetLayer.getUiAtlas();
-        autoCollectTexture = atlas.getRegion("auto_collect");
-        autoCollectPressedTexture = atlas.getRegion("auto_collect_pressed");
+        autoCollectTexture = atlas.findRegion("auto_collect");
+        autoCollectPressedTexture = atlas.findRegion("auto_collect_pressed");
     }
 
     @Override
-    protected void draw(Canvas2 canvas, float delta) {
+    protected void drawState(Batch canvas, float delta) {
         TextureAtlas.AtlasRegion texture = isPressed() ? autoCollectPressedTexture : autoCollectTexture;
         // Drawn 6 units below the actor's y; the pressed state swaps in the other texture.
         DrawUtil.draw(canvas, texture, getX(), getY() - 6.0f);
@@ -53,19 +53,19 @@ public class AutoCollectButton extends TextButton implements Control {
     }
 
     @Override
-    public boolean onTap() {
-        game.getMenu().startAutoCollect();
-        game.getAudio().playClick();
+    public boolean onClick() {
+        game.getMenu().triggerCooldown();
+        game.getMenu().playCardFlip();
+        game.getAudio().onHintRequested();
         return true;
     }
 
-    @Override
     public void update(float delta) {
         // Needs an idle board with at least one movable card; when the setting is enabled, an
         // active options panel also blocks it.
-        boolean canAutoCollect = !(game.getBoard().isBusy()) && game.getBoard().hasMovableCards();
+        boolean canAutoCollect = !(game.getAudio().isRunning()) && game.getBoard().isStuck();
         if (canAutoCollect && game.getContext().getSettings().isEnabled()) {
-            canAutoCollect = !game.getOptions().isActive();
+            canAutoCollect = !game.getOptions().isKeyAutoCollect();
         }
         // In hard mode the button stays visible and only the label shows availability.
         if (GameScreen.hardModeEnabled) {

@@ -6,9 +6,15 @@ import app.proto.GameScreen;
 import app.proto.HintFinder;
 import app.proto.Move;
 import app.proto.SolitaireGame;
-import app.ui.GroupNode;
+import app.ui.Control;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import scene.NodeContainer;
 
-public class AutoPlayState extends GroupNode {
+public class AutoPlayState extends NodeContainer implements Control {
 	
 	private GameScreen game;
 	private PileRenderer pileRenderer;
@@ -18,26 +24,26 @@ public class AutoPlayState extends GroupNode {
 	
 	public AutoPlayState(GameScreen game) {
 		this.game = game;
-		q0(b1.i_2.disabled);
-		O0(false);
+		setTouchable(Touchable.disabled);
+		setTransform(false);
 		
 		initPileRenderer();
 	}
 	
 	/** Animate a card and fade out at the end. */
 	private float animateTo(CardStack sprite, float tx, float ty, float startDelay) {
-		c1.q_2 moveTask = TrailFactory.createDistanceEase(sprite.P(), sprite.Q(), tx, ty);
-		c1.p_2 action = c1.a_2.E(c1.a_2.e(0.1f), moveTask, c1.a_2.e(0.25f), c1.a_2.c(0, 0.15f), c1.a_2.r());
+		MoveToAction moveTask = TrailFactory.createDistanceEase(sprite.getX(), sprite.getY(), tx, ty);
+		SequenceAction action = Actions.sequence(Actions.delay(0.1f), moveTask, Actions.delay(0.25f), Actions.alpha(0, 0.15f), Actions.removeActor());
 
 		if (startDelay <= 0) {
-			sprite.s(action);
+			sprite.addAction(action);
 		} else {
-			sprite.r0(false);
-			sprite.s(c1.a_2.f(startDelay, c1.a_2.p(c1.a_2.H(true), action)));
+			sprite.setVisible(false);
+			sprite.addAction(Actions.delay(startDelay, Actions.parallel(Actions.visible(true), action)));
 		}
-		A0(sprite);
+		addActor(sprite);
 		
-		return moveTask.g() + 0.7f;
+		return moveTask.getDuration() + 0.7f;
 	}
 	
 	private float animateTopCard(float startDelay) {
@@ -104,10 +110,10 @@ public class AutoPlayState extends GroupNode {
 	
 	private void fadeInCard(CardStack sprite) {
 		sprite.setLocked(true);
-		sprite.C().d = 0;
+		sprite.getColor().a = 0;
 		
-		sprite.s(c1.a_2.B(c1.a_2.s(8, c1.a_2.B(c1.a_2.c(1, 0.5f), c1.a_2.c(0.2f, 0.5f))), c1.a_2.r()));
-		A0(sprite);
+		sprite.addAction(Actions.sequence(Actions.repeat(8, Actions.sequence(Actions.alpha(1, 0.5f), Actions.alpha(0.2f, 0.5f))), Actions.removeActor()));
+		addActor(sprite);
 	}
 	
 	/** Flashes a hint over the stock pile if it can be dealt from. */
@@ -137,12 +143,12 @@ public class AutoPlayState extends GroupNode {
 		CardStack sprite = CardStack.create();
 		if (size > 0) {
 			int index = size - 1;
-			sprite.t0(CardPile.computeCardY(origin, index));
-			sprite.u0(CardPile.computeAnimatedY(origin, index, true));
+			sprite.setX(CardPile.computeCardY(origin, index));
+			sprite.setY(CardPile.computeAnimatedY(origin, index, true));
 			sprite.addCard(pile.cardAt(index));
 		} else {
-			sprite.t0(CardPile.computeCardY(origin, 0));
-			sprite.u0(CardPile.computeAnimatedY(origin, 0, true));
+			sprite.setX(CardPile.computeCardY(origin, 0));
+			sprite.setY(CardPile.computeAnimatedY(origin, 0, true));
 		}
 		sprite.setFlat(false);
 		return sprite;
@@ -159,8 +165,8 @@ public class AutoPlayState extends GroupNode {
 		
 		int cardsToMove = hint.count;
 		int top = size - cardsToMove;
-		sprite.t0(CardPile.computeCardY(origin, top));
-		sprite.u0(CardPile.computeAnimatedY(origin, top, true));
+		sprite.setX(CardPile.computeCardY(origin, top));
+		sprite.setY(CardPile.computeAnimatedY(origin, top, true));
 		
 		for (int i = top; i < size; ++i) {
 			sprite.addCard(pile.cardAt(i));
@@ -179,8 +185,8 @@ public class AutoPlayState extends GroupNode {
 		int cardsToMove = 3;
 		int top = Math.max(size - cardsToMove, 0); 
 		
-		sprite.t0(CardPile.computeCardY(origin, top));
-		sprite.u0(CardPile.computeAnimatedY(origin, top, true));
+		sprite.setX(CardPile.computeCardY(origin, top));
+		sprite.setY(CardPile.computeAnimatedY(origin, top, true));
 		
 		for (int i = top; i < size; ++i) {
 			sprite.addCard(pile.cardAt(i));
@@ -205,11 +211,11 @@ public class AutoPlayState extends GroupNode {
 	}
 	
 	private void tickAutoDeal(float dt) {
-		if (!game.getOptions().isEnabled()) {
+		if (!game.getOptions().isAutoHint()) {
 			return;
 		}
 		
-		if (game.getAdController() != M()) {
+		if (game.getAdController() != getStage()) {
 			return;
 		}
 		
@@ -240,33 +246,33 @@ public class AutoPlayState extends GroupNode {
 			animateTopCard(t);
 		}
 		
-		return dealt || K0().p > 0;
+		return dealt || getChildren().size > 0;
 	}
 	
 	/** Resets the auto-deal timer and clears anything still pending. */
 	public boolean tryAutoFinish() {
 		resetTimer();
-		if (K0().p > 0) {
-			G0();
+		if (getChildren().size > 0) {
+			clearChildren();
 			return true;
 		}
 		return false;
 	}
 	
 	@Override
-	public void layout() {
-		b1.h_2 controller = M();
+	public void updateLayout() {
+		Stage controller = getStage();
 		if (controller == null) {
 			controller = game.getAudio();
-			p0(controller);
+			setStage(controller);
 		}
 		
-		a0(0, 0, controller.z(), controller.w());
+		setBounds(0, 0, controller.getWidth(), controller.getHeight());
 	}
 	
 	@Override
-	public void r(float dt) {
-		super.r(dt);
+	public void act(float dt) {
+		super.act(dt);
 		GameScreen2 game = this.game.getAudio();
 		if (game.hasPendingAnimations()) {
 			tryAutoFinish();

@@ -4,43 +4,54 @@ import achievement.MissionModule;
 import app.proto.GameListener;
 import app.proto.GameScreen;
 import app.proto.Move;
-import app.proto.Pile;
 import app.proto.PileType;
 import app.proto.SolitaireGame;
 import app.sprite.EffectPlayer;
-import events.Notifier;
-import view.Group;
+import com.badlogic.gdx.ai.msg.MessageManager;
+import app.ui.Control;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import static app.calvenex.CardAnimations.*;
+import static app.calvenex.TrailFactory.*;
 
 /**
  * Table view that owns one CardPile per card id (0 to 51) and animates them in response to moves
  * on the board. Piles 1 to 7 are handled as the tableau columns and piles 8 to 11 as the
  * foundations.
  */
-public class CalvenexTable extends Group implements GameListener {
+public class CalvenexTable extends Group implements GameListener, Control {
    /**
     * Drag handling. Every drag gesture starts with a card pick in h and ends in j, where the
     * selection is cleared.
     */
-   private class DragListener extends e1.f_2 {
+   private class DragListener extends com.badlogic.gdx.scenes.scene2d.utils.DragListener {
       public DragListener() {
-         this.r(8.0F);
+         this.setTapSquareSize(8.0F);
       }
 
       @Override
-      public boolean h(b1.f_2 event, float x, float y, int pointer, int button) {
-         if (event.d() instanceof CardPile) {
-            CardPile card = (CardPile)event.d();
+      public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+         if (event.getTarget() instanceof CardPile) {
+            CardPile card = (CardPile)event.getTarget();
             // The drag rule is checked before the parent handler, so a rejected card never starts
             // a gesture.
             if (!canDragCard(card)) {
                return false;
-            } else if (!super.h(event, x, y, pointer, button)) {
+            } else if (!super.touchDown(event, x, y, pointer, button)) {
                return false;
             } else {
                // Selects the touched card and every card above it in its pile.
@@ -53,29 +64,29 @@ public class CalvenexTable extends Group implements GameListener {
       }
 
       @Override
-      public void j(b1.f_2 event, float x, float y, int pointer, int button) {
-         if (!this.q()) {
+      public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+         if (!this.isDragging()) {
             CalvenexTable.this.shakeIfInvalid();
          }
 
-         super.j(event, x, y, pointer, button);
+         super.touchUp(event, x, y, pointer, button);
          // The selection is cleared only after the parent handler, so shakeIfInvalid above still
          // sees it.
          clearSelection();
       }
 
       @Override
-      public void k(b1.f_2 event, float x, float y, int pointer) {
-         moveSelection(-this.n(), -this.p());
+      public void drag(InputEvent event, float x, float y, int pointer) {
+         moveSelection(this.getDeltaX(), this.getDeltaY());
       }
 
       @Override
-      public void l(b1.f_2 event, float x, float y, int pointer) {
+      public void dragStart(InputEvent event, float x, float y, int pointer) {
          resetCards();
       }
 
       @Override
-      public void m(b1.f_2 event, float x, float y, int pointer) {
+      public void dragStop(InputEvent event, float x, float y, int pointer) {
          handleRelease();
       }
    }
@@ -83,7 +94,7 @@ public class CalvenexTable extends Group implements GameListener {
    private CardPile[] cards;
    private CardRenderer cardRenderer;
    private GameScreen game;
-   private c1.d_2 layoutAction;
+   private DelayAction layoutAction;
    private DragListener dragListener;
    /**
     * Cards collected during a deferred waste layout; drawFromStock empties this set before it
@@ -99,12 +110,12 @@ public class CalvenexTable extends Group implements GameListener {
     * Holds the dragged cards from the picked card upward. Entry 0 is the card that was picked, and
     * p is the number of cards.
     */
-   private f1.a_2<CardPile> selection = new f1.a_2<>();
+   private Array<CardPile> selection = new Array<>();
 
    public CalvenexTable(GameScreen screen) {
       this.game = screen;
-      this.q0(b1.i_2.childrenOnly);
-      this.O0(false);
+      this.setTouchable(Touchable.childrenOnly);
+      this.setTransform(false);
       // The renderer must exist before createCards, because every CardPile is built with it.
       this.createSelector();
       this.createCards();
@@ -123,7 +134,7 @@ public class CalvenexTable extends Group implements GameListener {
          return false;
       } else {
          int index = card.getPileIndex();
-         Pile pileModel = this.game.getBoard().getPile(index);
+         app.proto.CardPile pileModel = this.game.getBoard().getPile(index);
          switch (PileType.fromIndex(index)) {
             case DECK:
                return false;
@@ -158,19 +169,19 @@ public class CalvenexTable extends Group implements GameListener {
    private void fanOutRow(SolitaireGame solitaireGame, int row) {
       float delay = 0.0F;
       for (int colIndex = 1; colIndex <= 7; ++colIndex) {
-         Pile pileModel = solitaireGame.getPile(colIndex);
+         app.proto.CardPile pileModel = solitaireGame.getPile(colIndex);
          if (row < pileModel.getFaceDownCount()) {
             CardPile card = this.getCard(pileModel.cardAt(row));
-            card.r0(true);
-            card.queueEvent(c1.a_2.f(delay, c1.a_2.o(createLinearShot(card, 0.3F))));
+            card.setVisible(true);
+            card.queueEvent(Actions.delay(delay, Actions.parallel(createLinearShot(card, 0.3F))));
          } else if (row < pileModel.getSize()) {
             CardPile card = this.getCard(pileModel.cardAt(row));
-            card.r0(true);
-            card.queueEvent(c1.a_2.f(
+            card.setVisible(true);
+            card.queueEvent(Actions.delay(
                 delay,
-                c1.a_2.p(
+                Actions.parallel(
                     createLinearShot(card, 0.3F),
-                    c1.a_2.f(0.27F, createEasedFlash(
+                    Actions.delay(0.27F, createEasedFlash(
                                      0.25F,
                                      GameUtils.easeInOut,
                                      true)))));
@@ -193,7 +204,7 @@ public class CalvenexTable extends Group implements GameListener {
     */
    private void spreadTableau() {
       for (int pileIndex = 1; pileIndex <= 7; ++pileIndex) {
-         Pile pileModel = this.game.getBoard().getPile(pileIndex);
+         app.proto.CardPile pileModel = this.game.getBoard().getPile(pileIndex);
          if (pileModel.getFaceUpCount() >= 1 && pileModel.getSize() >= 1) {
             CardPile topCard =
                 this.getCard(pileModel.peekTop());
@@ -220,22 +231,22 @@ public class CalvenexTable extends Group implements GameListener {
                   CardPile card =
                       this.getCard(pileModel.cardAt(k));
                   card.setStackOffset(visibleStep * damping, pileModel.cardAt(k));
-                  card.s(c1.a_2.b(c1.a_2.m(
-                      card.P(),
+                  card.addAction(Actions.after(Actions.moveTo(
+                      card.getX(),
                       card.getOffsetY()
                           + visibleStep * damping,
                       0.2F,
-                      y0.b_2.F)));
+                      Interpolation.swingOut)));
                   ++k;
                }
 
                topCard.setStackOffset(targetOffsetY,
                                       pileModel.peekTop());
-               topCard.s(c1.a_2.b(c1.a_2.m(
-                   topCard.P(),
+               topCard.addAction(Actions.after(Actions.moveTo(
+                   topCard.getX(),
                    topStartY + targetOffsetY,
                    0.2F,
-                   y0.b_2.F)));
+                   Interpolation.swingOut)));
             }
          }
       }
@@ -263,7 +274,7 @@ public class CalvenexTable extends Group implements GameListener {
          float maxShown = (float)Math.min(cardCount, 6);
          float opacity = maxShown - 1.0F;
          float justShown = 120.0F / opacity;
-         Pile pileModel = solitaireGame.getPile(0);
+         app.proto.CardPile pileModel = solitaireGame.getPile(0);
 
          for (int i = 0; i < cardCount; ++i) {
             CardPile card = this.getCard(pileModel.cardAt(i));
@@ -278,13 +289,13 @@ public class CalvenexTable extends Group implements GameListener {
                a = 0.0F;
             }
 
-            card.queueEvent(c1.a_2.A(c1.a_2.q(
-                c1.a_2.k(a, 0.0F, 0.02F, y0.b_2.q),
-                c1.a_2.p(
+            card.queueEvent(Actions.sequence(Actions.parallel(
+                Actions.moveBy(a, 0.0F, 0.02F, Interpolation.sineOut),
+                Actions.parallel(
                     createEasedFlash(
-                        0.01F, y0.b_2.q, false),
+                        0.01F, Interpolation.sineOut, false),
                     createDelay(0.01F)),
-                createLinearMove(card, 0.3F, y0.b_2.q))));
+                createLinearMove(card, 0.3F, Interpolation.sineOut))));
          }
 
          this.layoutWaste(-cardCount, false);
@@ -293,11 +304,11 @@ public class CalvenexTable extends Group implements GameListener {
 
    private void selectStack(CardPile card) {
       int pileIndex = card.getPileIndex();
-      Pile pileModel = this.game.getBoard().getPile(pileIndex);
+      app.proto.CardPile pileModel = this.game.getBoard().getPile(pileIndex);
 
       for (int j = card.getCardIndex(); j < pileModel.getSize(); ++j) {
          int cardId = pileModel.cardAt(j);
-         this.selection.h(this.getCard(cardId));
+         this.selection.add(this.getCard(cardId));
       }
    }
 
@@ -306,14 +317,14 @@ public class CalvenexTable extends Group implements GameListener {
     * shifts into slot i is not skipped.
     */
    private void updateActions(float delta) {
-      f1.a_2<b1.a_2> actions = this.B();
-      int n = actions.p;
+      Array<Action> actions = this.getActions();
+      int n = actions.size;
 
       for (int i = 0; i < n; ++i) {
-         b1.a_2 action = actions.get(i);
-         if (action.a(delta)) {
-            actions.y(i);
-            action.c(null);
+         Action action = actions.get(i);
+         if (action.act(delta)) {
+            actions.removeIndex(i);
+            action.setActor(null);
             --i;
             --n;
          }
@@ -327,14 +338,14 @@ public class CalvenexTable extends Group implements GameListener {
       SolitaireGame solitaireGame = this.game.getBoard();
 
       for (int pi = 0; pi < 13; ++pi) {  // pi는 pileIndex
-         Pile pileModel = solitaireGame.getPile(pi);
+         app.proto.CardPile pileModel = solitaireGame.getPile(pi);
          int count = pileModel.getSize();
 
          for (int idx = 0; idx < count; ++idx)   // idx는 index
          {
             int cardId = pileModel.cardAt(idx);
             CardPile card = this.getCard(cardId);
-            card.r(delta);
+            card.act(delta);
          }
       }
    }
@@ -344,7 +355,7 @@ public class CalvenexTable extends Group implements GameListener {
     * expires, the count drops to 0.
     */
    private void updateCombo(float delta) {
-      if (this.game.getAdController() == this.M()) {
+      if (this.game.getAdController() == this.getStage()) {
          if (this.comboCount > 0) {
             this.comboTimer = this.comboTimer - delta;
             if (this.comboTimer <= 0.0F) {
@@ -361,7 +372,7 @@ public class CalvenexTable extends Group implements GameListener {
     */
    private void recycleWaste(SolitaireGame solitaireGame, int byCount) {
 
-      Pile pileModel = solitaireGame.getPile(0);
+      app.proto.CardPile pileModel = solitaireGame.getPile(0);
       int nbRemaining = pileModel.getSize();
 
       for (int idx = nbRemaining - byCount; idx < nbRemaining; ++idx) {
@@ -371,11 +382,11 @@ public class CalvenexTable extends Group implements GameListener {
          card.lock();
          if (this.game.getContext().getSettings().isAnimated()) {
             card.toggleVisible();
-            card.y0();
+            card.toFront();
             card.queueEvent(createLinearShot(card, 0.2F));
          } else {
             card.queueEvent(
-                c1.a_2.q(
+                Actions.parallel(
                     createLinearShot(card, 0.2F),
                     createFlash(0.2F, false),
                     createDelay(0.1F)));
@@ -391,7 +402,7 @@ public class CalvenexTable extends Group implements GameListener {
     * top two. An empty range draws nothing.
     */
    private void layoutWaste(int startOffset, boolean deferred) {
-      Pile pileModel = this.game.getBoard().getPile(12);
+      app.proto.CardPile pileModel = this.game.getBoard().getPile(12);
       int leftOffset = pileModel.getSize() - startOffset;
       int rightOffset;
 
@@ -408,21 +419,21 @@ public class CalvenexTable extends Group implements GameListener {
       for (int i = leftOffset; i <= endIdx; ++i) {
          CardPile card =
              this.getCard(pileModel.cardAt(i));
-         Iterator<b1.a_2> it;
+         Iterator<Action> it;
          // A deferred layout first completes and removes one running ParallelGroup on the card, so
          // two moves don't overlap. The card is then added to pendingCards for drawFromStock to
          // lock.
          if (deferred) {
-            it = card.B().iterator();
+            it = card.getActions().iterator();
 
             while (true) {
                if (!it.hasNext()) {
                   break;
                }
 
-               b1.a_2 action = it.next();
-               if (action instanceof CardAnimations.ParallelGroup) {
-                  ((CardAnimations.ParallelGroup)action).complete();
+               Action action = it.next();
+               if (action instanceof TrailFactory.ParallelGroup) {
+                  ((TrailFactory.ParallelGroup)action).complete();
                   it.remove();
                   break;
                }
@@ -430,15 +441,15 @@ public class CalvenexTable extends Group implements GameListener {
 
             this.pendingCards.add(card);
             if (this.game.getContext().getSettings().isAnimated()) {
-               card.s(createLinearMove(card, 0.2F, y0.b_2.q));
+               card.addAction(createLinearMove(card, 0.2F, Interpolation.sineOut));
             } else {
-               card.s(createLinearMove(card, 0.3F, y0.b_2.e));
+               card.addAction(createLinearMove(card, 0.3F, Interpolation.pow2Out));
             }
          } else {
             card.lock();
             if (this.game.getContext().getSettings().isAnimated()) {
                card.queueEvent(
-                   createLinearMove(card, 0.2F, y0.b_2.q));
+                   createLinearMove(card, 0.2F, Interpolation.sineOut));
             } else {
                card.queueEvent(createLinearShot(card, 0.2F));
             }
@@ -460,7 +471,7 @@ public class CalvenexTable extends Group implements GameListener {
     */
    private void shakeIfInvalid() {
       int pileIndex = this.selection.get(0).getPileIndex();
-      int selectionCnt = this.selection.p;
+      int selectionCnt = this.selection.size;
       if (!this.game.getBoard().moveToPile(pileIndex, selectionCnt)) {
 
          Iterator<CardPile> selectorItr = this.selection.iterator();
@@ -470,29 +481,29 @@ public class CalvenexTable extends Group implements GameListener {
             if (this.game.getContext().getSettings().isAnimated()) {
                // In each branch the first arguments of the steps sum to 0, and in the plain branch
                // the second arguments do too. Keep that balance when editing the steps.
-               card.s(
+               card.addAction(
                    createSequence(
-                       c1.a_2.j(3.5F, 0.0F, 0.018F),
-                       c1.a_2.j(-7.0F, 0.0F, 0.027F),
-                       c1.a_2.j(7.0F, 0.0F, 0.036F),
-                       c1.a_2.j(-7.0F, 0.0F, 0.045F),
-                       c1.a_2.j(8.0F, 0.0F, 0.045F),
-                       c1.a_2.j(-9.0F, 0.0F, 0.063F),
-                       c1.a_2.j(4.5F, 0.0F, 0.036F),
+                       Actions.moveBy(3.5F, 0.0F, 0.018F),
+                       Actions.moveBy(-7.0F, 0.0F, 0.027F),
+                       Actions.moveBy(7.0F, 0.0F, 0.036F),
+                       Actions.moveBy(-7.0F, 0.0F, 0.045F),
+                       Actions.moveBy(8.0F, 0.0F, 0.045F),
+                       Actions.moveBy(-9.0F, 0.0F, 0.063F),
+                       Actions.moveBy(4.5F, 0.0F, 0.036F),
                        createFireAction()));
             } else {
-               card.s(
+               card.addAction(
                    createSequence(
-                       c1.a_2.j(-2.5F, -1.0F, 0.02F),
-                       c1.a_2.j(5.0F, 2.0F, 0.03F),
-                       c1.a_2.j(-5.0F, -2.0F, 0.03F),
-                       c1.a_2.j(5.0F, 2.0F, 0.03F),
-                       c1.a_2.j(-5.0F, -2.0F, 0.04F),
-                       c1.a_2.j(2.5F, 1.0F, 0.04F),
+                       Actions.moveBy(-2.5F, -1.0F, 0.02F),
+                       Actions.moveBy(5.0F, 2.0F, 0.03F),
+                       Actions.moveBy(-5.0F, -2.0F, 0.03F),
+                       Actions.moveBy(5.0F, 2.0F, 0.03F),
+                       Actions.moveBy(-5.0F, -2.0F, 0.04F),
+                       Actions.moveBy(2.5F, 1.0F, 0.04F),
                        createFireAction()));
             }
          }
-         this.game.getMenu().playInvalid();
+         this.game.getMenu().playDeal();
       }
    }
 
@@ -504,12 +515,12 @@ public class CalvenexTable extends Group implements GameListener {
       GameScreen2 root = this.game.getAudio();
       SolitaireGame solitaireGame = this.game.getBoard();
       CardPile sourceCard = this.selection.get(0);
-      float selX = sourceCard.P();
-      float selY = sourceCard.Q();
-      float selW = sourceCard.O();
-      float selH = sourceCard.D();
+      float selX = sourceCard.getX();
+      float selY = sourceCard.getY();
+      float selW = sourceCard.getWidth();
+      float selH = sourceCard.getHeight();
       int sourcePileIndex = sourceCard.getPileIndex();
-      int moveCount = this.selection.p;
+      int moveCount = this.selection.size;
       int firstMatch = -1;
       float firstDistance = 0.0F;
 
@@ -524,7 +535,7 @@ public class CalvenexTable extends Group implements GameListener {
          }
 
          PileActor actor = root.getColumn(pileIdx);
-         distance = Math.abs(selX - actor.P());
+         distance = Math.abs(selX - actor.getX());
          if (!(distance > selW)) {
             int limitIdx = solitaireGame.getPile(pileIdx).getSize() - 1;
             // Dragged cards still count in their source pile, so the landing card there is the one
@@ -533,7 +544,7 @@ public class CalvenexTable extends Group implements GameListener {
                limitIdx -= moveCount;
             }
 
-            if (!(Math.abs(selY - CardPile.computeCardY(actor, limitIdx)) > selH)) {
+            if (!(Math.abs(selY - CardPile.computeY(actor, limitIdx)) > selH)) {
                // A second match ends the scan and stays in pileIdx. If there is no second match,
                // pileIdx is -1 and distance is 0.
                if (firstMatch != -1) {
@@ -562,7 +573,7 @@ public class CalvenexTable extends Group implements GameListener {
          // is tried.
          if (firstMatch == sourcePileIndex) {
             this.bounceSelection();
-            this.game.getMenu().playMove();
+            this.game.getMenu().playPlace();
             return true;
          }
 
@@ -575,7 +586,7 @@ public class CalvenexTable extends Group implements GameListener {
       if (pileIdx != -1) {
          if (pileIdx == sourcePileIndex) {
             this.bounceSelection();
-            this.game.getMenu().playMove();
+            this.game.getMenu().playPlace();
             return true;
          }
 
@@ -607,7 +618,7 @@ public class CalvenexTable extends Group implements GameListener {
     * along with the new ones.
     */
    private void drawFromStock(SolitaireGame solitaireGame, int cardCount) {
-      Pile pileModel = solitaireGame.getPile(12);
+      app.proto.CardPile pileModel = solitaireGame.getPile(12);
       int nbRemaining = pileModel.getSize();
       int begin = Math.max(
           nbRemaining - Math.max(cardCount, solitaireGame.getDrawSize()),
@@ -616,27 +627,27 @@ public class CalvenexTable extends Group implements GameListener {
       for (int idx = begin; idx < nbRemaining; ++idx) {
          CardPile card = this.getCard(pileModel.cardAt(idx));
          card.setCardIndex(12, idx);
-         c1.h_2 actionBuilder;
+         ParallelAction actionBuilder;
          if (this.game.getContext().getSettings().isAnimated()) {
-            actionBuilder = c1.a_2.p(
-                createLinearMove(card, 0.2F, y0.b_2.q),
+            actionBuilder = Actions.parallel(
+                createLinearMove(card, 0.2F, Interpolation.sineOut),
                 createDelay(0.03F));
          } else {
-            actionBuilder = c1.a_2.p(
-                                     createLinearMove(card, 0.3F, y0.b_2.e),
+            actionBuilder = Actions.parallel(
+                                     createLinearMove(card, 0.3F, Interpolation.pow2Out),
                                      createDelay(0.03F));
          }
 
          // Only the top cardCount cards get the settle callback. Example: 10 cards, count 1, draw
          // size 3: indexes 7 to 9 move, and only 9 settles.
          if (idx >= nbRemaining - cardCount) {
-            actionBuilder.e(
-                c1.a_2.v(() -> {
+            actionBuilder.addAction(
+                Actions.run(() -> {
                    onCardSettled(card);
                 }));
          }
 
-         card.s(actionBuilder);
+         card.addAction(actionBuilder);
          this.pendingCards.add(card);
       }
 
@@ -658,7 +669,7 @@ public class CalvenexTable extends Group implements GameListener {
 
       while (itr.hasNext()) {
          CardPile card = itr.next();
-         card.z0(byX, byY);
+         card.moveBy(byX, byY);
       }
    }
 
@@ -668,7 +679,7 @@ public class CalvenexTable extends Group implements GameListener {
       while (itr.hasNext()) {
          CardPile card = itr.next();
          card.lock();
-         card.y0();
+         card.toFront();
       }
    }
 
@@ -678,20 +689,20 @@ public class CalvenexTable extends Group implements GameListener {
     */
    private void handleRelease() {
       boolean upperHalf = isSelectionAboveMid();
-      if (this.selection.p == 1 && upperHalf && this.tryFoundationMove()) {
+      if (this.selection.size == 1 && upperHalf && this.tryFoundationMove()) {
       } else if (this.tryColumnMove()) {
-      } else if (this.selection.p == 1 && !upperHalf && this.tryFoundationMove()) {
+      } else if (this.selection.size == 1 && !upperHalf && this.tryFoundationMove()) {
       } else {
          this.bounceSelection();
-         this.game.getMenu().playMove();
+         this.game.getMenu().playPlace();
       }
    }
 
-   private void sendSelectionToTarget(v0.d_2 canvas) {
-      if (this.selection.p > 0) {
+   private void sendSelectionToTarget(Batch canvas) {
+      if (this.selection.size > 0) {
          CardPile source = this.selection.get(0);
-         this.game.getAudio().getScore().drawSelection(
-             canvas, source, this.selection.p);
+         this.game.getAudio().getScore().drawStack(
+             canvas, source, this.selection.size);
       }
    }
 
@@ -702,12 +713,12 @@ public class CalvenexTable extends Group implements GameListener {
    private boolean isSelectionAboveMid() {
       GameScreen2 screen = this.game.getAudio();
       float upper =
-          screen.getColumn(8).Q();
+          screen.getColumn(8).getY();
       float lower =
-          screen.getColumn(1).Q();
+          screen.getColumn(1).getY();
       float average = (upper + lower) / 2.0F;
       CardPile firstCard = this.selection.get(0);
-      return firstCard.Q() >= average;
+      return firstCard.getY() >= average;
    }
 
    /**
@@ -719,9 +730,9 @@ public class CalvenexTable extends Group implements GameListener {
 
       for (int k = 0; k < 13; ++k) {
          for (int j = 11; j >= 8; --j) {
-            Pile pileModel = solitaireGame.getPile(j);
+            app.proto.CardPile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
-            card.y0();
+            card.toFront();
          }
       }
 
@@ -729,10 +740,10 @@ public class CalvenexTable extends Group implements GameListener {
 
       for (int k = 12; k >= 0; --k) {
          for (int j = 8; j <= 11; ++j) {
-            Pile pileModel = solitaireGame.getPile(j);
+            app.proto.CardPile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
             card.lock();
-            card.s(createPentaTrail(card, delayIdx));
+            card.addAction(createPentaTrail(card, delayIdx));
             ++delayIdx;
          }
       }
@@ -743,7 +754,7 @@ public class CalvenexTable extends Group implements GameListener {
     */
    public void refreshLayout() {
       this.cancelLayout();
-      this.s(this.layoutAction = c1.a_2.f(0.3F, c1.a_2.v(() -> this.spreadTableau())));
+      this.addAction(this.layoutAction = Actions.delay(0.3F, Actions.run(() -> this.spreadTableau())));
    }
 
    public void animateReturn() {
@@ -751,9 +762,9 @@ public class CalvenexTable extends Group implements GameListener {
 
       for (int k = 0; k < 13; ++k) {
          for (int j = 11; j >= 8; --j) {
-            Pile pileModel = solitaireGame.getPile(j);
+            app.proto.CardPile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
-            card.y0();
+            card.toFront();
          }
       }
 
@@ -761,10 +772,10 @@ public class CalvenexTable extends Group implements GameListener {
 
       for (int k = 12; k >= 0; --k) {
          for (int j = 8; j <= 11; ++j) {
-            Pile pileModel = solitaireGame.getPile(j);
+            app.proto.CardPile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
             card.lock();
-            card.s(createTriTrail(card, delayIdx));
+            card.addAction(createTriTrail(card, delayIdx));
             ++delayIdx;
          }
       }
@@ -781,13 +792,23 @@ public class CalvenexTable extends Group implements GameListener {
 
    private void createDragListener() {
       this.dragListener = new DragListener();
-      this.u(this.dragListener);
+      this.addListener(this.dragListener);
    }
 
    public void cancelLayout() {
-      c1.d_2 action = this.layoutAction;
+      DelayAction action = this.layoutAction;
       if (action != null) {
-         this.Y(action);
+         this.removeAction(action);
+      }
+   }
+
+   /**
+    * Ends the sweep at once: every card is left past the right edge, where its WobbleMove would
+    * end.
+    */
+   public void completeSweep() {
+      for (Actor card : this.getChildren()) {
+         card.setX(this.getWidth() + TrailFactory.edgeMargin);
       }
    }
 
@@ -795,7 +816,7 @@ public class CalvenexTable extends Group implements GameListener {
     * Casts every child to CardPile; any other child type would throw.
     */
    public void finishAllCards() {
-      Iterator<b1.b_2> cardItr = this.K0().iterator();
+      Iterator<Actor> cardItr = this.getChildren().iterator();
 
       while (cardItr.hasNext()) {
          CardPile card = (CardPile)cardItr.next();
@@ -812,7 +833,7 @@ public class CalvenexTable extends Group implements GameListener {
    }
 
    public boolean hasSelection() {
-      return this.selection.p > 0;
+      return this.selection.size > 0;
    }
 
    /**
@@ -823,7 +844,7 @@ public class CalvenexTable extends Group implements GameListener {
       this.resetScores();
 
       for (int pileIndex = 1; pileIndex <= 7; ++pileIndex) {
-         Pile pileModel = this.game.getBoard().getPile(pileIndex);
+         app.proto.CardPile pileModel = this.game.getBoard().getPile(pileIndex);
          int nbCards = pileModel.getSize();
 
          for (int idx = 0; idx < nbCards; ++idx) {
@@ -842,15 +863,15 @@ public class CalvenexTable extends Group implements GameListener {
     * looked up at the top of move.first.
     */
    @Override
-   public void onMoveApplied(SolitaireGame solitaireGame, Move move) {
+   public void onDrawCompleted(SolitaireGame solitaireGame, Move move) {
       if (move.second == 12) {
          recycleWaste(solitaireGame, move.count);
-         this.game.getMenu().playDraw();
+         this.game.getMenu().playUndo();
       } else if (move.second == 0) {
          drawFromStock(solitaireGame, move.count);
-         this.game.getMenu().playDeal();
+         this.game.getMenu().playError();
       } else {
-         Pile pileModel = solitaireGame.getPile(move.first);
+         app.proto.CardPile pileModel = solitaireGame.getPile(move.first);
          int leftCount = pileModel.getSize();
          int leftIndex = leftCount - move.count;
 
@@ -858,7 +879,7 @@ public class CalvenexTable extends Group implements GameListener {
             int cardId = pileModel.cardAt(idx);
             CardPile card = this.getCard(cardId);
             card.setCardIndex(move.first, idx);
-            card.y0();
+            card.toFront();
             card.lock();
             card.queueEvent(createLinearShot(card, 0.2F));
          }
@@ -885,7 +906,7 @@ public class CalvenexTable extends Group implements GameListener {
             layoutWaste(move.count, false);
          }
 
-         this.game.getMenu().playMove();
+         this.game.getMenu().playPlace();
 
          int topId = pileModel.peekTop();
          PileType fromType = PileType.fromIndex(move.first);
@@ -915,19 +936,19 @@ public class CalvenexTable extends Group implements GameListener {
     * move.first.
     */
    @Override
-   public void onMoveCommitted(SolitaireGame solitaireGame, Move move) {
+   public void onMoveCompleted(SolitaireGame solitaireGame, Move move) {
       if (move.second == 12) {
          drawFromStock(solitaireGame, move.count);
          if (!this.game.getAudio().isRunning()) {
-            this.game.getMenu().playDraw();
+            this.game.getMenu().playUndo();
          }
       } else if (move.second == 0) {
          dealCards(solitaireGame, move.count);
          if (!this.game.getAudio().isRunning()) {
-            this.game.getMenu().playDeal();
+            this.game.getMenu().playError();
          }
       } else {
-         Pile pileModel = solitaireGame.getPile(move.second);
+         app.proto.CardPile pileModel = solitaireGame.getPile(move.second);
          int leftCount = pileModel.getSize();
          int leftIndex = leftCount - move.count;
 
@@ -935,7 +956,7 @@ public class CalvenexTable extends Group implements GameListener {
             int cardId = pileModel.cardAt(idx);
             CardPile card = this.getCard(cardId);
             card.setCardIndex(move.second, idx);
-            card.y0();
+            card.toFront();
             card.lock();
             card.queueEvent(createHomingShot(card));
          }
@@ -971,11 +992,11 @@ public class CalvenexTable extends Group implements GameListener {
             ++this.comboCount;
             this.comboTimer = 10.0F;
             if (!this.game.getAudio().isRunning()) {
-               this.game.getMenu().playCombo(this.comboCount);
+               this.game.getMenu().playPileSound(this.comboCount);
             } else if (this.comboCount <= 13) {
-               this.game.getMenu().playCombo(this.comboCount);
+               this.game.getMenu().playPileSound(this.comboCount);
             } else {
-               this.game.getMenu().playBigCombo();
+               this.game.getMenu().playPileSound(this.comboCount);
             }
 
             if (!fromFoundation) {
@@ -989,14 +1010,14 @@ public class CalvenexTable extends Group implements GameListener {
 
             if (MissionModule.isActive()
                 && MissionModule.getInstance().hasActiveCards()) {
-               Notifier.getInstance().notify(
+               MessageManager.getInstance().dispatchMessage(
                    null,
                    MissionModule.getInstance(),
                    4,
                    pileModel.getFaceUpCount());
             }
             if (!this.game.getAudio().isRunning()) {
-               this.game.getMenu().playMove();
+               this.game.getMenu().playPlace();
             }
          }
       }
@@ -1011,7 +1032,7 @@ public class CalvenexTable extends Group implements GameListener {
    }
 
    @Override
-   public void onMoveNoop(SolitaireGame solitaireGame, Move move) {
+   public void onMoveStarting(SolitaireGame solitaireGame, Move move) {
    }
 
    /**
@@ -1019,8 +1040,8 @@ public class CalvenexTable extends Group implements GameListener {
     * and the flag flashes the moved cards themselves.
     */
    @Override
-   public void onMoveRedo(SolitaireGame solitaireGame, Move move) {
-      Pile pileModel = solitaireGame.getPile(move.second);
+   public void onMoved(SolitaireGame solitaireGame, Move move) {
+      app.proto.CardPile pileModel = solitaireGame.getPile(move.second);
       int leftCount = pileModel.getSize();
       int leftIndex = leftCount - move.count;
 
@@ -1028,10 +1049,10 @@ public class CalvenexTable extends Group implements GameListener {
          int cardId = pileModel.cardAt(idx);
          CardPile card = this.getCard(cardId);
          card.setCardIndex(move.second, idx);
-         card.y0();
+         card.toFront();
          card.lock();
          if (move.flag) {
-            card.queueEvent(c1.a_2.p(
+            card.queueEvent(Actions.parallel(
                 createHomingShot(card),
                 createFlash(0.2F, false)));
          } else {
@@ -1044,21 +1065,21 @@ public class CalvenexTable extends Group implements GameListener {
          ++this.comboCount;
          this.comboTimer = 10.0F;
          if (!this.game.getAudio().isRunning()) {
-            this.game.getMenu().playCombo(this.comboCount);
+            this.game.getMenu().playPileSound(this.comboCount);
          } else if (this.comboCount <= 13) {
-            this.game.getMenu().playCombo(this.comboCount);
+            this.game.getMenu().playPileSound(this.comboCount);
          } else {
-            this.game.getMenu().playBigCombo();
+            this.game.getMenu().playPileSound(this.comboCount);
          }
       } else if (!this.game.getAudio().isRunning()) {
-         this.game.getMenu().playMove();
+         this.game.getMenu().playPlace();
       }
 
       this.game.getAudio().checkGameState(true);
    }
 
    @Override
-   public void onMoveUndo(SolitaireGame solitaireGame, Move move) {
+   public void onDrawStarting(SolitaireGame solitaireGame, Move move) {
    }
 
    /**
@@ -1066,26 +1087,26 @@ public class CalvenexTable extends Group implements GameListener {
     * because spreadTableau reads it.
     */
    @Override
-   public void onShow() {
-      GameScreen2 script = (GameScreen2)this.M();
+   public void updateLayout() {
+      GameScreen2 script = (GameScreen2)this.getStage();
       if (script == null) {
          script = this.game.getAudio();
-         this.p0(script);
+         this.setStage(script);
       }
 
-      this.a0(
+      this.setBounds(
           0.0F,
           0.0F,
-          script.z(),
-          script.w());
-      b1.b_2 achievements = script.getAchievements();
-      y0.h_2 point = new y0.h_2(
+          script.getWidth(),
+          script.getHeight());
+      Actor achievements = script.getAchievements();
+      Vector2 point = new Vector2(
           0.0F,
-          achievements.D() - 10.0F + 70.0F);
+          achievements.getHeight() - 10.0F + 70.0F);
       point = script.convertPoint(achievements, script.getCardLayer(), point);
-      CardPile.bottomLimit = point.p;
+      CardPile.bottomLimit = point.y;
       this.refreshLayout();
-      Iterator<b1.b_2> itr = this.K0().iterator();
+      Iterator<Actor> itr = this.getChildren().iterator();
 
       // Only unlocked cards are snapped into place; locked ones keep their running animation.
       while (itr.hasNext()) {
@@ -1106,25 +1127,25 @@ public class CalvenexTable extends Group implements GameListener {
     * pile's face-down count, and the combo is cleared.
     */
    public void resetGame() {
-      this.G0();
+      this.clearChildren();
       SolitaireGame gameInstance = this.game.getBoard();
       gameInstance.setListener(this);
       this.setCardSize();
 
       for (int col = 0; col < 13; ++col) {
-         Pile pileModel = gameInstance.getPile(col);
+         app.proto.CardPile pileModel = gameInstance.getPile(col);
          int nbCards = pileModel.getSize();
 
          for (int idx = 0; idx < nbCards; ++idx) {
             int cardId = pileModel.cardAt(idx);
             CardPile card =
                 this.getCard(cardId);
-            card.v();
-            card.k0(1.0F);
+            card.clearActions();
+            card.setScale(1.0F);
             card.resetLock();
             card.setCardIndex(col, idx);
-            card.setVisible(idx >= pileModel.getFaceDownCount());
-            this.A0(card);
+            card.setFaceUp(idx >= pileModel.getFaceDownCount());
+            this.addActor(card);
             card.updatePosition();
          }
       }
@@ -1145,27 +1166,27 @@ public class CalvenexTable extends Group implements GameListener {
       SolitaireGame solitaireGame = this.game.getBoard();
       if (this.game.getContext().getSettings().isAnimated()) {
          for (int col = 7; col >= 1; --col) {
-            Pile pileModel = solitaireGame.getPile(col);
+            app.proto.CardPile pileModel = solitaireGame.getPile(col);
 
             for (int row = 0; row < pileModel.getSize(); ++row) {
                CardPile card = this.getCard(pileModel.cardAt(row));
-               card.y0();
-               card.r0(false);
+               card.toFront();
+               card.setVisible(false);
             }
          }
 
-         c1.h_2 actionBuilder = c1.a_2.z();
+         ParallelAction actionBuilder = Actions.sequence();
 
          // Schedules rows 0 to 6 as seven fanOutRow calls, each followed by a 0.067 step.
          for (int idx = 0; idx < 7; ++idx) {
             final int index = idx;
-            actionBuilder.e(c1.a_2.v(() -> this.fanOutRow(
+            actionBuilder.addAction(Actions.run(() -> this.fanOutRow(
                 solitaireGame,
                 index)));
-            actionBuilder.e(c1.a_2.e(0.067F));
+            actionBuilder.addAction(Actions.delay(0.067F));
          }
 
-         this.s(actionBuilder);
+         this.addAction(actionBuilder);
       } else {
          float delay = 0.06F;
          for (int col = 1; col <= 7; ++col) {
@@ -1174,19 +1195,19 @@ public class CalvenexTable extends Group implements GameListener {
             int row = col - 1;
 
             for (int pileCol = col; pileCol <= 7; ++pileCol) {
-               Pile pileModel = solitaireGame.getPile(pileCol);
+               app.proto.CardPile pileModel = solitaireGame.getPile(pileCol);
                CardPile card = this.getCard(pileModel.cardAt(row));
                if (row >= pileModel.getFaceDownCount()) {
-                  card.queueEvent(c1.a_2.f(
+                  card.queueEvent(Actions.delay(
                       delay,
-                      c1.a_2.q(
+                      Actions.parallel(
                           createLinearShot(card, 0.2F),
                           createDelay(0.05F),
                           createFlash(0.2F, true))));
                } else {
-                  card.queueEvent(c1.a_2.f(
+                  card.queueEvent(Actions.delay(
                       delay,
-                      c1.a_2.p(
+                      Actions.parallel(
                           createLinearShot(card, 0.2F),
                           createDelay(0.05F))));
                }
@@ -1203,19 +1224,19 @@ public class CalvenexTable extends Group implements GameListener {
    public void animateFlip() {
       SolitaireGame solitaireGame = this.game.getBoard();
       PileActor pA = this.game.getAudio().getColumn(0);
-      float x = CardPile.computeCardX(pA, 0);
-      float y = CardPile.computeCardY(pA, 0);
+      float x = CardPile.computeCardY(pA, 0);
+      float y = CardPile.computeY(pA, 0);
 
       for (int col = 7; col >= 1; --col) {
          int row = col - 1;
 
          for (int pileCol = 7; pileCol >= col; --pileCol) {
-            Pile pileModel = solitaireGame.getPile(pileCol);
+            app.proto.CardPile pileModel = solitaireGame.getPile(pileCol);
             CardPile card = this.getCard(pileModel.cardAt(row));
-            card.y0();
+            card.toFront();
             card.lock();
-            card.i0(x, y);
-            card.setVisible(false);
+            card.setPosition(x, y);
+            card.setFaceUp(false);
          }
       }
 
@@ -1226,9 +1247,9 @@ public class CalvenexTable extends Group implements GameListener {
 
       for (int row = 0; row < 13; ++row) {
          for (int col = 11; col >= 8; --col) {
-            Pile pileModel = solitaireGame.getPile(col);
+            app.proto.CardPile pileModel = solitaireGame.getPile(col);
             CardPile card = this.getCard(pileModel.cardAt(row));
-            card.y0();
+            card.toFront();
          }
       }
 
@@ -1237,10 +1258,10 @@ public class CalvenexTable extends Group implements GameListener {
 
       for (int row = 12; row >= 0; --row) {
          for (int col = 8; col <= 11; ++col) {
-            Pile pileModel = solitaireGame.getPile(col);
+            app.proto.CardPile pileModel = solitaireGame.getPile(col);
             CardPile card = this.getCard(pileModel.cardAt(row));
             card.lock();
-            card.s(c1.a_2.f(
+            card.addAction(Actions.delay(
                 delay,
                 createWobbleMove()));
             delay += delayStep;
@@ -1259,9 +1280,9 @@ public class CalvenexTable extends Group implements GameListener {
 
       for (int row = 0; row < 13; ++row) {
          for (int col = 11; col >= 8; --col) {
-            Pile pileModel = solitaireGame.getPile(col);
+            app.proto.CardPile pileModel = solitaireGame.getPile(col);
             CardPile card = this.getCard(pileModel.cardAt(row));
-            card.y0();
+            card.toFront();
          }
       }
 
@@ -1269,10 +1290,10 @@ public class CalvenexTable extends Group implements GameListener {
 
       for (int row = 12; row >= 0; --row) {
          for (int col = 8; col <= 11; ++col) {
-            Pile pileModel = solitaireGame.getPile(col);
+            app.proto.CardPile pileModel = solitaireGame.getPile(col);
             CardPile card = this.getCard(pileModel.cardAt(row));
             card.lock();
-            card.s(createRingTrail(card, delayIdx));
+            card.addAction(createRingTrail(card, delayIdx));
             ++delayIdx;
          }
       }
@@ -1286,9 +1307,9 @@ public class CalvenexTable extends Group implements GameListener {
       int j;
       for (k = 0; k < 13; ++k) {
          for (j = 11; j >= 8; --j) {
-            Pile pileModel = solitaireGame.getPile(j);
+            app.proto.CardPile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
-            card.y0();
+            card.toFront();
          }
       }
 
@@ -1296,10 +1317,10 @@ public class CalvenexTable extends Group implements GameListener {
 
       for (j = 12; j >= 0; --j) {
          for (int pIndx = 8; pIndx <= 11; ++pIndx) {
-            Pile pileModel = solitaireGame.getPile(pIndx);
+            app.proto.CardPile pileModel = solitaireGame.getPile(pIndx);
             CardPile card = this.getCard(pileModel.cardAt(j));
             card.lock();
-            card.s(createSquareTrail(card, k));
+            card.addAction(createSquareTrail(card, k));
             ++k;
          }
       }
@@ -1310,16 +1331,16 @@ public class CalvenexTable extends Group implements GameListener {
     * Order per frame: table actions, then the cards, then the combo timer.
     */
    @Override
-   public void r(float delta) {
+   public void act(float delta) {
       this.updateActions(delta);
       this.updateCards(delta);
       this.updateCombo(delta);
    }
 
    @Override
-   public void z(v0.d_2 canvas, float delta) {
+   public void draw(Batch canvas, float delta) {
       // The selection is drawn after the children so it appears on top.
-      super.z(canvas, delta);
+      super.draw(canvas, delta);
       this.sendSelectionToTarget(canvas);
    }
 

@@ -1,12 +1,13 @@
 package app.calvenex;
 
 import app.proto.PileType;
-import b1.a_2;
-import b1.b_2;
-import b1.i_2;
-import v0.d_2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-public class CardPile extends b_2 {
+public class CardPile extends Actor {
 
     /**
      * Shared by every pile and keyed by card value (what cardAt returns), not by position.
@@ -30,7 +31,7 @@ public class CardPile extends b_2 {
     public CardPile(int slot, CardRenderer renderer){
         this.slot = slot;
         this.renderer = renderer;
-        o0(64,96);
+        setSize(64,96);
     }
 
     public static float computeY(PileActor column, int index){
@@ -38,14 +39,14 @@ public class CardPile extends b_2 {
     }
 
     public static float computeCardY(PileActor column, int index){
-        float xPos = column.P();
+        float xPos = column.getX();
         if(column.getIndex() != 12) return xPos;
         // Only column 12 fans out: the top card gets +60, the one below +30, and all others +0.
         return xPos + 60f - 30 * (Math.min(column.getCards().getSize() - index - 1,2));
     }
 
     public static float computeAnimatedY(PileActor column, int index, boolean simulate){
-        float yPos = column.Q();
+        float yPos = column.getY();
         var pile = column.getCards();
         if(PileType.fromIndex(column.getIndex()) != PileType.TABLEAU){
             // A simulated call or a negative index leaves the stored offset untouched.
@@ -99,7 +100,7 @@ public class CardPile extends b_2 {
     }
 
     public static float computeOffsetY(PileActor column, int index){
-        float y = column.Q();
+        float y = column.getY();
         var cards = column.getCards();
 
         var pileType = PileType.fromIndex(column.getIndex());
@@ -121,22 +122,22 @@ public class CardPile extends b_2 {
     }
 
     public float getCardY(){
-        var column = ((GameScreen2)M()).getColumn(pileIndex);
+        var column = ((GameScreen2)getStage()).getColumn(pileIndex);
         return computeCardY(column,cardIndex);
     }
 
     public float getAnimatedY(){
-        var column = ((GameScreen2)M()).getColumn(pileIndex);
+        var column = ((GameScreen2)getStage()).getColumn(pileIndex);
         return computeY(column,cardIndex);
     }
 
     public float getOffsetY(){
-        var column = ((GameScreen2)M()).getColumn(pileIndex);
+        var column = ((GameScreen2)getStage()).getColumn(pileIndex);
         return computeOffsetY(column,cardIndex);
     }
 
-    public void queueEvent(a_2 action){
-        s(c1.a_2.B(action, TutorialController.defaultInterpolation()));
+    public void queueEvent(Action action){
+        addAction(Actions.sequence(action, TrailFactory.createFireAction()));
     }
 
     public void unlock() {
@@ -147,7 +148,7 @@ public class CardPile extends b_2 {
     }
 
     public void delayUnlock(float time) {
-        s(c1.a_2.f(time,c1.a_2.v(this::unlock)));
+        addAction(Actions.delay(time,Actions.run(this::unlock)));
     }
 
     public void lock(){
@@ -155,18 +156,18 @@ public class CardPile extends b_2 {
     }
 
     @Override
-    public b_2 R(float x, float y, boolean touchable) {
-        var hitActor = super.R(x, y, touchable);
+    public Actor hit(float x, float y, boolean touchable) {
+        var hitActor = super.hit(x, y, touchable);
         // A hit on any child counts as a hit on this card.
         if(hitActor != null) return this;
-        if(touchable && N() != i_2.enabled) return null;
-        if(x >= 0 && x < O() && PileType.fromIndex(pileIndex) == PileType.TABLEAU){
-            var cards = ((GameScreen2)M()).getGame().getPiles().getPile(pileIndex);
+        if(touchable && getTouchable() != Touchable.enabled) return null;
+        if(x >= 0 && x < getWidth() && PileType.fromIndex(pileIndex) == PileType.TABLEAU){
+            var cards = ((GameScreen2)getStage()).getGame().getBoard().getPile(pileIndex);
             // The first face-up card is 10 taller at the top, and the last card is 10 taller at
             // the bottom, so edge taps still hit.
             float heightEps0 = (cardIndex == cards.getFaceDownCount()) ? 10f : 0f;
             float heightEps1 = (cardIndex == (cards.getSize() - 1)) ? 10f : 0f;
-            if(y >= -heightEps1 && y < D() + heightEps0) return this;
+            if(y >= -heightEps1 && y < getHeight() + heightEps0) return this;
         }
         return null;
     }
@@ -187,7 +188,7 @@ public class CardPile extends b_2 {
         return lockCount <= 0;
     }
 
-    public boolean isVisible() {
+    public boolean isFaceUp() {
         return visible;
     }
 
@@ -200,7 +201,7 @@ public class CardPile extends b_2 {
         cardIndex = index;
     }
 
-    public void setVisible(boolean visible) {
+    public void setFaceUp(boolean visible) {
         this.visible = visible;
     }
 
@@ -209,10 +210,10 @@ public class CardPile extends b_2 {
     }
 
     public void updatePosition(){
-        var column = ((GameScreen2)M()).getColumn(pileIndex);
+        var column = ((GameScreen2)getStage()).getColumn(pileIndex);
         var yPos = computeY(column,cardIndex);
         var xPos = computeCardY(column,cardIndex);
-        i0(xPos,yPos);
+        setPosition(xPos,yPos);
     }
 
     // Only tableau piles (1..7) keep stacking offsets
@@ -223,15 +224,15 @@ public class CardPile extends b_2 {
     }
 
     @Override
-    public void z(d_2 c, float pc) {
+    public void draw(Batch c, float pc) {
         if(renderer == null) return;
-        float scaleX = K();
-        float scaleY = L();
+        float scaleX = getScaleX();
+        float scaleY = getScaleY();
         if(scaleX != 1 || scaleY != 1){
-            float x = P();
-            float y = Q();
-            float w = O();
-            float h = D();
+            float x = getX();
+            float y = getY();
+            float w = getWidth();
+            float h = getHeight();
             // Scale about the centre, e.g. w 64 at scale 1.5 moves x left by 16 and draws 96 wide.
             x -= (scaleX - 1)*w/2;
             y -= (scaleY - 1)*h/2;
@@ -244,9 +245,9 @@ public class CardPile extends b_2 {
             }
         }else{
             if(visible){
-                renderer.drawCard(c, slot, P(), Q());
+                renderer.drawCard(c, slot, getX(), getY());
             }else {
-                renderer.drawBackTexture(c,P(),Q());
+                renderer.drawCardBack(c,getX(),getY());
             }
         }
     }

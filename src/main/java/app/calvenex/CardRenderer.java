@@ -4,8 +4,8 @@ import app.assets.GameAssets;
 import app.proto.CardBits;
 import app.proto.SettingsStore;
 import app.sprite.DrawUtil;
-import v0.d_2;
-import v0.e_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Renders playing cards and card backs.
@@ -24,7 +24,7 @@ public class CardRenderer
 	 */
 	private float scale;
 	private CardSkin[] skins;
-	private e_2.b_2[] backTextures;
+	private TextureAtlas.AtlasRegion[] backTextures;
 	
 	/**
 	 * Maps a face setting to a skin slot; faceIndex must be 0-5. Slot 0 is drawn by drawFullCard,
@@ -82,7 +82,7 @@ public class CardRenderer
 	public CardRenderer(GameAssets assets, SettingsStore settings)
 	{
 		this.settings = settings;
-		e_2 atlas = assets.getCardsAtlas();
+		TextureAtlas atlas = assets.getCardsAtlas();
 		
 		// Slots must match the values in skinIndexes. Slots 3-5 leave their Jack, Queen and King
 		// arrays null, and drawCardSkin falls back from those.
@@ -97,7 +97,7 @@ public class CardRenderer
 		this.backTextures = loadBackTextures(atlas);
 		// Must run after the backs load because it reads the first one. E.g. n = 256 gives a scale
 		// of 2.0, and every other texture is placed with this same factor.
-		this.scale = this.backTextures[0].n / 128.0f;
+		this.scale = this.backTextures[0].originalWidth / 128.0f;
 	}
 	
 	/**
@@ -106,124 +106,124 @@ public class CardRenderer
 	 * @param atlas Card texture atlas
 	 * @return Array of card back regions
 	 */
-	public static e_2.b_2[] loadBackTextures(e_2 atlas)
+	public static TextureAtlas.AtlasRegion[] loadBackTextures(TextureAtlas atlas)
 	{
 		// Element k holds card_back(k + 1). backOrder indexes into this array, so its length must
 		// stay at twelve.
-		return new e_2.b_2[] {
-			atlas.b("card_back1"),
-			atlas.b("card_back2"),
-			atlas.b("card_back3"),
-			atlas.b("card_back4"),
-			atlas.b("card_back5"),
-			atlas.b("card_back6"),
-			atlas.b("card_back7"),
-			atlas.b("card_back8"),
-			atlas.b("card_back9"),
-			atlas.b("card_back10"),
-			atlas.b("card_back11"),
-			atlas.b("card_back12")
+		return new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_back1"),
+			atlas.findRegion("card_back2"),
+			atlas.findRegion("card_back3"),
+			atlas.findRegion("card_back4"),
+			atlas.findRegion("card_back5"),
+			atlas.findRegion("card_back6"),
+			atlas.findRegion("card_back7"),
+			atlas.findRegion("card_back8"),
+			atlas.findRegion("card_back9"),
+			atlas.findRegion("card_back10"),
+			atlas.findRegion("card_back11"),
+			atlas.findRegion("card_back12")
 		};
 	}
 	
-	private static CardSkin loadFirstSkin(e_2 atlas)
+	private static CardSkin loadFirstSkin(TextureAtlas atlas)
 	{
 		// Only this skin is drawn through drawFullCard, which reads the picture arrays without a
 		// null check, so all three must be loaded here.
 		CardSkin skin = new CardSkin();
-		skin.face = atlas.b("card_face1");
+		skin.face = atlas.findRegion("card_face1");
 		// Rank arrays hold 13 entries read at rank - 1, so rank must be 1-13.
-		skin.blackRanks = new e_2.b_2[] {
-			atlas.b("card_num1_b1"), atlas.b("card_num1_b2"), atlas.b("card_num1_b3"), atlas.b("card_num1_b4"), atlas.b("card_num1_b5"),
-			atlas.b("card_num1_b6"), atlas.b("card_num1_b7"), atlas.b("card_num1_b8"), atlas.b("card_num1_b9"), atlas.b("card_num1_b10"),
-			atlas.b("card_num1_b11"), atlas.b("card_num1_b12"), atlas.b("card_num1_b13")
+		skin.blackRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num1_b1"), atlas.findRegion("card_num1_b2"), atlas.findRegion("card_num1_b3"), atlas.findRegion("card_num1_b4"), atlas.findRegion("card_num1_b5"),
+			atlas.findRegion("card_num1_b6"), atlas.findRegion("card_num1_b7"), atlas.findRegion("card_num1_b8"), atlas.findRegion("card_num1_b9"), atlas.findRegion("card_num1_b10"),
+			atlas.findRegion("card_num1_b11"), atlas.findRegion("card_num1_b12"), atlas.findRegion("card_num1_b13")
 		};
-		skin.redRanks = new e_2.b_2[] {
-			atlas.b("card_num1_r1"), atlas.b("card_num1_r2"), atlas.b("card_num1_r3"), atlas.b("card_num1_r4"), atlas.b("card_num1_r5"),
-			atlas.b("card_num1_r6"), atlas.b("card_num1_r7"), atlas.b("card_num1_r8"), atlas.b("card_num1_r9"), atlas.b("card_num1_r10"),
-			atlas.b("card_num1_r11"), atlas.b("card_num1_r12"), atlas.b("card_num1_r13")
+		skin.redRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num1_r1"), atlas.findRegion("card_num1_r2"), atlas.findRegion("card_num1_r3"), atlas.findRegion("card_num1_r4"), atlas.findRegion("card_num1_r5"),
+			atlas.findRegion("card_num1_r6"), atlas.findRegion("card_num1_r7"), atlas.findRegion("card_num1_r8"), atlas.findRegion("card_num1_r9"), atlas.findRegion("card_num1_r10"),
+			atlas.findRegion("card_num1_r11"), atlas.findRegion("card_num1_r12"), atlas.findRegion("card_num1_r13")
 		};
 		// Suit arrays follow c, d, h, s order; CardBits.suitOf must return 0-3 in that same order.
-		skin.suits = new e_2.b_2[] {
-			atlas.b("card_suit1_c"), atlas.b("card_suit1_d"), atlas.b("card_suit1_h"), atlas.b("card_suit1_s")
+		skin.suits = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_suit1_c"), atlas.findRegion("card_suit1_d"), atlas.findRegion("card_suit1_h"), atlas.findRegion("card_suit1_s")
 		};
-		skin.suitIcons = new e_2.b_2[] {
-			atlas.b("card_img1_c"), atlas.b("card_img1_d"), atlas.b("card_img1_h"), atlas.b("card_img1_s")
+		skin.suitIcons = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img1_c"), atlas.findRegion("card_img1_d"), atlas.findRegion("card_img1_h"), atlas.findRegion("card_img1_s")
 		};
-		skin.faceImagesJack = new e_2.b_2[] {
-			atlas.b("card_img1_c11"), atlas.b("card_img1_d11"), atlas.b("card_img1_h11"), atlas.b("card_img1_s11")
+		skin.faceImagesJack = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img1_c11"), atlas.findRegion("card_img1_d11"), atlas.findRegion("card_img1_h11"), atlas.findRegion("card_img1_s11")
 		};
-		skin.faceImagesQueen = new e_2.b_2[] {
-			atlas.b("card_img1_c12"), atlas.b("card_img1_d12"), atlas.b("card_img1_h12"), atlas.b("card_img1_s12")
+		skin.faceImagesQueen = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img1_c12"), atlas.findRegion("card_img1_d12"), atlas.findRegion("card_img1_h12"), atlas.findRegion("card_img1_s12")
 		};
-		skin.faceImagesKing = new e_2.b_2[] {
-			atlas.b("card_img1_c13"), atlas.b("card_img1_d13"), atlas.b("card_img1_h13"), atlas.b("card_img1_s13")
-		};
-		
-		return skin;
-	}
-	
-	private static CardSkin loadSecondSkin(e_2 atlas)
-	{
-		CardSkin skin = new CardSkin();
-		skin.face = atlas.b("card_face2");
-		skin.blackRanks = new e_2.b_2[] {
-			atlas.b("card_num2_b1"), atlas.b("card_num2_b2"), atlas.b("card_num2_b3"), atlas.b("card_num2_b4"), atlas.b("card_num2_b5"),
-			atlas.b("card_num2_b6"), atlas.b("card_num2_b7"), atlas.b("card_num2_b8"), atlas.b("card_num2_b9"), atlas.b("card_num2_b10"),
-			atlas.b("card_num2_b11"), atlas.b("card_num2_b12"), atlas.b("card_num2_b13")
-		};
-		skin.redRanks = new e_2.b_2[] {
-			atlas.b("card_num2_r1"), atlas.b("card_num2_r2"), atlas.b("card_num2_r3"), atlas.b("card_num2_r4"), atlas.b("card_num2_r5"),
-			atlas.b("card_num2_r6"), atlas.b("card_num2_r7"), atlas.b("card_num2_r8"), atlas.b("card_num2_r9"), atlas.b("card_num2_r10"),
-			atlas.b("card_num2_r11"), atlas.b("card_num2_r12"), atlas.b("card_num2_r13")
-		};
-		skin.suits = new e_2.b_2[] {
-			atlas.b("card_suit2_c"), atlas.b("card_suit2_d"), atlas.b("card_suit2_h"), atlas.b("card_suit2_s")
-		};
-		skin.suitIcons = new e_2.b_2[] {
-			atlas.b("card_img2_c"), atlas.b("card_img2_d"), atlas.b("card_img2_h"), atlas.b("card_img2_s")
-		};
-		skin.faceImagesJack = new e_2.b_2[] {
-			atlas.b("card_img2_c11"), atlas.b("card_img2_d11"), atlas.b("card_img2_h11"), atlas.b("card_img2_s11")
-		};
-		skin.faceImagesQueen = new e_2.b_2[] {
-			atlas.b("card_img2_c12"), atlas.b("card_img2_d12"), atlas.b("card_img2_h12"), atlas.b("card_img2_s12")
-		};
-		skin.faceImagesKing = new e_2.b_2[] {
-			atlas.b("card_img2_c13"), atlas.b("card_img2_d13"), atlas.b("card_img2_h13"), atlas.b("card_img2_s13")
+		skin.faceImagesKing = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img1_c13"), atlas.findRegion("card_img1_d13"), atlas.findRegion("card_img1_h13"), atlas.findRegion("card_img1_s13")
 		};
 		
 		return skin;
 	}
 	
-	private static CardSkin loadThirdSkin(e_2 atlas)
+	private static CardSkin loadSecondSkin(TextureAtlas atlas)
 	{
 		CardSkin skin = new CardSkin();
-		skin.face = atlas.b("card_face3");
-		skin.blackRanks = new e_2.b_2[] {
-			atlas.b("card_num3_b1"), atlas.b("card_num3_b2"), atlas.b("card_num3_b3"), atlas.b("card_num3_b4"), atlas.b("card_num3_b5"),
-			atlas.b("card_num3_b6"), atlas.b("card_num3_b7"), atlas.b("card_num3_b8"), atlas.b("card_num3_b9"), atlas.b("card_num3_b10"),
-			atlas.b("card_num3_b11"), atlas.b("card_num3_b12"), atlas.b("card_num3_b13")
+		skin.face = atlas.findRegion("card_face2");
+		skin.blackRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num2_b1"), atlas.findRegion("card_num2_b2"), atlas.findRegion("card_num2_b3"), atlas.findRegion("card_num2_b4"), atlas.findRegion("card_num2_b5"),
+			atlas.findRegion("card_num2_b6"), atlas.findRegion("card_num2_b7"), atlas.findRegion("card_num2_b8"), atlas.findRegion("card_num2_b9"), atlas.findRegion("card_num2_b10"),
+			atlas.findRegion("card_num2_b11"), atlas.findRegion("card_num2_b12"), atlas.findRegion("card_num2_b13")
 		};
-		skin.redRanks = new e_2.b_2[] {
-			atlas.b("card_num3_r1"), atlas.b("card_num3_r2"), atlas.b("card_num3_r3"), atlas.b("card_num3_r4"), atlas.b("card_num3_r5"),
-			atlas.b("card_num3_r6"), atlas.b("card_num3_r7"), atlas.b("card_num3_r8"), atlas.b("card_num3_r9"), atlas.b("card_num3_r10"),
-			atlas.b("card_num3_r11"), atlas.b("card_num3_r12"), atlas.b("card_num3_r13")
+		skin.redRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num2_r1"), atlas.findRegion("card_num2_r2"), atlas.findRegion("card_num2_r3"), atlas.findRegion("card_num2_r4"), atlas.findRegion("card_num2_r5"),
+			atlas.findRegion("card_num2_r6"), atlas.findRegion("card_num2_r7"), atlas.findRegion("card_num2_r8"), atlas.findRegion("card_num2_r9"), atlas.findRegion("card_num2_r10"),
+			atlas.findRegion("card_num2_r11"), atlas.findRegion("card_num2_r12"), atlas.findRegion("card_num2_r13")
 		};
-		skin.suits = new e_2.b_2[] {
-			atlas.b("card_suit3_c"), atlas.b("card_suit3_d"), atlas.b("card_suit3_h"), atlas.b("card_suit3_s")
+		skin.suits = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_suit2_c"), atlas.findRegion("card_suit2_d"), atlas.findRegion("card_suit2_h"), atlas.findRegion("card_suit2_s")
 		};
-		skin.suitIcons = new e_2.b_2[] {
-			atlas.b("card_img3_c"), atlas.b("card_img3_d"), atlas.b("card_img3_h"), atlas.b("card_img3_s")
+		skin.suitIcons = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img2_c"), atlas.findRegion("card_img2_d"), atlas.findRegion("card_img2_h"), atlas.findRegion("card_img2_s")
 		};
-		skin.faceImagesJack = new e_2.b_2[] {
-			atlas.b("card_img3_c11"), atlas.b("card_img3_d11"), atlas.b("card_img3_h11"), atlas.b("card_img3_s11")
+		skin.faceImagesJack = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img2_c11"), atlas.findRegion("card_img2_d11"), atlas.findRegion("card_img2_h11"), atlas.findRegion("card_img2_s11")
 		};
-		skin.faceImagesQueen = new e_2.b_2[] {
-			atlas.b("card_img3_c12"), atlas.b("card_img3_d12"), atlas.b("card_img3_h12"), atlas.b("card_img3_s12")
+		skin.faceImagesQueen = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img2_c12"), atlas.findRegion("card_img2_d12"), atlas.findRegion("card_img2_h12"), atlas.findRegion("card_img2_s12")
 		};
-		skin.faceImagesKing = new e_2.b_2[] {
-			atlas.b("card_img3_c13"), atlas.b("card_img3_d13"), atlas.b("card_img3_h13"), atlas.b("card_img3_s13")
+		skin.faceImagesKing = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img2_c13"), atlas.findRegion("card_img2_d13"), atlas.findRegion("card_img2_h13"), atlas.findRegion("card_img2_s13")
+		};
+		
+		return skin;
+	}
+	
+	private static CardSkin loadThirdSkin(TextureAtlas atlas)
+	{
+		CardSkin skin = new CardSkin();
+		skin.face = atlas.findRegion("card_face3");
+		skin.blackRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num3_b1"), atlas.findRegion("card_num3_b2"), atlas.findRegion("card_num3_b3"), atlas.findRegion("card_num3_b4"), atlas.findRegion("card_num3_b5"),
+			atlas.findRegion("card_num3_b6"), atlas.findRegion("card_num3_b7"), atlas.findRegion("card_num3_b8"), atlas.findRegion("card_num3_b9"), atlas.findRegion("card_num3_b10"),
+			atlas.findRegion("card_num3_b11"), atlas.findRegion("card_num3_b12"), atlas.findRegion("card_num3_b13")
+		};
+		skin.redRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num3_r1"), atlas.findRegion("card_num3_r2"), atlas.findRegion("card_num3_r3"), atlas.findRegion("card_num3_r4"), atlas.findRegion("card_num3_r5"),
+			atlas.findRegion("card_num3_r6"), atlas.findRegion("card_num3_r7"), atlas.findRegion("card_num3_r8"), atlas.findRegion("card_num3_r9"), atlas.findRegion("card_num3_r10"),
+			atlas.findRegion("card_num3_r11"), atlas.findRegion("card_num3_r12"), atlas.findRegion("card_num3_r13")
+		};
+		skin.suits = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_suit3_c"), atlas.findRegion("card_suit3_d"), atlas.findRegion("card_suit3_h"), atlas.findRegion("card_suit3_s")
+		};
+		skin.suitIcons = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img3_c"), atlas.findRegion("card_img3_d"), atlas.findRegion("card_img3_h"), atlas.findRegion("card_img3_s")
+		};
+		skin.faceImagesJack = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img3_c11"), atlas.findRegion("card_img3_d11"), atlas.findRegion("card_img3_h11"), atlas.findRegion("card_img3_s11")
+		};
+		skin.faceImagesQueen = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img3_c12"), atlas.findRegion("card_img3_d12"), atlas.findRegion("card_img3_h12"), atlas.findRegion("card_img3_s12")
+		};
+		skin.faceImagesKing = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img3_c13"), atlas.findRegion("card_img3_d13"), atlas.findRegion("card_img3_h13"), atlas.findRegion("card_img3_s13")
 		};
 		
 		return skin;
@@ -233,25 +233,25 @@ public class CardRenderer
 	 * No Jack, Queen or King pictures: those fields stay null and drawCardSkin draws the suit icon
 	 * instead.
 	 */
-	private static CardSkin loadFourthSkin(e_2 atlas)
+	private static CardSkin loadFourthSkin(TextureAtlas atlas)
 	{
 		CardSkin skin = new CardSkin();
-		skin.face = atlas.b("card_face4");
-		skin.blackRanks = new e_2.b_2[] {
-			atlas.b("card_num4_b1"), atlas.b("card_num4_b2"), atlas.b("card_num4_b3"), atlas.b("card_num4_b4"), atlas.b("card_num4_b5"),
-			atlas.b("card_num4_b6"), atlas.b("card_num4_b7"), atlas.b("card_num4_b8"), atlas.b("card_num4_b9"), atlas.b("card_num4_b10"),
-			atlas.b("card_num4_b11"), atlas.b("card_num4_b12"), atlas.b("card_num4_b13")
+		skin.face = atlas.findRegion("card_face4");
+		skin.blackRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num4_b1"), atlas.findRegion("card_num4_b2"), atlas.findRegion("card_num4_b3"), atlas.findRegion("card_num4_b4"), atlas.findRegion("card_num4_b5"),
+			atlas.findRegion("card_num4_b6"), atlas.findRegion("card_num4_b7"), atlas.findRegion("card_num4_b8"), atlas.findRegion("card_num4_b9"), atlas.findRegion("card_num4_b10"),
+			atlas.findRegion("card_num4_b11"), atlas.findRegion("card_num4_b12"), atlas.findRegion("card_num4_b13")
 		};
-		skin.redRanks = new e_2.b_2[] {
-			atlas.b("card_num4_r1"), atlas.b("card_num4_r2"), atlas.b("card_num4_r3"), atlas.b("card_num4_r4"), atlas.b("card_num4_r5"),
-			atlas.b("card_num4_r6"), atlas.b("card_num4_r7"), atlas.b("card_num4_r8"), atlas.b("card_num4_r9"), atlas.b("card_num4_r10"),
-			atlas.b("card_num4_r11"), atlas.b("card_num4_r12"), atlas.b("card_num4_r13")
+		skin.redRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num4_r1"), atlas.findRegion("card_num4_r2"), atlas.findRegion("card_num4_r3"), atlas.findRegion("card_num4_r4"), atlas.findRegion("card_num4_r5"),
+			atlas.findRegion("card_num4_r6"), atlas.findRegion("card_num4_r7"), atlas.findRegion("card_num4_r8"), atlas.findRegion("card_num4_r9"), atlas.findRegion("card_num4_r10"),
+			atlas.findRegion("card_num4_r11"), atlas.findRegion("card_num4_r12"), atlas.findRegion("card_num4_r13")
 		};
-		skin.suits = new e_2.b_2[] {
-			atlas.b("card_suit4_c"), atlas.b("card_suit4_d"), atlas.b("card_suit4_h"), atlas.b("card_suit4_s")
+		skin.suits = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_suit4_c"), atlas.findRegion("card_suit4_d"), atlas.findRegion("card_suit4_h"), atlas.findRegion("card_suit4_s")
 		};
-		skin.suitIcons = new e_2.b_2[] {
-			atlas.b("card_img4_c"), atlas.b("card_img4_d"), atlas.b("card_img4_h"), atlas.b("card_img4_s")
+		skin.suitIcons = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img4_c"), atlas.findRegion("card_img4_d"), atlas.findRegion("card_img4_h"), atlas.findRegion("card_img4_s")
 		};
 		
 		return skin;
@@ -260,25 +260,25 @@ public class CardRenderer
 	/**
 	 * Like the fourth skin, the picture fields stay null.
 	 */
-	private static CardSkin loadFifthSkin(e_2 atlas)
+	private static CardSkin loadFifthSkin(TextureAtlas atlas)
 	{
 		CardSkin skin = new CardSkin();
-		skin.face = atlas.b("card_face5");
-		skin.blackRanks = new e_2.b_2[] {
-			atlas.b("card_num5_b1"), atlas.b("card_num5_b2"), atlas.b("card_num5_b3"), atlas.b("card_num5_b4"), atlas.b("card_num5_b5"),
-			atlas.b("card_num5_b6"), atlas.b("card_num5_b7"), atlas.b("card_num5_b8"), atlas.b("card_num5_b9"), atlas.b("card_num5_b10"),
-			atlas.b("card_num5_b11"), atlas.b("card_num5_b12"), atlas.b("card_num5_b13")
+		skin.face = atlas.findRegion("card_face5");
+		skin.blackRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num5_b1"), atlas.findRegion("card_num5_b2"), atlas.findRegion("card_num5_b3"), atlas.findRegion("card_num5_b4"), atlas.findRegion("card_num5_b5"),
+			atlas.findRegion("card_num5_b6"), atlas.findRegion("card_num5_b7"), atlas.findRegion("card_num5_b8"), atlas.findRegion("card_num5_b9"), atlas.findRegion("card_num5_b10"),
+			atlas.findRegion("card_num5_b11"), atlas.findRegion("card_num5_b12"), atlas.findRegion("card_num5_b13")
 		};
-		skin.redRanks = new e_2.b_2[] {
-			atlas.b("card_num5_r1"), atlas.b("card_num5_r2"), atlas.b("card_num5_r3"), atlas.b("card_num5_r4"), atlas.b("card_num5_r5"),
-			atlas.b("card_num5_r6"), atlas.b("card_num5_r7"), atlas.b("card_num5_r8"), atlas.b("card_num5_r9"), atlas.b("card_num5_r10"),
-			atlas.b("card_num5_r11"), atlas.b("card_num5_r12"), atlas.b("card_num5_r13")
+		skin.redRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num5_r1"), atlas.findRegion("card_num5_r2"), atlas.findRegion("card_num5_r3"), atlas.findRegion("card_num5_r4"), atlas.findRegion("card_num5_r5"),
+			atlas.findRegion("card_num5_r6"), atlas.findRegion("card_num5_r7"), atlas.findRegion("card_num5_r8"), atlas.findRegion("card_num5_r9"), atlas.findRegion("card_num5_r10"),
+			atlas.findRegion("card_num5_r11"), atlas.findRegion("card_num5_r12"), atlas.findRegion("card_num5_r13")
 		};
-		skin.suits = new e_2.b_2[] {
-			atlas.b("card_suit5_c"), atlas.b("card_suit5_d"), atlas.b("card_suit5_h"), atlas.b("card_suit5_s")
+		skin.suits = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_suit5_c"), atlas.findRegion("card_suit5_d"), atlas.findRegion("card_suit5_h"), atlas.findRegion("card_suit5_s")
 		};
-		skin.suitIcons = new e_2.b_2[] {
-			atlas.b("card_img5_c"), atlas.b("card_img5_d"), atlas.b("card_img5_h"), atlas.b("card_img5_s")
+		skin.suitIcons = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img5_c"), atlas.findRegion("card_img5_d"), atlas.findRegion("card_img5_h"), atlas.findRegion("card_img5_s")
 		};
 		
 		return skin;
@@ -287,25 +287,25 @@ public class CardRenderer
 	/**
 	 * Like the fourth skin, the picture fields stay null.
 	 */
-	private static CardSkin loadSixthSkin(e_2 atlas)
+	private static CardSkin loadSixthSkin(TextureAtlas atlas)
 	{
 		CardSkin skin = new CardSkin();
-		skin.face = atlas.b("card_face6");
-		skin.blackRanks = new e_2.b_2[] {
-			atlas.b("card_num6_b1"), atlas.b("card_num6_b2"), atlas.b("card_num6_b3"), atlas.b("card_num6_b4"), atlas.b("card_num6_b5"),
-			atlas.b("card_num6_b6"), atlas.b("card_num6_b7"), atlas.b("card_num6_b8"), atlas.b("card_num6_b9"), atlas.b("card_num6_b10"),
-			atlas.b("card_num6_b11"), atlas.b("card_num6_b12"), atlas.b("card_num6_b13")
+		skin.face = atlas.findRegion("card_face6");
+		skin.blackRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num6_b1"), atlas.findRegion("card_num6_b2"), atlas.findRegion("card_num6_b3"), atlas.findRegion("card_num6_b4"), atlas.findRegion("card_num6_b5"),
+			atlas.findRegion("card_num6_b6"), atlas.findRegion("card_num6_b7"), atlas.findRegion("card_num6_b8"), atlas.findRegion("card_num6_b9"), atlas.findRegion("card_num6_b10"),
+			atlas.findRegion("card_num6_b11"), atlas.findRegion("card_num6_b12"), atlas.findRegion("card_num6_b13")
 		};
-		skin.redRanks = new e_2.b_2[] {
-			atlas.b("card_num6_r1"), atlas.b("card_num6_r2"), atlas.b("card_num6_r3"), atlas.b("card_num6_r4"), atlas.b("card_num6_r5"),
-			atlas.b("card_num6_r6"), atlas.b("card_num6_r7"), atlas.b("card_num6_r8"), atlas.b("card_num6_r9"), atlas.b("card_num6_r10"),
-			atlas.b("card_num6_r11"), atlas.b("card_num6_r12"), atlas.b("card_num6_r13")
+		skin.redRanks = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_num6_r1"), atlas.findRegion("card_num6_r2"), atlas.findRegion("card_num6_r3"), atlas.findRegion("card_num6_r4"), atlas.findRegion("card_num6_r5"),
+			atlas.findRegion("card_num6_r6"), atlas.findRegion("card_num6_r7"), atlas.findRegion("card_num6_r8"), atlas.findRegion("card_num6_r9"), atlas.findRegion("card_num6_r10"),
+			atlas.findRegion("card_num6_r11"), atlas.findRegion("card_num6_r12"), atlas.findRegion("card_num6_r13")
 		};
-		skin.suits = new e_2.b_2[] {
-			atlas.b("card_suit6_c"), atlas.b("card_suit6_d"), atlas.b("card_suit6_h"), atlas.b("card_suit6_s")
+		skin.suits = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_suit6_c"), atlas.findRegion("card_suit6_d"), atlas.findRegion("card_suit6_h"), atlas.findRegion("card_suit6_s")
 		};
-		skin.suitIcons = new e_2.b_2[] {
-			atlas.b("card_img6_c"), atlas.b("card_img6_d"), atlas.b("card_img6_h"), atlas.b("card_img6_s")
+		skin.suitIcons = new TextureAtlas.AtlasRegion[] {
+			atlas.findRegion("card_img6_c"), atlas.findRegion("card_img6_d"), atlas.findRegion("card_img6_h"), atlas.findRegion("card_img6_s")
 		};
 		
 		return skin;
@@ -319,7 +319,7 @@ public class CardRenderer
 	 * @param x X position
 	 * @param y Y position
 	 */
-	public void drawCard(d_2 canvas, int card, float x, float y)
+	public void drawCard(Batch canvas, int card, float x, float y)
 	{
 		// 64x96 is half the 128x192 layout, so the scale factors come to 0.5 / scale.
 		this.drawCardSkin(canvas, card, this.settings.getCardFace(), x, y, 64.0f, 96.0f);
@@ -335,7 +335,7 @@ public class CardRenderer
 	 * @param w Width
 	 * @param h Height
 	 */
-	public void drawCardSized(d_2 canvas, int card, float x, float y, float w, float h)
+	public void drawCardSized(Batch canvas, int card, float x, float y, float w, float h)
 	{
 		this.drawCardSkin(canvas, card, this.settings.getCardFace(), x, y, w, h);
 	}
@@ -351,7 +351,7 @@ public class CardRenderer
 	 * @param w Width
 	 * @param h Height
 	 */
-	public void drawCardSkin(d_2 canvas, int card, int faceIndex, float x, float y, float w, float h)
+	public void drawCardSkin(Batch canvas, int card, int faceIndex, float x, float y, float w, float h)
 	{
 		// Slot 0 takes the full pip-layout path; every other slot draws one centre picture per
 		// card.
@@ -374,7 +374,7 @@ public class CardRenderer
 			// backs line up.
 			DrawUtil.drawRegion(canvas, skin.face, x, y - 4.0f * this.scale, 0.0f, 4.0f * this.scale, scaleX, scaleY, 0.0f);
 			
-			e_2.b_2 rankTexture = isBlack ? skin.blackRanks[rank - 1] : skin.redRanks[rank - 1];
+			TextureAtlas.AtlasRegion rankTexture = isBlack ? skin.blackRanks[rank - 1] : skin.redRanks[rank - 1];
 			DrawUtil.drawRegion(canvas, rankTexture, 
 					x + 10.0f * this.scale, y + 128.0f * this.scale,
 					10.0f * -this.scale, 128.0f * -this.scale,
@@ -385,7 +385,7 @@ public class CardRenderer
 					76.0f * -this.scale, 138.0f * -this.scale,
 					scaleX, scaleY, 0.0f);
 			
-			e_2.b_2[] suitTexture;
+			TextureAtlas.AtlasRegion[] suitTexture;
 			// Face ranks use their picture when the skin has one. Otherwise they fall back to the
 			// suit icon, so every rank still gets a centre image.
 			if (rank == 11)
@@ -429,7 +429,7 @@ public class CardRenderer
 	 * @param x X position
 	 * @param y Y position
 	 */
-	public void drawCardBack(d_2 canvas, float x, float y)
+	public void drawCardBack(Batch canvas, float x, float y)
 	{
 		this.drawBackTexture(canvas, this.settings.getCardBack(), x, y, 64.0f, 96.0f);
 	}
@@ -443,7 +443,7 @@ public class CardRenderer
 	 * @param w Width
 	 * @param h Height
 	 */
-	public void drawCardBackSized(d_2 canvas, float x, float y, float w, float h)
+	public void drawCardBackSized(Batch canvas, float x, float y, float w, float h)
 	{
 		this.drawBackTexture(canvas, this.settings.getCardBack(), x, y, w, h);
 	}
@@ -458,7 +458,7 @@ public class CardRenderer
 	 * @param w Width
 	 * @param h Height
 	 */
-	public void drawBackTexture(d_2 canvas, int backIndex, float x, float y, float w, float h)
+	public void drawBackTexture(Batch canvas, int backIndex, float x, float y, float w, float h)
 	{
 		// backIndex goes through backOrder first; a setting outside 0-11 throws an index
 		// exception.
@@ -480,7 +480,7 @@ public class CardRenderer
 	 * @param w Width
 	 * @param h Height
 	 */
-	public void drawFullCard(d_2 canvas, int card, float x, float y, float w, float h)
+	public void drawFullCard(Batch canvas, int card, float x, float y, float w, float h)
 	{
 		CardSkin skin = this.skins[0];
 		int rank = CardBits.rankOf(card);
@@ -492,7 +492,7 @@ public class CardRenderer
 		
 		DrawUtil.drawRegion(canvas, skin.face, x, y - 4.0f * this.scale, 0.0f, 4.0f * this.scale, scaleX, scaleY, 0.0f);
 		
-		e_2.b_2 rankTexture = isBlack ? skin.blackRanks[rank - 1] : skin.redRanks[rank - 1];
+		TextureAtlas.AtlasRegion rankTexture = isBlack ? skin.blackRanks[rank - 1] : skin.redRanks[rank - 1];
 		// Corner rank at layout (4.5, 162). The copy below is turned 180 degrees with its offsets
 		// negated so it sits in the opposite corner.
 		DrawUtil.drawRegion(canvas, rankTexture, 
@@ -505,7 +505,7 @@ public class CardRenderer
 				123.5f * this.scale, 30.0f * this.scale,
 				scaleX, scaleY, 180.0f);
 		
-		e_2.b_2 suitTexture = skin.suits[suit];
+		TextureAtlas.AtlasRegion suitTexture = skin.suits[suit];
 		DrawUtil.drawRegion(canvas, suitTexture, 
 				x + 4.0f * this.scale, y + 144.0f * this.scale,
 				4.0f * -this.scale, 144.0f * -this.scale,
@@ -520,7 +520,7 @@ public class CardRenderer
 		// Ranks 11-13 draw a picture; ranks 1-10 draw pips from the tables, indexed by rank - 1.
 		if (rank >= 11)
 		{
-			e_2.b_2 faceTexture = rank == 11 ? skin.faceImagesJack[suit] :
+			TextureAtlas.AtlasRegion faceTexture = rank == 11 ? skin.faceImagesJack[suit] :
 					rank == 12 ? skin.faceImagesQueen[suit] :
 					skin.faceImagesKing[suit];
 			
@@ -531,11 +531,11 @@ public class CardRenderer
 		}
 		else
 		{
-			e_2.b_2 pipTexture = skin.suitIcons[suit];
+			TextureAtlas.AtlasRegion pipTexture = skin.suitIcons[suit];
 			// Table values are pip centres, so half of the pip's n and o is subtracted to centre
 			// it.
-			float halfW = pipTexture.n * 0.5f;
-			float halfH = pipTexture.o * 0.5f;
+			float halfW = pipTexture.originalWidth * 0.5f;
+			float halfH = pipTexture.originalHeight * 0.5f;
 			
 			float[] xPositions = CardRenderer.pipX[rank - 1];
 			float[] yPositions = CardRenderer.pipY[rank - 1];
@@ -577,20 +577,20 @@ public class CardRenderer
 		 * The picture arrays may be null for skins without them. Each loader sets every other
 		 * field.
 		 */
-		public e_2.b_2 face;
-		public e_2.b_2[] blackRanks;
-		public e_2.b_2[] redRanks;
-		public e_2.b_2[] suits;
-		public e_2.b_2[] suitIcons;
-		public e_2.b_2[] faceImagesJack;
-		public e_2.b_2[] faceImagesQueen;
-		public e_2.b_2[] faceImagesKing;
+		public TextureAtlas.AtlasRegion face;
+		public TextureAtlas.AtlasRegion[] blackRanks;
+		public TextureAtlas.AtlasRegion[] redRanks;
+		public TextureAtlas.AtlasRegion[] suits;
+		public TextureAtlas.AtlasRegion[] suitIcons;
+		public TextureAtlas.AtlasRegion[] faceImagesJack;
+		public TextureAtlas.AtlasRegion[] faceImagesQueen;
+		public TextureAtlas.AtlasRegion[] faceImagesKing;
 	}
 
 	/**
 	 * Gets the loaded card back textures.
 	 */
-	public e_2.b_2[] getBackTextures()
+	public TextureAtlas.AtlasRegion[] getBackTextures()
 	{
 		// Returns the internal array itself, so writes by callers change what this renderer draws.
 		return this.backTextures;

@@ -1,35 +1,36 @@
 package app.calvenex;
 
-import b1.e_2;
-import f1.g_2;
-import f1.r_2;
-import f1.s_2;
-import v0.d_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.Pool;
+import com.badlogic.gdx.utils.Pools;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
-public class CardStack extends b1.b_2 implements r_2.a_2 {
+public class CardStack extends Actor implements Pool.Poolable {
 	
-	private r_2<CardStack> pool;
+	private Pool<CardStack> pool;
 	
-	private g_2 cards = new g_2();
+	private IntArray cards = new IntArray();
 	private boolean flat = true;
 	private boolean fanned;
 	private boolean locked;
 	
 	public static CardStack create() {
 		CardStack stack;
-		r_2<CardStack> pool = s_2.b(CardStack.class);
-		stack = pool.d();
+		Pool<CardStack> pool = Pools.get(CardStack.class);
+		stack = pool.obtain();
 		stack.pool = pool;
-		stack.v();
+		stack.clearActions();
 		return stack;
 	}
 	
 	@Override
-	protected void h0(e_2 parent) {
-		super.h0(parent);
+	protected void setParent(Group parent) {
+		super.setParent(parent);
 		if (parent == null) {
 			if (pool != null) {
-				pool.b(this);
+				pool.free(this);
 				pool = null;
 			} else {
 				reset();
@@ -39,32 +40,32 @@ public class CardStack extends b1.b_2 implements r_2.a_2 {
 	
 	@Override
 	public void reset() {
-		r0(true);
-		C().d = 1;
-		cards.b();
+		setVisible(true);
+		getColor().a = 1;
+		cards.clear();
 		flat = true;
 		fanned = false;
 		locked = false;
 	}
 	
 	@Override
-	public void z(d_2 graphics, float parentAlpha) {
-		float alpha = graphics.k().g();
-		graphics.r(C());
-		GameScreen2 game = (GameScreen2) M();
+	public void draw(Batch graphics, float parentAlpha) {
+		float alpha = graphics.getColor().toFloatBits();
+		graphics.setColor(getColor());
+		GameScreen2 game = (GameScreen2) getStage();
 		CardRenderer deckView = game.getDeckView();
 		PileRenderer pileRenderer = game.getScore();
-		float x = P();
-		float y = Q();
+		float x = getX();
+		float y = getY();
 		
 		if (!locked) {
 			if (!flat) {
 				deckView.drawCardBack(graphics, x, y);
 			} else {
-				g_2 cards = this.cards;
-				int size = cards.b;
+				IntArray cards = this.cards;
+				int size = cards.size;
 				if (size == 1) {
-					deckView.drawCard(graphics, cards.c(0), x, y);
+					deckView.drawCard(graphics, cards.get(0), x, y);
 				} else {
 					float tx = 0;
 					float ty = 0;
@@ -74,20 +75,20 @@ public class CardStack extends b1.b_2 implements r_2.a_2 {
 						ty = -CardPile.shownCardOffset;
 					}
 					for (int i = 0; i < size; ++i) {
-						int card = this.cards.c(i);
+						int card = this.cards.get(i);
 						deckView.drawCard(graphics, card, i * tx + x, i * ty + y);
 					}
 				}
 			}
-			pileRenderer.drawCardFrame(graphics, null, x, y, cards.b, fanned);
+			pileRenderer.drawCardFrame(graphics, null, x, y, cards.size, fanned);
 		} else {
-			pileRenderer.drawCardFrame(graphics, null, x, y, Math.max(cards.b, 1), fanned);
+			pileRenderer.drawCardFrame(graphics, null, x, y, Math.max(cards.size, 1), fanned);
 		}
-		graphics.p(alpha);
+		graphics.setPackedColor(alpha);
 	}
 	
 	public void addCard(int card) {
-		cards.a(card);
+		cards.add(card);
 	}
 	
 	public void setLocked(boolean locked) {

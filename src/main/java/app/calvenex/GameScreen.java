@@ -1,9 +1,14 @@
 package app.calvenex;
 
 import app.assets.GameAssets;
-import app.proto.GameApp;
-import b1.f_2;
-import board.Board;
+import app.effects.EffectLayer;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import menu.MainMenuScene;
 import app.ui.BoardActor;
 import app.ui.Control;
@@ -12,65 +17,65 @@ import app.ui.Control;
  * Game screen root: a 480x800 panel centred and scaled to the stage.
  * A click swaps the board and the menu with a slide animation when the game flag is set.
  */
-public class GameScreen extends d1.a_2 implements Control
+public class GameScreen extends Image implements Control
 {
-	private Board primaryBoard;
+	private EffectLayer primaryBoard;
 	
 	private MainMenuScene secondaryBoard;
 	
 	/** Reference to game resources */
 	private final GameAssets resources;
-	private GameApp game;
+	private app.proto.GameScreen game;
 	
 	/**
 	 * Creates a new GameScreen.
 	 * 
 	 * @param game Parent game instance
 	 */
-	public GameScreen(GameApp game)
+	public GameScreen(app.proto.GameScreen game)
 	{
 		this.resources = game.getAdLayer();
 		this.game = game;
 		this.initBoard();
-		this.o0(480.0f, 800.0f);
-		this.e0(this.O() / 2.0f, this.D() / 2.0f);
-		this.u(new e1.d_2()
+		this.setSize(480.0f, 800.0f);
+		this.setOrigin(this.getWidth() / 2.0f, this.getHeight() / 2.0f);
+		this.addListener(new ClickListener()
 		{
 			@Override
-			public void k(f_2 event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
-				super.k(event, x, y);
+				super.clicked(event, x, y);
 				// Clicks do nothing unless the horizontal layout flag is set.
-				if (GameApp.horizontalLayout)
+				if (app.proto.GameScreen.horizontalLayout)
 				{
 					// Both panels are fetched lazily on the first click and reused afterwards.
 					// Both are set before either is used below.
 					if (GameScreen.this.primaryBoard == null)
 					{
-						GameScreen.this.primaryBoard = game.getAudio().loadGameData();
+						GameScreen.this.primaryBoard = game.getAudio().getEffects();
 					}
 					if (GameScreen.this.secondaryBoard == null)
 					{
-						GameScreen.this.secondaryBoard = game.getAudio().getOptions();
+						GameScreen.this.secondaryBoard = game.getAudio().getAchievements();
 					}
-					GameScreen.this.primaryBoard.v();
-					GameScreen.this.secondaryBoard.v();
+					GameScreen.this.primaryBoard.clearActions();
+					GameScreen.this.secondaryBoard.clearActions();
 					// Slide the visible panel out and the other one in
-					if (GameScreen.this.primaryBoard.T())
+					if (GameScreen.this.primaryBoard.isVisible())
 					{
 						// The outgoing panel gets -120 over 0.3. The incoming one starts 120 under
 						// its restY and is brought to restY with the same duration and easing.
-						GameScreen.this.primaryBoard.s(c1.a_2.B(c1.a_2.k(0.0f, -120.0f, 0.3f, y0.b_2.q), c1.a_2.i()));
-						GameScreen.this.secondaryBoard.r0(true);
-						GameScreen.this.secondaryBoard.u0(MainMenuScene.restY - 120.0f);
-						GameScreen.this.secondaryBoard.s(c1.a_2.m(GameScreen.this.secondaryBoard.P(), MainMenuScene.restY, 0.3f, y0.b_2.q));
+						GameScreen.this.primaryBoard.addAction(Actions.sequence(Actions.moveBy(0.0f, -120.0f, 0.3f, Interpolation.sineOut), Actions.hide()));
+						GameScreen.this.secondaryBoard.setVisible(true);
+						GameScreen.this.secondaryBoard.setY(MainMenuScene.menuOffset - 120.0f);
+						GameScreen.this.secondaryBoard.addAction(Actions.moveTo(GameScreen.this.secondaryBoard.getX(), MainMenuScene.menuOffset, 0.3f, Interpolation.sineOut));
 					}
 					else
 					{
-						GameScreen.this.secondaryBoard.s(c1.a_2.B(c1.a_2.k(0.0f, -120.0f, 0.3f, y0.b_2.q), c1.a_2.i()));
-						GameScreen.this.primaryBoard.r0(true);
-						GameScreen.this.primaryBoard.u0(Board.restY - 120.0f);
-						GameScreen.this.primaryBoard.s(c1.a_2.m(GameScreen.this.secondaryBoard.P(), Board.restY, 0.3f, y0.b_2.q));
+						GameScreen.this.secondaryBoard.addAction(Actions.sequence(Actions.moveBy(0.0f, -120.0f, 0.3f, Interpolation.sineOut), Actions.hide()));
+						GameScreen.this.primaryBoard.setVisible(true);
+						GameScreen.this.primaryBoard.setY(EffectLayer.restY - 120.0f);
+						GameScreen.this.primaryBoard.addAction(Actions.moveTo(GameScreen.this.primaryBoard.getX(), EffectLayer.restY, 0.3f, Interpolation.sineOut));
 					}
 				}
 			}
@@ -81,26 +86,26 @@ public class GameScreen extends d1.a_2 implements Control
 	 * Centres the panel on the screen and scales it to cover the stage.
 	 */
 	@Override
-	public void layout()
+	public void updateLayout()
 	{
 		// Centres by the panel's unscaled 480x800 size against the view size.
-		this.i0((BoardActor.viewWidth - this.O()) / 2.0f, (BoardActor.viewHeight - this.D()) / 2.0f);
-		b1.h_2 controller = this.M();
+		this.setPosition((BoardActor.viewWidth - this.getWidth()) / 2.0f, (BoardActor.viewHeight - this.getHeight()) / 2.0f);
+		Stage controller = this.getStage();
 		// When M() gives nothing, game.getAudio() is used and passed to p0, so the scale below
 		// never reads null.
 		if (controller == null)
 		{
 			controller = this.game.getAudio();
-			this.p0(controller);
+			this.setStage(controller);
 		}
 		// E.g. z() = 960 and w() = 1200 give max(2.0, 1.5) = 2.0; one factor for both axes keeps
 		// the 480x800 aspect.
-		final float scale = Math.max(controller.z() / 480.0f, controller.w() / 800.0f);
-		this.l0(scale, scale);
+		final float scale = Math.max(controller.getWidth() / 480.0f, controller.getHeight() / 800.0f);
+		this.setScale(scale, scale);
 	}
 	
 	public void initBoard()
 	{
-		this.C0(new e1.l_2(this.resources.getBackground()));
+		this.setDrawable(new TextureRegionDrawable(this.resources.getBackground()));
 	}
 }

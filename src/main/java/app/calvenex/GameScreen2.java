@@ -6,12 +6,17 @@ import app.proto.CardPile;
 import app.proto.GameScreen;
 import app.proto.SolitaireGame;
 import app.ui.BoardActor;
-import app.ui.LayerGroup;
-import b1.b_2;
-import b1.c_2;
-import b1.d_2;
-import b1.e_2;
-import b1.f_2;
+import scene.NodeContainer;
+import com.badlogic.gdx.ai.msg.MessageManager;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.level.LevelManager;
 import menu.MainMenuScene;
 
@@ -20,13 +25,13 @@ import menu.MainMenuScene;
  * and the timers behind hint rounds, auto-play and the win sequence. Every input handler first
  * checks the input lock and the result timer, so nothing reaches the board while either is active.
  */
-public class GameScreen2 extends BoardActor implements d_2 {
+public class GameScreen2 extends BoardActor implements EventListener {
    // win counts at which the reward screen is shown
    private static int[] rewardSteps = new int[]{3, 10, 30, 100};
    private GameScreen game;
-   private BoardLayer board;
-   private final e_2 cardLayer;
-   private final e_2 hudLayer;
+   private app.calvenex.GameScreen board;
+   private final Group cardLayer;
+   private final Group hudLayer;
    private PileActor[] columns;
    private CalvenexTable deck;
    private StockDrawState toolbar;
@@ -35,7 +40,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
    private ModeLabel modeLabel;
    private AutoCollectButton autoButton;
    private MainMenuScene achievements;
-   private d1.a_2 infoLabel;
+   private Image infoLabel;
    private OverlayMenu winPanel;
    private float moveTimer;
    private float resultTimer;
@@ -56,52 +61,52 @@ public class GameScreen2 extends BoardActor implements d_2 {
    private boolean wasPaused = false;
    public static int variant = 0;
 
-   public GameScreen2(GameScreen game, v0.d_2 batch) {
+   public GameScreen2(GameScreen game, Batch batch) {
       super(batch);
       this.game = game;
-      this.board = new BoardLayer(game);
-      this.n(this.board);
-      this.cardLayer = new LayerGroup();
-      this.hudLayer = new LayerGroup();
-      this.n(this.cardLayer);
-      this.n(this.hudLayer);
+      this.board = new app.calvenex.GameScreen(game);
+      this.addActor(this.board);
+      this.cardLayer = new NodeContainer();
+      this.hudLayer = new NodeContainer();
+      this.addActor(this.cardLayer);
+      this.addActor(this.hudLayer);
       this.columns = new PileActor[13];
 
       for (int i = 0; i < 13; ++i) {
          PileActor column = new PileActor(game, i);
          this.columns[i] = column;
-         this.cardLayer.A0(column);
+         this.cardLayer.addActor(column);
          this.columns[i].updateLayout();
       }
 
       this.deck = new CalvenexTable(game);
-      this.cardLayer.A0(this.deck);
+      this.cardLayer.addActor(this.deck);
       this.toolbar = new StockDrawState(game);
-      this.cardLayer.A0(this.toolbar);
+      this.cardLayer.addActor(this.toolbar);
       this.scoreDisplay = new AutoPlayState(game);
-      this.cardLayer.A0(this.scoreDisplay);
+      this.cardLayer.addActor(this.scoreDisplay);
       this.effects = new EffectLayer(game);
-      this.cardLayer.A0(this.effects);
+      this.cardLayer.addActor(this.effects);
       this.modeLabel = new ModeLabel(game);
-      this.hudLayer.A0(this.modeLabel);
+      this.hudLayer.addActor(this.modeLabel);
       this.autoButton = new AutoCollectButton(game);
-      this.hudLayer.A0(this.autoButton);
+      this.hudLayer.addActor(this.autoButton);
       this.achievements = new MainMenuScene(game);
-      this.hudLayer.A0(this.achievements);
-      this.infoLabel = new d1.a_2(game.getAssets().getAtlas().b("info"));
-      this.infoLabel.r0(false);
-      this.n(this.infoLabel);
+      this.hudLayer.addActor(this.achievements);
+      this.infoLabel = new Image(game.getAdLayer().getUiAtlas().findRegion("info"));
+      this.infoLabel.setVisible(false);
+      this.addActor(this.infoLabel);
       this.winPanel = new OverlayMenu(game);
-      this.n(this.winPanel);
+      this.addActor(this.winPanel);
       this.resetPending = false;
       this.resetElapsed = 0.0F;
-      this.p(this);
+      this.addListener(this);
    }
 
    private void tickBonusTimer(float delta) {
       if (this.bonusTimer > 0.0F) {
          this.bonusTimer -= delta;
-         if (this.bonusTimer <= 0.0F && this.game.getOptions().shouldShowStartDialog()) {
+         if (this.bonusTimer <= 0.0F && this.game.getOptions().isShowGuide()) {
             this.game.setBoardMargin(9);
          }
       }
@@ -114,7 +119,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
          if (this.resultTimer <= 0.0F) {
             // When the timer runs out, a hidden win panel is shown, which sets the timer to 3
             // seconds. When that expires, the visible panel is closed by endWinEffect.
-            if (!this.winPanel.T()) {
+            if (!this.winPanel.isVisible()) {
                this.startWinEffect();
             } else {
                this.endWinEffect();
@@ -126,13 +131,13 @@ public class GameScreen2 extends BoardActor implements d_2 {
 
    private void updateSmallestPile() {
       this.smallestPile = 0;
-      int smallestSize = this.piles[0].size();
+      int smallestSize = this.piles[0].getSize();
 
       // Ties keep the lowest index. The piles array must hold at least one pile.
       for (int i = 1; i < this.piles.length; ++i) {
-         if (this.piles[i].size() < smallestSize) {
+         if (this.piles[i].getSize() < smallestSize) {
             this.smallestPile = i;
-            smallestSize = this.piles[i].size();
+            smallestSize = this.piles[i].getSize();
          }
       }
 
@@ -142,8 +147,8 @@ public class GameScreen2 extends BoardActor implements d_2 {
       this.running = true;
       this.moveTimer = GameUtils.fadeSpeed;
       // A random corner order chooses which piles auto-play fills and their starting cards.
-      this.cardIndices = GameUtils.cornerOrders[y0.c_2.k(0, GameUtils.cornerOrders.length - 1)];
-      this.piles = this.game.getBoard().getPiles(this.cardIndices);
+      this.cardIndices = GameUtils.cornerOrders[MathUtils.random(0, GameUtils.cornerOrders.length - 1)];
+      this.piles = this.game.getBoard().pickTargetPiles(this.cardIndices);
       this.updateSmallestPile();
       this.stepDelay = GameUtils.fadeSpeed;
       this.stepCount = 0;
@@ -154,7 +159,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
          return false;
       } else if (GameScreen.hardModeEnabled && !this.game.getBoard().isStuck()) {
          this.running = false;
-         this.game.getMenu().reset();
+         this.game.getMenu().stopSounds();
          return false;
       } else {
          return true;
@@ -162,8 +167,8 @@ public class GameScreen2 extends BoardActor implements d_2 {
    }
 
    private boolean isRewardStep() {
-      if (!this.game.getPrefs().hasRated()) {
-         int winCount = this.game.getPrefs().getWinCount();
+      if (!this.game.getPrefs().isRated()) {
+         int winCount = this.game.getPrefs().getWinTimes();
 
          for(int i = 0; i < rewardSteps.length; ++i) {
             int[] steps = rewardSteps;
@@ -180,13 +185,13 @@ public class GameScreen2 extends BoardActor implements d_2 {
     * Jumps straight to the win panel. If the panel is already showing, this does nothing.
     */
    private void finishAnimations() {
-      if (!this.winPanel.T()) {
-         for (b_2 child : this.deck.K0()) {
-            child.v();
+      if (!this.winPanel.isVisible()) {
+         for (Actor child : this.deck.getChildren()) {
+            child.clearActions();
          }
 
          this.deck.completeSweep();
-         this.deck.cancelLayoutAction();
+         this.deck.cancelLayout();
          this.startWinEffect();
       }
    }
@@ -210,11 +215,11 @@ public class GameScreen2 extends BoardActor implements d_2 {
                   return false;
                } else {
                   int card;
-                  if (pile.size() > 0) {
+                  if (pile.getSize() > 0) {
                      // The next card for a pile is four indices above its top card, so a top card
                      // of 9 gives card 13. An empty pile starts from its own entry in cardIndices
                      // instead.
-                     card = pile.getTopCard() + 4;
+                     card = pile.peekTop() + 4;
                   } else {
                      card = this.cardIndices[this.smallestPile];
                   }
@@ -227,7 +232,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
                         this.abortAutoPlay();
                         return false;
                      } else {
-                        this.game.getBoard().moveFromPile(stackIndex, pile.getIndex(), card);
+                        this.game.getBoard().moveFromPile(stackIndex, pile.getCapacity(), card);
                         ++this.stepCount;
                         // every fourth move shortens the delay between moves
                         if (this.stepCount % 4 == 0) {
@@ -269,15 +274,15 @@ public class GameScreen2 extends BoardActor implements d_2 {
 
    private void startWinEffect() {
       this.resultTimer = 3.0F;
-      this.game.getMenu().reset();
-      this.game.getMenu().celebrate();
-      this.winPanel.r0(true);
-      this.winPanel.playIntro();
+      this.game.getMenu().stopSounds();
+      this.game.getMenu().playFinish();
+      this.winPanel.setVisible(true);
+      this.winPanel.startAnimation();
       // The reward screen appears only at win counts listed in rewardSteps and only before the
       // user has rated. The win count was already incremented in checkGameState.
       this.bonusAwarded = this.isRewardStep();
       if (!this.bonusAwarded) {
-         this.game.getTutorial().show();
+         this.game.getTutorial().onLevelEnd();
       }
 
       this.setInfoVisible(false);
@@ -285,21 +290,21 @@ public class GameScreen2 extends BoardActor implements d_2 {
 
    private void endWinEffect() {
       this.resultTimer = 0.0F;
-      this.winPanel.r0(false);
+      this.winPanel.setVisible(false);
       if (this.bonusAwarded) {
-         this.game.openScreen(12);
-         this.game.getAudio().playReward(this.game.getPrefs().getWinCount());
+         this.game.showScreen(12);
+         this.game.getMenu().playRestart();
       }
 
       if (LevelManager.isReady()) {
-         this.game.openScreen(12139);
+         this.game.showScreen(12139);
       }
 
-      if (MissionModule.isActive() && this.achievements.isCircleChecked() && MissionModule.getInstance().getMission().isCompleted()) {
-         this.game.openScreen(12138);
+      if (MissionModule.isActive() && this.achievements.isCircleChecked() && MissionModule.getInstance().getMission().hasCompleted()) {
+         this.game.showScreen(12138);
       }
 
-      this.game.openScreen(10);
+      this.game.showScreen(10);
    }
 
    private void updateRoundTimer(float delta) {
@@ -321,19 +326,19 @@ public class GameScreen2 extends BoardActor implements d_2 {
             if (this.moveTimer <= 0.0F) {
                if (!this.game.getBoard().playHint()) {
                   this.running = false;
-                  this.game.getMenu().complete();
+                  this.game.getMenu().resetCooldown();
                   return;
                }
 
                if (this.game.getBoard().isScoreLocked()) {
                   this.running = false;
-                  this.game.getMenu().complete();
+                  this.game.getMenu().resetCooldown();
                   return;
                }
 
                if (this.game.getBoard().isCanAutoFinish()) {
                   this.running = false;
-                  this.game.getMenu().complete();
+                  this.game.getMenu().resetCooldown();
                   return;
                }
 
@@ -356,8 +361,8 @@ public class GameScreen2 extends BoardActor implements d_2 {
    }
 
    public void positionLayers() {
-      this.cardLayer.u0(-this.game.getScale() + this.getOffsetY());
-      this.hudLayer.u0(this.game.getPenalty() - this.getOffsetY());
+      this.cardLayer.setY(-this.game.getScale() + this.getOffsetY());
+      this.hudLayer.setY(this.game.getPenalty() - this.getOffsetY());
    }
 
    public void relayout() {
@@ -366,12 +371,12 @@ public class GameScreen2 extends BoardActor implements d_2 {
       TrailFactory.bottomLimit = this.getOffsetY();
       // These statics are overwritten from this screen's offsets on every relayout.
       TrailFactory.cameraOffset = this.game.getScale() - this.getOffsetY();
-      y0.h_2 origin = new y0.h_2(0.0F, 0.0F);
-      TrailFactory.floorY = this.convertPoint(this.achievements, this.cardLayer, origin).p;
+      Vector2 origin = new Vector2(0.0F, 0.0F);
+      TrailFactory.floorY = this.convertPoint(this.achievements, this.cardLayer, origin).y;
       if (GameScreen.horizontalLayout) {
-         this.infoLabel.i0((viewWidth - this.infoLabel.O()) / 2.0F, 142.0F);
+         this.infoLabel.setPosition((viewWidth - this.infoLabel.getWidth()) / 2.0F, 142.0F);
       } else {
-         this.infoLabel.i0((viewWidth - this.infoLabel.O()) / 2.0F, 182.0F);
+         this.infoLabel.setPosition((viewWidth - this.infoLabel.getWidth()) / 2.0F, 182.0F);
       }
 
    }
@@ -468,13 +473,13 @@ public class GameScreen2 extends BoardActor implements d_2 {
          // Auto-play only starts, or shows its button, while the game is unfinished. In every
          // other case the button is hidden.
          if (!(this.autoPlay & !this.finished)) {
-            if (this.autoButton.T()) {
-               this.autoButton.r0(false);
+            if (this.autoButton.isVisible()) {
+               this.autoButton.setVisible(false);
             }
-         } else if (this.game.getOptions().isAutoCompleteEnabled()) {
+         } else if (this.game.getOptions().isKeyAutoCollect()) {
             this.startRound();
          } else {
-            this.autoButton.r0(true);
+            this.autoButton.setVisible(true);
          }
       }
 
@@ -482,8 +487,8 @@ public class GameScreen2 extends BoardActor implements d_2 {
       // in resetGame, as is failed.
       if (solitaire.isScoreLocked() && !this.finished) {
          this.finished = true;
-         this.game.getCardStyle().record(solitaire);
-         this.game.getServices().submit(solitaire);
+         this.game.getCardStyle().recordGame(solitaire);
+         this.game.getServices().recordResult(solitaire);
          this.reportGameComplete();
          if (this.game.isDaily()) {
             int score = solitaire.getScore();
@@ -494,10 +499,10 @@ public class GameScreen2 extends BoardActor implements d_2 {
             }
          }
 
-         this.game.getMenu().complete();
-         this.game.getPrefs().setWinCount(this.game.getPrefs().getWinCount() + 1);
+         this.game.getMenu().resetCooldown();
+         this.game.getPrefs().setWinTimes(this.game.getPrefs().getWinTimes() + 1);
          if (playFinishAnimation) {
-            int animation = y0.c_2.j(4);
+            int animation = MathUtils.random(4);
             switch(animation) {
                case 0:
                   variant = 0;
@@ -525,8 +530,8 @@ public class GameScreen2 extends BoardActor implements d_2 {
          // The finish animation gets 7 seconds before the win panel appears. A tap or key press
          // during that time calls finishAnimations to skip ahead.
          this.resultTimer = 7.0F;
-         this.game.getTutorial().prepare();
-         this.game.getAudio().playWin();
+         this.game.getTutorial().onLeaveGame();
+         this.game.getMenu().playFinish();
          this.setInfoVisible(true);
          this.deck.resetScores();
          this.game.logLevelExit(false);
@@ -542,7 +547,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
          }
 
          if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
-            p0.b_2.i().f(null, MissionModule.getInstance(), 0, 1);
+            MessageManager.getInstance().dispatchMessage(null, MissionModule.getInstance(), 0, 1);
          }
 
          this.game.getContext().setUserProperty("finish_view", GameScreen.horizontalLayout ? "horizontal" : "vertical");
@@ -553,7 +558,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
          this.deck.resetScores();
          this.game.logLevelExit(false);
          if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
-            p0.b_2.i().f(null, MissionModule.getInstance(), 0, 0);
+            MessageManager.getInstance().dispatchMessage(null, MissionModule.getInstance(), 0, 0);
          }
 
          if (LevelManager.isReady()) {
@@ -567,32 +572,32 @@ public class GameScreen2 extends BoardActor implements d_2 {
    public void resumeAutoPlay() {
       if (this.autoPlay || this.game.getBoard().isStuck()) {
          this.autoPlay = true;
-         if (this.game.getOptions().isAutoCompleteEnabled()) {
+         if (this.game.getOptions().isKeyAutoCollect()) {
             if (!this.running) {
                this.startRound();
             }
 
-            this.autoButton.r0(false);
+            this.autoButton.setVisible(false);
          } else {
-            this.autoButton.r0(true);
+            this.autoButton.setVisible(true);
          }
       }
    }
 
-   public boolean a(int screenX, int screenY, int pointer, int button) {
+   public boolean touchDown(int screenX, int screenY, int pointer, int button) {
       // Only pointer 0 is handled; other pointers return false. While locked, or during the result
       // timer, the touch is consumed.
-      return pointer != 0 ? false : (this.isInputLocked() ? true : (this.resultTimer > 0.0F ? true : super.a(screenX, screenY, pointer, button)));
+      return pointer != 0 ? false : (this.isInputLocked() ? true : (this.resultTimer > 0.0F ? true : super.touchDown(screenX, screenY, pointer, button)));
    }
 
    public void checkBoardStyle() {
       if (this.getGame().getContext().shouldShowBoardStyle()) {
-         this.game.setBoardStyle(13);
+         this.game.showScreen(13);
       }
 
    }
 
-   public boolean e(int screenX, int screenY, int pointer, int button) {
+   public boolean touchUp(int screenX, int screenY, int pointer, int button) {
       if (pointer != 0) {
          return false;
       } else if (this.isInputLocked()) {
@@ -602,43 +607,43 @@ public class GameScreen2 extends BoardActor implements d_2 {
          this.finishAnimations();
          return true;
       } else {
-         return super.e(screenX, screenY, pointer, button);
+         return super.touchUp(screenX, screenY, pointer, button);
       }
    }
 
-   public boolean g(int screenX, int screenY, int pointer) {
+   public boolean touchDragged(int screenX, int screenY, int pointer) {
       if (pointer != 0) {
          return false;
       } else if (this.isInputLocked()) {
          return true;
       } else {
-         return this.resultTimer > 0.0F ? true : super.g(screenX, screenY, pointer);
+         return this.resultTimer > 0.0F ? true : super.touchDragged(screenX, screenY, pointer);
       }
    }
 
-   public boolean h(int keyCode) {
+   public boolean keyDown(int keyCode) {
       if (this.isInputLocked()) {
          return true;
       } else if (this.resultTimer > 0.0F) {
          this.finishAnimations();
          return true;
       } else {
-         return super.h(keyCode);
+         return super.keyDown(keyCode);
       }
    }
 
    public void closeWinPanel() {
-      if (this.winPanel.T()) {
+      if (this.winPanel.isVisible()) {
          this.endWinEffect();
       }
 
    }
 
-   public boolean i(int keyCode) {
+   public boolean keyUp(int keyCode) {
       if (this.isInputLocked()) {
          return true;
       } else {
-         return this.resultTimer > 0.0F ? true : super.i(keyCode);
+         return this.resultTimer > 0.0F ? true : super.keyUp(keyCode);
       }
    }
 
@@ -661,7 +666,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
    public void resetGame(boolean newDeal) {
       this.deck.resetGame();
       this.scoreDisplay.tryAutoFinish();
-      this.winPanel.r0(false);
+      this.winPanel.setVisible(false);
       this.finished = false;
       this.failed = false;
       this.autoPlay = false;
@@ -670,12 +675,12 @@ public class GameScreen2 extends BoardActor implements d_2 {
       this.moveTimer = 0.0F;
       this.resultTimer = 0.0F;
       this.bonusAwarded = false;
-      this.game.getMenu().reset();
+      this.game.getMenu().stopSounds();
       if (newDeal) {
          this.deck.animateFlip();
          this.bonusTimer = 1.0F;
          if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
-            p0.b_2.i().f(null, MissionModule.getInstance(), 7, 1);
+            MessageManager.getInstance().dispatchMessage(null, MissionModule.getInstance(), 7, 1);
          }
       } else {
          this.bonusTimer = 0.0F;
@@ -683,7 +688,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
 
    }
 
-   public void m(float delta) {
+   public void act(float delta) {
       if (this.game.isPaused()) {
          // Relayout runs once on each pause or resume transition, not on every frame.
          if (!wasPaused) {
@@ -695,9 +700,9 @@ public class GameScreen2 extends BoardActor implements d_2 {
          relayout();
       }
 
-      boolean isCurrentScreen = this.game.getCurrentScreen() == this;
+      boolean isCurrentScreen = this.game.getAdController() == this;
       this.game.getBoard().tickTimer(isCurrentScreen);
-      super.m(delta);
+      super.act(delta);
       this.tickBonusTimer(delta);
       this.advanceHintTimer(delta);
       this.updateRoundTimer(delta);
@@ -710,22 +715,22 @@ public class GameScreen2 extends BoardActor implements d_2 {
             this.resetPending = false;
             this.resetElapsed = 0.0F;
             this.deck.animateDeckSetup();
-            this.game.getMenu().resume();
+            this.game.getMenu().playShuffle();
          }
       }
 
-      this.game.getTutorial().update();
+      this.game.getTutorial().onTick();
       if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
          MissionModule.getInstance().unlockTasks();
       }
 
    }
 
-   public boolean o(c_2 event) {
-      if (event instanceof f_2) {
-         f_2 keyEvent = (f_2)event;
-         if (keyEvent.v() == f_2.a_2.keyUp) {
-            int keyCode = keyEvent.p();
+   public boolean handle(Event event) {
+      if (event instanceof InputEvent) {
+         InputEvent keyEvent = (InputEvent)event;
+         if (keyEvent.getType() == InputEvent.Type.keyUp) {
+            int keyCode = keyEvent.getKeyCode();
             // back or escape key
             if (keyCode == 4 || keyCode == 131) {
                this.game.setBoardMargin(8);
@@ -738,27 +743,27 @@ public class GameScreen2 extends BoardActor implements d_2 {
    }
 
    public void armAutoPlay() {
-      if (!this.autoPlay && this.game.getBoard().isStuck() && !this.game.getOptions().isAutoCompleteEnabled()) {
+      if (!this.autoPlay && this.game.getBoard().isStuck() && !this.game.getOptions().isKeyAutoCollect()) {
          this.autoPlay = true;
-         this.autoButton.r0(true);
+         this.autoButton.setVisible(true);
       }
 
    }
 
-   public y0.h_2 convertPoint(b_2 source, b_2 target, y0.h_2 point) {
-      source.U(point);
-      return target.w0(point);
+   public Vector2 convertPoint(Actor source, Actor target, Vector2 point) {
+      source.localToStageCoordinates(point);
+      return target.stageToLocalCoordinates(point);
    }
 
-   public void s() {
-      super.s();
-      this.winPanel.release();
+   public void dispose() {
+      super.dispose();
+      this.winPanel.dispose();
    }
 
    public void checkAchievement() {
       try {
-         if(this.game.getBoardPanel().isShowing(13)) {
-            this.game.getBoardPanel().close();
+         if(this.game.getBoardPanel().isDialogShowing(13)) {
+            this.game.getBoardPanel().closeTopDialog();
          }
       }catch(Exception e) {} 
    }
@@ -770,11 +775,11 @@ public class GameScreen2 extends BoardActor implements d_2 {
    public void updateBoard() {
       this.scoreDisplay.tryAutoFinish();
       if (this.finished) {
-         if (this.resultTimer > 0.0F && !this.winPanel.T()) {
+         if (this.resultTimer > 0.0F && !this.winPanel.isVisible()) {
             this.finishAnimations();
          } else {
-            for (b_2 child : this.deck.K0()) {
-               child.v();
+            for (Actor child : this.deck.getChildren()) {
+               child.clearActions();
             }
 
             // Variant 0 is the sweep animation, which has its own completion. All other variants
@@ -806,14 +811,14 @@ public class GameScreen2 extends BoardActor implements d_2 {
    }
 
    public void setInfoVisible(boolean visible) {
-      this.infoLabel.r0(visible);
+      this.infoLabel.setVisible(visible);
    }
 
-   public e_2 getHudLayer() {
+   public Group getHudLayer() {
       return this.hudLayer;
    }
 
-   public e_2 getCardLayer() {
+   public Group getCardLayer() {
       return this.cardLayer;
    }
 
@@ -821,7 +826,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
       return this.achievements;
    }
 
-   public FoundationPile getFoundation(int index) {
+   public app.calvenex.CardPile getFoundation(int index) {
       return this.deck.getCard(index);
    }
 
@@ -833,7 +838,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
       return this.deck.getSelector();
    }
 
-   public BoardLayer getBoard() {
+   public app.calvenex.GameScreen getBoard() {
       return this.board;
    }
 
@@ -845,7 +850,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
       return this.scoreDisplay;
    }
 
-   public Board getScore() {
+   public PileRenderer getScore() {
       return this.scoreDisplay.getPileRenderer();
    }
 
@@ -862,7 +867,7 @@ public class GameScreen2 extends BoardActor implements d_2 {
    }
 
    public boolean hasPendingAnimations() {
-      return this.deck.isAnimating() || this.toolbar.isAnimating();
+      return this.deck.hasActions() || this.toolbar.hasActions();
    }
 
    public void setResetPending(boolean pending) {

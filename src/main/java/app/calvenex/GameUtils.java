@@ -1,5 +1,7 @@
 package app.calvenex;
 
+import com.badlogic.gdx.math.Interpolation;
+
 /**
  * Utility class containing shared constants and helper methods.
  */
@@ -11,10 +13,10 @@ public class GameUtils
 	public static final long startTime = Clock.now();
 	
 	/** Easing function for smooth animations */
-	public static final y0.b_2 easeInOut = new y0.b_2()
+	public static final Interpolation easeInOut = new Interpolation()
 	{
 		@Override
-		public float a(float progress)
+		public float apply(float progress)
 		{
 			// Quadratic ease-in-out. The halves meet at 0.5 (2 * 0.25 and -1 + 3 * 0.5), and 1.0
 			// maps to 1.0.

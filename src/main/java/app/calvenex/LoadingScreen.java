@@ -4,7 +4,8 @@ import app.proto.GameScreen;
 import app.sprite.SpriteUtils;
 import app.ui.BoardActor;
 import com.badlogic.gdx.Gdx;
-import u0.Texture;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Draws the loading image and spinner. Loading starts on the sixth frame. Ads are requested once
@@ -13,7 +14,7 @@ import u0.Texture;
  */
 public class LoadingScreen extends BoardActor {
    private final GameScreen game;
-   private v0.d_2 renderer;
+   private Batch renderer;
    private Texture loadingImage;
    private float elapsed;
    private int frameCount;
@@ -23,7 +24,7 @@ public class LoadingScreen extends BoardActor {
    private float holdTimer;
    private float holdDuration;
 
-   public LoadingScreen(GameScreen game, v0.d_2 batch) {
+   public LoadingScreen(GameScreen game, Batch batch) {
       super(batch);
       this.game = game;
       this.renderer = batch;
@@ -32,25 +33,25 @@ public class LoadingScreen extends BoardActor {
       this.holdDuration = 0.5F;
    }
 
-   public void m(float delta) {
-      super.m(delta);
-      // elapsed advances in m, but the spinner and hold timers advance in t from Gdx.graphics.getDeltaTime().
+   public void act(float delta) {
+      super.act(delta);
+      // elapsed advances in act, but the spinner and hold timers advance in draw from Gdx.graphics.getDeltaTime().
       this.elapsed += delta;
    }
 
-   public void s() {
-      super.s();
-      this.loadingImage.f();
+   public void dispose() {
+      super.dispose();
+      this.loadingImage.dispose();
    }
 
-   public void t() {
-      super.t();
-      this.renderer.a();
-      this.renderer.g(this.game.getAssets().getBackground(), 0.0F, 0.0F, this.z(), this.w());
+   public void draw() {
+      super.draw();
+      this.renderer.begin();
+      this.renderer.draw(this.game.getAdLayer().getBackground(), 0.0F, 0.0F, this.getWidth(), this.getHeight());
       if (GameScreen.horizontalLayout) {
-         this.renderer.e(this.loadingImage, 231.5F + getOffsetX(), viewHeight / 2.0F - 72.0F + getOffsetY(), 64, 0, 337, 213);
+         this.renderer.draw(this.loadingImage, 231.5F + getOffsetX(), viewHeight / 2.0F - 72.0F + getOffsetY(), 64, 0, 337, 213);
       } else {
-         this.renderer.e(this.loadingImage, 72.0F + getOffsetX(), viewHeight / 2.0F - 72.0F + getOffsetY(), 64, 0, 337, 213);
+         this.renderer.draw(this.loadingImage, 72.0F + getOffsetX(), viewHeight / 2.0F - 72.0F + getOffsetY(), 64, 0, 337, 213);
       }
 
       // the spinner appears after the first 30 frames and turns in 45 degree steps
@@ -58,16 +59,16 @@ public class LoadingScreen extends BoardActor {
          if (GameScreen.horizontalLayout) {
             // The angle moves in 45 degree steps, six per second. For example, spinTimer 0.5 gives
             // (int)(0.5 * 6 + 2) = 5, which is -225 degrees.
-            this.renderer.d(this.loadingImage, 372.0F + getOffsetX(), viewHeight / 2.0F - 148.0F + getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (int)(this.spinTimer * 6.0F + 2.0F) * -45, 448, 0, 56, 56, false, false);
+            this.renderer.draw(this.loadingImage, 372.0F + getOffsetX(), viewHeight / 2.0F - 148.0F + getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (int)(this.spinTimer * 6.0F + 2.0F) * -45, 448, 0, 56, 56, false, false);
          } else {
-            this.renderer.d(this.loadingImage, 212.0F + getOffsetX(), viewHeight / 2.0F - 148.0F + getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (int)(this.spinTimer * 6.0F + 2.0F) * -45, 448, 0, 56, 56, false, false);
+            this.renderer.draw(this.loadingImage, 212.0F + getOffsetX(), viewHeight / 2.0F - 148.0F + getOffsetY(), 28.0F, 28.0F, 56.0F, 56.0F, 1.0F, 1.0F, (int)(this.spinTimer * 6.0F + 2.0F) * -45, 448, 0, 56, 56, false, false);
          }
 
          this.spinTimer += Gdx.graphics.getDeltaTime();
       }
 
-      this.renderer.i();
-      this.renderer.j();
+      this.renderer.enableBlending();
+      this.renderer.end();
       // Loading starts on the sixth frame, so a few frames with the loading image appear first.
       // The pre-increment equals 6 only once.
       if (++this.frameCount == 6) {
@@ -84,7 +85,7 @@ public class LoadingScreen extends BoardActor {
          // Once the hold time has passed, onLevelChanged is called on every frame until finishing
          // is cleared.
          if (this.holdTimer > this.holdDuration) {
-            this.game.onLevelChanged();
+            this.game.switchToGameScreen();
          }
       }
 

@@ -5,6 +5,9 @@ import app.proto.GameScreen;
 import app.proto.SolitaireGame;
 import app.ui.BoardActor;
 import app.ui.Control;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import ui.Label;
 
 /**
@@ -16,17 +19,17 @@ public class ModeLabel extends Label implements Control {
    private ModeLabel.Mode mode;
 
    public ModeLabel(GameScreen game) {
-      super(game.getAssets().getLabelStyle());
+      super(game.getAdLayer().getDefaultFont());
       this.game = game;
-      d1.b_2.a_2 style = this.F0();
-      style.a = game.getAssets().getLabelFont();
-      this.N0(style);
-      this.applyStyle(game.getAssets());
-      this.a0(14.0F, 96.0F, 96.0F, 27.0F);
-      this.H0(8);
-      this.R0(14.0F);
-      this.b0(u0.b_2.g);
-      this.q0(b1.i_2.disabled);
+      LabelStyle style = this.getStyle();
+      style.font = game.getAdLayer().getFont2();
+      this.setStyle(style);
+      this.applyStyle(game.getAdLayer());
+      this.setBounds(14.0F, 96.0F, 96.0F, 27.0F);
+      this.setAlignment(8);
+      this.setFontSize(14.0F);
+      this.setColor(Color.WHITE);
+      this.setTouchable(Touchable.disabled);
    }
 
    private void updateMode() {
@@ -38,7 +41,7 @@ public class ModeLabel extends Label implements Control {
       if (this.game.isDaily()) {
          newMode = ModeLabel.Mode.DAILY_CHALLENGE;
       } else if (!solitaire.isVegas()) {
-         if (this.game.getContext().getConfig().isClassicMode() && !this.game.getOptions().isDealTypeShown()) {
+         if (this.game.getContext().getConfig().isClassicMode() && !this.game.getOptions().isWinningGame()) {
             // Enabled hints select the timed modes.
             if (solitaire.isHintsEnabled()) {
                newMode = ModeLabel.Mode.TIMED;
@@ -65,40 +68,40 @@ public class ModeLabel extends Label implements Control {
       // only update the text when the mode changed
       if (newMode != this.mode) {
          this.mode = newMode;
-         this.O0(newMode.label);
+         this.setText(newMode.label);
       }
    }
 
    public void updateLayout() {
       // In horizontal layout the label sits 138 units from the right edge of the view.
       if (GameScreen.horizontalLayout) {
-         this.H0(1);
-         this.i0(BoardActor.viewWidth - 138.0F, 20.0F);
+         this.setAlignment(1);
+         this.setPosition(BoardActor.viewWidth - 138.0F, 20.0F);
       } else {
-         this.H0(8);
-         this.i0(14.0F, 96.0F);
+         this.setAlignment(8);
+         this.setPosition(14.0F, 96.0F);
       }
 
    }
 
-   public void r(float delta) {
-      super.r(delta);
+   public void act(float delta) {
+      super.act(delta);
       this.updateMode();
    }
 
-   private void prepareRender(v0.d_2 batch) {
+   private void prepareRender(Batch batch) {
    }
 
    private void applyStyle(GameAssets assets) {
    }
 
-   public void z(v0.d_2 batch, float parentAlpha) {
+   public void draw(Batch batch, float parentAlpha) {
       this.prepareRender(batch);
-      super.z(batch, parentAlpha);
+      super.draw(batch, parentAlpha);
    }
 
-   public void O0(CharSequence text) {
-      super.O0(text);
+   public void setText(CharSequence text) {
+      super.setText(text);
    }
 
    /**

@@ -16,13 +16,14 @@ import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
 import app.sprite.SpriteUtils;
-import app.ui.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import app.ui.Control;
 import app.ui.BoardActor;
 
 /**
  * Full-screen win overlay: a dimming mask plus a Spine animation that plays once and then loops.
  */
-public class OverlayMenu extends Actor {
+public class OverlayMenu extends Actor implements Control {
     private Skeleton skeleton;
     private AnimationState animationState;
     private AtlasRegion maskRegion;
@@ -42,9 +43,9 @@ public class OverlayMenu extends Actor {
     }
 
     private void drawMask(Batch canvas) {
-        // The parent must be a BoardActor; the mask is shifted back by the board offset so it
+        // The stage must be a BoardActor; the mask is shifted back by the board offset so it
         // covers the whole board.
-        BoardActor boardActor = (BoardActor) getParent();
+        BoardActor boardActor = (BoardActor) getStage();
         DrawUtil.drawRegion(canvas, maskRegion, -boardActor.getOffsetX(), -boardActor.getOffsetY(), boardActor.getBoardWidth(), boardActor.getBoardHeight());
     }
 
@@ -62,10 +63,10 @@ public class OverlayMenu extends Actor {
     }
 
     @Override
-    public void layout() {
+    public void updateLayout() {
         Group parent = getParent();
         if (parent == null) {
-            parent = game.getAudio();
+            parent = game.getAudio().getRoot();
             setParent(parent);
         }
         setSize(parent.getStage().getWidth(), parent.getStage().getHeight());

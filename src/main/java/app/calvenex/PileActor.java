@@ -12,14 +12,15 @@ import app.proto.GameScreen;
 import app.proto.PileType;
 import app.proto.SolitaireGame;
 import app.sprite.DrawUtil;
-import app.ui.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import app.ui.Control;
 import app.ui.BoardActor;
 
 /**
  * Draws the empty-pile placeholder for one board pile and syncs the cards it holds; index selects
  * the pile, with 0 as the deck, tableau from 1, foundations from 8, and 12 drawing no placeholder.
  */
-public class PileActor extends Actor {
+public class PileActor extends Actor implements Control {
     private int index;
     private GameScreen game;
     // regions
@@ -44,10 +45,10 @@ public class PileActor extends Actor {
     public void refreshCards() {
         CardPile cardPile = getCards();
         for (int i = 0; i < cardPile.getSize(); ++i) {
-            CardActor cardActor = game.getAudio().getCardPile(cardPile.cardAt(i));
-            cardActor.resetCards();
+            app.calvenex.CardPile cardActor = game.getAudio().getDeck().getCard(cardPile.cardAt(i));
+            cardActor.clearActions();
             // Only cards already placed in a slot are repositioned.
-            if (cardActor.getSlot() != null) {
+            if (cardActor.getStage() != null) {
                 cardActor.updatePosition();
             }
             cardActor.resetLock();
@@ -57,17 +58,17 @@ public class PileActor extends Actor {
             // Piles 8–11 and 12 show every card, pile 0 hides all, and other piles show only cards
             // above the face-down count.
             if ((index >= 8 && index <= 11) || index == 12) {
-                cardActor.setVisible(true);
+                cardActor.setFaceUp(true);
             } else if (index == 0) {
-                cardActor.setVisible(false);
+                cardActor.setFaceUp(false);
             } else {
-                cardActor.setVisible(i >= cardPile.getFaceDownCount());
+                cardActor.setFaceUp(i >= cardPile.getFaceDownCount());
             }
         }
     }
 
     @Override
-    public void layout() {
+    public void updateLayout() {
         // All offsets below assume this 64x96 box.
         this.setSize(64, 96);
         if (GameScreen.horizontalLayout) {
@@ -93,7 +94,7 @@ public class PileActor extends Actor {
             // Without a parent, getStage() below has nothing to read, so the pile attaches itself
             // first.
             if (parent == null) {
-                parent = game.getAudio();
+                parent = game.getAudio().getRoot();
                 setParent(parent);
             }
             float top = parent.getStage().getHeight();

@@ -3,30 +3,30 @@ package app.calvenex;
 import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.SpriteFactory;
-import v0.c_2;
-import v0.d_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class PileRenderer {
 	
 	private GameScreen game;
 	
-	private c_2 background;
+	private NinePatch background;
 	
 	public PileRenderer(GameScreen game, GameAssets assets) {
 		this.game = game;
-		background = SpriteFactory.createPatch(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
+		background = SpriteFactory.createNinePatch(assets.getCardsAtlas().findRegion("hint"), 16, 16, 16, 16);
 	}
 	
-	public void drawStackOf(d_2 graphics, CardPile pile, int cardsToMove, boolean fanned) {
-		float x = pile.P();
-		float y = pile.Q();
+	public void drawStackOf(Batch graphics, CardPile pile, int cardsToMove, boolean fanned) {
+		float x = pile.getX();
+		float y = pile.getY();
 		app.proto.CardPile modelPile;
 		modelPile = game.getBoard().getPile(pile.getPileIndex());
 		drawCardFrame(graphics, modelPile, x, y, cardsToMove, fanned);
 	}
 	
 	/** @param cardsToDraw how many cards to be rendered **/
-	public void drawCardFrame(d_2 graphics, app.proto.CardPile modelPile, float x, float y, int cardsToDraw, boolean fanned) {
+	public void drawCardFrame(Batch graphics, app.proto.CardPile modelPile, float x, float y, int cardsToDraw, boolean fanned) {
 		float shownWidth;
 		float h;
 
@@ -55,10 +55,10 @@ public class PileRenderer {
 			h = 120;
 		}
 
-		background.b(graphics, x - 11.5f, y - 12.5f, shownWidth, h);
+		background.draw(graphics, x - 11.5f, y - 12.5f, shownWidth, h);
 	}
 	
-	public void drawStack(d_2 graphics, CardPile pile, int cardsToMove) {
+	public void drawStack(Batch graphics, CardPile pile, int cardsToMove) {
 		drawStackOf(graphics, pile, cardsToMove, false);
 	}
 }

@@ -3,8 +3,8 @@ package app.calvenex;
 import app.proto.GameScreen;
 import app.ui.ButtonNode;
 import app.ui.Control;
-import b1.b_2;
-import b1.h_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class StockDrawState extends ButtonNode implements Control {
 	
@@ -29,18 +29,18 @@ public class StockDrawState extends ButtonNode implements Control {
 	}
 	
 	@Override
-	public void layout() {
-		GameScreen2 screen = (GameScreen2) M();
+	public void updateLayout() {
+		GameScreen2 screen = (GameScreen2) getStage();
 		if (screen == null) {
 			screen = game.getAudio();
-			p0(screen);
+			setStage(screen);
 		}
-		b_2 column = screen.getColumn(0);
-		a0(column.P(), column.Q(), column.O(), column.D());
+		Actor column = screen.getColumn(0);
+		setBounds(column.getX(), column.getY(), column.getWidth(), column.getHeight());
 	}
 
 	@Override
-	public boolean handleDraw() {
+	public boolean onClick() {
 		if (drawing == false) {
 			if (game.getBoard().getPile(12).getSize() > 0 || game.getBoard().getPile(0).getSize() > 0) {
 				game.getBoard().autoMove();
@@ -51,17 +51,17 @@ public class StockDrawState extends ButtonNode implements Control {
 	}
 	
 	@Override
-	protected void p0(h_2 parent) {
-		super.p0(parent);
+	protected void setStage(Stage parent) {
+		super.setStage(parent);
 		if (parent != null) {
-			layout();
+			updateLayout();
 		}
 	}
 	
 	@Override
-	public void r(float dt) {
-		super.r(dt);
-		b_2 column = ((GameScreen2) M()).getColumn(0);
-		u0(column.Q());
+	public void act(float dt) {
+		super.act(dt);
+		Actor column = ((GameScreen2) getStage()).getColumn(0);
+		setY(column.getY());
 	}
 }

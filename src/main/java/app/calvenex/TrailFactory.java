@@ -3,21 +3,19 @@ package app.calvenex;
 import app.proto.GameScreen;
 import app.sprite.EffectPlayer;
 
-import app.scene.Action;
-import app.scene.Actor;
-import app.scene.AdController;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import app.actions.ActionFactory;
-import app.actions.ComposedAction;
-import app.actions.MoveAction;
-import app.actions.PathBuilder;
-import app.actions.ValueTween;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
-import app.math.Easing;
-import app.math.MathUtils;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 
 import app.ui.BoardActor;
-import app.ui.TimedEvent;
 
 /**
  * Builds the actions that move, orbit and flash cards during animations.
@@ -60,9 +58,9 @@ public class TrailFactory {
      * its pile. idx picks both the start point and the stagger group.
      */
     public static Action createRingTrail(CardPile pile, int idx) {
-        AdController ctl = pile.getController();
-        float baseX = (ctl.getView().getWidth() - pile.getWidth()) * 0.5F;
-        float baseY = (ctl.getView().getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
+        Stage ctl = pile.getStage();
+        float baseX = (ctl.getWidth() - pile.getWidth()) * 0.5F;
+        float baseY = (ctl.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
         float radius;
         if (GameScreen.horizontalLayout) {
             radius = 190.0F;
@@ -70,13 +68,13 @@ public class TrailFactory {
             radius = 200.0F;
         }
 
-        PathBuilder seq = ActionFactory.path();
+        SequenceAction seq = Actions.sequence();
 
         for (int i = 0; i < 8; ++i) {
             // Points wrap at 12, so idx 10 visits 10, 11, 0, 1 and on.
             int point = (i + idx) % 12;
-            seq.addAction(ActionFactory.delay(i * 0.5F,
-                ActionFactory.moveTo(
+            seq.addAction(Actions.delay(i * 0.5F,
+                Actions.moveTo(
                     cosTable[point] * radius + baseX,
                     sinTable[point] * radius + baseY,
                     0.3F
@@ -97,16 +95,16 @@ public class TrailFactory {
         // Three delayed phases run together: reach the start at 0.6 s, circle from 1.1 s plus the
         // approach, and return at 5.6 s. For idx 0 the stagger is 0.16 s, so the return starts at
         // 5.76 s.
-        return ActionFactory.parallel(
-            ActionFactory.delay(baseDelay + 0.6F,
-                ActionFactory.moveTo(
+        return Actions.parallel(
+            Actions.delay(baseDelay + 0.6F,
+                Actions.moveTo(
                     baseX + cosTable[side] * radius,
                     sinTable[side] * radius + baseY,
                     0.5F
                 )),
-            ActionFactory.delay(approachTime * 0.06F + baseDelay + 1.1F, seq),
-            ActionFactory.delay(baseDelay + 5.6F,
-                ActionFactory.moveTo(
+            Actions.delay(approachTime * 0.06F + baseDelay + 1.1F, seq),
+            Actions.delay(baseDelay + 5.6F,
+                Actions.moveTo(
                     pile.getCardY(),
                     pile.getAnimatedY(),
                     0.3F
@@ -118,9 +116,9 @@ public class TrailFactory {
      * The same three phases on a four-point diamond, shrunk to 0.95 in the horizontal layout.
      */
     public static Action createSquareTrail(CardPile pile, int index) {
-        AdController ctl = pile.getController();
-        float xBias = (ctl.getView().getWidth() - pile.getWidth()) * 0.5F;
-        float yBias = (ctl.getView().getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
+        Stage ctl = pile.getStage();
+        float xBias = (ctl.getWidth() - pile.getWidth()) * 0.5F;
+        float yBias = (ctl.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
         float scale;
         if (GameScreen.horizontalLayout) {
             scale = 0.95F;
@@ -128,12 +126,12 @@ public class TrailFactory {
             scale = 1.0F;
         }
 
-        PathBuilder builder = ActionFactory.path();
+        SequenceAction builder = Actions.sequence();
 
         for (int step = 0; step < 6; ++step) {
             int varCountIdx = (step + index) % 4;
-            builder.addAction(ActionFactory.delay(step * 0.6F,
-                ActionFactory.moveTo(
+            builder.addAction(Actions.delay(step * 0.6F,
+                Actions.moveTo(
                     squareX[varCountIdx] * scale + xBias,
                     squareY[varCountIdx] * scale + yBias,
                     0.4F
@@ -145,16 +143,16 @@ public class TrailFactory {
         float travelFactor = (51 - index) / 4;
         int pathIdx = index % 4;
 
-        return ActionFactory.parallel(
-            ActionFactory.delay(travelFactor * 0.02F + 0.6F,
-                ActionFactory.moveTo(
+        return Actions.parallel(
+            Actions.delay(travelFactor * 0.02F + 0.6F,
+                Actions.moveTo(
                     xBias + squareX[pathIdx] * scale,
                     yBias + squareY[pathIdx] * scale,
                     0.5F
                 )),
-            ActionFactory.delay(travelFactor * 0.06F + 1.1F, builder),
-            ActionFactory.delay(travelFactor * 0.015F + 5.6F,
-                ActionFactory.moveTo(
+            Actions.delay(travelFactor * 0.06F + 1.1F, builder),
+            Actions.delay(travelFactor * 0.015F + 5.6F,
+                Actions.moveTo(
                     pile.getCardY(),
                     pile.getAnimatedY(),
                     0.3F
@@ -166,10 +164,10 @@ public class TrailFactory {
      * Fades out, flips the pile's visibility halfway, then fades in; the target must be a
      * CardPile.
      */
-    public static Action createEasedFlash(float holdSeconds, Easing easing, boolean reversed) {
-        PulseTween pulse = ActionFactory.create(PulseTween.class);
+    public static Action createEasedFlash(float holdSeconds, Interpolation easing, boolean reversed) {
+        PulseTween pulse = Actions.action(PulseTween.class);
         pulse.setDuration(holdSeconds);
-        pulse.setEasing(easing);
+        pulse.setInterpolation(easing);
         pulse.setReverse(reversed);
         return pulse;
     }
@@ -180,8 +178,8 @@ public class TrailFactory {
      * takes about 0.34 s.
      */
     public static Action createHomingShot(CardPile pile) {
-        PileActor column = ((GameScreen2) pile.getController()).getColumn(pile.getColumnIndex());
-        int modeIdx = pile.getIndexInColumn();
+        PileActor column = ((GameScreen2) pile.getStage()).getColumn(pile.getPileIndex());
+        int modeIdx = pile.getCardIndex();
         float targetX = CardPile.computeCardY(column, modeIdx);
         float targetY = CardPile.computeY(column, modeIdx);
         Action ease;
@@ -194,22 +192,22 @@ public class TrailFactory {
                 pile.getY(),
                 expandedRadii
             );
-            ease = ActionFactory.moveToEased(targetX, targetY, dx, Easing.linearModeCurve);
+            ease = Actions.moveTo(targetX, targetY, dx, Interpolation.linear);
         } else {
             dx = (float) Math.sqrt(
                 Math.pow(pile.getX() - targetX, 2.0)
                     + Math.pow(pile.getY() - targetY, 2.0)
             );
-            ease = ActionFactory.moveToEased(targetX, targetY, dx / computeRadius(dx), Easing.homingCurve);
+            ease = Actions.moveTo(targetX, targetY, dx / computeRadius(dx), Interpolation.sineOut);
         }
 
         return ease;
     }
 
-    public static Action createLinearMove(CardPile pile, float duration, Easing easing) {
-        PileActor column = ((GameScreen2) pile.getController()).getColumn(pile.getColumnIndex());
-        int indexIdx = pile.getIndexInColumn();
-        return ActionFactory.moveToEased(
+    public static Action createLinearMove(CardPile pile, float duration, Interpolation easing) {
+        PileActor column = ((GameScreen2) pile.getStage()).getColumn(pile.getPileIndex());
+        int indexIdx = pile.getCardIndex();
+        return Actions.moveTo(
             CardPile.computeCardY(column, indexIdx),
             CardPile.computeY(column, indexIdx),
             duration,
@@ -221,14 +219,14 @@ public class TrailFactory {
      * Duration is distance over a banded speed. Linear mode reads shrunkRadii, whose speeds are
      * lower than the expandedRadii used by createHomingShot.
      */
-    public static MoveAction createDistanceEase(float startX, float startY, float endX, float endY) {
+    public static MoveToAction createDistanceEase(float startX, float startY, float endX, float endY) {
         float offset = 0.0F;
         float base = 100.0F;
         float duration;
         float distance;
         if (linearMode) {
             duration = scaleByDistance(endX, endY, startX, startY, shrunkRadii);
-            return ActionFactory.moveToEased(endX, endY, duration, Easing.linearModeCurve);
+            return Actions.moveTo(endX, endY, duration, Interpolation.linear);
         } else {
             // Breaking out of nearby falls through to a zero offset, while breaking out of banded
             // keeps the band's offset. Speed is continuous at each edge: 100, 200, 320, 420, 520,
@@ -283,7 +281,7 @@ public class TrailFactory {
             }
 
             duration = distance / (offset + base);
-            return ActionFactory.moveToEased(endX, endY, duration, Easing.dragCurve);
+            return Actions.moveTo(endX, endY, duration, Interpolation.sineOut);
         }
     }
 
@@ -298,14 +296,14 @@ public class TrailFactory {
                 + Math.pow(y - refY, 2.0)
         );
         int last = baseRadii.length - 1;
-        float blended = 0.0F;
+        float blended = scales[last];
 
         // Find the radius band containing the distance and blend the matching scales.
         for (int idx = 0; idx < last; ++idx) {
             float upper = baseRadii[idx + 1];
             if (dist <= upper) {
                 float weight = lerpFactor(baseRadii[idx], upper, dist);
-                blended = MathHelper.lerp(scales[idx], scales[idx + 1], weight);
+                blended = GameUtils.lerp(scales[idx], scales[idx + 1], weight);
                 break;
             }
         }
@@ -318,7 +316,7 @@ public class TrailFactory {
      * target.
      */
     public static ParallelGroup createSequence(Action... actions) {
-        ParallelGroup parallel = ActionFactory.create(ParallelGroup.class);
+        ParallelGroup parallel = Actions.action(ParallelGroup.class);
         int length = actions.length;
 
         for (int i = 0; i < length; ++i) {
@@ -334,26 +332,26 @@ public class TrailFactory {
      * point 5 units below the table values.
      */
     public static Action createPentaTrail(CardPile pile, int index) {
-        AdController ctl = pile.getController();
-        float xBias = (ctl.getView().getWidth() - pile.getWidth()) * 0.5F;
-        float yBias = (ctl.getView().getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
-        PathBuilder fan = ActionFactory.path();
+        Stage ctl = pile.getStage();
+        float xBias = (ctl.getWidth() - pile.getWidth()) * 0.5F;
+        float yBias = (ctl.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
+        SequenceAction fan = Actions.sequence();
 
         for (int i = 0; i < 6; ++i) {
             int point = (i + index) % 5;
-            fan.addAction(ActionFactory.delay(i * 0.6F,
-                ActionFactory.moveTo(pentaX[point] + xBias, pentaY[point] + yBias - 5.0F, 0.4F)));
+            fan.addAction(Actions.delay(i * 0.6F,
+                Actions.moveTo(pentaX[point] + xBias, pentaY[point] + yBias - 5.0F, 0.4F)));
         }
 
         // Truncates before widening: index 1 gives 10.
         float stagger = (51 - index) / 5;
         int start = index % 5;
-        return ActionFactory.parallel(
-            ActionFactory.delay(0.015F * stagger + 0.6F,
-                ActionFactory.moveTo(xBias + pentaX[start], yBias + pentaY[start] - 5.0F, 0.5F)),
-            ActionFactory.delay(0.06F * stagger + 1.1F, fan),
-            ActionFactory.delay(0.012F * stagger + 5.6F,
-                ActionFactory.moveTo(pile.getCardY(), pile.getAnimatedY(), 0.3F))
+        return Actions.parallel(
+            Actions.delay(0.015F * stagger + 0.6F,
+                Actions.moveTo(xBias + pentaX[start], yBias + pentaY[start] - 5.0F, 0.5F)),
+            Actions.delay(0.06F * stagger + 1.1F, fan),
+            Actions.delay(0.012F * stagger + 5.6F,
+                Actions.moveTo(pile.getCardY(), pile.getAnimatedY(), 0.3F))
         );
     }
 
@@ -361,38 +359,38 @@ public class TrailFactory {
      * Uses the pentagon timings; six steps go round the three corners twice.
      */
     public static Action createTriTrail(CardPile pile, int index) {
-        AdController ctl = pile.getController();
-        float xBias = (ctl.getView().getWidth() - pile.getWidth()) * 0.5F;
-        float yBias = (ctl.getView().getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
-        PathBuilder orbit = ActionFactory.path();
+        Stage ctl = pile.getStage();
+        float xBias = (ctl.getWidth() - pile.getWidth()) * 0.5F;
+        float yBias = (ctl.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
+        SequenceAction orbit = Actions.sequence();
 
         for (int i = 0; i < 6; ++i) {
             int point = (i + index) % 3;
-            orbit.addAction(ActionFactory.delay(i * 0.6F,
-                ActionFactory.moveTo(triangleX[point] + xBias, triangleY[point] + yBias, 0.4F)));
+            orbit.addAction(Actions.delay(i * 0.6F,
+                Actions.moveTo(triangleX[point] + xBias, triangleY[point] + yBias, 0.4F)));
         }
 
         float stagger = (51 - index) / 3;
         int start = index % 3;
-        return ActionFactory.parallel(
-            ActionFactory.delay(0.015F * stagger + 0.6F,
-                ActionFactory.moveTo(xBias + triangleX[start], yBias + triangleY[start], 0.5F)),
-            ActionFactory.delay(0.06F * stagger + 1.1F, orbit),
-            ActionFactory.delay(0.012F * stagger + 5.6F,
-                ActionFactory.moveTo(pile.getCardY(), pile.getAnimatedY(), 0.3F))
+        return Actions.parallel(
+            Actions.delay(0.015F * stagger + 0.6F,
+                Actions.moveTo(xBias + triangleX[start], yBias + triangleY[start], 0.5F)),
+            Actions.delay(0.06F * stagger + 1.1F, orbit),
+            Actions.delay(0.012F * stagger + 5.6F,
+                Actions.moveTo(pile.getCardY(), pile.getAnimatedY(), 0.3F))
         );
     }
 
     public static Action createFireAction() {
-        return ActionFactory.create(FireAction.class);
+        return Actions.action(FireAction.class);
     }
 
     public static Action createWobbleMove() {
-        return ActionFactory.create(WobbleMove.class);
+        return Actions.action(WobbleMove.class);
     }
 
     public static Action createFlash(float holdSeconds, boolean reversed) {
-        return createEasedFlash(holdSeconds, (Easing) null, reversed);
+        return createEasedFlash(holdSeconds, (Interpolation) null, reversed);
     }
 
     /**
@@ -436,21 +434,21 @@ public class TrailFactory {
     }
 
     public static Action createLinearShot(CardPile pile, float speed) {
-        return createLinearMove(pile, speed, (Easing) null);
+        return createLinearMove(pile, speed, (Interpolation) null);
     }
 
     public static Action createResetAction() {
-        return ActionFactory.create(ResetAction.class);
+        return Actions.action(ResetAction.class);
     }
 
     /**
      * Resets the target's state once the given seconds have passed.
      */
     public static Action createDelay(float seconds) {
-        return ActionFactory.delay(seconds, createResetAction());
+        return Actions.delay(seconds, createResetAction());
     }
 
-    public static class PulseTween extends ValueTween {
+    public static class PulseTween extends TemporalAction {
         private float startValue;
         private boolean reverse;
         private boolean triggered;
@@ -462,17 +460,17 @@ public class TrailFactory {
         }
 
         @Override
-        protected void applyToTarget() {
+        protected void end() {
             float start = startValue;
             // Reapplies the captured alpha only when it is at least 1.
             if (start >= 1.0F) {
-                target.setAlpha(start);
+                target.getColor().a = start;
             }
 
             Actor actor = target;
             if (actor instanceof CardPile) {
                 CardPile pile = (CardPile) actor;
-                if (pile.isVisible()) {
+                if (pile.isFaceUp()) {
                     EffectPlayer.play(pile.getSlot(), reverse);
                 } else {
                     // A hidden pile reports its slot negated. Slot 0 maps to Integer.MIN_VALUE
@@ -484,13 +482,13 @@ public class TrailFactory {
         }
 
         @Override
-        protected void onProgress(float delta) {
+        protected void update(float delta) {
             float alpha;
             // The first half fades from the captured alpha to 0. The second half fades from 0 to 1
             // whatever the start was, so at 0.75 the alpha is 0.5.
             if (delta < 0.5F) {
                 alpha = 1.0F - delta * 2.0F;
-                target.setAlpha(alpha * startValue);
+                target.getColor().a = alpha * startValue;
             } else {
                 // Visibility flips once per run, and the target must be a CardPile; reset() clears
                 // the flag so a reused instance flips again.
@@ -500,14 +498,14 @@ public class TrailFactory {
                 }
 
                 alpha = (delta - 0.5F) * 2.0F;
-                target.setAlpha(alpha);
+                target.getColor().a = alpha;
             }
         }
 
         @Override
-        protected void captureStart() {
+        protected void begin() {
             // Lets the fade-out start from the current alpha.
-            startValue = target.getAlpha();
+            startValue = target.getColor().a;
         }
 
         public void setReverse(boolean reverse) {
@@ -518,10 +516,10 @@ public class TrailFactory {
     /**
      * Returns true on the first step, so it acts exactly once.
      */
-    public static class ResetAction extends TimedEvent {
+    public static class ResetAction extends Action {
         @Override
-        public boolean step(float delta) {
-            target.resetState();
+        public boolean act(float delta) {
+            target.toFront();
             return true;
         }
     }
@@ -529,9 +527,9 @@ public class TrailFactory {
     /**
      * Acts once; the target must be a CardPile.
      */
-    public static class FireAction extends TimedEvent {
+    public static class FireAction extends Action {
         @Override
-        public boolean step(float delta) {
+        public boolean act(float delta) {
             ((CardPile) target).updateIfUnlocked();
             return true;
         }
@@ -550,7 +548,7 @@ public class TrailFactory {
             float size = target.getX();
             // At or past x equal to |container width - actor width| the actor is thrown left at 50
             // to 200; otherwise it goes right, with speed scaled 1.5 in the horizontal layout.
-            boolean isOutside = MathUtils.abs(target.getController().getWidth() - target.getWidth()) <= size;
+            boolean isOutside = Math.abs(target.getStage().getWidth() - target.getWidth()) <= size;
             float multiplier = 1.0F;
             if (GameScreen.horizontalLayout) {
                 multiplier = 1.5F;
@@ -566,7 +564,7 @@ public class TrailFactory {
         }
 
         @Override
-        public boolean update(float delta) {
+        public boolean act(float delta) {
             // The velocity is picked on the first update, once a target is attached; reset()
             // forces a new pick on reuse.
             if (!initialized) {
@@ -591,7 +589,7 @@ public class TrailFactory {
 
             // Ends only when the actor is fully past either side by edgeMargin; height never ends
             // it.
-            return target.getX() < -target.getWidth() - edgeMargin || target.getX() > target.getController().getWidth() + edgeMargin;
+            return target.getX() < -target.getWidth() - edgeMargin || target.getX() > target.getStage().getWidth() + edgeMargin;
         }
 
         @Override
@@ -604,7 +602,7 @@ public class TrailFactory {
     /**
      * complete() unlocks the target, which must be a CardPile.
      */
-    public static class ParallelGroup extends ComposedAction {
+    public static class ParallelGroup extends SequenceAction {
         public void complete() {
             ((CardPile) target).unlock();
         }
