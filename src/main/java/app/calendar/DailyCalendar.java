@@ -1,7 +1,7 @@
 package app.calendar;
 
-import b1.e_2;
-import b1.i_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -13,7 +13,7 @@ import app.sprite.DateUtils;
  * Month grid with one button and one progress label per day, both placed at the same spot; unused
  * cells are hidden.
  */
-public class DailyCalendar extends e_2 {
+public class DailyCalendar extends Group {
 
     private int year;
     private int month;
@@ -33,8 +33,8 @@ public class DailyCalendar extends e_2 {
     private int lastDayOfWeek;
 
     public DailyCalendar(GameScreen gameScreen) {
-        o0(390f, 310f);
-        q0(i_2.childrenOnly);
+        setSize(390f, 310f);
+        setTouchable(Touchable.childrenOnly);
 
         // 31 cells cover the longest month; cells past the month's length are hidden in
         // layoutDays.
@@ -43,7 +43,7 @@ public class DailyCalendar extends e_2 {
         for (int i = 0; i < dayCells.length; i++) {
             CalendarDayButton dayButton = new CalendarDayButton(gameScreen, i + 1);
             dayCells[i] = dayButton;
-            A0(dayButton);
+            addActor(dayButton);
         }
 
         progressCells = new CalendarDayLabel[31];
@@ -51,7 +51,7 @@ public class DailyCalendar extends e_2 {
         for (int i = 0; i < progressCells.length; i++) {
             CalendarDayLabel dayLabel = new CalendarDayLabel(gameScreen, i + 1);
             progressCells[i] = dayLabel;
-            A0(dayLabel);
+            addActor(dayLabel);
         }
     }
 
@@ -87,13 +87,13 @@ public class DailyCalendar extends e_2 {
             float y = 258f - row * 51f;
 
             CalendarDayButton dayButton = dayCells[pos];
-            dayButton.r0(true);
-            dayButton.i0(x, y);
+            dayButton.setVisible(true);
+            dayButton.setPosition(x, y);
             dayButton.reset();
 
             CalendarDayLabel dayLabel = progressCells[pos];
-            dayLabel.r0(true);
-            dayLabel.i0(x, y);
+            dayLabel.setVisible(true);
+            dayLabel.setPosition(x, y);
             dayLabel.reset();
 
             // lastRow counts rows used: a 31-day month starting on Saturday spans 6 rows.
@@ -115,10 +115,10 @@ public class DailyCalendar extends e_2 {
         // Hides cells left visible by a longer month laid out earlier.
         while (pos < dayCells.length) {
             CalendarDayButton dayButton = dayCells[pos];
-            dayButton.r0(false);
+            dayButton.setVisible(false);
 
             CalendarDayLabel dayLabel = progressCells[pos];
-            dayLabel.r0(false);
+            dayLabel.setVisible(false);
 
             pos++;
         }

@@ -3,6 +3,8 @@ package app.calendar;
 import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import app.ui.TextButton;
 
@@ -11,30 +13,30 @@ import app.ui.TextButton;
  */
 public class DailyPlayButton extends TextButton {
 
-    private v0.e_2.b_2 normalImage;
+    private TextureAtlas.AtlasRegion normalImage;
 
-    private v0.e_2.b_2 pressedImage;
+    private TextureAtlas.AtlasRegion pressedImage;
 
     public DailyPlayButton(GameScreen gameScreen) {
         super("スタート", gameScreen.getAdLayer().getFont2());
         loadImages(gameScreen.getAdLayer());
 
-        o0(116f, 116f);
-        R0(22f);
+        setSize(116f, 116f);
+        setFontSize(22f);
     }
 
     private void loadImages(GameAssets adLayer) {
-        v0.e_2 atlas = adLayer.getUiAtlas();
+        TextureAtlas atlas = adLayer.getUiAtlas();
 
-        normalImage = atlas.b("daily_play");
-        pressedImage = atlas.b("daily_play_pressed");
+        normalImage = atlas.findRegion("daily_play");
+        pressedImage = atlas.findRegion("daily_play_pressed");
     }
 
     @Override
-    protected void S0(v0.d_2 canvas, float parentAlpha) {
+    protected void drawState(Batch canvas, float parentAlpha) {
         // Normal and pressed images share the origin, so pressing swaps the image without moving
         // it.
-        v0.e_2.b_2 icon = U0() ? pressedImage : normalImage;
-        DrawUtil.draw(canvas, icon, P(), Q());
+        TextureAtlas.AtlasRegion icon = isPressed() ? pressedImage : normalImage;
+        DrawUtil.draw(canvas, icon, getX(), getY());
     }
 }

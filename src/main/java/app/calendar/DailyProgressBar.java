@@ -5,33 +5,39 @@ import app.proto.GameScreen;
 import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
 import app.sprite.SpriteFactory;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import ui.Label;
 
 /**
  * Bar with marks and labels at 10, 20 and the total, and a "current/total" caption.
  */
-public class DailyProgressBar extends b1.e_2 {
+public class DailyProgressBar extends Group {
 
-    private static u0.b_2 orangeColor = ColorUtils.fromRgb(236, 114, 53);
-    private static u0.b_2 grayColor = ColorUtils.fromRgb(180, 180, 180);
-    private static u0.b_2 yellowColor = ColorUtils.fromRgb(239, 220, 62);
+    private static Color orangeColor = ColorUtils.fromRgb(236, 114, 53);
+    private static Color grayColor = ColorUtils.fromRgb(180, 180, 180);
+    private static Color yellowColor = ColorUtils.fromRgb(239, 220, 62);
 
-    private v0.c_2 backgroundSprite;
+    private NinePatch backgroundSprite;
 
-    private v0.c_2 progressSprite;
+    private NinePatch progressSprite;
 
-    private v0.e_2.b_2 bronzeLine;
+    private TextureAtlas.AtlasRegion bronzeLine;
 
-    private v0.e_2.b_2 silverLine;
+    private TextureAtlas.AtlasRegion silverLine;
 
-    private v0.e_2.b_2 goldLine;
+    private TextureAtlas.AtlasRegion goldLine;
 
-    private v0.e_2.b_2 bronzeIcon;
+    private TextureAtlas.AtlasRegion bronzeIcon;
 
-    private v0.e_2.b_2 silverIcon;
+    private TextureAtlas.AtlasRegion silverIcon;
 
-    private v0.e_2.b_2 goldIcon;
+    private TextureAtlas.AtlasRegion goldIcon;
 
     private float barWidth;
 
@@ -61,61 +67,61 @@ public class DailyProgressBar extends b1.e_2 {
         GameAssets adLayer = gameScreen.getAdLayer();
         loadImages(adLayer);
 
-        o0(390f, 50f);
-        O0(false);
+        setSize(390f, 50f);
+        setTransform(false);
 
         label10 = createLabel(gameScreen, "10", orangeColor);
-        A0(label10);
+        addActor(label10);
 
         label20 = createLabel(gameScreen, "20", grayColor);
-        A0(label20);
+        addActor(label20);
 
         // Text is filled in by layoutLabels from the total.
         labelTotal = createLabel(gameScreen, null, yellowColor);
-        A0(labelTotal);
+        addActor(labelTotal);
 
         caption = createCaption(gameScreen);
-        A0(caption);
+        addActor(caption);
     }
 
     private static Label createCaption(GameScreen gameScreen) {
-        v0.a_2 font = gameScreen.getAdLayer().getDefaultFont();
+        BitmapFont font = gameScreen.getAdLayer().getDefaultFont();
         Label label = new Label(font);
 
-        label.o0(60f, 12f);
+        label.setSize(60f, 12f);
 
-        label.R0(12f);
-        label.H0(1);
+        label.setFontSize(12f);
+        label.setAlignment(1);
 
         return label;
     }
 
-    private static Label createLabel(GameScreen gameScreen, CharSequence text, u0.b_2 color) {
-        v0.a_2 font = gameScreen.getAdLayer().getDefaultFont();
+    private static Label createLabel(GameScreen gameScreen, CharSequence text, Color color) {
+        BitmapFont font = gameScreen.getAdLayer().getDefaultFont();
 
         Label label = new Label(text, font, color);
 
-        label.o0(24f, 12f);
+        label.setSize(24f, 12f);
 
-        label.R0(12f);
-        label.H0(16);
+        label.setFontSize(12f);
+        label.setAlignment(16);
 
         return label;
     }
 
     private void loadImages(GameAssets adLayer) {
-        v0.e_2 atlas = adLayer.getUiAtlas();
+        TextureAtlas atlas = adLayer.getUiAtlas();
 
-        backgroundSprite = SpriteFactory.createNinePatch(atlas.b("daily_progress_bg"), 6, 6, 0, 0);
-        progressSprite = SpriteFactory.createNinePatch(atlas.b("daily_progress"), 4, 4, 0, 0);
+        backgroundSprite = SpriteFactory.createNinePatch(atlas.findRegion("daily_progress_bg"), 6, 6, 0, 0);
+        progressSprite = SpriteFactory.createNinePatch(atlas.findRegion("daily_progress"), 4, 4, 0, 0);
 
-        bronzeLine = atlas.b("daily_progress_bronze_line");
-        silverLine = atlas.b("daily_progress_silver_line");
-        goldLine = atlas.b("daily_progress_gold_line");
+        bronzeLine = atlas.findRegion("daily_progress_bronze_line");
+        silverLine = atlas.findRegion("daily_progress_silver_line");
+        goldLine = atlas.findRegion("daily_progress_gold_line");
 
-        bronzeIcon = atlas.b("daily_progress_bronze");
-        silverIcon = atlas.b("daily_progress_silver");
-        goldIcon = atlas.b("daily_progress_gold");
+        bronzeIcon = atlas.findRegion("daily_progress_bronze");
+        silverIcon = atlas.findRegion("daily_progress_silver");
+        goldIcon = atlas.findRegion("daily_progress_gold");
     }
 
     private void updateCaption() {
@@ -123,7 +129,7 @@ public class DailyProgressBar extends b1.e_2 {
         captionText.append(current);
         captionText.append('/');
         captionText.append(total);
-        caption.O0(captionText);
+        caption.setText(captionText);
     }
 
     /**
@@ -143,7 +149,7 @@ public class DailyProgressBar extends b1.e_2 {
     }
 
     public void layoutLabels() {
-        barWidth = (O() - 26f) * K();
+        barWidth = (getWidth() - 26f) * getScaleX();
 
         // extra horizontal offset in horizontal layout
         float dx = GameScreen.horizontalLayout ? 36.5f : 0;
@@ -156,33 +162,33 @@ public class DailyProgressBar extends b1.e_2 {
 
         captionText.setLength(0);
         captionText.append(total);
-        labelTotal.O0(captionText);
+        labelTotal.setText(captionText);
 
         // Every label gets the same shift, so each stays lined up with its mark.
-        label10.i0(bronzeX - 39f + dx, 30f);
-        label20.i0(silverX - 39f + dx, 30f);
-        labelTotal.i0(goldX - 39f + dx, 30f);
+        label10.setPosition(bronzeX - 39f + dx, 30f);
+        label20.setPosition(silverX - 39f + dx, 30f);
+        labelTotal.setPosition(goldX - 39f + dx, 30f);
 
         // Centres the caption on the bar's middle, 8 + barWidth / 2.
-        caption.i0(8f + barWidth / 2f - 30f + dx, 9f);
+        caption.setPosition(8f + barWidth / 2f - 30f + dx, 9f);
     }
 
     @Override
-    public void z(v0.d_2 canvas, float parentAlpha) {
-        final float left = P();
-        final float bottom = Q();
-        float scaleX = K();
-        float scaleY = L();
+    public void draw(Batch canvas, float parentAlpha) {
+        final float left = getX();
+        final float bottom = getY();
+        float scaleX = getScaleX();
+        float scaleY = getScaleY();
 
         // extra horizontal offsets in horizontal layout
         float dx = GameScreen.horizontalLayout ? 36.5f : 0;
         float dx2 = GameScreen.horizontalLayout ? 2f : 0;
 
-        backgroundSprite.b(canvas, left + 6f + dx, bottom + 4f, (O() - 22f) * scaleX, 23f * scaleY);
+        backgroundSprite.draw(canvas, left + 6f + dx, bottom + 4f, (getWidth() - 22f) * scaleX, 23f * scaleY);
 
         // With current equal to total, the fill reaches goldX.
         if (current > 0) {
-            progressSprite.b(canvas, left + 8f + dx, bottom + 6f, barWidth / total * current * scaleX, 19f * scaleY);
+            progressSprite.draw(canvas, left + 8f + dx, bottom + 6f, barWidth / total * current * scaleX, 19f * scaleY);
         }
 
         // Lines sit 3 left of each mark, and 2 more in horizontal layout; icons sit 16 left.
@@ -195,6 +201,6 @@ public class DailyProgressBar extends b1.e_2 {
         DrawUtil.drawTransformed(canvas, goldIcon, left + goldX - 16f + dx, bottom + 6f + 15f, 0, 0, scaleX, scaleY, 0f);
 
         // Children are drawn after the bar so labels appear on top.
-        super.z(canvas, parentAlpha);
+        super.draw(canvas, parentAlpha);
     }
 }

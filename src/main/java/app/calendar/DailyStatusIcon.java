@@ -3,29 +3,32 @@ package app.calendar;
 import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * 72 by 72 icon showing completed or not; the image changes only through setCompleted.
  */
-public class DailyStatusIcon extends b1.b_2 {
+public class DailyStatusIcon extends Actor {
 
-    private v0.e_2.b_2 completedImage;
+    private TextureAtlas.AtlasRegion completedImage;
 
-    private v0.e_2.b_2 notCompletedImage;
+    private TextureAtlas.AtlasRegion notCompletedImage;
 
     private boolean completed;
 
     public DailyStatusIcon(GameScreen gameScreen) {
         loadImages(gameScreen.getAdLayer());
 
-        o0(72f, 72f);
+        setSize(72f, 72f);
     }
 
     private void loadImages(GameAssets adLayer) {
-        v0.e_2 atlas = adLayer.getUiAtlas();
+        TextureAtlas atlas = adLayer.getUiAtlas();
 
-        completedImage = atlas.b("daily_completed");
-        notCompletedImage = atlas.b("daily_not_completed");
+        completedImage = atlas.findRegion("daily_completed");
+        notCompletedImage = atlas.findRegion("daily_not_completed");
     }
 
     public void setCompleted(boolean completed) {
@@ -33,9 +36,9 @@ public class DailyStatusIcon extends b1.b_2 {
     }
 
     @Override
-    public void z(v0.d_2 canvas, float parentAlpha) {
-        v0.e_2.b_2 icon = completed ? completedImage : notCompletedImage;
+    public void draw(Batch canvas, float parentAlpha) {
+        TextureAtlas.AtlasRegion icon = completed ? completedImage : notCompletedImage;
         // Drawn 2 units left of the origin.
-        DrawUtil.draw(canvas, icon, P() - 2f, Q());
+        DrawUtil.draw(canvas, icon, getX() - 2f, getY());
     }
 }

@@ -1,8 +1,8 @@
 package app.cardtheme;
 
 import app.assets.GameAssets;
-import app.graphics.Canvas2;
-import app.graphics.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.proto.GameScreen;
 import app.proto.SettingsStore;
 import app.sprite.DrawUtil;
@@ -29,15 +29,14 @@ public class BackgroundItem extends ThemeItem {
 	}
 	
 	@Override
-	public boolean onClicked () {
+	public boolean onClick () {
 		SettingsStore options = this.rules.getOptions();
 		// The background and views are rebuilt only when the choice changes. Clicking the current
 		// item still returns true, so the click counts as handled.
 		if (options.getBackground() != this.index) {
 			options.setBackground(this.index);
 			this.rules.getAdLayer().createBackground();
-			this.rules.getBoardView().updateBackground();
-			rules.getAudio().getTitleBar().refresh();
+			this.rules.getAudio().getBoard().initBoard();
 		}
 		return true;
 	}
@@ -48,7 +47,7 @@ public class BackgroundItem extends ThemeItem {
 	}
 
 	@Override
-	protected void drawContent (Canvas2 canvas) {
+	protected void drawContent (Batch canvas) {
 		DrawUtil.draw(canvas, this.region, this.getX(), this.getY() - 2.0F);
 	}
 

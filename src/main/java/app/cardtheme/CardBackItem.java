@@ -1,6 +1,6 @@
 package app.cardtheme;
 
-import app.graphics.Canvas2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.proto.GameScreen;
 import app.proto.SettingsStore;
 
@@ -17,18 +17,17 @@ public class CardBackItem extends ThemeItem {
 	}
 
 	@Override
-	protected void drawContent (Canvas2 canvas2) {
+	protected void drawContent (Batch canvas2) {
 		// The back is drawn at 64x96, the item size that ThemeItem sets, so it fills the tile.
-		rules.getAudio().getCardPainter().drawBack(canvas2, index, getX(), getY(), 64f, 96f);
+		rules.getAudio().getDeckView().drawBackTexture(canvas2, index, getX(), getY(), 64f, 96f);
 	}
 
 	@Override
-	public boolean onClicked () {
+	public boolean onClick () {
 		SettingsStore options = this.rules.getOptions();
 		// Clicking the selected back does no redraw, but it still reports the click as handled.
 		if (options.getCardBack() != this.index) {
 			options.setCardBack(this.index);
-			this.rules.getBoardView().updateCardBacks();
 		}
 		return true;
 	}

@@ -1,6 +1,6 @@
 package app.cardtheme;
 
-import app.graphics.Canvas2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.proto.CardBits;
 import app.proto.GameScreen;
 import app.proto.SettingsStore;
@@ -18,21 +18,20 @@ public class CardFaceItem extends ThemeItem {
 	}
 
 	@Override
-	protected void drawContent (Canvas2 canvas2) {
+	protected void drawContent (Batch canvas2) {
 		// sample card shown as the face preview
 		int card = CardBits.pack(13, 2);
 		// The index selects the face style, not the card. The preview is drawn at 64x96 to fill
 		// the tile.
-		rules.getAudio().getCardPainter().drawFace(canvas2, card, index, getX(), getY(), 64f, 96f);
+		rules.getAudio().getDeckView().drawCardSkin(canvas2, card, index, getX(), getY(), 64f, 96f);
 	}
 
 	@Override
-	public boolean onClicked () {
+	public boolean onClick () {
 		SettingsStore options = this.rules.getOptions();
 		// Card faces are redrawn only when the stored face index actually changes.
 		if (options.getCardFace() != this.index) {
 			options.setCardFace(this.index);
-			this.rules.getBoardView().updateCardFaces();
 		}
 		return true;
 	}

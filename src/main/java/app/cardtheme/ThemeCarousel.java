@@ -2,11 +2,11 @@ package app.cardtheme;
 
 import app.dialog.PageArrowButton;
 import app.dialog.PageNavigator;
-import app.draw.ScrollPane;
-import app.graphics.Canvas2;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.proto.GameScreen;
-import app.scene.Actor;
-import app.scene.ClickEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import scene.NodeContainer;
 
 /**
@@ -152,9 +152,9 @@ public class ThemeCarousel extends NodeContainer implements PageNavigator {
 
 	public static class CarouselContent extends ScrollPane {
 		@Override
-		public boolean handle (final ClickEvent event, final boolean onClick) {
-			boolean ret = super.handle(event, onClick);
-			if (event.isTouch() && !onClick) {
+		public boolean notify (final Event event, final boolean onClick) {
+			boolean ret = super.notify(event, onClick);
+			if (event.isHandled() && !onClick) {
 				event.cancel();
 			}
 			return ret;
@@ -165,7 +165,7 @@ public class ThemeCarousel extends NodeContainer implements PageNavigator {
 		 * target.
 		 */
 		public void snapTo (float x) {
-			setVisualScrollX(x);
+			visualScrollX(x);
 			setScrollX(x);
 		}
 
@@ -174,7 +174,7 @@ public class ThemeCarousel extends NodeContainer implements PageNavigator {
 		}
 
 		@Override
-		public void draw (final Canvas2 canvas, final float alpha) {
+		public void draw (final Batch canvas, final float alpha) {
 			// restore the canvas color after drawing the children
 			float x = canvas.getColor().toFloatBits();
 			super.draw(canvas, alpha);

@@ -1,8 +1,8 @@
 package app.cardtheme;
 
 import app.assets.GameAssets;
-import app.graphics.Canvas2;
-import app.graphics.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
 import app.ui.ButtonNode;
@@ -28,7 +28,7 @@ public abstract class ThemeItem extends ButtonNode {
 	}
 
 	@Override
-	public void draw (final Canvas2 canvas, final float alpha) {
+	public void draw (final Batch canvas, final float alpha) {
 		// The content is drawn first so the overlays land on top. The selected frame extends 6.5
 		// past each edge and the pressed frame 2.5.
 		drawContent(canvas);
@@ -40,7 +40,7 @@ public abstract class ThemeItem extends ButtonNode {
 		}
 	}
 
-	protected abstract void drawContent (Canvas2 canvas2);
+	protected abstract void drawContent (Batch canvas2);
 
 	public abstract boolean isSelected ();
 }

@@ -2,13 +2,13 @@ package app.cardtheme;
 
 import app.assets.GameAssets;
 import app.dialog.ImageDialog;
-import app.draw.LineSprite;
-import app.graphics.Canvas2;
-import app.graphics.SpriteSheet;
-import app.graphics.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.proto.GameScreen;
 import app.proto.SettingsStore;
-import app.scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.sprite.DrawUtil;
 import ui.Label;
 
@@ -39,7 +39,7 @@ public class ThemeScreen extends ImageDialog {
 		// Textures load first because the slot loop below uses textRegion.
 		this.loadTextures(game.getAdLayer());
 		for (int i = 0; i < this.cardSlots.length; i++) {
-			cardSlots[i] = new LineSprite(this.textRegion);
+			cardSlots[i] = new Image(this.textRegion);
 			this.content.addActor(cardSlots[i]);
 		}
 		this.faceLabel = createLabel(game, "カードの絵柄", 0);
@@ -97,7 +97,7 @@ public class ThemeScreen extends ImageDialog {
 	}
 
 	private static Label createLabel (final GameScreen game, final CharSequence s, final int i) {
-		SpriteSheet font = game.getAdLayer().getDefaultFont();
+		BitmapFont font = game.getAdLayer().getDefaultFont();
 		Label ret = new Label(s, font);
 		// Row i sits 200 lower than row i - 1: i = 0 gives 589, 1 gives 389, 2 gives 189. These
 		// match the label positions set in both layouts.
@@ -113,11 +113,11 @@ public class ThemeScreen extends ImageDialog {
 		super.close();
 		// The game view refreshes after closing so the face, back and background chosen here take
 		// effect.
-		game.getAudio().getGameView().refreshTheme();
+		game.getAudio().getBoard().initBoard();
 	}
 
 	@Override
-	protected void drawBackground (Canvas2 canvas2) {
+	protected void drawBackground (Batch canvas2) {
 		super.drawBackground(canvas2);
 		// The row backdrops are drawn only in the vertical layout, 200 apart, to match the rows.
 		if (!GameScreen.horizontalLayout) {
@@ -142,7 +142,7 @@ public class ThemeScreen extends ImageDialog {
 		super.layoutLargeScreen();
 		// A content width of 642 matches the carousel width in the horizontal layout.
 		this.content.setSize(642.0F, 560.0F);
-		this.scrollArea.setWidget(this.content);
+		this.scrollArea.setActor(this.content);
 		this.faceLabel.setPosition(253f, 589f);
 		this.backLabel.setPosition(253f, 389f);
 		this.backgroundLabel.setPosition(253f, 189f);

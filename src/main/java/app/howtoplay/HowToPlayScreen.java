@@ -8,12 +8,18 @@ import app.dialog.PageController;
 import app.sprite.DrawUtil;
 import app.sprite.SpriteFactory;
 
-import v0.c_2;
-import v0.e_2;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import app.proto.GameScreen;
 
 import app.assets.GameAssets;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 
 import ui.Label;
 
@@ -21,30 +27,30 @@ import ui.Label;
  * Dialog with three tabs, each showing one RulesPanel, plus a checkbox whose state is saved as the
  * show-how-to-play option.
  */
-public class HowToPlayScreen extends ImageDialog implements PageController, b1.d_2 {
+public class HowToPlayScreen extends ImageDialog implements PageController, EventListener {
 
 	private int selectedTab;
-	private c_2 frame;
-	private e_2.b_2 lineLabel;
-	private b1.b_2 rulesTab;
-	private b1.b_2 scoringTab;
-	private b1.b_2 baseTab;
+	private NinePatch frame;
+	private TextureAtlas.AtlasRegion lineLabel;
+	private Actor rulesTab;
+	private Actor scoringTab;
+	private Actor baseTab;
 	private RulesPanel[] panels;
 	private Checkbox playButton;
-	private b1.b_2 playHintLabel;
+	private Actor playHintLabel;
 
 	public HowToPlayScreen(GameScreen main) {
 		super(main);
 		loadTextures(main.getAdLayer());
 
 		rulesTab = createTabButton(main, "ルール", 0);
-		A0(rulesTab);
+		addActor(rulesTab);
 
 		scoringTab = createTabButton(main, "点数の計算", 1);
-		A0(scoringTab);
+		addActor(scoringTab);
 
 		baseTab = createTabButton(main, "ベガス", 2);
-		A0(baseTab);
+		addActor(baseTab);
 
 		// Index i holds the panel for tab id i. selectedTab indexes this array directly, so tab
 		// ids and the layout loops must stay within 0..2.
@@ -61,7 +67,7 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 						+ "6) 行き詰ったら、左上隅にある場札をタップして、カードをもう一枚引けます。山札がなくなったらテーブル上の外枠をタップしてもう一度ディールします。\n"
 						+ "\n" + "7) 設定で様々な情報、記録など見ることが出来ます。\n" + "\n");
 		panels[0] = rule;
-		content.A0(rule);
+		content.addActor(rule);
 
 		RulesPanel scoringRule = createPanel(main,
 				"1) 場札から組札にカードを置くと１０点獲得です。\n\n2) 山札から場札に置くと５点獲得です。\n"
@@ -81,7 +87,7 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 						+ "9) タイムモード時、一枚目を動かした後から、１０秒ごとに-２点されます。ゲーム勝利時には、ボーナス得点が与えられ、そのボーナス得点の計算は７０００００÷勝利時にかかった時間の秒数になります。\n"
 						+ "\n");
 		panels[1] = scoringRule;
-		content.A0(scoringRule);
+		content.addActor(scoringRule);
 
 		RulesPanel baseRule = createPanel(main,
 				"1) ゲームスタート時プレイヤーには-＄５２からスタート、組札にカードを置くと＄５獲得です。\n"
@@ -89,27 +95,27 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 						+ "2) カードを一枚引くを選んだ場合では、山札を一回しかめくり直すことが出来ませんが、カードを三枚引くを選んだ場合では、山札を三回まで最初からめくり直せます。\n"
 						+ "\n" + "3) ベガスモードでは、１ゲーム獲得した点数は記録されます。\n" + "\n");
 		panels[2] = baseRule;
-		content.A0(baseRule);
+		content.addActor(baseRule);
 
 		playButton = createPlayButton(main);
-		A0(playButton);
+		addActor(playButton);
 
 		playHintLabel = createHintLabel(main);
-		A0(playHintLabel);
+		addActor(playHintLabel);
 
-		u(this);
+		addListener(this);
 	}
 
 	private void loadTextures(GameAssets assets) {
-		e_2 atlas = assets.getUiAtlas();
-		setTitleTexture(atlas.b("title_how_to_play"));
-		frame = SpriteFactory.createNinePatch(atlas.b("frame"), 4, 4, 4, 4);
-		lineLabel = atlas.b("line");
+		TextureAtlas atlas = assets.getUiAtlas();
+		setTitleTexture(atlas.findRegion("title_how_to_play"));
+		frame = SpriteFactory.createNinePatch(atlas.findRegion("frame"), 4, 4, 4, 4);
+		lineLabel = atlas.findRegion("line");
 	}
 
 	private static RulesPanel createPanel(GameScreen main, CharSequence text) {
 		RulesPanel panel = new RulesPanel(text, main.getAdLayer().getDefaultFont());
-		panel.a0(25, 70, 390, 470);
+		panel.setBounds(25, 70, 390, 470);
 		panel.setFontSize(14);
 		return panel;
 	}
@@ -117,14 +123,14 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 	private Checkbox createPlayButton(GameScreen main) {
 		// Tag 3 is the value o() checks before calling startGame, so both must change together.
 		Checkbox playButton = new Checkbox(main.getAdLayer(), 3);
-		playButton.i0(386, 16);
+		playButton.setPosition(386, 16);
 		return playButton;
 	}
 
 	private Label createHintLabel(GameScreen main) {
-		v0.a_2 font = main.getAdLayer().getDefaultFont();
+		BitmapFont font = main.getAdLayer().getDefaultFont();
 		Label hint = new Label("新しいゲームに遊び方を見る", font);
-		hint.a0(100, 26, 280, 18);
+		hint.setBounds(100, 26, 280, 18);
 		hint.setFontSize(16);
 		hint.setAlignment(16);
 		return hint;
@@ -134,7 +140,7 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 		DialogTab tab = new DialogTab(this, main.getAdLayer(), text, id);
 		// Tabs are 144 apart: ids 0, 1 and 2 land at x 4, 148 and 292, the same places
 		// layoutSmallScreen uses.
-		tab.i0(4 + 144 * id, 560);
+		tab.setPosition(4 + 144 * id, 560);
 		return tab;
 	}
 
@@ -142,31 +148,31 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 		// Each click flips the box and saves the new state at once, so the stored option always
 		// matches what is shown.
 		playButton.toggleChecked();
-		game.getOptions().setShowHowToPlay(playButton.isChecked());
+		game.getOptions().setShowGuide(playButton.isChecked());
 	}
 
 	private void showSelectedPanel() {
 		// Every panel is hidden first so only the chosen one stays visible. The chosen panel then
 		// starts scrolled to the top.
 		for (RulesPanel panel : panels) {
-			panel.r0(false);
+			panel.setVisible(false);
 		}
-		panels[selectedTab].r0(true);
+		panels[selectedTab].setVisible(true);
 		panels[selectedTab].resetScroll();
 	}
 
 	// ---------------------------------------------------------
 
 	@Override
-	protected void drawBackground(v0.d_2 cs) {
+	protected void drawBackground(Batch cs) {
 		super.drawBackground(cs);
-		float x = P();
-		float y = Q();
+		float x = getX();
+		float y = getY();
 		if (GameScreen.horizontalLayout) {
-			frame.b(cs, x + 23, y + 76, 596, 215);
+			frame.draw(cs, x + 23, y + 76, 596, 215);
 			DrawUtil.drawRegion(cs, lineLabel, x + 25 + 198, y + 25);
 		} else {
-			frame.b(cs, x + 15, y + 62, 406, 486);
+			frame.draw(cs, x + 15, y + 62, 406, 486);
 			DrawUtil.drawRegion(cs, lineLabel, x + 25, y + 17);
 		}
 	}
@@ -175,7 +181,7 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 	public void onShow() {
 		// Each opening starts on the first tab and reloads the checkbox from the stored option.
 		setPage(0);
-		playButton.setChecked(game.getOptions().isShowHowToPlay());
+		playButton.setChecked(game.getOptions().isShowGuide());
 	}
 
 	// ---------------------------------------------------------
@@ -183,44 +189,44 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 	@Override
 	protected void layoutLargeScreen() {
 		super.layoutLargeScreen();
-		contentScroll.o0(642, 208);
-		contentScroll.i0(0, 79);
-		content.o0(642, 220);
-		contentScroll.f1(content);
+		scrollArea.setSize(642, 208);
+		scrollArea.setPosition(0, 79);
+		content.setSize(642, 220);
+		scrollArea.setActor(content);
 
 		// Same 144 spacing as the small layout, shifted right by 100.
-		rulesTab.i0(104, 310);
-		scoringTab.i0(248, 310);
-		baseTab.i0(392, 310);
+		rulesTab.setPosition(104, 310);
+		scoringTab.setPosition(248, 310);
+		baseTab.setPosition(392, 310);
 		// Panels are resized for this orientation and then laid out again, so the text wraps to
 		// the new width.
 		for (int i = 0; i <= 2; i++) {
-			panels[i].o0(570, 220);
-			panels[i].i0(38, 0);
+			panels[i].setSize(570, 220);
+			panels[i].setPosition(38, 0);
 			panels[i].updateLayout();
-			panels[i].P0();
+			panels[i].validate();
 		}
 
-		playButton.i0(582, 24);
-		playHintLabel.i0(298, 34);
+		playButton.setPosition(582, 24);
+		playHintLabel.setPosition(298, 34);
 	}
 
 	@Override
 	protected void layoutSmallScreen() {
 		super.layoutSmallScreen();
 
-		rulesTab.i0(4, 560);
-		scoringTab.i0(148, 560);
-		baseTab.i0(292, 560);
+		rulesTab.setPosition(4, 560);
+		scoringTab.setPosition(148, 560);
+		baseTab.setPosition(292, 560);
 		for (int i = 0; i <= 2; i++) {
-			panels[i].o0(390, 470);
-			panels[i].i0(23, 70);
+			panels[i].setSize(390, 470);
+			panels[i].setPosition(23, 70);
 			panels[i].updateLayout();
-			panels[i].P0();
+			panels[i].validate();
 		}
 
-		playButton.i0(386, 16);
-		playHintLabel.i0(100, 26);
+		playButton.setPosition(386, 16);
+		playHintLabel.setPosition(100, 26);
 	}
 
 	// ---------------------------------------------------------
@@ -238,9 +244,9 @@ public class HowToPlayScreen extends ImageDialog implements PageController, b1.d
 	}
 
 	@Override
-	public boolean o(b1.c_2 event) {
+	public boolean handle(Event event) {
 		if (event instanceof ui.ClickEvent) {
-			b1.b_2 target = event.d();
+			Actor target = event.getTarget();
 			if (target instanceof Checkbox) {
 				int tag = ((Checkbox) target).getTag();
 				if (tag == 3) {

@@ -3,20 +3,20 @@ package app.screen;
 import androidx.annotation.NonNull;
 
 import app.assets.GameAssets;
-import app.color.Color2;
-import app.decor.LineSprite;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.dialog.ImageDialog;
 import app.dialog.PageController;
 import app.dialog.PageTab;
 import app.proto.GameScreen;
 import app.proto.HighScoreBoard;
 import app.proto.SolitaireGame;
-import app.render.Canvas2;
-import app.render.SpriteSheet;
-import app.render.TextureAtlas;
-import app.scene.Actor;
-import app.scene.ClickEvent;
-import app.scene.ClickListener;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
 import ui.Label;
@@ -29,16 +29,16 @@ import java.util.List;
  * High-score dialog with two pages: timed scores (page 0) and untimed scores (page 1). It always
  * shows 10 fixed rows, and rows with no entry are hidden.
  */
-public class HighScoresScreen extends ImageDialog implements PageController, ClickListener {
+public class HighScoresScreen extends ImageDialog implements PageController, EventListener {
     /**
      * Indexed by Calendar.MONTH, which is zero-based, so 0 selects the first label.
      */
     private static final String[] monthNames = new String[] {"1月", "2月", "3月", "4月", "5月", "6月",
             "7月", "8月", "9月", "10月", "11月", "12月"};
-    private static Color2 colorFirst = ColorUtils.fromRgb(0xEF, 0xDC, 0x3E);
-    private static Color2 colorSecond = ColorUtils.fromRgb(0xB4, 0xB4, 0xB4);
-    private static Color2 colorThird = ColorUtils.fromRgb(0xEC, 0x72, 0x35);
-    private static Color2 colorOther = ColorUtils.fromRgb(0xE2, 0xE2, 0xE2);
+    private static Color colorFirst = ColorUtils.fromRgb(0xEF, 0xDC, 0x3E);
+    private static Color colorSecond = ColorUtils.fromRgb(0xB4, 0xB4, 0xB4);
+    private static Color colorThird = ColorUtils.fromRgb(0xEC, 0x72, 0x35);
+    private static Color colorOther = ColorUtils.fromRgb(0xE2, 0xE2, 0xE2);
 
     private int mode;
     private int highlightIndex;
@@ -83,10 +83,10 @@ public class HighScoresScreen extends ImageDialog implements PageController, Cli
             content.addActor(sprite);
         }
 
-        setController(this);
+        addListener(this);
 
         for (int i = 0; i < 10; i++) {
-            lineSprites[i] = new LineSprite(lineImage);
+            lineSprites[i] = new Image(lineImage);
             content.addActor(lineSprites[i]);
         }
     }
@@ -101,7 +101,7 @@ public class HighScoresScreen extends ImageDialog implements PageController, Cli
     }
 
     private static Label createDateSprite(@NonNull GameScreen screen, int i) {
-        SpriteSheet fontSheet = screen.getAdLayer().getDefaultFont();
+        BitmapFont fontSheet = screen.getAdLayer().getDefaultFont();
         Label sprite = new Label(fontSheet, colorOther);
         // The row pitch is 54 px from the top. Row 0 is at y=514 and row 9 at 514-486=28.
         sprite.setBounds(200, 514 - i * 54, 220, 18);
@@ -111,8 +111,8 @@ public class HighScoresScreen extends ImageDialog implements PageController, Cli
     }
 
     private static Label createNameSprite(GameScreen screen, int i) {
-        SpriteSheet fontSheet = screen.getAdLayer().getFont3();
-        Color2 color;
+        BitmapFont fontSheet = screen.getAdLayer().getFont3();
+        Color color;
 
         // The top three ranks get their own colors, and every other rank shares colorOther.
         switch (i) {
@@ -213,7 +213,7 @@ public class HighScoresScreen extends ImageDialog implements PageController, Cli
     }
 
     @Override
-    protected void drawBackground(Canvas2 canvas) {
+    protected void drawBackground(Batch canvas) {
         super.drawBackground(canvas);
 
         // The horizontal layout draws no row backgrounds.
@@ -221,8 +221,8 @@ public class HighScoresScreen extends ImageDialog implements PageController, Cli
             return;
         }
 
-        float offX = getOffsetX();
-        float offY = getOffsetY();
+        float offX = getX();
+        float offY = getY();
 
         for (int i = 0; i < 10; i++) {
             TextureAtlas.AtlasRegion image;
@@ -254,7 +254,7 @@ public class HighScoresScreen extends ImageDialog implements PageController, Cli
         scrollArea.setSize(642, 290);
         scrollArea.setPosition(0, 14);
         content.setSize(642, 535);
-        scrollArea.setContent(content);
+        scrollArea.setActor(content);
 
         timeTab.setPosition(118, 310);
         scoreTab.setPosition(332, 310);
@@ -306,7 +306,7 @@ public class HighScoresScreen extends ImageDialog implements PageController, Cli
     }
 
     @Override
-    public boolean handleEvent(ClickEvent event) {
+    public boolean handle(Event event) {
         return false;
     }
 }

@@ -13,10 +13,11 @@ public class ResetScoreDialog extends ConfirmationDialog {
      */
     @Override
     protected void onPositiveClick() {
-        // Zeroes both the stored cumulative score and the current game's score, then refreshes the
-        // display.
-        this.game.getScoreStore().setCumulativeScore(0);
-        this.game.getGameState().setScore(0);
-        this.game.refreshScore();
+        // Zeroes both the stored cumulative score and the current game's carried score, refreshes the
+        // display and closes.
+        this.game.getCardStyle().setCumulativeScore(0);
+        this.game.getBoard().setPenalty(0);
+        this.game.refreshView();
+        close();
     }
 }

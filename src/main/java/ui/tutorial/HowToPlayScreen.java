@@ -9,14 +9,14 @@ import app.dialog.PageNavigator;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
 
-import graphics.Canvas2;
-import graphics.SpriteSheet;
-import graphics.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-import scene.Actor;
-import scene.ActorState;
-import scene.ClickEvent;
-import scene.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 
 import ui.Label;
 
@@ -27,7 +27,7 @@ import ui.Label;
  * "Start" button that only appears on the final page. The page text and page
  * indicator dots update with the current page.
  */
-public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, ClickListener {
+public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, EventListener {
 
     /**
      * The length of this array sets the number of indicator dots, the limits for paging, and which
@@ -64,7 +64,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
      */
     public HowToPlayScreen(GameScreen gameRef) {
         super(gameRef);
-        this.loadFrame(gameRef.getAssets());
+        this.loadFrame(gameRef.getAdLayer());
         // The direction values -1 and 1 pick the previous and next arrows, placed at the left and
         // right edges.
         this.addActor(this.createArrowButton(gameRef, -1, 0.0F, 172.0F));
@@ -93,17 +93,16 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
     }
 
     /**
-     * Creates the page text label, scaled to the label width.
+     * Creates the page text label at the 16-unit font size.
      */
     private Label createPageText(GameScreen gameRef) {
-        SpriteSheet sheet = gameRef.getAssets().getSpriteSheet();
+        BitmapFont sheet = gameRef.getAdLayer().getSettingFont();
         Label label = new Label(sheet);
         label.setBounds(48.0F, 70.0F, 302.0F, 200.0F);
         label.setFontSize(16.0F);
-        label.setFontScale(label.getWidth() / label.getTextWidth());
         label.setAlignment(10);
         label.setWrap(true);
-        label.setTouchState(ActorState.disabled);
+        label.setTouchState(Touchable.disabled);
         return label;
     }
 
@@ -111,7 +110,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
      * Creates the "don't show again" checkbox toggle.
      */
     private Checkbox createToggle(GameScreen gameRef) {
-        Checkbox checkbox = new Checkbox(gameRef.getAssets(), 0);
+        Checkbox checkbox = new Checkbox(gameRef.getAdLayer(), 0);
         // The tag 0 set here is the value that handle checks for.
         checkbox.setPosition(338.0F, 14.0F);
         return checkbox;
@@ -121,7 +120,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
      * Creates the "don't show again" text label.
      */
     private Label createNoShowLabel(GameScreen gameRef) {
-        SpriteSheet sheet = gameRef.getAssets().getSpriteSheet();
+        BitmapFont sheet = gameRef.getAdLayer().getSettingFont();
         Label label = new Label("以後表示しない", sheet);
         label.setBounds(132.0F, 24.0F, 200.0F, 18.0F);
         label.setFontSize(16.0F);
@@ -133,7 +132,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
      * Creates a left or right arrow navigation button at the given absolute position.
      */
     private PageArrowButton createArrowButton(GameScreen gameRef, int direction, float x, float y) {
-        PageArrowButton button = new PageArrowButton(this, gameRef.getAssets(), direction);
+        PageArrowButton button = new PageArrowButton(this, gameRef.getAdLayer(), direction);
         button.setPosition(x, y);
         return button;
     }
@@ -143,7 +142,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
      */
     private DialogButton createStartButton(GameScreen gameRef) {
         // Index 1 is the value that handle matches to start the game.
-        DialogButton button = new DialogButton(gameRef.getAssets(), "スタート", 1);
+        DialogButton button = new DialogButton(gameRef.getAdLayer(), "スタート", 1);
         button.setPrimary(true);
         button.setPosition(107.0F, 120.0F);
         return button;
@@ -153,7 +152,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
      * Draws the page indicator dots, highlighting the current page.
      * Dot spacing is 30; the row is placed around the horizontal middle of the dialog.
      */
-    private void drawPageDots(Canvas2 canvas) {
+    private void drawPageDots(Batch canvas) {
         // With seven pages there are six gaps of 30, a span of 180. On a dialog 400 wide, startX =
         // x + (400 - 180) / 2 - 10 = x + 100.
         float gaps = (float) (pages.length - 1);
@@ -176,7 +175,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
         // The toggle flips first, and the setting is then read from its new state. Checked means
         // the screen is not shown again.
         this.toggle.toggleChecked();
-        this.game.getSettings().setShowHowToPlay(!this.toggle.isChecked());
+        this.game.getOptions().setShowGuide(!this.toggle.isChecked());
     }
 
     /**
@@ -184,7 +183,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
      */
     private void onStartClicked() {
         // close() resumes the timer, so the resume always comes after this restart.
-        this.game.getController().start();
+        this.game.getTutorial().onResumeGame();
         this.game.getTimer().restart();
         this.close();
     }
@@ -214,7 +213,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
      * Draws the dialog background followed by page indicators and the divider line.
      */
     @Override
-    protected void drawBackground(Canvas2 canvas) {
+    protected void drawBackground(Batch canvas) {
         super.drawBackground(canvas);
         this.drawPageDots(canvas);
         DrawUtil.draw(canvas, this.lineRegion, this.getX() + 6.0F, this.getY() + 15.0F);
@@ -229,14 +228,14 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, C
         // Each showing starts from the first page, and the toggle shows the inverse of the stored
         // setting.
         this.showPage(0);
-        this.toggle.setChecked(!this.game.getSettings().isShowHowToPlay());
+        this.toggle.setChecked(!this.game.getOptions().isShowGuide());
     }
 
     /**
      * Handles toggle and start button events.
      */
     @Override
-    public boolean handle(ClickEvent event) {
+    public boolean handle(Event event) {
         if (event instanceof ui.ClickEvent) {
             Actor target = event.getTarget();
             if (target instanceof Checkbox) {

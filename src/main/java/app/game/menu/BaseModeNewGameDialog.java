@@ -14,16 +14,17 @@ public class BaseModeNewGameDialog extends ConfirmationDialog {
 	@Override
 	protected void onPositiveClick() {
 		// Both buttons flip the stored Vegas flag; only this one then calls continueOrStart
-		// instead of closing.
+		// before closing.
 		boolean mode = !game.getOptions().isVegasMode();
-		game.getBoardPanel().getSettingsScreen().setOption3Side(mode);
+		game.getBoardPanel().getDialog3().setOption3Side(mode);
 		game.continueOrStart();
+		close();
 	}
 
 	@Override
 	protected void onNegativeClick() {
 		boolean mode = !game.getOptions().isVegasMode();
-		game.getBoardPanel().getSettingsScreen().setOption3Side(mode);
+		game.getBoardPanel().getDialog3().setOption3Side(mode);
 		close();
 	}
 

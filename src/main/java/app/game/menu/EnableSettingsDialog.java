@@ -16,20 +16,20 @@ public class EnableSettingsDialog extends ConfirmationDialog {
 		// Both buttons invert the stored draw-three flag, since this dialog appears before the
 		// flag changes.
 		boolean mode = !game.getOptions().isDrawThree();
-		game.getBoardPanel().getSettingsScreen().setOption2Side(mode);
+		game.getBoardPanel().getDialog3().setOption2Side(mode);
 		// Only this button also changes the current board's draw count; the negative button just
 		// stores the choice.
-		game.getBoardPanel().getSettingsScreen().applyRuleC(mode);
-		game.getBoardPanel().getQuickMenu().setDrawThree(mode);
-		game.getBoardPanel().getQuickMenu().applyDrawCount(mode);
+		game.getBoardPanel().getDialog3().applyRuleC(mode);
+		game.getBoardPanel().getDialog1().animateDrawToggle(mode);
+		game.getBoardPanel().getDialog1().applyDrawMode(mode);
 		close();
 	}
 
 	@Override
 	protected void onNegativeClick() {
 		boolean mode = !game.getOptions().isDrawThree();
-		game.getBoardPanel().getSettingsScreen().setOption2Side(mode);
-		game.getBoardPanel().getQuickMenu().setDrawThree(mode);
+		game.getBoardPanel().getDialog3().setOption2Side(mode);
+		game.getBoardPanel().getDialog1().animateDrawToggle(mode);
 		close();
 	}
 

@@ -1,18 +1,18 @@
 package app.game.menu;
 
 import app.assets.GameAssets;
-import app.color.Color2;
+import com.badlogic.gdx.graphics.Color;
 import app.dialog.Checkbox;
 import app.dialog.DialogButton;
 import app.dialog.ImageDialog;
-import app.graphics.Canvas2;
-import app.graphics.SpriteSheet;
-import app.graphics.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.proto.GameScreen;
 import app.proto.SettingsStore;
-import app.scene.Actor;
-import app.scene.ClickListener;
-import app.scene.Event;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
 import ui.ClickEvent;
@@ -23,8 +23,8 @@ import ui.Label;
  * option9 at tag 2 and moves option3 to option7 down one row. Fields not built for the current
  * flavor stay null.
  */
-public class GameSettingsScreen extends ImageDialog implements ClickListener {
-	private static final Color2 borderColor = ColorUtils.fromRgba(231, 227, 231, 255);
+public class GameSettingsScreen extends ImageDialog implements EventListener {
+	private static final Color borderColor = ColorUtils.fromRgba(231, 227, 231, 255);
 	private TextureAtlas.AtlasRegion dividerImage;
 	private Checkbox option1;
 	private Checkbox option2;
@@ -107,7 +107,7 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	private void setOption5Side(boolean b) {
 		option5.setChecked(b);
 		game.getOptions().setTimedMode(b);
-		game.getTracker().logTimedModeChanged();
+		game.getTracker().logSetTimedMode();
 	}
 
 	/**
@@ -164,10 +164,10 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	}
 
 	private static Label createLabel(GameScreen game, CharSequence c, float y) {
-		SpriteSheet adLayer = game.getAdLayer().getSpriteSheet();
+		BitmapFont adLayer = game.getAdLayer().getSettingFont();
 		Label target = new Label(c, adLayer);
 		target.setColor(borderColor);
-		target.setBounds(28, y, target.getTextBounds().width, 18);
+		target.setBounds(28, y, target.getGlyphLayout().width, 18);
 		target.setFontSize(24);
 		return target;
 	}
@@ -183,14 +183,14 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	 * Only reachable in the alternate flavor, the only one where option8 exists.
 	 */
 	private void applyOption8() {
-		option8.toggle();
+		option8.toggleChecked();
 		game.getOptions().setKeyAutoCollect(option8.isChecked());
 	}
 
 	private void applyOption6() {
-		option6.toggle();
+		option6.toggleChecked();
 		game.getOptions().setAutoHint(option6.isChecked());
-		game.getTracker().logAutoHintChanged();
+		game.getTracker().logSetAutoHint();
 	}
 
 	/**
@@ -200,20 +200,20 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	 */
 	private void applyOption2() {
 		boolean option2Flag = !option2.isChecked();
-		if (option2Flag == (game.getBoard().getDrawCount() == 3)) {
+		if (option2Flag == (game.getBoard().getDrawSize() == 3)) {
 			setOption2Side(option2Flag);
 		} else if (game.getBoard().getMoveCount() == 0) {
 			setOption2Side(option2Flag);
 			applyRuleC(option2Flag);
-		} else if (!game.getBoard().isVegasGame()) {
-			if (game.getBoard().isFinished()) {
+		} else if (!game.getBoard().isVegas()) {
+			if (game.getBoard().isScoreLocked()) {
 				setOption2Side(option2Flag);
 				applyRuleC(option2Flag);
 			} else {
-				game.showDialog(301);
+				game.showScreen(301);
 			}
 		} else {
-			game.showDialog(302);
+			game.showScreen(302);
 		}
 	}
 
@@ -222,43 +222,43 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	 * its dialog.
 	 */
 	private void openDialog8() {
-		game.getOverlay().hide();
-		game.showDialog(8);
+		close();
+		game.showScreen(8);
 	}
 
 	private void openDialog6() {
-		game.getOverlay().hide();
-		game.showDialog(6);
-		game.getTracker().logHighScoresOpened();
+		close();
+		game.showScreen(6);
+		game.getTracker().logHighScoresDialogFromSettings();
 	}
 
 	private void openDialog7() {
-		game.getOverlay().hide();
-		game.showDialog(7);
-		game.getTracker().logHowToPlayOpened();
+		close();
+		game.showScreen(7);
+		game.getTracker().logHowToPlayDialog();
 	}
 
 	private void applyOption7() {
-		option7.toggle();
+		option7.toggleChecked();
 		game.getOptions().setNotifications(option7.isChecked());
-		game.getTracker().logNotificationsChanged();
+		game.getTracker().logSetNotifications();
 	}
 
 	private void applyOption1() {
-		option1.toggle();
+		option1.toggleChecked();
 		game.getOptions().setSound(option1.isChecked());
-		game.getTracker().logSoundChanged();
+		game.getTracker().logSetSound();
 	}
 
 	private void openDialog5() {
-		game.getOverlay().hide();
-		game.showDialog(5);
-		game.getTracker().logStatisticsOpened();
+		close();
+		game.showScreen(5);
+		game.getTracker().logStatisticsDialogFromSettings();
 	}
 
 	private void openDialog4() {
-		game.showDialog(4);
-		game.getTracker().logThemesOpened();
+		game.showScreen(4);
+		game.getTracker().logThemesDialog();
 	}
 
 	/**
@@ -269,16 +269,16 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 		if (!game.getOptions().isVegasMode()) {
 			boolean option5Flag = !option5.isChecked();
 			if (game.isDaily()) {
-				game.showDialog(308);
-			} else if (!game.getBoard().isVegasGame()) {
+				game.showScreen(308);
+			} else if (!game.getBoard().isVegas()) {
 				setOption5Side(option5Flag);
 				applyRuleA(option5Flag);
 			} else {
 				setOption5Side(option5Flag);
-				game.showDialog(309);
+				game.showScreen(309);
 			}
 		} else {
-			game.showDialog(310);
+			game.showScreen(310);
 		}
 	}
 
@@ -292,14 +292,14 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 			if (option4Flag) {
 				setOption4Side(option4Flag);
 				applyRoundSetting(option4Flag);
-			} else if (game.getCardStyle().getCumulativeScore() == 0) {
+			} else if (game.getCardStyle().getVegasCumulativeScore() == 0) {
 				setOption4Side(option4Flag);
 				applyRoundSetting(option4Flag);
 			} else {
-				game.showDialog(306);
+				game.showScreen(306);
 			}
 		} else {
-			game.showDialog(307);
+			game.showScreen(307);
 		}
 	}
 
@@ -310,12 +310,12 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	 */
 	private void applyOption3() {
 		boolean option3Flag = !option3.isChecked();
-		boolean vegasFlag = game.getBoard().isVegasGame();
+		boolean vegasFlag = game.getBoard().isVegas();
 		if (option3Flag == vegasFlag) {
 			setOption3Side(option3Flag);
 		} else if (game.isDaily()) {
 			if (option3Flag) {
-				game.showDialog(305);
+				game.showScreen(305);
 			} else {
 				setOption3Side(option3Flag);
 			}
@@ -328,11 +328,11 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 					setOption3Side(option3Flag);
 					applyRuleB(option3Flag);
 				} else {
-					game.showDialog(304);
+					game.showScreen(304);
 				}
 			}
 		} else {
-			game.showDialog(304);
+			game.showScreen(304);
 		}
 	}
 
@@ -341,11 +341,11 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	 */
 	private void applyOption9() {
 		if (!game.getOptions().isVegasMode()) {
-			option9.toggle();
+			option9.toggleChecked();
 			game.getOptions().setWinningGame(option9.isChecked());
-			game.getTracker().logWinningGameChanged();
+			game.getTracker().logSetWinningGame();
 		} else {
-			game.showDialog(303);
+			game.showScreen(303);
 		}
 	}
 
@@ -376,7 +376,7 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	void setOption2Side(boolean b) {
 		option2.setChecked(b);
 		game.getOptions().setDrawThree(b);
-		game.getTracker().logDrawThreeChanged();
+		game.getTracker().logSetDrawThree();
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 		game.getOptions().setVegasCumulative(b);
 		if (b == false)
 			game.getCardStyle().setCumulativeScore(0);
-		game.getTracker().logVegasCumulativeChanged();
+		game.getTracker().logSetVegasCumulative();
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 		option3.setChecked(b);
 		game.getOptions().setVegasMode(b);
 		refreshOptionStates();
-		game.getTracker().logVegasModeChanged();
+		game.getTracker().logSetVegasMode();
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	}
 
 	@Override
-	protected void drawBackground(Canvas2 batch) {
+	protected void drawBackground(Batch batch) {
 		super.drawBackground(batch);
 		// Dividers go under every second row: i = 1, 3, 5, 7 gives y + 525, 441, 357, 273.
 		float x = getX();
@@ -425,8 +425,8 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	 * setOption4Side so a reset score of 0 is what gets copied.
 	 */
 	void applyRoundSetting(boolean roundFlag) {
-		game.getBoard().setVegasCumulative(roundFlag);
-		game.getBoard().setCumulativeScore(game.getCardStyle().getCumulativeScore());
+		game.getBoard().setLenient(roundFlag);
+		game.getBoard().setPenalty(game.getCardStyle().getVegasCumulativeScore());
 	}
 
 	@Override
@@ -524,7 +524,7 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	}
 
 	private void applyRuleA(boolean b) {
-		game.getBoard().setTimed(b);
+		game.getBoard().setHintsEnabled(b);
 	}
 
 	private void applyRuleB(boolean b) {
@@ -535,6 +535,6 @@ public class GameSettingsScreen extends ImageDialog implements ClickListener {
 	 * true selects three cards, false selects one.
 	 */
 	void applyRuleC(boolean option2) {
-		game.getBoard().setDrawCount(option2 ? 3 : 1);
+		game.getBoard().setDrawSize(option2 ? 3 : 1);
 	}
 }

@@ -16,14 +16,15 @@ public class ModeSwitchDialog extends ConfirmationDialog {
 		// Same as BaseModeNewGameDialog except for the message: either button flips the stored
 		// Vegas flag.
 		boolean mode = !game.getOptions().isVegasMode();
-		game.getBoardPanel().getSettingsScreen().setOption3Side(mode);
+		game.getBoardPanel().getDialog3().setOption3Side(mode);
 		game.continueOrStart();
+		close();
 	}
 
 	@Override
 	protected void onNegativeClick() {
 		boolean mode = !game.getOptions().isVegasMode();
-		game.getBoardPanel().getSettingsScreen().setOption3Side(mode);
+		game.getBoardPanel().getDialog3().setOption3Side(mode);
 		close();
 	}
 

@@ -13,18 +13,19 @@ public class NewGameDialog extends ConfirmationDialog {
 	@Override
 	protected void onPositiveClick() {
 		// Both buttons flip the stored draw-three flag without setting the board's draw count;
-		// only this one calls continueOrStart instead of closing.
+		// only this one also calls continueOrStart.
 		boolean mode = !game.getOptions().isDrawThree();
-		game.getBoardPanel().getSettingsScreen().setOption2Side(mode);
-		game.getBoardPanel().getQuickMenu().setDrawThree(mode);
+		game.getBoardPanel().getDialog3().setOption2Side(mode);
+		game.getBoardPanel().getDialog1().animateDrawToggle(mode);
 		game.continueOrStart();
+		close();
 	}
 
 	@Override
 	protected void onNegativeClick() {
 		boolean mode = !game.getOptions().isDrawThree();
-		game.getBoardPanel().getSettingsScreen().setOption2Side(mode);
-		game.getBoardPanel().getQuickMenu().setDrawThree(mode);
+		game.getBoardPanel().getDialog3().setOption2Side(mode);
+		game.getBoardPanel().getDialog1().animateDrawToggle(mode);
 		close();
 	}
 
