@@ -510,6 +510,11 @@ public class DialogManager extends BoardActor implements EventListener {
 		return dialog5;
 	}
 
+	/** The how-to-play guide's pages. */
+	public PageNavigator getGuideIterator() {
+		return dialog7;
+	}
+
 	public void removePending(int id) {
 		// The int boxes to Integer, and ArrayDeque.remove(Object) drops only the first queued
 		// occurrence of the id.

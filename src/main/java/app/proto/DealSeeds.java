@@ -2,7 +2,7 @@ package app.proto;
 
 import java.util.Random;
 
-import app.files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.Gdx;
 
 public class DealSeeds {
@@ -32,7 +32,7 @@ public class DealSeeds {
     private int pickSetBit(byte[] seeds) {
         int pickedSeed;
         do {
-            pickedSeed = this.random.nextInt((seeds.length * 8) - 1);
+            pickedSeed = this.random.nextInt(seeds.length * 8);
         } while ((seeds[pickedSeed >> 3] & (1 << (pickedSeed & 7))) == 0);
         return pickedSeed;
     }

@@ -23,7 +23,7 @@ public interface GameActions {
 
     HighScoreBoard getHighScores();
 
-    void release();
+    void clearSave();
 
     DateKeyedCounter getCounter();
 
@@ -54,17 +54,49 @@ public interface GameActions {
 
     boolean isInterstitialReady();
 
-    void reportEvent(String event, List<Pair<String, String>> list);
+    void logEvents(String event, List<Pair<String, String>> list);
 
     void hideAds();
 
-    void trackScreen(String category, String event);
+    void trackEvent(String category, String event);
 
     void setUserProperty(String name, String value);
 
     StatsStore getStatsStore();
 
-    StatsTracker getStats();
+    StatsTracker getStatsTracker();
 
     void putString(String name, String value);
+
+    void trackLevel(String category, String event);
+
+    Features getFeatures();
+
+    Features.Config getConfig();
+
+    Features.Settings getSettings();
+
+    Features.Flavor getFlavor();
+
+    Features.FirstRun getFirstRunFlags();
+
+    Features.LevelSystem getLevelSystem();
+
+    Features.State getState();
+
+    boolean isHintAllowed();
+
+    boolean shouldShowBoardStyle();
+
+    /**
+     * Called once each new game is dealt.
+     */
+    void onGameStarted();
+
+    void setInputEnabled(boolean enabled);
+
+    /**
+     * Called once, on the loading screen, just before the game data loads.
+     */
+    void initialize();
 }

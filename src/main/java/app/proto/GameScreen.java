@@ -13,12 +13,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import achievement.MissionModule;
-import ads.AdState;
 import app.assets.GameAssets;
 import app.calvenex.AppPrefs;
 import app.calvenex.GameScreen2;
 import app.calvenex.GameUtils;
-import app.platform.Engine;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -29,20 +27,19 @@ import app.proto.SaveProto.LevelDeals;
 import app.proto.SaveProto.LevelFile;
 import app.sprite.Pair;
 import app.dialog.DialogManager;
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 import game.level.LevelManager;
-import graphics.Canvas2;
-import math.MathUtils;
-import render.SkeletonRenderer;
-import utils.IntMap;
-import utils.StringJoiner;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.badlogic.gdx.utils.ObjectMap;
 import app.ui.BoardActor;
 
 public class GameScreen extends Game {
 
     private List<Deal> deals;
-    private LevelPicker levelPicker;
-    private Board board;
+    private DealSeeds levelPicker;
+    private SolitaireGame board;
     private boolean winningMode;
     private boolean dailyMode;
     private int seedHigh, seedMid, seedLow;
@@ -52,31 +49,31 @@ public class GameScreen extends Game {
     private List<LevelDeals> levelDeals;
     public Deal currentDeal;
     private List<HistoryEntry> dealHistory;
-    private GameState.GameStateBuilder gameStateBuilder = GameState.newBuilder();
+    private GameState.Builder gameStateBuilder = GameState.newBuilder();
     private boolean autoAdjust = false;
     private float scale = 1.2138f;
     private boolean hasDegraded;
-    private final IntMap<Integer, Integer> defaultThresholds;
-    public final IntMap<Integer, Integer> altThresholds;
-    public IntMap<Integer, Integer> activeThresholds;
-    private final GameContext gameContext;
+    private final ObjectMap<Integer, Integer> defaultThresholds;
+    public final ObjectMap<Integer, Integer> altThresholds;
+    public ObjectMap<Integer, Integer> activeThresholds;
+    private final GameActions gameContext;
     private GameAssets adLayer;
-    private OverlayMenu overlayMenu;
-    private AdsHandler adsHandler;
-    private BoardView boardView;
+    private ButtonEffects overlayMenu;
+    private TitleScreen adsHandler;
+    private app.proto.GameScreen2 boardView;
     private boolean adsPending;
-    private TutorialController tutorialController;
-    private MusicController musicController;
-    private Canvas2 assetManager;
+    private SessionTracker tutorialController;
+    private GameStatsLogger musicController;
+    private PolygonSpriteBatch assetManager;
     public static boolean hardModeEnabled;
     public static boolean horizontalLayout;
 
     public static boolean destroyed;
     public static SkeletonRenderer statistics;
 
-    public GameScreen(GameContext gameContext) {
+    public GameScreen(GameActions gameContext) {
         // number of deals available per difficulty level
-        defaultThresholds = new IntMap<>();
+        defaultThresholds = new ObjectMap<>();
         defaultThresholds.put(1, 1999);
         defaultThresholds.put(2, 2000);
         defaultThresholds.put(3, 2000);
@@ -89,7 +86,7 @@ public class GameScreen extends Game {
         defaultThresholds.put(10, 1111);
         // Every level from 1 to 10 needs an entry in both tables, since the deal pickers read the
         // limit without checking the key.
-        altThresholds = new IntMap<>();
+        altThresholds = new ObjectMap<>();
         altThresholds.put(1, 261);
         altThresholds.put(2, 328);
         altThresholds.put(3, 268);
@@ -171,27 +168,27 @@ public class GameScreen extends Game {
     private boolean restoreGame() {
         InputStream stream = null;
         try {
-            stream = gameContext.openSaveStream();
+            stream = gameContext.openInput();
             if (stream == null) return false;
             // In seed mode the deal is rebuilt from now_seed_id, which saveGameState writes, and
             // carries only its id.
             if (gameContext.getFeatures().isSeedMode()) {
-                SaveProto.Deal.DealBuilder builder = SaveProto.Deal.newBuilder();
+                SaveProto.Deal.Builder builder = SaveProto.Deal.newBuilder();
                 builder.setId(AppPrefs.getInstance().getString("now_seed_id", ""));
                 currentDeal = builder.build();
             }
-            SaveStateProto.SaveState saveState = SaveStateProto.SaveState.parseFrom(stream);
-            board.loadState(saveState.getGameState());
-            winningMode = saveState.isWinningMode();
-            dailyMode = saveState.isDailyMode();
-            seedHigh = saveState.getSeedHigh();
-            seedMid = saveState.getSeedMid();
-            seedLow = saveState.getSeedLow();
+            GameStateProto.GameState saveState = GameStateProto.GameState.parseFrom(stream);
+            board.loadState(saveState.getCalvenex());
+            winningMode = saveState.getWinningGame();
+            dailyMode = saveState.getDailyChallenge();
+            seedHigh = saveState.getYear();
+            seedMid = saveState.getMonth();
+            seedLow = saveState.getDay();
             board.setPenalty(getCardStyle().getVegasCumulativeScore());
             refreshView();
             getAudio().resetGame(false);
             if (getContext().getFeatures().isAutoStart()) {
-                boardView.getScreen().restoreRound();
+                boardView.getMenuScreen().resumeAutoPlay();
             }
             return true;
         } catch (IOException | RuntimeException io) {
@@ -299,7 +296,7 @@ public class GameScreen extends Game {
             }
             // The mapping goes into gameStateBuilder, which saveDailyState writes to nowDaily.dat,
             // and into dealHistory, which lookups read. The two must stay in step.
-            HistoryEntry.HistoryEntryBuilder builder = HistoryEntry.newBuilder();
+            HistoryEntry.Builder builder = HistoryEntry.newBuilder();
             builder.setKey(key);
             builder.setValue(currentDeal.getId());
             gameStateBuilder.addHistory(builder);
@@ -320,7 +317,7 @@ public class GameScreen extends Game {
         for (int i = 0; i < cardsListSize; i++) {
             order[i] = currentDeal.getCardList().get(i);
         }
-        board.getCardOrder().setOrder(order);
+        board.getCardOrder().setCards(order);
     }
 
     /**
@@ -331,7 +328,7 @@ public class GameScreen extends Game {
     private int chooseSeed(int newGame) {
         int seed;
         if (newGame == 0) {
-            seed = getPrefs().getPlayedCount() < 10 ? levelPicker.pickEasySeed() : levelPicker.pickSeed();
+            seed = getPrefs().getInt("games_played", 0) < 10 ? levelPicker.pickEasySeed() : levelPicker.pickSeed();
         } else if (newGame == 1) {
             seed = levelPicker.pickEasySeed();
         } else {
@@ -352,7 +349,7 @@ public class GameScreen extends Game {
     }
 
     private void releaseBoardView() {
-        BoardView view = boardView;
+        app.proto.GameScreen2 view = boardView;
         if (view != null) {
             view.dispose();
             boardView = null;
@@ -360,7 +357,7 @@ public class GameScreen extends Game {
     }
 
     private void releaseBanner() {
-        AdsHandler banner = adsHandler;
+        TitleScreen banner = adsHandler;
         if (banner != null) {
             banner.dispose();
             adsHandler = null;
@@ -440,7 +437,7 @@ public class GameScreen extends Game {
             order[i] = currentDeal.getCardList().get(i);
             ++i;
         }
-        board.getCardOrder().setOrder(order);
+        board.getCardOrder().setCards(order);
     }
 
     /**
@@ -462,16 +459,16 @@ public class GameScreen extends Game {
             order[i] = currentDeal.getCardList().get(i);
             ++i;
         }
-        board.getCardOrder().setOrder(order);
+        board.getCardOrder().setCards(order);
     }
 
     private void endRound(boolean restart) {
         if (!board.isScoreLocked()) {
             getCardStyle().recordGame(board);
-            getTutorial().onRoundEnd();
-            getMusicController().onRoundEnd(restart);
+            getTutorial().recordRound();
+            getTracker().logGameEnd(restart);
         }
-        getEvents().onRoundEnd();
+        getEvents().onMoveMade();
     }
 
     /**
@@ -481,25 +478,25 @@ public class GameScreen extends Game {
     private void saveGameState() {
         OutputStream out = null;
         try {
-            out = gameContext.openSaveOutput();
+            out = gameContext.openOutput();
             if (gameContext.getFeatures().isSeedMode()) {
                 if (currentDeal != null) {
                     AppPrefs.getInstance().putString("now_seed_id", currentDeal.getId());
                 }
             }
-            SaveStateProto.SaveState.SaveStateBuilder builder = SaveStateProto.SaveState.newBuilder();
-            builder.setGameState(board.saveState());
+            GameStateProto.GameState.GameStateBuilder builder = GameStateProto.GameState.newBuilder();
+            builder.setCalvenex(board.saveState());
             if (winningMode) {
-                builder.setWinningMode(true);
+                builder.setWinningGame(true);
             }
             if (dailyMode) {
-                builder.setDailyMode(true);
-                builder.setSeedHigh(seedHigh);
-                builder.setSeedMid(seedMid);
-                builder.setSeedLow(seedLow);
+                builder.setDailyChallenge(true);
+                builder.setYear(seedHigh);
+                builder.setMonth(seedMid);
+                builder.setDay(seedLow);
             }
 
-            SaveStateProto.SaveState save = builder.build();
+            GameStateProto.GameState save = builder.build();
             save.writeTo(out);
 
             out.flush();
@@ -520,12 +517,12 @@ public class GameScreen extends Game {
      * adds an id only when it meets a space, so the trailing space is what keeps the last id.
      */
     private void saveDailyState() {
-        StringJoiner joiner = new StringJoiner();
+        StringBuilder joiner = new StringBuilder();
         Iterator iterator = recentDeals.iterator();
 
         while (iterator.hasNext()) {
             String s = (String) iterator.next();
-            joiner.add(s).add(" ");
+            joiner.append(s).append(" ");
         }
 
         AppPrefs.getInstance().putString("save_before_game", joiner.toString());
@@ -578,7 +575,7 @@ public class GameScreen extends Game {
             }
         }
         getEvents().onPause();
-        tutorialController.onPause();
+        tutorialController.saveState();
         if (gameContext.getFeatures().isSeedMode()) {
             saveDailyState();
         }
@@ -588,17 +585,17 @@ public class GameScreen extends Game {
     public void resume() {
         super.resume();
         getEvents().onResume();
-        tutorialController.onResume();
+        tutorialController.onUpdate();
     }
 
     /**
      * Any Exception or Error during teardown is printed and swallowed, so hide never throws.
      */
     @Override
-    public void hide() {
+    public void dispose() {
         if (destroyed) return;
         try {
-            super.hide();
+            super.dispose();
             getEvents().onStop();
             assetManager.dispose();
             releaseBanner();
@@ -646,18 +643,17 @@ public class GameScreen extends Game {
     }
 
     @Override
-    public void show() {
-        Engine.device.setKeepScreenOn(true);
+    public void create() {
         getEvents().onStart(this);
         getOptions().load();
         GameScreen.statistics = new SkeletonRenderer();
-        assetManager = new Canvas2();
+        assetManager = new PolygonSpriteBatch();
         adLayer = new GameAssets(this);
         adLayer.createBackground();
-        adsHandler = new AdsHandler(this, assetManager);
+        adsHandler = new TitleScreen(this, assetManager);
         setScreen(adsHandler);
-        tutorialController = new TutorialController(this);
-        musicController = new MusicController(this);
+        tutorialController = new SessionTracker(this);
+        musicController = new GameStatsLogger(this);
         initFirstRun();
         if (gameContext.getFeatures().isSeedMode()) {
             hasDegraded = AppPrefs.getInstance().getBoolean("has_degrade", false);
@@ -687,8 +683,8 @@ public class GameScreen extends Game {
     public synchronized void render() {
         if (destroyed) return;
         super.render();
-        if (overlayMenu != null) overlayMenu.update();
-        tutorialController.update();
+        if (overlayMenu != null) overlayMenu.tickCooldown();
+        tutorialController.onTick();
     }
 
     /**
@@ -714,14 +710,14 @@ public class GameScreen extends Game {
             int signInDays = AppPrefs.getInstance().getInt("signInGameDays", 0);
             AppPrefs.getInstance().putInt("signInGameDays", signInDays + 1);
             if (AppPrefs.getInstance().getInt("signInGameDays", 0) == 1) {
-                getContext().logAnalytics("LogIn", "first");
-                getContext().logEvent("LogIn", "first");
+                getContext().trackEvent("LogIn", "first");
+                getContext().trackLevel("LogIn", "first");
             } else if (AppPrefs.getInstance().getInt("signInGameDays", 0) == 2) {
-                getContext().logAnalytics("LogIn", "second");
-                getContext().logEvent("LogIn", "second");
+                getContext().trackEvent("LogIn", "second");
+                getContext().trackLevel("LogIn", "second");
             } else {
-                getContext().logAnalytics("LogIn", "third");
-                getContext().logEvent("LogIn", "third");
+                getContext().trackEvent("LogIn", "third");
+                getContext().trackLevel("LogIn", "third");
             }
         }
     }
@@ -735,7 +731,7 @@ public class GameScreen extends Game {
         adsPending = true;
         adLayer.load();
         InputStream waste = null, daily = null, replace = null;
-        overlayMenu = new OverlayMenu(this);
+        overlayMenu = new ButtonEffects(this);
         if (gameContext.getFeatures().isDemo()) {
             if (MissionModule.getInstance() != null && MissionModule.getInstance().getMission() != null) {
                 MissionModule.getInstance().getMission().load();
@@ -745,28 +741,28 @@ public class GameScreen extends Game {
                 levels.load();
             }
         }
-        boardView = new BoardView(this, assetManager);
-        getServices().init();
+        boardView = new app.proto.GameScreen2(this, assetManager);
+        getServices().load();
         getPrefs().load();
-        levelPicker = new LevelPicker();
-        levelPicker.load();
+        levelPicker = new DealSeeds();
+        levelPicker.loadSeeds();
         if (gameContext.getFeatures().isSeedMode()) {
             try {
                 waste = openWasteStream();
                 LevelFile levelFile = LevelFile.parseFrom(waste);
-                levelDeals = levelFile.getLevels();
+                levelDeals = levelFile.getLevelsList();
                 daily = openDailyStream();
                 if (daily != null) {
                     GameState state = GameState.parseFrom(daily);
                     dealHistory = new ArrayList<>(state.getHistoryList());
-                    gameStateBuilder = GameState.newBuilderFrom(state);
+                    gameStateBuilder = GameState.newBuilder(state);
                 } else {
                     dealHistory = new ArrayList<>();
                     gameStateBuilder = GameState.newBuilder();
                 }
                 replace = openReplaceStream();
                 LevelDeals levelDeal = LevelDeals.parseFrom(replace);
-                deals = levelDeal.getItemsList();
+                deals = levelDeal.getDealList();
             } catch (IOException io) {
                 io.printStackTrace();
             } finally {
@@ -803,7 +799,7 @@ public class GameScreen extends Game {
     public void switchToGameScreen() {
         if (adsHandler == null) return;
         System.out.println("SampleAds change game screen");
-        board = new Board();
+        board = new SolitaireGame();
         setScreen(boardView);
         if (restoreGame()) {
         } else if (gameContext.getFeatures().isSeedMode()) {
@@ -817,16 +813,16 @@ public class GameScreen extends Game {
             continueOrStart();
         }
         releaseBanner();
-        musicController.start();
+        musicController.logEnterGame();
     }
 
     /**
      * Errors from the audio reset are ignored, so muting never throws.
      */
     public void muteAudio() {
-        AdsHandler a = adsHandler;
+        TitleScreen a = adsHandler;
         if (a != null) {
-            a.getTimer().setSpeed(0.0f);
+            a.getMenu().setHoldDuration(0.0f);
         }
         try {
             getAudio().setResetInterval(0.0f);
@@ -856,7 +852,6 @@ public class GameScreen extends Game {
         }
         board.reset();
         board.setDrawSize(getOptions().isDrawThree() ? 3 : 1);
-        getOptions().setTimedMode(true);
         board.setHintsEnabled(true);
         board.setVegas(false);
         board.setLenient(getOptions().isVegasCumulative());
@@ -867,16 +862,16 @@ public class GameScreen extends Game {
         this.seedMid = seedMid;
         this.seedLow = seedLow;
         refreshView();
-        getAudio().setResetInterval(tutorialController.isAutoHint() ? 0.0F : 0.5F);
-        if (!tutorialController.isHintsEnabled() || !getContext().isHintAllowed()) {
+        getAudio().setResetInterval(tutorialController.isSkipping() ? 0.0F : 0.5F);
+        if (!tutorialController.canShowAd() || !getContext().isHintAllowed()) {
             getAudio().setResetInterval(0.0F);
         }
         getAudio().setResetPending(true);
         getAudio().resetGame(true);
-        tutorialController.start();
+        tutorialController.onResumeGame();
         logLevelStart();
         gameContext.onGameStarted();
-        gameContext.logProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
+        gameContext.setUserProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
     }
 
     public void deleteDailyFile() {
@@ -892,9 +887,9 @@ public class GameScreen extends Game {
      */
     public void startDemoGame() {
         if (getContext().getFeatures().isWasteBug()) {
-            board.getCardOrder().setOrder(new int[]{50, 38, 32, 12, 43, 9, 39, 36, 40, 4, 24, 6, 22, 17, 28, 14, 5, 21, 41, 0, 3, 46, 48, 10, 51, 2, 45, 47, 1, 33, 13, 25, 20, 42, 11, 27, 7, 26, 49, 19, 34, 8, 18, 15, 30, 23, 44, 35, 31, 29, 37, 16});
+            board.getCardOrder().setCards(new int[]{50, 38, 32, 12, 43, 9, 39, 36, 40, 4, 24, 6, 22, 17, 28, 14, 5, 21, 41, 0, 3, 46, 48, 10, 51, 2, 45, 47, 1, 33, 13, 25, 20, 42, 11, 27, 7, 26, 49, 19, 34, 8, 18, 15, 30, 23, 44, 35, 31, 29, 37, 16});
         } else {
-            board.getCardOrder().setOrder(new int[]{49, 13, 29, 27, 18, 7, 11, 26, 31, 25, 37, 9, 14, 47, 44, 5, 3, 19, 35, 38, 23, 43, 2, 15, 22, 39, 20, 0, 40, 33, 6, 34, 28, 32, 1, 4, 16, 36, 24, 51, 8, 42, 21, 10, 46, 45, 12, 41, 17, 30, 48, 50});
+            board.getCardOrder().setCards(new int[]{49, 13, 29, 27, 18, 7, 11, 26, 31, 25, 37, 9, 14, 47, 44, 5, 3, 19, 35, 38, 23, 43, 2, 15, 22, 39, 20, 0, 40, 33, 6, 34, 28, 32, 1, 4, 16, 36, 24, 51, 8, 42, 21, 10, 46, 45, 12, 41, 17, 30, 48, 50});
         }
 
         board.reset();
@@ -905,17 +900,17 @@ public class GameScreen extends Game {
         getAudio().setResetPending(true);
         getAudio().resetGame(true);
         recentDeals.add("B10414");
-        Deal.DealBuilder deal = Deal.newBuilder();
+        Deal.Builder deal = Deal.newBuilder();
         deal.setId("B10414");
         currentDeal = deal.build();
-        gameContext.logProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
+        gameContext.setUserProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
     }
 
     public void continueOrStart() {
-        startNextGame();
         if (LevelManager.isReady() && !board.isScoreLocked() &&! board.isCanAutoFinish() && board.getMoveCount() > 0) {
-            LevelManager.getInstance().reset();
+            LevelManager.getInstance().resetStreak();
         }
+        startNextGame();
     }
 
     public void restartGame() {
@@ -943,16 +938,16 @@ public class GameScreen extends Game {
         winningMode = false;
         dailyMode = false;
         refreshView();
-        getAudio().setResetInterval(tutorialController.isAutoHint() ? 0.0F : 0.5F);
-        if (!tutorialController.isHintsEnabled() || !getContext().isHintAllowed()) {
+        getAudio().setResetInterval(tutorialController.isSkipping() ? 0.0F : 0.5F);
+        if (!tutorialController.canShowAd() || !getContext().isHintAllowed()) {
             getAudio().setResetInterval(0.0F);
         }
         getAudio().setResetPending(true);
         getAudio().resetGame(true);
-        tutorialController.start();
+        tutorialController.onResumeGame();
         logLevelStart();
         gameContext.onGameStarted();
-        gameContext.logProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
+        gameContext.setUserProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
     }
 
     public void startNextGame() {
@@ -980,16 +975,16 @@ public class GameScreen extends Game {
         winningMode = true;
         dailyMode = false;
         refreshView();
-        getAudio().setResetInterval(tutorialController.isAutoHint() ? 0.0F : 0.5F);
-        if (!tutorialController.isHintsEnabled() || !getContext().isHintAllowed()) {
+        getAudio().setResetInterval(tutorialController.isSkipping() ? 0.0F : 0.5F);
+        if (!tutorialController.canShowAd() || !getContext().isHintAllowed()) {
             getAudio().setResetInterval(0.0F);
         }
         getAudio().setResetPending(true);
         getAudio().resetGame(true);
-        tutorialController.start();
+        tutorialController.onResumeGame();
         logLevelStart();
         gameContext.onGameStarted();
-        gameContext.logProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
+        gameContext.setUserProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
     }
 
     public void stopMusic() {
@@ -1004,13 +999,13 @@ public class GameScreen extends Game {
         board.reset();
         board.setPenalty(getCardStyle().getVegasCumulativeScore());
         refreshView();
-        getAudio().setResetInterval(tutorialController.isAutoHint() ? 0.0F : 0.5F);
-        if (!tutorialController.isHintsEnabled() || !getContext().isHintAllowed()) {
+        getAudio().setResetInterval(tutorialController.isSkipping() ? 0.0F : 0.5F);
+        if (!tutorialController.canShowAd() || !getContext().isHintAllowed()) {
             getAudio().setResetInterval(0.0F);
         }
         getAudio().setResetPending(true);
         getAudio().resetGame(true);
-        tutorialController.start();
+        tutorialController.onResumeGame();
         logLevelStart();
     }
 
@@ -1020,14 +1015,14 @@ public class GameScreen extends Game {
      */
     public void tryShowAds() {
         if (!adsPending) return;
-        if (adsHandler.getTimer().getElapsed() < 4.5f) {
-            adsHandler.getTimer().setElapsed(4.5f);
+        if (adsHandler.getMenu().getElapsed() < 4.5f) {
+            adsHandler.getMenu().setMinDuration(4.5f);
             return;
         }
         adsPending = false;
         System.out.println("SampleAds show ads");
-        tutorialController.prepareAd();
-        adsHandler.getTimer().setDone(true);
+        tutorialController.loadState();
+        adsHandler.getMenu().setFinishing(true);
     }
 
     /**
@@ -1036,7 +1031,7 @@ public class GameScreen extends Game {
     public int findStackIndex(int cardId) {
         int i = 0;
         while (i <= 12) {
-            Pile pile = board.getPile(i);
+            CardPile pile = board.getPile(i);
             int cardIdx = 0;
             while (cardIdx < pile.getSize()) {
                 int card = pile.cardAt(cardIdx);
@@ -1102,7 +1097,7 @@ public class GameScreen extends Game {
         if (!isDaily()) {
             throw new IllegalStateException();
         }
-        getSettings().put(seedHigh, seedMid, seedLow, dealIndex);
+        getSettings().setCountForDate(seedHigh, seedMid, seedLow, dealIndex);
     }
 
     public float getPenalty() {
@@ -1151,22 +1146,22 @@ public class GameScreen extends Game {
         if (!isDaily()) {
             throw new IllegalStateException();
         }
-        return getSettings().indexOf(seedHigh, seedMid, seedLow);
+        return getSettings().getCountForDate(seedHigh, seedMid, seedLow);
     }
 
-    public TutorialController getTutorial() {
+    public SessionTracker getTutorial() {
         return tutorialController;
     }
 
     public void refreshView() {
-        boardView.refresh();
+        boardView.pushMenuScreen();
     }
 
     public GameAssets getAdLayer() {
         return adLayer;
     }
 
-    public OverlayMenu getMenu() {
+    public ButtonEffects getMenu() {
         return overlayMenu;
     }
 
@@ -1174,42 +1169,42 @@ public class GameScreen extends Game {
         return false;
     }
 
-    public GameContext getContext() {
+    public GameActions getContext() {
         return gameContext;
     }
 
-    public Settings2 getSettings() {
-        return gameContext.getSettingsStore();
+    public DateKeyedCounter getSettings() {
+        return gameContext.getCounter();
     }
 
     public int getSeedLow() {
         return seedLow;
     }
 
-    public DialogManager getBoardPanel() { return boardView.getDialogs(); }
+    public DialogManager getBoardPanel() { return boardView.getGameScreen(); }
 
-    public Services getServices() {
-        return gameContext.getServiceHub();
+    public HighScoreBoard getServices() {
+        return gameContext.getHighScores();
     }
 
-    public Board getBoard() {
+    public SolitaireGame getBoard() {
         return board;
     }
 
     public GameScreen2 getAudio() {
-        return boardView.getScreen();
+        return boardView.getMenuScreen();
     }
 
     public void setPanelOffset(int offset) {
-        boardView.setPanelOffset(offset);
+        boardView.restoreGame(offset);
     }
 
     /**
      * Played count for the mode now selected, checked in the order Vegas, draw three, draw one.
      */
     public String getStatsKey() {
-        Options opts = gameContext.getOptions();
-        CardStyle stats = gameContext.getStatsTracker();
+        SettingsStore opts = gameContext.getSettingsStore();
+        StatsTracker stats = gameContext.getStatsTracker();
         int played;
         if (opts.isVegasMode()) {
             played = stats.getVegasPlayed();
@@ -1223,8 +1218,8 @@ public class GameScreen extends Game {
         return "" + played;
     }
 
-    public PlayerStats getPrefs() {
-        return gameContext.getPreferences();
+    public StatsStore getPrefs() {
+        return gameContext.getStatsStore();
     }
 
     public int getSeedMid() {
@@ -1235,15 +1230,15 @@ public class GameScreen extends Game {
         return activeSlot;
     }
 
-    public Events getEvents() {
-        return gameContext.getEvents();
+    public SessionTracker2 getEvents() {
+        return gameContext.getSessionTracker();
     }
 
-    public Options getOptions() {
-        return gameContext.getOptions();
+    public SettingsStore getOptions() {
+        return gameContext.getSettingsStore();
     }
 
-    public CardStyle getCardStyle() {
+    public StatsTracker getCardStyle() {
         return gameContext.getStatsTracker();
     }
 
@@ -1272,11 +1267,11 @@ public class GameScreen extends Game {
     }
 
     public void setBoardMargin(int margin) {
-        boardView.setMargin(margin);
+        boardView.startGame(margin);
     }
 
-    public AdState getAdController() {
-        return boardView.getAdState();
+    public BoardActor getAdController() {
+        return boardView.currentScreen();
     }
 
     public void showScreen(int screenIndex) {
@@ -1295,7 +1290,7 @@ public class GameScreen extends Game {
         return new BufferedInputStream(Gdx.files.internal("replace.dat").read());
     }
 
-    public MusicController getMusicController() {
+    public GameStatsLogger getTracker() {
         return musicController;
     }
 

@@ -3,13 +3,12 @@ package app.proto;
 import java.util.Iterator;
 
 import app.dialog.DialogManager;
-import app.graphics.Canvas2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.calvenex.AppPrefs;
-import app.calvenex.Menu;
-import app.notify.Notifier;
+import com.badlogic.gdx.ai.msg.MessageManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import app.scene.AdController;
+import app.ui.BoardActor;
 import app.sprite.PlayStreak;
 import app.util.ObjectStack;
 import achievement.MissionModule;
@@ -22,16 +21,16 @@ import game.level.LevelManager;
 public class GameScreen2 implements Screen {
     private GameScreen game;
     private DialogManager gameScreen;
-    private ObjectStack<AdController> screenStack;
-    private Menu menuScreen;
+    private ObjectStack<BoardActor> screenStack;
+    private app.calvenex.GameScreen2 menuScreen;
     private int height;
     private int width;
 
-    public GameScreen2(GameScreen game2, Canvas2 spriteCache) {
+    public GameScreen2(GameScreen game2, Batch spriteCache) {
         this.game = game2;
         this.width = Gdx.graphics.getWidth();
         this.height = Gdx.graphics.getHeight();
-        this.menuScreen = new Menu(game2, spriteCache);
+        this.menuScreen = new app.calvenex.GameScreen2(game2, spriteCache);
         this.gameScreen = new DialogManager(game2, spriteCache);
         this.screenStack = new ObjectStack<>();
         this.screenStack.push(this.menuScreen);
@@ -56,7 +55,7 @@ public class GameScreen2 implements Screen {
         return this.gameScreen;
     }
 
-    public Menu getMenuScreen() {
+    public app.calvenex.GameScreen2 getMenuScreen() {
         return this.menuScreen;
     }
 
@@ -96,7 +95,7 @@ public class GameScreen2 implements Screen {
     public void pushGameScreen() {
         // Rebuilds the stack as menu then game, so the menu is still updated and drawn under the
         // game. Input goes only to the game screen.
-        if (this.screenStack.mode != 2) {
+        if (this.screenStack.size != 2) {
             this.screenStack.clear();
             this.screenStack.push(this.menuScreen);
             this.screenStack.push(this.gameScreen);
@@ -106,7 +105,7 @@ public class GameScreen2 implements Screen {
 
     public void pushMenuScreen() {
         // Leaves only the menu and drops any open dialogs.
-        if (this.screenStack.mode != 1) {
+        if (this.screenStack.size != 1) {
             this.screenStack.clear();
             this.screenStack.push(this.menuScreen);
             Gdx.input.setInputProcessor(this.menuScreen);
@@ -118,7 +117,7 @@ public class GameScreen2 implements Screen {
     public void show() {
         // Input returns to whichever screen is on top of the stack.
         Gdx.input.setInputProcessor(currentScreen());
-        this.game.getTutorial().reset();
+        this.game.getTutorial().onEnterGame();
         if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
             MissionModule.getInstance().refreshTasks();
         }
@@ -140,15 +139,15 @@ public class GameScreen2 implements Screen {
         // Runs only for users in AB test 46. Each singleton is null-checked first.
         if (this.game.getContext().getAbTest().isAbTest46Enabled() && MissionModule.getInstance() != null) {
             if (MissionModule.getInstance().getMission() != null) {
-                MissionModule.getInstance().getMission().update();
+                MissionModule.getInstance().getMission().newMission();
             }
             if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
                 MissionModule.getInstance().refreshTasks();
             }
             if (MissionModule.isActive() && this.menuScreen != null) {
-                this.menuScreen.getAchievements().checkUnlocks();
-                this.menuScreen.getAchievements().refresh();
-                this.menuScreen.getAchievements().notifyUnlocked();
+                this.menuScreen.getAchievements().addIconButton();
+                this.menuScreen.getAchievements().updateTickState();
+                this.menuScreen.getAchievements().updateCircleState();
             }
         }
     }
@@ -171,7 +170,7 @@ public class GameScreen2 implements Screen {
         // The flag is always forced to false, so boards rebuild only when it was true before this
         // call.
         GameScreen.horizontalLayout = false;
-        this.game.getTutorial().reset();
+        this.game.getTutorial().onEnterGame();
         this.menuScreen.onResize();
         this.gameScreen.onResize();
         if (horizLayout != GameScreen.horizontalLayout) {
@@ -196,7 +195,7 @@ public class GameScreen2 implements Screen {
             // Updates every screen before drawing any, bottom to top.
             Iterator it = this.screenStack.iterator();
             while (it.hasNext()) {
-                ((AdController) it.next()).update();
+                ((BoardActor) it.next()).update();
             }
             // Clears to transparent black, then draws screens in stack order so the top one is
             // drawn last.
@@ -204,7 +203,7 @@ public class GameScreen2 implements Screen {
             Gdx.gl.glClear(16384);
             it = this.screenStack.iterator();
             while (it.hasNext()) {
-                ((AdController) it.next()).draw();
+                ((BoardActor) it.next()).draw();
             }
             if (GameScreen.hardModeEnabled) {
                 renderOverlay();
@@ -216,14 +215,15 @@ public class GameScreen2 implements Screen {
      * Tears down both screens and the shared singletons. Each singleton is null-checked, so this
      * is safe to call when some were never created.
      */
-    public void disposeAll() {
+    @Override
+    public void dispose() {
         this.menuScreen.dispose();
         this.gameScreen.dispose();
         if (PlayStreak.getInstance() != null) {
             PlayStreak.getInstance().reset();
         }
-        if (Notifier.getInstance() != null) {
-            Notifier.getInstance().flush();
+        if (MessageManager.getInstance() != null) {
+            MessageManager.getInstance().clear();
         }
         GameScreen.hardModeEnabled = false;
         if (MissionModule.getInstance() != null) {
@@ -241,7 +241,7 @@ public class GameScreen2 implements Screen {
     /**
      * Top of the stack. The constructor pushes the menu, so the stack starts non-empty.
      */
-    public AdController currentScreen() {
-        return (AdController) this.screenStack.peek();
+    public BoardActor currentScreen() {
+        return this.screenStack.peek();
     }
 }

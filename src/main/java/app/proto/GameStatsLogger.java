@@ -170,7 +170,7 @@ public class GameStatsLogger {
 		if (!app.getPrefs().getBoolean("newbie_guide_close_logged", false)) {
 			app.getPrefs().putBoolean2("newbie_guide_close_logged", true);
 			app.getContext().logEvent("newbie", "newbie", "2-guide close");
-			if (!app.getOptions().isShowGuideEnabled()) {
+			if (!app.getOptions().isShowGuide()) {
 				app.getContext().logEvent("newbie", "newbie", "3-guide don't show");
 			}
 			// "read all" means the guide iterator had nothing left when the guide was closed.
@@ -351,7 +351,7 @@ public class GameStatsLogger {
 			}
 		}
 		// Sound counters are bumped for every game that reaches here, Vegas or not.
-		if (app.getOptions().isSoundEnabled()) {
+		if (app.getOptions().isSound()) {
 			logCountedEvent("sound_on_played", "settings", "sound_on_played");
 		} else {
 			logCountedEvent("sound_off_played", "settings", "sound_off_played");

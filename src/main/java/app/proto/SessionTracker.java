@@ -56,9 +56,9 @@ public class SessionTracker {
     }
 
     public void loadState() {
-        this.sessionStart = this.host.getPrefs().getSessionStart();
-        this.playTime = this.host.getPrefs().getPlayTime();
-        this.playCount = this.host.getPrefs().getPlayCount();
+        this.sessionStart = this.host.getPrefs().getFirstLaunchTime();
+        this.playTime = this.host.getPrefs().getDay1PlayedTime();
+        this.playCount = this.host.getPrefs().getDay1PlayedGames();
         // At load, an interstitial shows at once if one is ready; otherwise one is scheduled.
         if (canShowAd()) {
             if (this.host.getContext().isInterstitialReady()) {
@@ -66,19 +66,19 @@ public class SessionTracker {
             } else {
                 this.host.getContext().scheduleAd(0, 2000);
             }
-            this.host.getCounter().onSessionStart();
+            this.host.getTracker().logInterstitialStart();
         }
     }
 
     public void onResumeGame() {
-        if (!this.host.isAdShowing()) {
+        if (!this.host.isAdTransition()) {
             // Consumes the flag set by onLevelEnd, so the resume right after a level end does not
             // trigger a second ad.
             if (this.skipNextResume) {
                 this.skipNextResume = false;
             } else if (canShowAd()) {
                 this.host.getContext().setAdDelay(0);
-                this.host.getCounter().onSessionEnd();
+                this.host.getTracker().logInterstitialNewGame();
             }
         }
     }
@@ -88,20 +88,20 @@ public class SessionTracker {
             this.host.getAudio().pause();
         } catch (Exception e) {
         }
-        if (!this.host.isAdShowing()) {
+        if (!this.host.isAdTransition()) {
             this.lastPause = System.currentTimeMillis();
             // Writes only the values that changed. It is skipped while an ad is showing.
-            if (this.host.getPrefs().getPlayTime() != this.playTime) {
-                this.host.getPrefs().setPlayTime(this.playTime);
+            if (this.host.getPrefs().getDay1PlayedTime() != this.playTime) {
+                this.host.getPrefs().setDay1PlayedTime(this.playTime);
             }
-            if (this.host.getPrefs().getPlayCount() != this.playCount) {
-                this.host.getPrefs().setPlayCount(this.playCount);
+            if (this.host.getPrefs().getDay1PlayedGames() != this.playCount) {
+                this.host.getPrefs().setDay1PlayedGames(this.playCount);
             }
         }
     }
 
     public void onUpdate() {
-        if (!this.host.isAdShowing()) {
+        if (!this.host.isAdTransition()) {
             long now = System.currentTimeMillis();
             if (canShowAd()) {
                 long elapsed = now - this.lastPause;
@@ -113,7 +113,7 @@ public class SessionTracker {
                         this.elapsedPlay = 0;
                         this.host.getAudio().resume();
                         this.host.getContext().setAdDelay(1000L);
-                        this.host.getCounter().onSessionExtend();
+                        this.host.getTracker().logInterstitialPause();
                     }
                 }
             }
@@ -128,7 +128,7 @@ public class SessionTracker {
     }
 
     public void onTick() {
-        if (!this.host.isAdShowing()) {
+        if (!this.host.isAdTransition()) {
             // The first tick only seeds lastTick and adds no play time.
             if (this.lastTick == 0) {
                 this.lastTick = System.currentTimeMillis();
@@ -150,9 +150,9 @@ public class SessionTracker {
     }
 
     public void onLevelEnd() {
-        if (!this.host.isAdShowing() && canShowAd()) {
+        if (!this.host.isAdTransition() && canShowAd()) {
             this.host.getContext().setAdDelay(2500L);
-            this.host.getCounter().onSessionPause();
+            this.host.getTracker().logInterstitialWin();
             this.skipNextResume = true;
         }
     }

@@ -61,7 +61,7 @@ public abstract class SessionTracker2 {
         putLong("pause_time", now());
         // While an ad is showing, only the loading flag is saved. reportStop and reportHomeExit
         // skip all reporting while it is set.
-        if (game.isAdShowing()) {
+        if (game.isAdTransition()) {
             putBool("loading", true);
         } else {
             removeKey("loading");
@@ -150,7 +150,7 @@ public abstract class SessionTracker2 {
             return 1;
         } else if (game.isDaily()) {
             return 2;
-        } else if (game.getPrefs().getGamesPlayed() < 10) {
+        } else if (game.getPrefs().getInt("games_played", 0) < 10) {
             return 1;
         } else {
             return 0;
@@ -250,7 +250,7 @@ public abstract class SessionTracker2 {
         if (game.getBoardPanel() == null) {
             return;
         }
-        int menuState = game.getBoardPanel().getScreenDepth();
+        int menuState = game.getBoardPanel().getDialogCount();
         // Screen depth 0 or 1 counts as leaving by back.
         boolean backScreen = menuState <= 1;
         game.getContext().logEvent("exit", "way", backScreen ? "back" : "settings");
@@ -332,7 +332,7 @@ public abstract class SessionTracker2 {
      * It also caches mode, result, time and moves for saveState.
      */
     public void onMoveMade() {
-        if (game.isAdShowing()) {
+        if (game.isAdTransition()) {
             return;
         }
         SolitaireGame board = game.getBoard();

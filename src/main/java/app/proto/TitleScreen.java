@@ -1,6 +1,6 @@
 package app.proto;
 
-import app.graphics.Canvas2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import app.calvenex.LoadingScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
@@ -12,11 +12,11 @@ import com.badlogic.gdx.Screen;
 public class TitleScreen extends InputAdapter implements Screen {
     private LoadingScreen menu;
 
-    public void refresh() {
+    public void dispose() {
         this.menu.dispose();
     }
 
-    public TitleScreen(GameScreen game, Canvas2 spriteCache) {
+    public TitleScreen(GameScreen game, Batch spriteCache) {
         this.menu = new LoadingScreen(game, spriteCache);
     }
 

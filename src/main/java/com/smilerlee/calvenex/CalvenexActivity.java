@@ -1,0 +1,258 @@
+package com.smilerlee.calvenex;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import android.os.Bundle;
+
+import app.proto.AbTestPreferences;
+import app.proto.AbTestStore;
+import app.proto.DailyChallengePreferences;
+import app.proto.DateKeyedCounter;
+import app.proto.Features;
+import app.proto.GameActions;
+import app.proto.GameScreen;
+import app.proto.HighScoreBoard;
+import app.proto.HighScorePreferences;
+import app.proto.MiscPreferences;
+import app.proto.PrefsStatsStore;
+import app.proto.SessionPreferences;
+import app.proto.SessionTracker2;
+import app.proto.SettingsPreferences;
+import app.proto.SettingsStore;
+import app.proto.StatsStore;
+import app.proto.StatsTracker;
+import app.sprite.Pair;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+
+/**
+ * The launcher: creates the stores, then runs GameScreen on libGDX's Android backend. It is the
+ * game's host (GameActions): stores, the save file and the feature switches. The ad and analytics
+ * members are hooks that do nothing yet.
+ */
+public class CalvenexActivity extends AndroidApplication implements GameActions {
+    /** The game in progress, in the app's files folder. */
+    private static final String SAVE_FILE = "game_state.dat";
+
+    private final Features features = new Features(true, true, true, false);
+    private final Features.Config config = new Features.Config(true, true, true, true, true);
+    private final Features.Settings settings = new Features.Settings(false, false);
+    private final Features.Flavor flavor = new Features.Flavor(true);
+    private final Features.FirstRun firstRun = new Features.FirstRun(true);
+    private final Features.LevelSystem levelSystem = new Features.LevelSystem(true);
+    private final Features.State state = new Features.State(true);
+
+    private SettingsPreferences settingsStore;
+    private MiscPreferences statsStore;
+    private PrefsStatsStore statsTracker;
+    private HighScorePreferences highScores;
+    private DailyChallengePreferences dailyCounter;
+    private SessionPreferences sessionTracker;
+    private AbTestPreferences abTest;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        settingsStore = new SettingsPreferences(this);
+        statsStore = new MiscPreferences(this);
+        statsTracker = new PrefsStatsStore(this);
+        highScores = new HighScorePreferences(this);
+        dailyCounter = new DailyChallengePreferences(this);
+        sessionTracker = new SessionPreferences(this);
+        abTest = new AbTestPreferences(this);
+        AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
+        // keeps the screen on while the game runs
+        configuration.useWakelock = true;
+        initialize(new GameScreen(this), configuration);
+    }
+
+    @Override
+    public InputStream openInput() throws FileNotFoundException {
+        File file = getFileStreamPath(SAVE_FILE);
+        return file.exists() ? openFileInput(SAVE_FILE) : null;
+    }
+
+    @Override
+    public OutputStream openOutput() throws FileNotFoundException {
+        return openFileOutput(SAVE_FILE, MODE_PRIVATE);
+    }
+
+    @Override
+    public void clearSave() {
+        deleteFile(SAVE_FILE);
+    }
+
+    @Override
+    public AbTestStore getAbTest() {
+        return abTest;
+    }
+
+    @Override
+    public SettingsStore getSettingsStore() {
+        return settingsStore;
+    }
+
+    @Override
+    public SessionTracker2 getSessionTracker() {
+        return sessionTracker;
+    }
+
+    @Override
+    public HighScoreBoard getHighScores() {
+        return highScores;
+    }
+
+    @Override
+    public DateKeyedCounter getCounter() {
+        return dailyCounter;
+    }
+
+    @Override
+    public StatsStore getStatsStore() {
+        return statsStore;
+    }
+
+    @Override
+    public StatsTracker getStatsTracker() {
+        return statsTracker;
+    }
+
+    @Override
+    public float getDensity() {
+        return getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    public Features getFeatures() {
+        return features;
+    }
+
+    @Override
+    public Features.Config getConfig() {
+        return config;
+    }
+
+    @Override
+    public Features.Settings getSettings() {
+        return settings;
+    }
+
+    @Override
+    public Features.Flavor getFlavor() {
+        return flavor;
+    }
+
+    @Override
+    public Features.FirstRun getFirstRunFlags() {
+        return firstRun;
+    }
+
+    @Override
+    public Features.LevelSystem getLevelSystem() {
+        return levelSystem;
+    }
+
+    @Override
+    public Features.State getState() {
+        return state;
+    }
+
+    @Override
+    public boolean isHintAllowed() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldShowBoardStyle() {
+        return false;
+    }
+
+    @Override
+    public void setInputEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void putString(String name, String value) {
+    }
+
+    // Hooks for the ads: none is shown yet.
+
+    @Override
+    public void initialize() {
+    }
+
+    @Override
+    public void onGameStarted() {
+    }
+
+    @Override
+    public void onSessionEnd() {
+    }
+
+    @Override
+    public void resumeTimer() {
+    }
+
+    @Override
+    public void setAdDelay(long delay) {
+    }
+
+    @Override
+    public void setPaused(boolean isPaused) {
+    }
+
+    @Override
+    public void scheduleAd(long delay, long interval) {
+    }
+
+    @Override
+    public void flushAds() {
+    }
+
+    @Override
+    public void suspendAds() {
+    }
+
+    @Override
+    public void notifyReady() {
+    }
+
+    @Override
+    public void showInterstitial(boolean showProgress) {
+    }
+
+    @Override
+    public boolean isInterstitialReady() {
+        return false;
+    }
+
+    @Override
+    public void hideAds() {
+    }
+
+    // Hooks for the analytics: nothing is sent yet.
+
+    @Override
+    public void logEvent(String event, String label, String value) {
+    }
+
+    @Override
+    public void logEvents(String event, List<Pair<String, String>> list) {
+    }
+
+    @Override
+    public void trackEvent(String category, String event) {
+    }
+
+    @Override
+    public void trackLevel(String category, String event) {
+    }
+
+    @Override
+    public void setUserProperty(String name, String value) {
+    }
+}
