@@ -1,10 +1,10 @@
 package achievement;
 
-import f1.Array;
-import f1.ArrayMap;
-import f1.JsonReader;
-import f1.JsonValue;
-import f1.a0_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ArrayMap;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.StringBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -20,9 +20,9 @@ import app.sprite.PlayStreak;
 
 import app.proto.GameScreen;
 
-import t0.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
-import y0.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Holds the daily mission: a set of achievement cards with a status for each, plus the progress
@@ -30,15 +30,15 @@ import y0.MathUtils;
  */
 public class LevelStage {
   int[] runLengths;
-  private static Achievement[] allCards;
-  public static Achievement[] group1;
-  public static Achievement[] group2;
-  public static Achievement[] group3;
-  public static Achievement[] group4;
-  public static Achievement[] group5;
-  public static Achievement[] group6;
-  public static Achievement[] group7;
-  public static Achievement[] group8;
+  private static OverlayMenu[] allCards;
+  public static OverlayMenu[] group1;
+  public static OverlayMenu[] group2;
+  public static OverlayMenu[] group3;
+  public static OverlayMenu[] group4;
+  public static OverlayMenu[] group5;
+  public static OverlayMenu[] group6;
+  public static OverlayMenu[] group7;
+  public static OverlayMenu[] group8;
 
   public enum Status {
     incomplete, complete, receive
@@ -60,8 +60,8 @@ public class LevelStage {
     }
   }
 
-  ArrayMap<Achievement, Status> statuses;
-  Array<Achievement> incompleteCards;
+  ArrayMap<OverlayMenu, Status> statuses;
+  Array<OverlayMenu> incompleteCards;
   Kind kind;
   private final GameScreen host;
 
@@ -79,7 +79,7 @@ public class LevelStage {
     this.statuses = new ArrayMap<>();
     this.incompleteCards = new Array<>();
     // allCards is static and is replaced each time a LevelStage is constructed.
-    allCards = Achievement.values();
+    allCards = OverlayMenu.values();
     this.tasks = new Array<>();
   }
 
@@ -108,14 +108,14 @@ public class LevelStage {
    * group 2 runs from the index of code 200 to the index of code 300. A card with code n*100 must
    * exist because begin is used as an index.
    */
-  private Achievement[] cardsInGroup(final int n) {
+  private OverlayMenu[] cardsInGroup(final int n) {
     final int begin = this.indexOfCode(n * 100);
     int end = this.indexOfCode((n + 1) * 100);
     // When code (n+1)*100 is absent, the range runs to the end of allCards.
     if (end == -1) {
       end = allCards.length;
     }
-    final Array<Achievement> arr = new Array<>(Achievement.class);
+    final Array<OverlayMenu> arr = new Array<>(OverlayMenu.class);
     // Only cards whose threshold is reached by the current streak day count are kept.
     final int dayNum = PlayStreak.getInstance().getStreakDays();
     for (int i = begin; i < end; i++) {
@@ -130,15 +130,15 @@ public class LevelStage {
    * Does nothing unless there is a host and the module is active. With reset, the new card
    * replaces all existing cards and the progress counters are zeroed.
    */
-  public void addCard(final Achievement card, final boolean reset) {
+  public void addCard(final OverlayMenu card, final boolean reset) {
     if (this.host == null || !MissionModule.isActive()) {
       return;
     }
     if (reset) {
-      this.statuses.a();
+      this.statuses.clear();
       this.incompleteCards.clear();
     }
-    this.statuses.g(card, Status.incomplete);
+    this.statuses.put(card, Status.incomplete);
     this.incompleteCards.add(card);
     if (reset) {
       this.winCount = 0;
@@ -153,8 +153,8 @@ public class LevelStage {
     // Runs after the card is added so the new card also applies itself.
     MissionModule.getInstance().refreshTasks();
     if (this.host.getAudio() != null) {
-      this.host.getAudio().getOptions().refreshMissionProgress();
-      this.host.getAudio().getOptions().refreshMissionView();
+      this.host.getAudio().getAchievements().updateTickState();
+      this.host.getAudio().getAchievements().updateCircleState();
     }
   }
 
@@ -165,7 +165,7 @@ public class LevelStage {
     if (this.incompleteCards == null) {
       return false;
     }
-    for (final Achievement card : this.incompleteCards) {
+    for (final OverlayMenu card : this.incompleteCards) {
       for (final int code : codes) {
         if (card.code == code) {
           return true;
@@ -183,34 +183,34 @@ public class LevelStage {
     if (this.host == null || !this.host.getContext().getFirstRunFlags().isSet()) {
       return;
     }
-    final Array<Achievement> pool = new Array<>(false, 40);
-    this.statuses.a();
+    final Array<OverlayMenu> pool = new Array<>(false, 40);
+    this.statuses.clear();
     this.incompleteCards.clear();
     pool.addAll(group1);
     pool.addAll(group2);
     pool.addAll(group4);
     pool.addAll(group5);
-    final Achievement card1 = pool.get(MathUtils.random.nextInt(pool.size));
-    this.statuses.g(card1, Status.incomplete);
+    final OverlayMenu card1 = pool.get(MathUtils.random.nextInt(pool.size));
+    this.statuses.put(card1, Status.incomplete);
     this.incompleteCards.add(card1);
     pool.clear();
     pool.addAll(group3);
     // Groups 1 and 4 are left out when card 1 came from them, so card 2 cannot repeat card 1.
-    if (Achievement.groupOf(card1.code) != 1) {
+    if (OverlayMenu.groupOf(card1.code) != 1) {
       pool.addAll(group1);
     }
-    if (Achievement.groupOf(card1.code) != 4) {
+    if (OverlayMenu.groupOf(card1.code) != 4) {
       pool.addAll(group4);
     }
-    final Achievement card2 = pool.get(MathUtils.random.nextInt(pool.size));
-    this.statuses.g(card2, Status.incomplete);
+    final OverlayMenu card2 = pool.get(MathUtils.random.nextInt(pool.size));
+    this.statuses.put(card2, Status.incomplete);
     this.incompleteCards.add(card2);
     pool.clear();
     pool.addAll(group6);
     pool.addAll(group7);
     pool.addAll(group8);
-    final Achievement card3 = pool.get(MathUtils.random.nextInt(pool.size));
-    this.statuses.g(card3, Status.incomplete);
+    final OverlayMenu card3 = pool.get(MathUtils.random.nextInt(pool.size));
+    this.statuses.put(card3, Status.incomplete);
     this.incompleteCards.add(card3);
     // The counters are zeroed to match the fresh set of cards.
     this.winCount = 0;
@@ -224,12 +224,12 @@ public class LevelStage {
   }
 
   public int getLevel() {
-    return this.host == null ? 0 : this.host.getFoundationCount();
+    return this.host == null ? 0 : this.host.foundationCount();
   }
 
-  public Array<Achievement> getIncompleteCards() {
+  public Array<OverlayMenu> getIncompleteCards() {
     if (this.incompleteCards == null) {
-      this.incompleteCards = new Array<Achievement>();
+      this.incompleteCards = new Array<OverlayMenu>();
     }
     return this.incompleteCards;
   }
@@ -238,21 +238,21 @@ public class LevelStage {
     if (this.host == null || this.host.getBoard() == null) {
       return 0;
     }
-    return this.host.getBoard().getIndex();
+    return this.host.getBoard().getMoveCount();
   }
 
   public int getTableSize() {
     if (this.host == null || this.host.getBoard() == null) {
       return 0;
     }
-    return this.host.getBoard().getSize();
+    return this.host.getBoard().getHintsUsed();
   }
 
   public int getBonus() {
     if (this.host == null || this.host.getBoard() == null) {
       return 0;
     }
-    return this.host.getBoard().getBonusValue();
+    return this.host.getBoard().getUndoCount();
   }
 
   /**
@@ -263,7 +263,7 @@ public class LevelStage {
       return false;
     }
     for (int i = 0; i < this.statuses.size; ++i) {
-      if (this.statuses.e(i) == Status.complete) {
+      if (this.statuses.getValueAt(i) == Status.complete) {
         return true;
       }
     }
@@ -278,7 +278,7 @@ public class LevelStage {
       return true;
     }
     for (int i = 0; i < this.statuses.size; ++i) {
-      if (this.statuses.e(i) != Status.receive) {
+      if (this.statuses.getValueAt(i) != Status.receive) {
         return false;
       }
     }
@@ -303,7 +303,7 @@ public class LevelStage {
   }
 
   public boolean isTableOpen() {
-    return this.host != null && this.host.getBoard() != null && this.host.getBoard().isOpen();
+    return this.host != null && this.host.getBoard() != null && this.host.getBoard().isScoreLocked();
   }
 
   public void load() {
@@ -329,10 +329,10 @@ public class LevelStage {
       JsonValue itemV = rootV.child;
       while (itemV != null) {
         // Tasks are appended in file order. getTask() indexes them by a card's position in
-        // allCards, so the file entries must follow Achievement order.
-        this.tasks.add(new Task(itemV.getString("tips"), itemV.G("totalNum"), itemV.G("reward")));
-        rootV.c0(0);
-        itemV = rootV.y(0);
+        // allCards, so the file entries must follow OverlayMenu order.
+        this.tasks.add(new Task(itemV.getString("tips"), itemV.getInt("totalNum"), itemV.getInt("reward")));
+        rootV.remove(0);
+        itemV = rootV.get(0);
       }
       // Saved as "code,status;" pairs
       final String loadedMission = AppPrefs.getInstance().getString("mission_info", null);
@@ -358,7 +358,7 @@ public class LevelStage {
               k = this.indexOfCode(id);
               if (k != -1) {
                 final Status status = Status.valueOf(name);
-                this.statuses.g(allCards[k], status);
+                this.statuses.put(allCards[k], status);
                 if (status == Status.incomplete) {
                   this.incompleteCards.add(allCards[k]);
                 }
@@ -380,7 +380,7 @@ public class LevelStage {
         if (this.statuses.size == this.incompleteCards.size) {
           this.onMilestone("complete0");
         }
-        for (final Achievement card : this.incompleteCards) {
+        for (final OverlayMenu card : this.incompleteCards) {
           this.onCardCleared(Integer.toString(card.code));
         }
         this.newMission();
@@ -394,12 +394,13 @@ public class LevelStage {
         final String foundLen = AppPrefs.getInstance().getString("mission_found_info", null);
         if (foundLen != null) {
           int start = 0;
+          int n = 0;
           for (int i = 0; i < foundLen.length(); ++i) {
             final char ch = foundLen.charAt(i);
             if (ch == '[' || ch == ' ') {
               start = i + 1;
-            } else if (ch == ',') {
-              this.runLengths[0] = Integer.parseInt(foundLen.substring(start, i));
+            } else if (ch == ',' || ch == ']') {
+              this.runLengths[n++] = Integer.parseInt(foundLen.substring(start, i));
             }
           }
         }
@@ -420,10 +421,10 @@ public class LevelStage {
   public void save() {
     if (this.host != null && MissionModule.isActive()) {
       if (this.statuses.size > 0) {
-        final a0_2 joiner = new a0_2();
+        final StringBuilder joiner = new StringBuilder();
         for (int i = 0; i < this.statuses.size; ++i) {
-          joiner.d(this.statuses.d(i).code).j(",");
-          joiner.i(this.statuses.e(i)).j(";");
+          joiner.append(this.statuses.getKeyAt(i).code).append(",");
+          joiner.append(this.statuses.getValueAt(i)).append(";");
         }
         AppPrefs.getInstance().saveMission(this.winCount, this.winStreak, this.decor, this.foundNum,
                 Arrays.toString(runLengths), joiner.toString(), this.tableMaxNum, this.kind.toString());
@@ -471,7 +472,7 @@ public class LevelStage {
     return this.tasks.get(index);
   }
 
-  public ArrayMap<Achievement, Status> getStatuses() {
+  public ArrayMap<OverlayMenu, Status> getStatuses() {
     if (this.statuses == null) {
       this.statuses = new ArrayMap<>();
     }

@@ -2,9 +2,9 @@ package achievement;
 
 import java.util.Arrays;
 
-import event.Notifier;
-import event.GameEvent;
-import event.GameListener;
+import com.badlogic.gdx.ai.msg.MessageManager;
+import com.badlogic.gdx.ai.msg.Telegram;
+import com.badlogic.gdx.ai.msg.Telegraph;
 
 import app.proto.GameScreen;
 
@@ -12,7 +12,7 @@ import app.proto.GameScreen;
  * Singleton that routes game events to the current LevelStage. It is created by init() and cleared
  * by reset().
  */
-public class MissionModule implements GameListener {
+public class MissionModule implements Telegraph {
   public static class Slot {
     public int index;
     public boolean special;
@@ -33,22 +33,23 @@ public class MissionModule implements GameListener {
     // Without the first-run flag, mission stays null and onEvent() always returns false.
     if (this.host.getContext().getFirstRunFlags().isSet()) {
       this.mission = new LevelStage(host);
-      Notifier.getInstance().addListener(this, 0);
-      Notifier.getInstance().addListener(this, 1);
+      MessageManager.getInstance().addListener(this, 0);
+      MessageManager.getInstance().addListener(this, 1);
+      MessageManager.getInstance().addListeners(this, 2, 3);
     }
   }
 
   public static boolean isActive() {
-    // Requires the instance, a mission, the first-run flag, a successful load and an ad view.
-    return instance != null && instance.mission != null && instance.host.getContext().getFirstRunFlags().isSet() && loaded && instance.host.getAdLayer() != null && instance.host.getAdLayer().getAdView() != null;
+    // Requires the instance, a mission, the first-run flag, a successful load and the mission atlas.
+    return instance != null && instance.mission != null && instance.host.getContext().getFirstRunFlags().isSet() && loaded && instance.host.getAdLayer() != null && instance.host.getAdLayer().getMissionAtlas() != null;
   }
 
   @Override
-  public boolean onEvent(final GameEvent event) {
+  public boolean handleMessage(final Telegram event) {
     if (this.host == null || this.mission == null || this.host.getAudio() == null) {
       return false;
     }
-    switch (event.type) {
+    switch (event.message) {
       case 7: {
         this.mission.foundIds.value.clear();
         this.mission.foundNum = 0;
@@ -59,7 +60,7 @@ public class MissionModule implements GameListener {
       case 3: {
         // A negative pileId decrements foundNum; any other value increments it. Values out of
         // range are resynced from getLevel().
-        final int pileId = (int) event.data;
+        final int pileId = (int) event.extraInfo;
         if (pileId < 0) {
           final LevelStage mission = this.mission;
           --mission.foundNum;
@@ -85,7 +86,7 @@ public class MissionModule implements GameListener {
         return true;
       }
       case 2: {
-        final Slot slot = (Slot) event.data;
+        final Slot slot = (Slot) event.extraInfo;
         if (slot.index < 0) {
           return false;
         }
@@ -98,11 +99,11 @@ public class MissionModule implements GameListener {
         return true;
       }
       case 1: {
-        final Achievement card = (Achievement) event.data;
+        final OverlayMenu card = (OverlayMenu) event.extraInfo;
         // The card moves from incomplete to complete. The size difference is the number of
         // completed cards, which picks the milestone.
-        this.mission.incompleteCards.z(card, false);
-        this.mission.statuses.g(card, LevelStage.Status.complete);
+        this.mission.incompleteCards.removeValue(card, false);
+        this.mission.statuses.put(card, LevelStage.Status.complete);
         System.out.println(card);
         switch (this.mission.statuses.size - this.mission.incompleteCards.size) {
           case 1: {
@@ -119,11 +120,11 @@ public class MissionModule implements GameListener {
           }
         }
 
-        this.host.getAudio().getOptions().refreshMissionView();
+        this.host.getAudio().getAchievements().updateCircleState();
         return true;
       }
       case 0: {
-        final int win = (int) event.data;
+        final int win = (int) event.extraInfo;
         // 1 counts a win and extends the streak, and 0 ends the streak. Any other value changes
         // neither.
         if (win == 1) {
@@ -138,7 +139,7 @@ public class MissionModule implements GameListener {
       }
       // Unhandled event types go to each incomplete card, and the result is still false.
       default: {
-        for (final Achievement card : this.mission.incompleteCards) {
+        for (final OverlayMenu card : this.mission.incompleteCards) {
           card.handleEvent(this.mission, event);
         }
         return false;
@@ -172,7 +173,7 @@ public class MissionModule implements GameListener {
 
   public void refreshTasks() {
     if (this.mission != null && this.mission.incompleteCards != null) {
-      for (final Achievement card : this.mission.incompleteCards) {
+      for (final OverlayMenu card : this.mission.incompleteCards) {
         card.apply(this.mission);
       }
     }
@@ -180,7 +181,7 @@ public class MissionModule implements GameListener {
 
   public void unlockTasks() {
     if (this.mission != null && this.mission.incompleteCards != null) {
-      for (final Achievement card : this.mission.incompleteCards) {
+      for (final OverlayMenu card : this.mission.incompleteCards) {
         card.check(this.mission);
       }
     }

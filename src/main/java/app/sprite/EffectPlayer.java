@@ -1,5 +1,6 @@
 package app.sprite;
 
+import com.badlogic.gdx.ai.msg.MessageManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -129,7 +130,12 @@ public class EffectPlayer {
     public static void play(int slot, boolean reverse) {
     }
 
+    /**
+     * A card reached a foundation (the card id) or left one (negated; Integer.MIN_VALUE for card
+     * 0): sent to the missions as game event 3.
+     */
     public static void showScore(int cardId) {
+        MessageManager.getInstance().dispatchMessage(3, cardId);
     }
 
     /**
