@@ -2,9 +2,9 @@ package achievement;
 
 import java.util.Arrays;
 
-import com.badlogic.gdx.ai.msg.MessageManager;
-import com.badlogic.gdx.ai.msg.Telegram;
-import com.badlogic.gdx.ai.msg.Telegraph;
+import event.Notifier;
+import event.GameEvent;
+import event.GameListener;
 
 import app.proto.GameScreen;
 
@@ -12,7 +12,7 @@ import app.proto.GameScreen;
  * Singleton that routes game events to the current LevelStage. It is created by init() and cleared
  * by reset().
  */
-public class MissionModule implements Telegraph {
+public class MissionModule implements GameListener {
   public static class Slot {
     public int index;
     public boolean special;
@@ -24,7 +24,7 @@ public class MissionModule implements Telegraph {
   }
 
   public GameScreen host;
-  LevelStage mission;
+  Mission mission;
   protected static boolean loaded;
   private static MissionModule instance;
 
@@ -32,10 +32,10 @@ public class MissionModule implements Telegraph {
     this.host = host;
     // Without the first-run flag, mission stays null and onEvent() always returns false.
     if (this.host.getContext().getFirstRunFlags().isSet()) {
-      this.mission = new LevelStage(host);
-      MessageManager.getInstance().addListener(this, 0);
-      MessageManager.getInstance().addListener(this, 1);
-      MessageManager.getInstance().addListeners(this, 2, 3);
+      this.mission = new Mission(host);
+      Notifier.getInstance().addListener(this, 0);
+      Notifier.getInstance().addListener(this, 1);
+      Notifier.getInstance().addListener(this, 3);
     }
   }
 
@@ -45,11 +45,11 @@ public class MissionModule implements Telegraph {
   }
 
   @Override
-  public boolean handleMessage(final Telegram event) {
+  public boolean onEvent(final GameEvent event) {
     if (this.host == null || this.mission == null || this.host.getAudio() == null) {
       return false;
     }
-    switch (event.message) {
+    switch (event.type) {
       case 7: {
         this.mission.foundIds.value.clear();
         this.mission.foundNum = 0;
@@ -60,15 +60,15 @@ public class MissionModule implements Telegraph {
       case 3: {
         // A negative pileId decrements foundNum; any other value increments it. Values out of
         // range are resynced from getLevel().
-        final int pileId = (int) event.extraInfo;
+        final int pileId = (int) event.data;
         if (pileId < 0) {
-          final LevelStage mission = this.mission;
+          final Mission mission = this.mission;
           --mission.foundNum;
           if (this.mission.foundNum < 0 || this.mission.foundNum > 51) {
             this.mission.foundNum = this.mission.getLevel();
           }
         } else {
-          final LevelStage mission2 = this.mission;
+          final Mission mission2 = this.mission;
           ++mission2.foundNum;
           // Keeping foundNum in 1..52 here makes runLengths[foundNum - 1] a valid index.
           if (this.mission.foundNum < 1 || this.mission.foundNum > 52) {
@@ -86,7 +86,7 @@ public class MissionModule implements Telegraph {
         return true;
       }
       case 2: {
-        final Slot slot = (Slot) event.extraInfo;
+        final Slot slot = (Slot) event.data;
         if (slot.index < 0) {
           return false;
         }
@@ -99,11 +99,11 @@ public class MissionModule implements Telegraph {
         return true;
       }
       case 1: {
-        final OverlayMenu card = (OverlayMenu) event.extraInfo;
+        final Achievement card = (Achievement) event.data;
         // The card moves from incomplete to complete. The size difference is the number of
         // completed cards, which picks the milestone.
         this.mission.incompleteCards.removeValue(card, false);
-        this.mission.statuses.put(card, LevelStage.Status.complete);
+        this.mission.statuses.put(card, Mission.Status.complete);
         System.out.println(card);
         switch (this.mission.statuses.size - this.mission.incompleteCards.size) {
           case 1: {
@@ -124,7 +124,7 @@ public class MissionModule implements Telegraph {
         return true;
       }
       case 0: {
-        final int win = (int) event.extraInfo;
+        final int win = (int) event.data;
         // 1 counts a win and extends the streak, and 0 ends the streak. Any other value changes
         // neither.
         if (win == 1) {
@@ -139,7 +139,7 @@ public class MissionModule implements Telegraph {
       }
       // Unhandled event types go to each incomplete card, and the result is still false.
       default: {
-        for (final OverlayMenu card : this.mission.incompleteCards) {
+        for (final Achievement card : this.mission.incompleteCards) {
           card.handleEvent(this.mission, event);
         }
         return false;
@@ -159,7 +159,7 @@ public class MissionModule implements Telegraph {
     return instance;
   }
 
-  public LevelStage getMission() {
+  public Mission getMission() {
     return this.mission;
   }
 
@@ -173,7 +173,7 @@ public class MissionModule implements Telegraph {
 
   public void refreshTasks() {
     if (this.mission != null && this.mission.incompleteCards != null) {
-      for (final OverlayMenu card : this.mission.incompleteCards) {
+      for (final Achievement card : this.mission.incompleteCards) {
         card.apply(this.mission);
       }
     }
@@ -181,7 +181,7 @@ public class MissionModule implements Telegraph {
 
   public void unlockTasks() {
     if (this.mission != null && this.mission.incompleteCards != null) {
-      for (final OverlayMenu card : this.mission.incompleteCards) {
+      for (final Achievement card : this.mission.incompleteCards) {
         card.check(this.mission);
       }
     }

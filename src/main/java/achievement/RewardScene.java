@@ -50,7 +50,7 @@ public class RewardScene extends NinePatchDialog {
     public static final Color REWARD_COLOR = ColorUtils.fromRgb(239, 220, 62);
     private int receivedCount;
     TextureAtlas medalAtlas;
-    private final LevelStage taskStore;
+    private final Mission taskStore;
     private final Group contentGroup;
     final TaskRow taskRow2;
     final TaskRow taskRow1;
@@ -312,7 +312,7 @@ public class RewardScene extends NinePatchDialog {
         receivedCount = 0;
 
         for (int i = 0; i < taskStore.getStatuses().size; i++) {
-            if (taskStore.getStatuses().getValueAt(i) == LevelStage.Status.receive) {
+            if (taskStore.getStatuses().getValueAt(i) == Mission.Status.receive) {
                 ++receivedCount;
             }
         }
@@ -392,8 +392,8 @@ public class RewardScene extends NinePatchDialog {
     }
 
     class TaskRow extends Group {
-        OverlayMenu task;
-        LevelStage.Status state;
+        Achievement task;
+        Mission.Status state;
         int index;
         Image background;
         Label titleLabel;
@@ -422,8 +422,8 @@ public class RewardScene extends NinePatchDialog {
             EffectPlayer.alignCenter(tickImage, Align.center);
             addActor(claimButton);
             addActor(tickImage);
-            OverlayMenu achievement = taskStore.getStatuses().getKeyAt(this.index);
-            LevelStage.Task taskDef = taskStore.getTask(achievement.code);
+            Achievement achievement = taskStore.getStatuses().getKeyAt(this.index);
+            Mission.Task taskDef = taskStore.getTask(achievement.code);
             addActor(bonus = new BonusLabel(taskDef.reward));
         }
 
@@ -433,7 +433,7 @@ public class RewardScene extends NinePatchDialog {
          * closes the dialog, complete claims the reward, receive gets none and hides the button
          * behind the tick.
          */
-        private void applyState(OverlayMenu achievement) {
+        private void applyState(Achievement achievement) {
             // drop the click listener attached by an earlier call
             if (claimButton.getListeners().size > 1) {
                 claimButton.getListeners().removeIndex(claimButton.getListeners().size - 1);
@@ -461,15 +461,15 @@ public class RewardScene extends NinePatchDialog {
                 }
             }
 
-            if (state == LevelStage.Status.incomplete) {
+            if (state == Mission.Status.incomplete) {
                 claimButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.getMenu().playCardFlip();
+                        game.getMenu().playClick();
                         close();
                     }
                 });
-            } else if (state == LevelStage.Status.complete) {
+            } else if (state == Mission.Status.complete) {
                 claimButton.addListener(new ClickListener() {
                     private void shakeTick() {
                         rewardPanel.levelIcon.clearActions();
@@ -498,17 +498,17 @@ public class RewardScene extends NinePatchDialog {
 
                     private void finishCoins(boolean bonusGranted, boolean extra) {
                         if (bonusGranted || extra) {
-                            game.showScreen(12140);
+                            game.showDialog(12140);
                         }
 
-                        game.getBoardPanel().resumeInput();
+                        game.getBoardPanel().hide();
                     }
 
                     // Full-set bonus: 300 exp, the same figure the panel shows as "+300". Steps:
                     // 0.7 s, shake the level icon; 0.9 s, coins from the level group; delay,
                     // refresh the bar; then at least 1.3 s before finishCoins.
                     private void showRewardFlow(boolean levelUp, float delay) {
-                        game.getBoardPanel().pauseInput();
+                        game.getBoardPanel().show();
                         if (LevelManager.isReady()) {
                             LevelManager.getInstance().addExp(300L);
                         }
@@ -532,8 +532,8 @@ public class RewardScene extends NinePatchDialog {
                     }
 
                     private void finishReward() {
-                        game.showScreen(12140);
-                        game.getBoardPanel().resumeInput();
+                        game.showDialog(12140);
+                        game.getBoardPanel().hide();
                     }
 
                     // Same as showLevelGlow, but centred 1 unit below the row's bonus icon and
@@ -555,7 +555,7 @@ public class RewardScene extends NinePatchDialog {
                     }
 
                     private void endOutro() {
-                        game.getBoardPanel().resumeInput();
+                        game.getBoardPanel().hide();
                     }
 
                     private void refreshProgress() {
@@ -579,13 +579,13 @@ public class RewardScene extends NinePatchDialog {
                         claimButton.addAction(Actions.sequence(Actions.hide()));
                         // Status and count change before highlightSegment, which reads
                         // receivedCount - 1: the second claim lights segment 1.
-                        taskStore.getStatuses().put(achievement, LevelStage.Status.receive);
+                        taskStore.getStatuses().put(achievement, Mission.Status.receive);
                         ++receivedCount;
-                        state = LevelStage.Status.receive;
+                        state = Mission.Status.receive;
                         rewardPanel.highlightSegment();
                         if (animation != null) {
                             animation.hidePopup();
-                            game.getBoardPanel().pauseInput();
+                            game.getBoardPanel().show();
 
                             // Outro wait is the bar fraction plus 0.4 s, at least 1 s: fraction
                             // 0.3 gives 1.0 s, 0.8 gives 1.2 s.
@@ -626,11 +626,11 @@ public class RewardScene extends NinePatchDialog {
          */
         public void refresh() {
             int winCount = 0;
-            LevelStage.Status status = taskStore.getStatuses().getValueAt(index);
-            OverlayMenu key =taskStore.getStatuses().getKeyAt(this.index);
-            LevelStage.Task taskDef = taskStore.getTask(key.code);
+            Mission.Status status = taskStore.getStatuses().getValueAt(index);
+            Achievement key =taskStore.getStatuses().getKeyAt(this.index);
+            Mission.Task taskDef = taskStore.getTask(key.code);
             StringBuilder progressText = new StringBuilder();
-            boolean isReady = status != LevelStage.Status.incomplete;
+            boolean isReady = status != Mission.Status.incomplete;
             boolean isNewTask = task != key || state != status;
 
             task = key;
@@ -640,7 +640,7 @@ public class RewardScene extends NinePatchDialog {
             } else {
                 // Group 3 counts the win streak, groups 0 and 1 the win count; any other group
                 // shows 0.
-                winCount = OverlayMenu.groupOf(key.code);
+                winCount = Achievement.groupOf(key.code);
                 switch (winCount) {
                     case 3: {
                         winCount = Math.min(taskStore.getWinStreak(), taskDef.total);
@@ -679,7 +679,7 @@ public class RewardScene extends NinePatchDialog {
             EffectPlayer.placeAt(countLabel, EffectPlayer.anchorX(progressBar, Align.center), EffectPlayer.anchorY(progressBar, Align.center) - 8.0F, Align.center);
             EffectPlayer.placeAt(bonus, progressBar.getX(), progressBar.getY() + 10.0F, Align.topLeft);
             claimButton.setPosition(265.0F, progressBar.getY() - 30.0F);
-            if (status == LevelStage.Status.complete) {
+            if (status == Mission.Status.complete) {
                 claimButton.setTouchable(Touchable.enabled);
             }
 
@@ -687,7 +687,7 @@ public class RewardScene extends NinePatchDialog {
             // Reattach the listener when the task or its status changed, or when an incomplete or
             // complete row has only the button's own listener left (at most one listener is ever
             // added beyond the first).
-            if (isNewTask || (status == LevelStage.Status.incomplete || status == LevelStage.Status.complete) && claimButton.getListeners().size <= 1) {
+            if (isNewTask || (status == Mission.Status.incomplete || status == Mission.Status.complete) && claimButton.getListeners().size <= 1) {
                 applyState(key);
             }
 
@@ -789,7 +789,7 @@ public class RewardScene extends NinePatchDialog {
         }
 
         private void showTipsBounce() {
-            game.getMenu().playCardFlip();
+            game.getMenu().playClick();
             tipsIcon.setVisible(true);
             tipsIcon.clearActions();
             RewardPanel panel = this;

@@ -107,26 +107,26 @@ public class MainMenuScene extends Group implements EventListener, Control {
 	private void openDaily() {
 		context.getMenu().close();
 		context.setBoardMargin(2);
-		context.getCallbacks().onDailyOpened();
+		context.getTracker().logDailyChallengeDialog();
 	}
 
 	private void openGame() {
 		context.getMenu().close();
 		context.setBoardMargin(1);
-		context.getCallbacks().onGameOpened();
+		context.getTracker().logGameDialog();
 	}
 
 	private void openPrompt() {
 		context.getMenu().close();
 		context.getAudio().playPrompt();
-		context.getBoard().prompt();
-		context.getCallbacks().onPromptOpened();
+		context.getBoard().playHint();
+		context.getTracker().logNewbieHint();
 	}
 
 	private void openSettings() {
 		context.getMenu().close();
 		context.setBoardMargin(3);
-		context.getCallbacks().onSettingsOpened();
+		context.getTracker().logSettingsDialog();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class MainMenuScene extends Group implements EventListener, Control {
 		if (context.getBoard().canRevoke()) {
 			context.getMenu().close();
 			context.getBoard().revoke();
-			context.getCallbacks().onRevoked();
+			context.getTracker().logNewbieUndo();
 		}
 	}
 
@@ -227,7 +227,7 @@ public class MainMenuScene extends Group implements EventListener, Control {
 	public void updateCircleState() {
 		if (MissionModule.isActive()) {
 			if (iconGroup != null) {
-				iconGroup.findActor("circle").setVisible(MissionModule.getInstance().getMission().isCircleVisible());
+				iconGroup.findActor("circle").setVisible(MissionModule.getInstance().getMission().hasCompleted());
 			}
 		}
 	}
@@ -236,7 +236,7 @@ public class MainMenuScene extends Group implements EventListener, Control {
 		if (MissionModule.isActive()) {
 
 			if (iconGroup != null) {
-				iconGroup.findActor("tick").setVisible(MissionModule.getInstance().getMission().isTickVisible());
+				iconGroup.findActor("tick").setVisible(MissionModule.getInstance().getMission().isAllReceived());
 			}
 		}
 	}

@@ -411,7 +411,7 @@ public class GameAssets {
 	}
 
 	/**
-	 * Same object as getFont1() and getPrimaryFont(). After release() all three return null.
+	 * Same object as getFont1() and getFont(). After release() all three return null.
 	 */
 	public BitmapFont getDefaultFont() {
 		return font1;
@@ -441,15 +441,15 @@ public class GameAssets {
 		return missionAtlas;
 	}
 
-	public BitmapFont getPrimaryFont() {
+	public BitmapFont getFont() {
 		return font1;
 	}
 
-	public BitmapFont getNewFont1() {
+	public BitmapFont getListFont() {
 		return newFont1;
 	}
 
-	public BitmapFont getNewFont2() {
+	public BitmapFont getNumberFont() {
 		return newFont2;
 	}
 

@@ -55,7 +55,7 @@ public class AutoCollectButton extends TextButton implements Control {
     @Override
     public boolean onClick() {
         game.getMenu().triggerCooldown();
-        game.getMenu().playCardFlip();
+        game.getMenu().playClick();
         game.getAudio().onHintRequested();
         return true;
     }
@@ -65,7 +65,7 @@ public class AutoCollectButton extends TextButton implements Control {
         // active options panel also blocks it.
         boolean canAutoCollect = !(game.getAudio().isRunning()) && game.getBoard().isStuck();
         if (canAutoCollect && game.getContext().getSettings().isEnabled()) {
-            canAutoCollect = !game.getOptions().isKeyAutoCollect();
+            canAutoCollect = !game.getOptions().isAutoCompleteEnabled();
         }
         // In hard mode the button stays visible and only the label shows availability.
         if (GameScreen.hardModeEnabled) {

@@ -6,15 +6,14 @@ import app.proto.GameScreen;
 import app.proto.HintFinder;
 import app.proto.Move;
 import app.proto.SolitaireGame;
-import app.ui.Control;
+import app.ui.GroupNode;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import scene.NodeContainer;
 
-public class AutoPlayState extends NodeContainer implements Control {
+public class AutoPlayState extends GroupNode {
 	
 	private GameScreen game;
 	private PileRenderer pileRenderer;

@@ -7,7 +7,7 @@ import app.proto.Move;
 import app.proto.PileType;
 import app.proto.SolitaireGame;
 import app.sprite.EffectPlayer;
-import com.badlogic.gdx.ai.msg.MessageManager;
+import event.Notifier;
 import app.ui.Control;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
@@ -207,13 +207,13 @@ public class CalvenexTable extends Group implements GameListener, Control {
          app.proto.CardPile pileModel = this.game.getBoard().getPile(pileIndex);
          if (pileModel.getFaceUpCount() >= 1 && pileModel.getSize() >= 1) {
             CardPile topCard =
-                this.getCard(pileModel.peekTop());
+                this.getCard(pileModel.getTopCard());
             float topStartY = topCard.getOffsetY();
             float targetOffsetY = Math.max(
                 CardPile.bottomLimit - topStartY, 0.0F);
             // A column is redone only when its target differs from the stored offset. Clearing
             // cardOffsets therefore forces every column to be recomputed.
-            if (targetOffsetY != CardPile.cardOffsets[pileModel.peekTop()]) {
+            if (targetOffsetY != CardPile.cardOffsets[pileModel.getTopCard()]) {
                if (!this.game.isAutoAdjust()) {
                   this.game.setAutoAdjust(true);
                }
@@ -241,7 +241,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
                }
 
                topCard.setStackOffset(targetOffsetY,
-                                      pileModel.peekTop());
+                                      pileModel.getTopCard());
                topCard.addAction(Actions.after(Actions.moveTo(
                    topCard.getX(),
                    topStartY + targetOffsetY,
@@ -503,7 +503,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
                        createFireAction()));
             }
          }
-         this.game.getMenu().playDeal();
+         this.game.getMenu().playInvalid();
       }
    }
 
@@ -573,7 +573,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
          // is tried.
          if (firstMatch == sourcePileIndex) {
             this.bounceSelection();
-            this.game.getMenu().playPlace();
+            this.game.getMenu().playMove();
             return true;
          }
 
@@ -586,7 +586,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
       if (pileIdx != -1) {
          if (pileIdx == sourcePileIndex) {
             this.bounceSelection();
-            this.game.getMenu().playPlace();
+            this.game.getMenu().playMove();
             return true;
          }
 
@@ -694,14 +694,14 @@ public class CalvenexTable extends Group implements GameListener, Control {
       } else if (this.selection.size == 1 && !upperHalf && this.tryFoundationMove()) {
       } else {
          this.bounceSelection();
-         this.game.getMenu().playPlace();
+         this.game.getMenu().playMove();
       }
    }
 
    private void sendSelectionToTarget(Batch canvas) {
       if (this.selection.size > 0) {
          CardPile source = this.selection.get(0);
-         this.game.getAudio().getScore().drawStack(
+         this.game.getAudio().getScore().drawSelection(
              canvas, source, this.selection.size);
       }
    }
@@ -866,10 +866,10 @@ public class CalvenexTable extends Group implements GameListener, Control {
    public void onDrawCompleted(SolitaireGame solitaireGame, Move move) {
       if (move.second == 12) {
          recycleWaste(solitaireGame, move.count);
-         this.game.getMenu().playUndo();
+         this.game.getMenu().playDraw();
       } else if (move.second == 0) {
          drawFromStock(solitaireGame, move.count);
-         this.game.getMenu().playError();
+         this.game.getMenu().playDeal();
       } else {
          app.proto.CardPile pileModel = solitaireGame.getPile(move.first);
          int leftCount = pileModel.getSize();
@@ -906,9 +906,9 @@ public class CalvenexTable extends Group implements GameListener, Control {
             layoutWaste(move.count, false);
          }
 
-         this.game.getMenu().playPlace();
+         this.game.getMenu().playMove();
 
-         int topId = pileModel.peekTop();
+         int topId = pileModel.getTopCard();
          PileType fromType = PileType.fromIndex(move.first);
          PileType pile = PileType.FOUNDATION;
          boolean fromFoundation = fromType == pile;
@@ -940,12 +940,12 @@ public class CalvenexTable extends Group implements GameListener, Control {
       if (move.second == 12) {
          drawFromStock(solitaireGame, move.count);
          if (!this.game.getAudio().isRunning()) {
-            this.game.getMenu().playUndo();
+            this.game.getMenu().playDraw();
          }
       } else if (move.second == 0) {
          dealCards(solitaireGame, move.count);
          if (!this.game.getAudio().isRunning()) {
-            this.game.getMenu().playError();
+            this.game.getMenu().playDeal();
          }
       } else {
          app.proto.CardPile pileModel = solitaireGame.getPile(move.second);
@@ -962,7 +962,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
          }
 
          if (move.flag) {
-            int targetCardId = solitaireGame.getPile(move.first).peekTop();
+            int targetCardId = solitaireGame.getPile(move.first).getTopCard();
             CardPile targetCard =
                 this.getCard(targetCardId);
             targetCard.lock();
@@ -985,18 +985,18 @@ public class CalvenexTable extends Group implements GameListener, Control {
          PileType pile = PileType.FOUNDATION;
          boolean fromFoundation = fromType == pile;
          boolean toFoundation = PileType.fromIndex(move.second) == pile;
-         int topId = pileModel.peekTop();
+         int topId = pileModel.getTopCard();
          // Each foundation arrival extends the combo and rearms its 10-unit timer. A score shows
          // only when a move crosses into or out of the foundations, not between two of them.
          if (toFoundation) {
             ++this.comboCount;
             this.comboTimer = 10.0F;
             if (!this.game.getAudio().isRunning()) {
-               this.game.getMenu().playPileSound(this.comboCount);
+               this.game.getMenu().playCombo(this.comboCount);
             } else if (this.comboCount <= 13) {
-               this.game.getMenu().playPileSound(this.comboCount);
+               this.game.getMenu().playCombo(this.comboCount);
             } else {
-               this.game.getMenu().playPileSound(this.comboCount);
+               this.game.getMenu().playCombo(this.comboCount);
             }
 
             if (!fromFoundation) {
@@ -1010,14 +1010,14 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
             if (MissionModule.isActive()
                 && MissionModule.getInstance().hasActiveCards()) {
-               MessageManager.getInstance().dispatchMessage(
+               Notifier.getInstance().notify(
                    null,
                    MissionModule.getInstance(),
                    4,
                    pileModel.getFaceUpCount());
             }
             if (!this.game.getAudio().isRunning()) {
-               this.game.getMenu().playPlace();
+               this.game.getMenu().playMove();
             }
          }
       }
@@ -1065,14 +1065,14 @@ public class CalvenexTable extends Group implements GameListener, Control {
          ++this.comboCount;
          this.comboTimer = 10.0F;
          if (!this.game.getAudio().isRunning()) {
-            this.game.getMenu().playPileSound(this.comboCount);
+            this.game.getMenu().playCombo(this.comboCount);
          } else if (this.comboCount <= 13) {
-            this.game.getMenu().playPileSound(this.comboCount);
+            this.game.getMenu().playCombo(this.comboCount);
          } else {
-            this.game.getMenu().playPileSound(this.comboCount);
+            this.game.getMenu().playCombo(this.comboCount);
          }
       } else if (!this.game.getAudio().isRunning()) {
-         this.game.getMenu().playPlace();
+         this.game.getMenu().playMove();
       }
 
       this.game.getAudio().checkGameState(true);

@@ -7,7 +7,7 @@ import app.proto.GameScreen;
 import app.proto.SolitaireGame;
 import app.ui.BoardActor;
 import scene.NodeContainer;
-import com.badlogic.gdx.ai.msg.MessageManager;
+import event.Notifier;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -29,7 +29,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
    // win counts at which the reward screen is shown
    private static int[] rewardSteps = new int[]{3, 10, 30, 100};
    private GameScreen game;
-   private app.calvenex.GameScreen board;
+   private BoardLayer board;
    private final Group cardLayer;
    private final Group hudLayer;
    private PileActor[] columns;
@@ -64,7 +64,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
    public GameScreen2(GameScreen game, Batch batch) {
       super(batch);
       this.game = game;
-      this.board = new app.calvenex.GameScreen(game);
+      this.board = new BoardLayer(game);
       this.addActor(this.board);
       this.cardLayer = new NodeContainer();
       this.hudLayer = new NodeContainer();
@@ -106,7 +106,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
    private void tickBonusTimer(float delta) {
       if (this.bonusTimer > 0.0F) {
          this.bonusTimer -= delta;
-         if (this.bonusTimer <= 0.0F && this.game.getOptions().isShowGuide()) {
+         if (this.bonusTimer <= 0.0F && this.game.getOptions().isShowHowToPlay()) {
             this.game.setBoardMargin(9);
          }
       }
@@ -159,7 +159,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
          return false;
       } else if (GameScreen.hardModeEnabled && !this.game.getBoard().isStuck()) {
          this.running = false;
-         this.game.getMenu().stopSounds();
+         this.game.getMenu().reset();
          return false;
       } else {
          return true;
@@ -219,7 +219,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
                      // The next card for a pile is four indices above its top card, so a top card
                      // of 9 gives card 13. An empty pile starts from its own entry in cardIndices
                      // instead.
-                     card = pile.peekTop() + 4;
+                     card = pile.getTopCard() + 4;
                   } else {
                      card = this.cardIndices[this.smallestPile];
                   }
@@ -232,7 +232,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
                         this.abortAutoPlay();
                         return false;
                      } else {
-                        this.game.getBoard().moveFromPile(stackIndex, pile.getCapacity(), card);
+                        this.game.getBoard().moveFromPile(stackIndex, pile.getIndex(), card);
                         ++this.stepCount;
                         // every fourth move shortens the delay between moves
                         if (this.stepCount % 4 == 0) {
@@ -274,7 +274,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
 
    private void startWinEffect() {
       this.resultTimer = 3.0F;
-      this.game.getMenu().stopSounds();
+      this.game.getMenu().reset();
       this.game.getMenu().playFinish();
       this.winPanel.setVisible(true);
       this.winPanel.startAnimation();
@@ -292,19 +292,19 @@ public class GameScreen2 extends BoardActor implements EventListener {
       this.resultTimer = 0.0F;
       this.winPanel.setVisible(false);
       if (this.bonusAwarded) {
-         this.game.showScreen(12);
+         this.game.showDialog(12);
          this.game.getMenu().playRestart();
       }
 
       if (LevelManager.isReady()) {
-         this.game.showScreen(12139);
+         this.game.showDialog(12139);
       }
 
       if (MissionModule.isActive() && this.achievements.isCircleChecked() && MissionModule.getInstance().getMission().hasCompleted()) {
-         this.game.showScreen(12138);
+         this.game.showDialog(12138);
       }
 
-      this.game.showScreen(10);
+      this.game.showDialog(10);
    }
 
    private void updateRoundTimer(float delta) {
@@ -326,19 +326,19 @@ public class GameScreen2 extends BoardActor implements EventListener {
             if (this.moveTimer <= 0.0F) {
                if (!this.game.getBoard().playHint()) {
                   this.running = false;
-                  this.game.getMenu().resetCooldown();
+                  this.game.getMenu().complete();
                   return;
                }
 
                if (this.game.getBoard().isScoreLocked()) {
                   this.running = false;
-                  this.game.getMenu().resetCooldown();
+                  this.game.getMenu().complete();
                   return;
                }
 
                if (this.game.getBoard().isCanAutoFinish()) {
                   this.running = false;
-                  this.game.getMenu().resetCooldown();
+                  this.game.getMenu().complete();
                   return;
                }
 
@@ -476,7 +476,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
             if (this.autoButton.isVisible()) {
                this.autoButton.setVisible(false);
             }
-         } else if (this.game.getOptions().isKeyAutoCollect()) {
+         } else if (this.game.getOptions().isAutoCompleteEnabled()) {
             this.startRound();
          } else {
             this.autoButton.setVisible(true);
@@ -499,7 +499,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
             }
          }
 
-         this.game.getMenu().resetCooldown();
+         this.game.getMenu().complete();
          this.game.getPrefs().setWinTimes(this.game.getPrefs().getWinTimes() + 1);
          if (playFinishAnimation) {
             int animation = MathUtils.random(4);
@@ -547,10 +547,10 @@ public class GameScreen2 extends BoardActor implements EventListener {
          }
 
          if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
-            MessageManager.getInstance().dispatchMessage(null, MissionModule.getInstance(), 0, 1);
+            Notifier.getInstance().notify(null, MissionModule.getInstance(), 0, 1);
          }
 
-         this.game.getContext().setUserProperty("finish_view", GameScreen.horizontalLayout ? "horizontal" : "vertical");
+         this.game.getContext().logProperty("finish_view", GameScreen.horizontalLayout ? "horizontal" : "vertical");
       } else if (solitaire.isCanAutoFinish() && !this.failed) {
          // Setting failed ensures the lost-game path runs once per deal.
          this.failed = solitaire.isCanAutoFinish();
@@ -558,7 +558,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
          this.deck.resetScores();
          this.game.logLevelExit(false);
          if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
-            MessageManager.getInstance().dispatchMessage(null, MissionModule.getInstance(), 0, 0);
+            Notifier.getInstance().notify(null, MissionModule.getInstance(), 0, 0);
          }
 
          if (LevelManager.isReady()) {
@@ -572,7 +572,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
    public void resumeAutoPlay() {
       if (this.autoPlay || this.game.getBoard().isStuck()) {
          this.autoPlay = true;
-         if (this.game.getOptions().isKeyAutoCollect()) {
+         if (this.game.getOptions().isAutoCompleteEnabled()) {
             if (!this.running) {
                this.startRound();
             }
@@ -592,7 +592,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
 
    public void checkBoardStyle() {
       if (this.getGame().getContext().shouldShowBoardStyle()) {
-         this.game.showScreen(13);
+         this.game.showDialog(13);
       }
 
    }
@@ -675,12 +675,12 @@ public class GameScreen2 extends BoardActor implements EventListener {
       this.moveTimer = 0.0F;
       this.resultTimer = 0.0F;
       this.bonusAwarded = false;
-      this.game.getMenu().stopSounds();
+      this.game.getMenu().reset();
       if (newDeal) {
          this.deck.animateFlip();
          this.bonusTimer = 1.0F;
          if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
-            MessageManager.getInstance().dispatchMessage(null, MissionModule.getInstance(), 7, 1);
+            Notifier.getInstance().notify(null, MissionModule.getInstance(), 7, 1);
          }
       } else {
          this.bonusTimer = 0.0F;
@@ -719,7 +719,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
          }
       }
 
-      this.game.getTutorial().onTick();
+      this.game.getTutorial().update();
       if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
          MissionModule.getInstance().unlockTasks();
       }
@@ -743,7 +743,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
    }
 
    public void armAutoPlay() {
-      if (!this.autoPlay && this.game.getBoard().isStuck() && !this.game.getOptions().isKeyAutoCollect()) {
+      if (!this.autoPlay && this.game.getBoard().isStuck() && !this.game.getOptions().isAutoCompleteEnabled()) {
          this.autoPlay = true;
          this.autoButton.setVisible(true);
       }
@@ -838,7 +838,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
       return this.deck.getSelector();
    }
 
-   public app.calvenex.GameScreen getBoard() {
+   public BoardLayer getBoard() {
       return this.board;
    }
 

@@ -35,7 +35,7 @@ public class LoadingScreen extends BoardActor {
 
    public void act(float delta) {
       super.act(delta);
-      // elapsed advances in act, but the spinner and hold timers advance in draw from Gdx.graphics.getDeltaTime().
+      // elapsed advances in m, but the spinner and hold timers advance in t from f_2.b.c().
       this.elapsed += delta;
    }
 

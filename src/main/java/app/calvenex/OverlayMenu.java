@@ -16,14 +16,13 @@ import app.assets.GameAssets;
 import app.proto.GameScreen;
 import app.sprite.DrawUtil;
 import app.sprite.SpriteUtils;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import app.ui.Control;
+import app.ui.Actor;
 import app.ui.BoardActor;
 
 /**
  * Full-screen win overlay: a dimming mask plus a Spine animation that plays once and then loops.
  */
-public class OverlayMenu extends Actor implements Control {
+public class OverlayMenu extends Actor {
     private Skeleton skeleton;
     private AnimationState animationState;
     private AtlasRegion maskRegion;

@@ -12,15 +12,14 @@ import app.proto.GameScreen;
 import app.proto.PileType;
 import app.proto.SolitaireGame;
 import app.sprite.DrawUtil;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import app.ui.Control;
+import app.ui.Actor;
 import app.ui.BoardActor;
 
 /**
  * Draws the empty-pile placeholder for one board pile and syncs the cards it holds; index selects
  * the pile, with 0 as the deck, tableau from 1, foundations from 8, and 12 drawing no placeholder.
  */
-public class PileActor extends Actor implements Control {
+public class PileActor extends Actor {
     private int index;
     private GameScreen game;
     // regions

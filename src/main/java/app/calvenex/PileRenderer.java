@@ -33,8 +33,8 @@ public class PileRenderer {
 		if (cardsToDraw > 1) {
 			if (!fanned) {
 				float extraHeight = 0;
-				if (modelPile != null && modelPile.getFaceUpCount() > 1 && CardPile.cardOffsets[modelPile.peekTop()] > 0) {
-					float currentOffset = CardPile.cardOffsets[modelPile.peekTop()] / (modelPile.getFaceUpCount() - 1);
+				if (modelPile != null && modelPile.getFaceUpCount() > 1 && CardPile.cardOffsets[modelPile.getTopCard()] > 0) {
+					float currentOffset = CardPile.cardOffsets[modelPile.getTopCard()] / (modelPile.getFaceUpCount() - 1);
 					int top = modelPile.getSize() - 1;
 					int first = modelPile.getSize() - cardsToDraw;
 					for (int topIndex = top; topIndex > first; topIndex--) {
@@ -58,7 +58,7 @@ public class PileRenderer {
 		background.draw(graphics, x - 11.5f, y - 12.5f, shownWidth, h);
 	}
 	
-	public void drawStack(Batch graphics, CardPile pile, int cardsToMove) {
+	public void drawSelection(Batch graphics, CardPile pile, int cardsToMove) {
 		drawStackOf(graphics, pile, cardsToMove, false);
 	}
 }

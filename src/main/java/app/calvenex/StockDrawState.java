@@ -40,7 +40,7 @@ public class StockDrawState extends ButtonNode implements Control {
 	}
 
 	@Override
-	public boolean onClick() {
+	public boolean onClicked() {
 		if (drawing == false) {
 			if (game.getBoard().getPile(12).getSize() > 0 || game.getBoard().getPile(0).getSize() > 0) {
 				game.getBoard().autoMove();

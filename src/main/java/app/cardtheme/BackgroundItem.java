@@ -29,7 +29,7 @@ public class BackgroundItem extends ThemeItem {
 	}
 	
 	@Override
-	public boolean onClick () {
+	public boolean onClicked () {
 		SettingsStore options = this.rules.getOptions();
 		// The background and views are rebuilt only when the choice changes. Clicking the current
 		// item still returns true, so the click counts as handled.

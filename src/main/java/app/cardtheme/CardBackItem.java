@@ -23,7 +23,7 @@ public class CardBackItem extends ThemeItem {
 	}
 
 	@Override
-	public boolean onClick () {
+	public boolean onClicked () {
 		SettingsStore options = this.rules.getOptions();
 		// Clicking the selected back does no redraw, but it still reports the click as handled.
 		if (options.getCardBack() != this.index) {

@@ -27,7 +27,7 @@ public class CardFaceItem extends ThemeItem {
 	}
 
 	@Override
-	public boolean onClick () {
+	public boolean onClicked () {
 		SettingsStore options = this.rules.getOptions();
 		// Card faces are redrawn only when the stored face index actually changes.
 		if (options.getCardFace() != this.index) {

@@ -142,7 +142,7 @@ public class ThemeScreen extends ImageDialog {
 		super.layoutLargeScreen();
 		// A content width of 642 matches the carousel width in the horizontal layout.
 		this.content.setSize(642.0F, 560.0F);
-		this.scrollArea.setActor(this.content);
+		this.scrollArea.setWidget(this.content);
 		this.faceLabel.setPosition(253f, 589f);
 		this.backLabel.setPosition(253f, 389f);
 		this.backgroundLabel.setPosition(253f, 189f);

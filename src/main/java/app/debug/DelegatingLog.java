@@ -3,7 +3,7 @@ package app.debug;
 import com.badlogic.gdx.Gdx;
 
 /**
- * Requires Gdx.app to be set at every call; forwards tag and message unchanged.
+ * Requires Engine.app to be set at every call; forwards tag and message unchanged.
  */
 public class DelegatingLog implements Log {
     @Override

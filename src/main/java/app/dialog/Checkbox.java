@@ -85,7 +85,7 @@ public class Checkbox extends ButtonNode {
 	/**
 	 * The enabled flag does not block toggling; a disabled checkbox still flips if this is called.
 	 */
-	public void toggleChecked() {
+	public void toggle() {
 		checked = !checked;
 	}
 

@@ -29,7 +29,7 @@ public class CloseButton extends ButtonNode {
 	 * necessarily the one this button belongs to.
 	 */
 	@Override
-	public boolean onClick() {
+	public boolean onClicked() {
 		dialog.close();
 		return true;
 	}

@@ -10,7 +10,7 @@ import ui.ClickEvent;
 import ui.Label;
 
 /**
- * Button indices 0 (positive) and 1 (negative) from createButton are what handle() switches on.
+ * Button indices 0 (positive) and 1 (negative) from createButton are what o() switches on.
  */
 public abstract class ConfirmationDialog extends SmallNinePatchDialog implements EventListener {
 
@@ -41,7 +41,7 @@ public abstract class ConfirmationDialog extends SmallNinePatchDialog implements
         BitmapFont font = screen.getAdLayer().getFont();
         Label label = new Label(message, font);
         label.setFontSize(22);
-        // Sizes 22, 20 and 18 are tried in order, and the first at most 350 wide is kept.
+        // Sizes 22, 20 and 18 are tried in order, and the first with G0().a at most 350 is kept.
         // Each smaller size moves y up by 1 (133, 134, 135).
         if (label.getGlyphLayout().width <= 350) {
             label.setBounds(24, 133, 350, 22);
@@ -57,13 +57,13 @@ public abstract class ConfirmationDialog extends SmallNinePatchDialog implements
                     label.setBounds(24, 135, 350, 18);
                     label.setAlignment(1);
                 } else {
-                    // If even 18 is too wide, the label is a 48-high box at y 120 that wraps.
+                    // If even 18 is too wide, the label is a 48-high box at y 120 with P0(true).
                     label.setBounds(24, 120, 350 / label.getFontScaleX(), 48);
                     label.setAlignment(8);
                     label.setWrap(true);
                     label.setTouchable(Touchable.disabled);
                     float requiredHeight = label.getGlyphLayout().height;
-                    // The dialog grows by the label's shortfall. With dialog height 250, label 48 and
+                    // The dialog grows by the label's shortfall. With dialog D() 250, label 48 and
                     // required 72, the new height is 274.
                     if (requiredHeight > label.getHeight()) {
                         this.setHeight(getHeight() - label.getHeight() + requiredHeight);
@@ -93,11 +93,11 @@ public abstract class ConfirmationDialog extends SmallNinePatchDialog implements
                 // Non-DialogButton sources return false.
                 switch (buttonIndex) {
                     case 0:
-                        game.getSounds().playClick();
+                        game.getMenu().playClick();
                         onPositiveClick();
                         break;
                     case 1:
-                        game.getSounds().playClick();
+                        game.getMenu().playClick();
                         onNegativeClick();
                         break;
                 }

@@ -111,7 +111,7 @@ public class DialogButton extends TextButton {
 		return enabled;
 	}
 
-	public void setButtonEnabled(boolean enabled) {
+	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 

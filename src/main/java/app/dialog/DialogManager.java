@@ -296,7 +296,7 @@ public class DialogManager extends BoardActor implements EventListener {
 			child.setVisible(false);
 		}
 		if (LevelManager.isReady() && LevelManager.getInstance().getPanel() != null) {
-			LevelManager.getInstance().getPanel().refresh();
+			LevelManager.getInstance().getPanel().resetLayout();
 		}
 	}
 
@@ -360,19 +360,19 @@ public class DialogManager extends BoardActor implements EventListener {
 		pendingIds.clear();
 		inputEnabled = true;
 		if (LevelManager.isReady() && LevelManager.getInstance().getPanel() != null) {
-			LevelManager.getInstance().getPanel().refresh();
+			LevelManager.getInstance().getPanel().resetLayout();
 		}
 	}
 
 	/**
 	 * Detaches the input processor entirely; inputEnabled also gates the key handling in handle.
 	 */
-	public void pauseInput() {
+	public void show() {
 		Gdx.input.setInputProcessor(null);
 		inputEnabled = false;
 	}
 
-	public void resumeInput() {
+	public void hide() {
 		Gdx.input.setInputProcessor(this);
 		inputEnabled = true;
 	}
@@ -498,7 +498,7 @@ public class DialogManager extends BoardActor implements EventListener {
 		return dialog1;
 	}
 
-	public GameSettingsScreen getDialog3() {
+	public GameSettingsScreen getSettingsScreen() {
 		return dialog3;
 	}
 

@@ -31,7 +31,7 @@ public class MaskedGroup extends Group implements Control {
 	}
 
 	private void drawMasked(Batch canvas) {
-		// The stage must be a BoardActor; updateLayout assigns the board panel when none is set.
+		// The target must be a BoardActor; layout assigns the board panel when none is set.
 		BoardActor panel = (BoardActor) getStage();
 		DrawUtil.drawRegion(canvas, maskTexture,
 				-panel.getOffsetX(), -panel.getOffsetY(),

@@ -35,7 +35,7 @@ public class PageArrowButton extends ButtonNode {
 	}
 
 	@Override
-	public boolean onClick() {
+	public boolean onClicked() {
 		if (direction == -1) {
 			// The page moves only when the previous page exists and is enabled. The click is
 			// consumed either way.
@@ -52,8 +52,8 @@ public class PageArrowButton extends ButtonNode {
 
 	@Override
 	public void draw(Batch cv, float elapsed) {
-		// A missing page draws nothing at all, not even the disabled image. With width 48 and
-		// an image 32 wide, x is getX() + 8.
+		// A missing page draws nothing at all, not even the disabled image. With O() 48 and
+		// image.n 32, x is P() + 8.
 		TextureAtlas.AtlasRegion image;
 		if (this.direction == -1) {
 			// Drawing returns early here, so the arrow is invisible, not greyed out.

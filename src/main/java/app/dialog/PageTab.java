@@ -33,7 +33,7 @@ public class PageTab extends TextButton {
 
     @Override
     protected void drawState(Batch cv, float elapsed) {
-        // Only tabs for pages other than the current one draw a tab image, 5 below y. The
+        // Only tabs for pages other than the current one draw a tab image, 5 below Q(). The
         // current page's tab shows no background.
         if (controller.getPage() != this.pageIndex) {
             DrawUtil.draw(cv,
@@ -53,8 +53,8 @@ public class PageTab extends TextButton {
 
     @Override
     public void draw(Batch cv, float elapsed) {
-        // The font colour is set before super.draw so this frame draws with it: selectedColor
-        // only for the current page, null otherwise.
+        // F0().b is set before super.z so this frame draws with it: selectedColor only for the
+        // current page, null otherwise.
         if (controller.getPage() != pageIndex) {
             this.getStyle().fontColor = null;
         } else {

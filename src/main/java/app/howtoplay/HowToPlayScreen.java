@@ -147,8 +147,8 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 	private void startGame() {
 		// Each click flips the box and saves the new state at once, so the stored option always
 		// matches what is shown.
-		playButton.toggleChecked();
-		game.getOptions().setShowGuide(playButton.isChecked());
+		playButton.toggle();
+		game.getOptions().setShowHowToPlay(playButton.isChecked());
 	}
 
 	private void showSelectedPanel() {
@@ -181,7 +181,7 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 	public void onShow() {
 		// Each opening starts on the first tab and reloads the checkbox from the stored option.
 		setPage(0);
-		playButton.setChecked(game.getOptions().isShowGuide());
+		playButton.setChecked(game.getOptions().isShowHowToPlay());
 	}
 
 	// ---------------------------------------------------------

@@ -32,17 +32,17 @@ public class AbTestPreferences extends AbTestStore {
         if (AbTestStore.abTestKey != null) {
             int group = readInt(AbTestStore.abTestKey, -1);
             if (group == -1) {
-                boolean isNewUser = screen.getPrefs().getDay1PlayedTime() <= 0;
+                boolean isNewUser = screen.getPrefs().getPlayTime() <= 0;
                 if (AbTestStore.abTestMode == 0 || AbTestStore.abTestMode == 1 && !isNewUser || AbTestStore.abTestMode == 2 && isNewUser) {
                     // 50/50 split, persisted so the group stays the same across launches.
                     group = Math.random() < 0.5d ? 0 : 1;
                     writeInt(AbTestStore.abTestKey, group);
                 }
             }
-            screen.setActiveSlot(group);
+            screen.setLastIndex(group);
             return;
         }
-        screen.setActiveSlot(-1);
+        screen.setLastIndex(-1);
     }
 
     @Override

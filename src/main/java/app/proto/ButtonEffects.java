@@ -15,8 +15,8 @@ public class ButtonEffects {
 
     /** Counts the cooldown down and replays the auto sound each time it runs out. */
     private void updateCooldown() {
-        // After the first 0.8 s the auto sound repeats every 2.8 s until stopSounds or
-        // resetCooldown sets it to 0.
+        // After the first 0.8 s the auto sound repeats every 2.8 s until reset or
+        // complete sets it to 0.
         if (cooldown > 0.0f) {
             cooldown -= Gdx.graphics.getDeltaTime();
             if (cooldown <= 0.0f) {
@@ -41,12 +41,12 @@ public class ButtonEffects {
             assets.getAddExpSound().play();
     }
 
-    public void playCardFlip() {
+    public void playClick() {
         if (settings.isSound())
             assets.getButtonSound().play();
     }
 
-    public void playPileSound(int count) {
+    public void playCombo(int count) {
         if (settings.isSound()) {
             // Larger counts reuse the last combo sound. count must be at least 1, since count 1
             // picks index 0.
@@ -61,12 +61,12 @@ public class ButtonEffects {
             assets.getDealSound().play();
     }
 
-    public void playDeal() {
+    public void playInvalid() {
         if (settings.isSound())
             assets.getDropFailSound().play();
     }
 
-    public void playPlace() {
+    public void playMove() {
         if (settings.isSound())
             assets.getDropSound().play();
     }
@@ -78,12 +78,12 @@ public class ButtonEffects {
             assets.getExpLandSound().play();
     }
 
-    public void playError() {
+    public void playDeal() {
         if (settings.isSound())
             assets.getFlipOverSound().play();
     }
 
-    public void playUndo() {
+    public void playDraw() {
         if (settings.isSound())
             assets.getFlipSound().play();
     }
@@ -102,7 +102,7 @@ public class ButtonEffects {
             assets.getLevelUpSound().play();
     }
 
-    public void playMove() {
+    public void refresh() {
         if (settings.isSound())
             assets.getNumRollingSound().play();
     }
@@ -119,13 +119,13 @@ public class ButtonEffects {
             assets.getWinSound().play();
     }
 
-    public void stopSounds() {
+    public void reset() {
         assets.getAutoSound().stop();
         cooldown = 0.0f;
     }
 
-    public void resetCooldown() {
-        // Unlike stopSounds, a sound already playing keeps going.
+    public void complete() {
+        // Unlike reset, a sound already playing keeps going.
         cooldown = 0.0f;
     }
 

@@ -41,7 +41,7 @@ public class CardDeck {
     	System.arraycopy(otherCards, 0, cards, 0, 52);
     }
 
-    public void setCards(int[] cards) {
+    public void setOrder(int[] cards) {
         // Keeps the given array itself, so later changes by the caller show here, and getCount
         // reports its length, which may not be 52.
         this.cards = cards;

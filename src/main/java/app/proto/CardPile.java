@@ -117,7 +117,7 @@ public class CardPile {
         return size - faceUpCount;
     }
 
-    public int getCapacity() {
+    public int getIndex() {
         return capacity;
     }
 
@@ -132,7 +132,7 @@ public class CardPile {
     /**
      * Throws on an empty pile.
      */
-    public int peekTop() {
+    public int getTopCard() {
         return cards[size - 1];
     }
 }

@@ -2,7 +2,7 @@ package app.proto;
 
 /**
  * Fixed switches the host answers with: getFeatures() and the small flag objects of the other
- * GameActions getters. Each holds the values it was built with.
+ * GameContext getters. Each holds the values it was built with.
  */
 public class Features {
     private final boolean seedMode;

@@ -38,7 +38,7 @@ import app.ui.BoardActor;
 public class GameScreen extends Game {
 
     private List<Deal> deals;
-    private DealSeeds levelPicker;
+    private LevelPicker levelPicker;
     private SolitaireGame board;
     private boolean winningMode;
     private boolean dailyMode;
@@ -56,12 +56,13 @@ public class GameScreen extends Game {
     private final ObjectMap<Integer, Integer> defaultThresholds;
     public final ObjectMap<Integer, Integer> altThresholds;
     public ObjectMap<Integer, Integer> activeThresholds;
-    private final GameActions gameContext;
+    private final GameContext gameContext;
     private GameAssets adLayer;
     private ButtonEffects overlayMenu;
-    private TitleScreen adsHandler;
-    private app.proto.GameScreen2 boardView;
+    private AdsHandler adsHandler;
+    private BoardView boardView;
     private boolean adsPending;
+    private boolean paused;
     private SessionTracker tutorialController;
     private GameStatsLogger musicController;
     private PolygonSpriteBatch assetManager;
@@ -71,7 +72,7 @@ public class GameScreen extends Game {
     public static boolean destroyed;
     public static SkeletonRenderer statistics;
 
-    public GameScreen(GameActions gameContext) {
+    public GameScreen(GameContext gameContext) {
         // number of deals available per difficulty level
         defaultThresholds = new ObjectMap<>();
         defaultThresholds.put(1, 1999);
@@ -188,7 +189,7 @@ public class GameScreen extends Game {
             refreshView();
             getAudio().resetGame(false);
             if (getContext().getFeatures().isAutoStart()) {
-                boardView.getMenuScreen().resumeAutoPlay();
+                boardView.getScreen().resumeAutoPlay();
             }
             return true;
         } catch (IOException | RuntimeException io) {
@@ -317,7 +318,7 @@ public class GameScreen extends Game {
         for (int i = 0; i < cardsListSize; i++) {
             order[i] = currentDeal.getCardList().get(i);
         }
-        board.getCardOrder().setCards(order);
+        board.getCardOrder().setOrder(order);
     }
 
     /**
@@ -328,7 +329,7 @@ public class GameScreen extends Game {
     private int chooseSeed(int newGame) {
         int seed;
         if (newGame == 0) {
-            seed = getPrefs().getInt("games_played", 0) < 10 ? levelPicker.pickEasySeed() : levelPicker.pickSeed();
+            seed = getPrefs().getPlayedCount() < 10 ? levelPicker.pickEasySeed() : levelPicker.pickSeed();
         } else if (newGame == 1) {
             seed = levelPicker.pickEasySeed();
         } else {
@@ -349,7 +350,7 @@ public class GameScreen extends Game {
     }
 
     private void releaseBoardView() {
-        app.proto.GameScreen2 view = boardView;
+        BoardView view = boardView;
         if (view != null) {
             view.dispose();
             boardView = null;
@@ -357,7 +358,7 @@ public class GameScreen extends Game {
     }
 
     private void releaseBanner() {
-        TitleScreen banner = adsHandler;
+        AdsHandler banner = adsHandler;
         if (banner != null) {
             banner.dispose();
             adsHandler = null;
@@ -437,7 +438,7 @@ public class GameScreen extends Game {
             order[i] = currentDeal.getCardList().get(i);
             ++i;
         }
-        board.getCardOrder().setCards(order);
+        board.getCardOrder().setOrder(order);
     }
 
     /**
@@ -459,7 +460,7 @@ public class GameScreen extends Game {
             order[i] = currentDeal.getCardList().get(i);
             ++i;
         }
-        board.getCardOrder().setCards(order);
+        board.getCardOrder().setOrder(order);
     }
 
     private void endRound(boolean restart) {
@@ -565,9 +566,10 @@ public class GameScreen extends Game {
     public void pause() {
         if (destroyed) return;
         super.pause();
+        paused = true;
         // While the ad screen is up or ads are pending, the save file is left as it is. A won
         // board clears the save, so relaunching does not restore a finished game.
-        if (!isAdTransition()) {
+        if (!isAdShowing()) {
             if (!board.isScoreLocked()) {
                 saveGameState();
             } else {
@@ -584,6 +586,7 @@ public class GameScreen extends Game {
     @Override
     public void resume() {
         super.resume();
+        paused = false;
         getEvents().onResume();
         tutorialController.onUpdate();
     }
@@ -650,7 +653,7 @@ public class GameScreen extends Game {
         assetManager = new PolygonSpriteBatch();
         adLayer = new GameAssets(this);
         adLayer.createBackground();
-        adsHandler = new TitleScreen(this, assetManager);
+        adsHandler = new AdsHandler(this, assetManager);
         setScreen(adsHandler);
         tutorialController = new SessionTracker(this);
         musicController = new GameStatsLogger(this);
@@ -684,7 +687,7 @@ public class GameScreen extends Game {
         if (destroyed) return;
         super.render();
         if (overlayMenu != null) overlayMenu.tickCooldown();
-        tutorialController.onTick();
+        tutorialController.update();
     }
 
     /**
@@ -741,10 +744,10 @@ public class GameScreen extends Game {
                 levels.load();
             }
         }
-        boardView = new app.proto.GameScreen2(this, assetManager);
+        boardView = new BoardView(this, assetManager);
         getServices().load();
         getPrefs().load();
-        levelPicker = new DealSeeds();
+        levelPicker = new LevelPicker();
         levelPicker.loadSeeds();
         if (gameContext.getFeatures().isSeedMode()) {
             try {
@@ -820,7 +823,7 @@ public class GameScreen extends Game {
      * Errors from the audio reset are ignored, so muting never throws.
      */
     public void muteAudio() {
-        TitleScreen a = adsHandler;
+        AdsHandler a = adsHandler;
         if (a != null) {
             a.getMenu().setHoldDuration(0.0f);
         }
@@ -862,16 +865,16 @@ public class GameScreen extends Game {
         this.seedMid = seedMid;
         this.seedLow = seedLow;
         refreshView();
-        getAudio().setResetInterval(tutorialController.isSkipping() ? 0.0F : 0.5F);
+        getAudio().setResetInterval(tutorialController.isAutoHint() ? 0.0F : 0.5F);
         if (!tutorialController.canShowAd() || !getContext().isHintAllowed()) {
             getAudio().setResetInterval(0.0F);
         }
         getAudio().setResetPending(true);
         getAudio().resetGame(true);
-        tutorialController.onResumeGame();
+        tutorialController.start();
         logLevelStart();
         gameContext.onGameStarted();
-        gameContext.setUserProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
+        gameContext.logProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
     }
 
     public void deleteDailyFile() {
@@ -887,9 +890,9 @@ public class GameScreen extends Game {
      */
     public void startDemoGame() {
         if (getContext().getFeatures().isWasteBug()) {
-            board.getCardOrder().setCards(new int[]{50, 38, 32, 12, 43, 9, 39, 36, 40, 4, 24, 6, 22, 17, 28, 14, 5, 21, 41, 0, 3, 46, 48, 10, 51, 2, 45, 47, 1, 33, 13, 25, 20, 42, 11, 27, 7, 26, 49, 19, 34, 8, 18, 15, 30, 23, 44, 35, 31, 29, 37, 16});
+            board.getCardOrder().setOrder(new int[]{50, 38, 32, 12, 43, 9, 39, 36, 40, 4, 24, 6, 22, 17, 28, 14, 5, 21, 41, 0, 3, 46, 48, 10, 51, 2, 45, 47, 1, 33, 13, 25, 20, 42, 11, 27, 7, 26, 49, 19, 34, 8, 18, 15, 30, 23, 44, 35, 31, 29, 37, 16});
         } else {
-            board.getCardOrder().setCards(new int[]{49, 13, 29, 27, 18, 7, 11, 26, 31, 25, 37, 9, 14, 47, 44, 5, 3, 19, 35, 38, 23, 43, 2, 15, 22, 39, 20, 0, 40, 33, 6, 34, 28, 32, 1, 4, 16, 36, 24, 51, 8, 42, 21, 10, 46, 45, 12, 41, 17, 30, 48, 50});
+            board.getCardOrder().setOrder(new int[]{49, 13, 29, 27, 18, 7, 11, 26, 31, 25, 37, 9, 14, 47, 44, 5, 3, 19, 35, 38, 23, 43, 2, 15, 22, 39, 20, 0, 40, 33, 6, 34, 28, 32, 1, 4, 16, 36, 24, 51, 8, 42, 21, 10, 46, 45, 12, 41, 17, 30, 48, 50});
         }
 
         board.reset();
@@ -903,7 +906,7 @@ public class GameScreen extends Game {
         Deal.Builder deal = Deal.newBuilder();
         deal.setId("B10414");
         currentDeal = deal.build();
-        gameContext.setUserProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
+        gameContext.logProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
     }
 
     public void continueOrStart() {
@@ -938,16 +941,16 @@ public class GameScreen extends Game {
         winningMode = false;
         dailyMode = false;
         refreshView();
-        getAudio().setResetInterval(tutorialController.isSkipping() ? 0.0F : 0.5F);
+        getAudio().setResetInterval(tutorialController.isAutoHint() ? 0.0F : 0.5F);
         if (!tutorialController.canShowAd() || !getContext().isHintAllowed()) {
             getAudio().setResetInterval(0.0F);
         }
         getAudio().setResetPending(true);
         getAudio().resetGame(true);
-        tutorialController.onResumeGame();
+        tutorialController.start();
         logLevelStart();
         gameContext.onGameStarted();
-        gameContext.setUserProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
+        gameContext.logProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
     }
 
     public void startNextGame() {
@@ -975,16 +978,16 @@ public class GameScreen extends Game {
         winningMode = true;
         dailyMode = false;
         refreshView();
-        getAudio().setResetInterval(tutorialController.isSkipping() ? 0.0F : 0.5F);
+        getAudio().setResetInterval(tutorialController.isAutoHint() ? 0.0F : 0.5F);
         if (!tutorialController.canShowAd() || !getContext().isHintAllowed()) {
             getAudio().setResetInterval(0.0F);
         }
         getAudio().setResetPending(true);
         getAudio().resetGame(true);
-        tutorialController.onResumeGame();
+        tutorialController.start();
         logLevelStart();
         gameContext.onGameStarted();
-        gameContext.setUserProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
+        gameContext.logProperty("play_view", horizontalLayout ? "horizontal" : "vertical");
     }
 
     public void stopMusic() {
@@ -999,13 +1002,13 @@ public class GameScreen extends Game {
         board.reset();
         board.setPenalty(getCardStyle().getVegasCumulativeScore());
         refreshView();
-        getAudio().setResetInterval(tutorialController.isSkipping() ? 0.0F : 0.5F);
+        getAudio().setResetInterval(tutorialController.isAutoHint() ? 0.0F : 0.5F);
         if (!tutorialController.canShowAd() || !getContext().isHintAllowed()) {
             getAudio().setResetInterval(0.0F);
         }
         getAudio().setResetPending(true);
         getAudio().resetGame(true);
-        tutorialController.onResumeGame();
+        tutorialController.start();
         logLevelStart();
     }
 
@@ -1097,7 +1100,7 @@ public class GameScreen extends Game {
         if (!isDaily()) {
             throw new IllegalStateException();
         }
-        getSettings().setCountForDate(seedHigh, seedMid, seedLow, dealIndex);
+        getContext().getCounter().setCountForDate(seedHigh, seedMid, seedLow, dealIndex);
     }
 
     public float getPenalty() {
@@ -1146,7 +1149,7 @@ public class GameScreen extends Game {
         if (!isDaily()) {
             throw new IllegalStateException();
         }
-        return getSettings().getCountForDate(seedHigh, seedMid, seedLow);
+        return getContext().getCounter().getCountForDate(seedHigh, seedMid, seedLow);
     }
 
     public SessionTracker getTutorial() {
@@ -1169,12 +1172,12 @@ public class GameScreen extends Game {
         return false;
     }
 
-    public GameActions getContext() {
+    public GameContext getContext() {
         return gameContext;
     }
 
-    public DateKeyedCounter getSettings() {
-        return gameContext.getCounter();
+    public SettingsStore getSettings() {
+        return gameContext.getSettingsStore();
     }
 
     public int getSeedLow() {
@@ -1192,7 +1195,7 @@ public class GameScreen extends Game {
     }
 
     public GameScreen2 getAudio() {
-        return boardView.getMenuScreen();
+        return boardView.getScreen();
     }
 
     public void setPanelOffset(int offset) {
@@ -1262,7 +1265,7 @@ public class GameScreen extends Game {
         autoAdjust = value;
     }
 
-    public void setActiveSlot(int slot) {
+    public void setLastIndex(int slot) {
         activeSlot = slot;
     }
 
@@ -1274,12 +1277,22 @@ public class GameScreen extends Game {
         return boardView.currentScreen();
     }
 
-    public void showScreen(int screenIndex) {
+    public void showDialog(int screenIndex) {
         boardView.showScreen(screenIndex);
     }
 
     public boolean hasUndo() {
         return penaltyScore > 0;
+    }
+
+    /** True between pause() and resume(). */
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** A move has been made and the game is not won yet. */
+    public boolean isGameInProgress() {
+        return board.getMoveCount() > 0 && !board.isScoreLocked();
     }
 
     public InputStream openWasteStream() {
@@ -1294,7 +1307,7 @@ public class GameScreen extends Game {
         return musicController;
     }
 
-    public boolean isAdTransition() {
+    public boolean isAdShowing() {
         return getScreen() == adsHandler || adsPending;
     }
 

@@ -170,7 +170,7 @@ public class GameStatsLogger {
 		if (!app.getPrefs().getBoolean("newbie_guide_close_logged", false)) {
 			app.getPrefs().putBoolean2("newbie_guide_close_logged", true);
 			app.getContext().logEvent("newbie", "newbie", "2-guide close");
-			if (!app.getOptions().isShowGuide()) {
+			if (!app.getOptions().isShowHowToPlay()) {
 				app.getContext().logEvent("newbie", "newbie", "3-guide don't show");
 			}
 			// "read all" means the guide iterator had nothing left when the guide was closed.

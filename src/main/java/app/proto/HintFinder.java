@@ -240,24 +240,24 @@ public class HintFinder {
     for (int i = 8; i <= 11; i++) {
       CardPile foundation = game.getPile(i);
       if (foundation.getSize() == 0) continue;
-      int srcCard = foundation.peekTop();
+      int srcCard = foundation.getTopCard();
       int rank = CardBits.rankOf(srcCard);
       for (int j = 1; j <= 7; j++) {
         CardPile pile = game.getPile(j);
         if (pile.getSize() > 0) {
-          int destCard = pile.peekTop();
+          int destCard = pile.getTopCard();
           if (rank == CardBits.rankOf(destCard) - 1) {
             if (CardBits.hasDifferentParity(srcCard, destCard)) {
               if (hasMoveToFree(j, srcCard)) {
-                foundationMoves.add(Move.ofOne(i, j));
+                foundationMoves.add(Move.single(i, j));
               } else if (wasteFaceUp){
-                // wasteFaceUp implies a non-empty waste, so peekTop has a card to return here.
-                int wasteCard = waste.peekTop();
+                // wasteFaceUp implies a non-empty waste, so getTopCard has a card to return here.
+                int wasteCard = waste.getTopCard();
                 if (CardBits.rankOf(wasteCard) == CardBits.rankOf(srcCard) - 1) {
                   if (CardBits.hasDifferentParity(wasteCard, srcCard)) {
                     // With no follow-up run, the move is still hinted at the lowest priority when
                     // the stuck waste card could then go onto the lowered card.
-                    foundationBlockedMoves.add(Move.ofOne(i, j));
+                    foundationBlockedMoves.add(Move.single(i, j));
                   }
                 }
               }
@@ -273,12 +273,12 @@ public class HintFinder {
             continue;
           }
           if (hasMoveToFree(j, srcCard)) {
-            foundationMoves.add(Move.ofOne(i, j));
+            foundationMoves.add(Move.single(i, j));
           } else if (wasteFaceUp){
-            int wasteCard = waste.peekTop();
+            int wasteCard = waste.getTopCard();
             if (CardBits.rankOf(wasteCard) == CardBits.rankOf(srcCard) - 1) {
               if (CardBits.hasDifferentParity(wasteCard, srcCard)) {
-                foundationBlockedMoves.add(Move.ofOne(i, j));
+                foundationBlockedMoves.add(Move.single(i, j));
               }
             }
           }
@@ -339,7 +339,7 @@ public class HintFinder {
     for (int i = 8; i <= 11; i++) {
       CardPile pile = game.getPile(i);
       if (pile.getSize() > 0) {
-        int c = pile.peekTop();
+        int c = pile.getTopCard();
         foundationPiles[CardBits.suitOf(c)] = i;
       }
       else if (emptyPile == -1) {
@@ -364,7 +364,7 @@ public class HintFinder {
     for (int i = 8; i <= 11; i++) {
       CardPile pile = game.getPile(i);
       if (pile.getSize() > 0) {
-        int c = pile.peekTop();
+        int c = pile.getTopCard();
         foundationRanks[CardBits.suitOf(c)] = CardBits.rankOf(c);
       }
     }
@@ -380,7 +380,7 @@ public class HintFinder {
       if (pile.getSize() == 0) {
         continue;
       }
-      int card = pile.peekTop();
+      int card = pile.getTopCard();
       int rank = CardBits.rankOf(card);
       int suit = CardBits.suitOf(card);
       if (foundationRanks[suit] == rank - 1){
@@ -432,7 +432,7 @@ public class HintFinder {
       if (pile.getSize() == 0) {
         continue;
       }
-      int srcIndex = pile.getCapacity();
+      int srcIndex = pile.getIndex();
       int span = pile.getFaceDownCount();
       // srcCard heads the face-up run that is moved as a whole.
       int srcCard = pile.cardAt(span);
@@ -443,7 +443,7 @@ public class HintFinder {
         }
         CardPile destPile = game.getPile(j);
         if (destPile.getSize() > 0) {
-          int destCard = destPile.peekTop();
+          int destCard = destPile.getTopCard();
           int destRank = CardBits.rankOf(destCard);
           int targetRank = destRank - 1;
           if (srcRank == targetRank) {
@@ -522,11 +522,11 @@ public class HintFinder {
     if (waste.getSize() == 0) {
       return;
     }
-    int srcCard = waste.peekTop();
+    int srcCard = waste.getTopCard();
     int rank = CardBits.rankOf(srcCard);
     int suit = CardBits.suitOf(srcCard);
     if (foundationRanks[suit] == rank - 1) {
-      Move move = Move.ofOne(12, foundationPiles[suit]);
+      Move move = Move.single(12, foundationPiles[suit]);
       if (rank <= targetRanks[suit]) {
         wasteFoundationMoves.add(move);
       }
@@ -546,21 +546,21 @@ public class HintFinder {
     if (contains(wasteFoundationMoves, 12, 1)) {
       return;
     }
-    int c = waste.peekTop();
+    int c = waste.getTopCard();
     int rank = CardBits.rankOf(c);
     for (int i = 1; i <= 7; i++) {
       CardPile pile = game.getPile(i);
       if (pile.getSize() > 0) {
-        int c2 = pile.peekTop();
+        int c2 = pile.getTopCard();
         if (rank == CardBits.rankOf(c2) - 1) {
           if (CardBits.hasDifferentParity(c, c2)) {
             // Ranks higher when the placed card lets another pile's run follow and reveal a hidden
             // card.
             if (hasMoveToFree(i, c)) {
-              wasteTableauMoves.add(Move.ofOne(12, i));
+              wasteTableauMoves.add(Move.single(12, i));
             }
             else {
-              wasteTableauBlockedMoves.add(Move.ofOne(12, i));
+              wasteTableauBlockedMoves.add(Move.single(12, i));
             }
           }
         }
@@ -573,10 +573,10 @@ public class HintFinder {
           continue;
         }
         if (hasMoveToFree(i, c)) {
-          wasteTableauMoves.add(Move.ofOne(12, i));
+          wasteTableauMoves.add(Move.single(12, i));
         }
         else {
-          wasteTableauBlockedMoves.add(Move.ofOne(12, i));
+          wasteTableauBlockedMoves.add(Move.single(12, i));
         }
       }
     }

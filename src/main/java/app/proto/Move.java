@@ -32,7 +32,7 @@ public class Move {
         this.flag = flag;
     }
     
-    public static Move ofOne(int first, int second) {
+    public static Move single(int first, int second) {
         return new Move(first, second, 1, false);
     }
 

@@ -49,7 +49,7 @@ public class SessionTracker {
         }
     }
 
-    public void onEnterGame() {
+    public void reset() {
         if (isInterstitialDue()) {
             this.host.getContext().resumeTimer();
         }
@@ -57,8 +57,8 @@ public class SessionTracker {
 
     public void loadState() {
         this.sessionStart = this.host.getPrefs().getFirstLaunchTime();
-        this.playTime = this.host.getPrefs().getDay1PlayedTime();
-        this.playCount = this.host.getPrefs().getDay1PlayedGames();
+        this.playTime = this.host.getPrefs().getPlayTime();
+        this.playCount = this.host.getPrefs().getPlayCount();
         // At load, an interstitial shows at once if one is ready; otherwise one is scheduled.
         if (canShowAd()) {
             if (this.host.getContext().isInterstitialReady()) {
@@ -70,8 +70,8 @@ public class SessionTracker {
         }
     }
 
-    public void onResumeGame() {
-        if (!this.host.isAdTransition()) {
+    public void start() {
+        if (!this.host.isAdShowing()) {
             // Consumes the flag set by onLevelEnd, so the resume right after a level end does not
             // trigger a second ad.
             if (this.skipNextResume) {
@@ -88,20 +88,20 @@ public class SessionTracker {
             this.host.getAudio().pause();
         } catch (Exception e) {
         }
-        if (!this.host.isAdTransition()) {
+        if (!this.host.isAdShowing()) {
             this.lastPause = System.currentTimeMillis();
             // Writes only the values that changed. It is skipped while an ad is showing.
-            if (this.host.getPrefs().getDay1PlayedTime() != this.playTime) {
-                this.host.getPrefs().setDay1PlayedTime(this.playTime);
+            if (this.host.getPrefs().getPlayTime() != this.playTime) {
+                this.host.getPrefs().setPlayTime(this.playTime);
             }
-            if (this.host.getPrefs().getDay1PlayedGames() != this.playCount) {
-                this.host.getPrefs().setDay1PlayedGames(this.playCount);
+            if (this.host.getPrefs().getPlayCount() != this.playCount) {
+                this.host.getPrefs().setPlayCount(this.playCount);
             }
         }
     }
 
     public void onUpdate() {
-        if (!this.host.isAdTransition()) {
+        if (!this.host.isAdShowing()) {
             long now = System.currentTimeMillis();
             if (canShowAd()) {
                 long elapsed = now - this.lastPause;
@@ -127,8 +127,8 @@ public class SessionTracker {
         }
     }
 
-    public void onTick() {
-        if (!this.host.isAdTransition()) {
+    public void update() {
+        if (!this.host.isAdShowing()) {
             // The first tick only seeds lastTick and adds no play time.
             if (this.lastTick == 0) {
                 this.lastTick = System.currentTimeMillis();
@@ -150,7 +150,7 @@ public class SessionTracker {
     }
 
     public void onLevelEnd() {
-        if (!this.host.isAdTransition() && canShowAd()) {
+        if (!this.host.isAdShowing() && canShowAd()) {
             this.host.getContext().setAdDelay(2500L);
             this.host.getTracker().logInterstitialWin();
             this.skipNextResume = true;
@@ -166,7 +166,7 @@ public class SessionTracker {
         return !isWithinDay() || this.playTime >= 900000 || this.playCount >= 7;
     }
 
-    public boolean isSkipping() {
+    public boolean isAutoHint() {
         return this.skipNextResume;
     }
 }

@@ -61,7 +61,7 @@ public abstract class SessionTracker2 {
         putLong("pause_time", now());
         // While an ad is showing, only the loading flag is saved. reportStop and reportHomeExit
         // skip all reporting while it is set.
-        if (game.isAdTransition()) {
+        if (game.isAdShowing()) {
             putBool("loading", true);
         } else {
             removeKey("loading");
@@ -150,7 +150,7 @@ public abstract class SessionTracker2 {
             return 1;
         } else if (game.isDaily()) {
             return 2;
-        } else if (game.getPrefs().getInt("games_played", 0) < 10) {
+        } else if (game.getPrefs().getPlayedCount() < 10) {
             return 1;
         } else {
             return 0;
@@ -332,7 +332,7 @@ public abstract class SessionTracker2 {
      * It also caches mode, result, time and moves for saveState.
      */
     public void onMoveMade() {
-        if (game.isAdTransition()) {
+        if (game.isAdShowing()) {
             return;
         }
         SolitaireGame board = game.getBoard();

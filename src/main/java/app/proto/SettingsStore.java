@@ -120,12 +120,12 @@ public abstract class SettingsStore {
         writeBoolean("notifications", value);
     }
 
-    public void setShowGuide(boolean value) {
+    public void setShowHowToPlay(boolean value) {
         showGuide = value;
         writeBoolean("show_guide", value);
     }
 
-    public boolean isKeyAutoCollect() {
+    public boolean isAutoCompleteEnabled() {
         return keyAutoCollect;
     }
 
@@ -157,7 +157,7 @@ public abstract class SettingsStore {
         return notifications;
     }
 
-    public boolean isShowGuide() {
+    public boolean isShowHowToPlay() {
         return showGuide;
     }
 

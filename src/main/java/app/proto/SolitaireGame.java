@@ -294,7 +294,7 @@ public class SolitaireGame {
             return false;
         case TABLEAU:
             if (toPile.getSize() > 0) {
-                int top = toPile.peekTop();
+                int top = toPile.getTopCard();
                 // Tableau: one rank lower than the top card and passing hasDifferentParity. An
                 // empty column takes only rank 13.
                 if (CardBits.rankOf(top) != CardBits.rankOf(card) + 1 || !CardBits.hasDifferentParity(top, card))
@@ -304,7 +304,7 @@ public class SolitaireGame {
             break;
         case FOUNDATION:
             if (toPile.getSize() > 0) {
-                int top = toPile.peekTop();
+                int top = toPile.getTopCard();
                 // Foundation: same suit and one rank higher. An empty foundation takes only rank
                 // 1.
                 if (CardBits.rankOf(top) != CardBits.rankOf(card) - 1 || CardBits.suitOf(top) != CardBits.suitOf(card))
@@ -484,7 +484,7 @@ public class SolitaireGame {
     }
 
     /** Undoes the last recorded move. */
-    public boolean drawFromStock() {
+    public boolean revoke() {
         if (!stock.canUndo())
             return false;
         Move draw = stock.pop();
@@ -603,7 +603,7 @@ public class SolitaireGame {
             for (i = 1; i <= 7; i++) {
                 for (int j = 0; j < (piles[i]).getSize(); j++) {
                     moveCount++;
-                    scoring.applyMove(Move.ofOne(i, 8));
+                    scoring.applyMove(Move.single(i, 8));
                 }
             }
             for (i = 0; i < (piles[0]).getSize(); i++) {
@@ -612,7 +612,7 @@ public class SolitaireGame {
             }
             for (i = 0; i < (piles[12]).getSize(); i++) {
                 moveCount++;
-                scoring.applyMove(Move.ofOne(12, 8));
+                scoring.applyMove(Move.single(12, 8));
             }
         } catch (Exception ignored) {
         }
@@ -733,7 +733,7 @@ public class SolitaireGame {
         return scoring.getVegasScore();
     }
 
-    public boolean hasStock() {
+    public boolean canRevoke() {
         // Reports whether there is a move to undo, not whether the stock pile has cards.
         return stock.canUndo();
     }

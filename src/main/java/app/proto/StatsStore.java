@@ -31,20 +31,20 @@ public abstract class StatsStore {
 		}
 	}
 
-	public int getDay1PlayedGames() {
+	public int getPlayCount() {
 		return this.day1PlayedGames;
 	}
 
-	public long getDay1PlayedTime() {
+	public long getPlayTime() {
 		return this.day1PlayedTime;
 	}
 
-	public void setDay1PlayedGames(int n) {
+	public void setPlayCount(int n) {
 		this.day1PlayedGames = n;
 		putInt2("day_1_played_games", n);
 	}
 
-	public void setDay1PlayedTime(long l) {
+	public void setPlayTime(long l) {
 		this.day1PlayedTime = l;
 		putLong2("day_1_played_time", l);
 	}
@@ -74,6 +74,11 @@ public abstract class StatsStore {
 	public void setWinTimes(int wins) {
 		this.winTimes = wins;
 		putInt2("win_times", wins);
+	}
+
+	/** The "games_played" counter, which GameStatsLogger bumps for each non-Vegas game that ends. */
+	public int getPlayedCount() {
+		return getInt("games_played", 0);
 	}
 
 	public abstract boolean getBoolean(String key, boolean defaultValue);

@@ -104,7 +104,7 @@ public class AnimatedCountLabel extends Label {
     public void act(float delta) {
         // Random mode: shows random values between minValue and maxValue until the time runs out.
         if (randomMode) {
-            // super.act is never called in random mode.
+            // super.r is never called in random mode.
             if (delayLeft > 0) {
                 delayLeft -= delta;
                 return;
@@ -126,7 +126,7 @@ public class AnimatedCountLabel extends Label {
             }
             return;
         }
-        // super.act and the count step both wait until the delay has run out.
+        // super.r and the count step both wait until the delay has run out.
         if (delayLeft > 0) {
             delayLeft -= delta;
             return;

@@ -1,6 +1,6 @@
 package app.sprite;
 
-import com.badlogic.gdx.ai.msg.MessageManager;
+import event.Notifier;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -135,7 +135,7 @@ public class EffectPlayer {
      * 0): sent to the missions as game event 3.
      */
     public static void showScore(int cardId) {
-        MessageManager.getInstance().dispatchMessage(3, cardId);
+        Notifier.getInstance().post(3, cardId);
     }
 
     /**

@@ -23,7 +23,7 @@ public class ScaledActor extends Actor {
     @Override
     public void setOrigin(float x, float y) {
         super.setOrigin(x, y);
-        // Each ratio is updated only when its dimension is non-zero, so a zero width or height keeps
+        // Each ratio is updated only when its dimension is non-zero, so a zero O() or D() keeps
         // the previous ratio rather than storing NaN or infinity.
         if (getWidth() != 0.0F) {
             ratioX = x / getWidth();
@@ -66,8 +66,8 @@ public class ScaledActor extends Actor {
     }
 
     public void applyRatios() {
-        // Converts the stored ratios back to values; with width 200 and ratioX 0.5 this passes 100,
-        // and the setOrigin override then stores 100 / 200 = 0.5 again.
+        // Converts the stored ratios back to values; with O() 200 and ratioX 0.5 this passes 100,
+        // and the e0 override then stores 100 / 200 = 0.5 again.
         setOrigin(getWidth() * ratioX, getHeight() * ratioY);
     }
 }

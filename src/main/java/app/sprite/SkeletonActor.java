@@ -27,7 +27,7 @@ public class SkeletonActor extends ScaledActor {
         this.setTouchable(Touchable.disabled);
         this.skeleton = skeleton;
         this.animationState = animationState;
-        // The base scales are read once here. updateSkeleton multiplies them by the actor scale every
+        // The base scales are read once here. updateSkeleton multiplies them by K() and L() every
         // update.
         skeletonScaleX = skeleton.getRootBone().getScaleX();
         skeletonScaleY = skeleton.getRootBone().getScaleY();
@@ -73,13 +73,13 @@ public class SkeletonActor extends ScaledActor {
 
     public void moveTo(float x, float y, int hitMode) {
         EffectPlayer.moveActor(this, x, y, hitMode);
-        // The same mode used for placement is kept for the hit test in hit.
+        // The same mode used for placement is kept for the hit test in R.
         this.hitMode = hitMode;
     }
 
     @Override
     public void act(float delta) {
-        // While invisible, neither the animation state nor the skeleton advances.
+        // While T() is false, neither the animation state nor the skeleton advances.
         if (!isVisible()) return;
         super.act(delta);
         animationState.update(delta);
@@ -96,7 +96,7 @@ public class SkeletonActor extends ScaledActor {
             // The bounds are exclusive, so points exactly on an edge miss.
             return x > 0.0F && x < getWidth() && y > 0.0F && y < getHeight() ? this : null;
         } else {
-            // The area is centred on the origin; with width 100, x must lie strictly between -50 and
+            // The area is centred on the origin; with O() 100, x must lie strictly between -50 and
             // 50.
             return Math.abs(x) < getWidth() / 2.0F && Math.abs(y) < getHeight() / 2.0F ? this : null;
         }
@@ -105,19 +105,19 @@ public class SkeletonActor extends ScaledActor {
     @Override
     public void draw(Batch canvas, float parentAlpha) {
         if (!isVisible()) return;
-        // The skeleton is refreshed here only when the parent draws untransformed.
+        // The skeleton is refreshed here only when I().L0() is false.
         if (!getParent().isTransform()) updateSkeleton();
 
         Color skeletonColor = skeleton.getColor();
         float oldAlpha = skeletonColor.a;
-        // Alpha is scaled by the actor alpha and parentAlpha for this draw only and restored below, so
+        // Alpha is scaled by C().d and parentAlpha for this draw only and restored below, so
         // repeated frames do not compound it.
         skeletonColor.a *= getColor().a * parentAlpha;
         GameScreen.statistics.draw(canvas, skeleton);
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
         canvas.setBlendFunction(770, 771);
         skeletonColor.a = oldAlpha;
-        // The base scale is put back after drawing, and updateSkeleton reapplies the actor scale
+        // The base scale is put back after drawing, and updateSkeleton reapplies K() and L()
         // before the next use.
         skeleton.getRootBone().setScale(skeletonScaleX, skeletonScaleY);
     }
@@ -140,7 +140,7 @@ public class SkeletonActor extends ScaledActor {
 
     public void updateSkeleton() {
         skeleton.getRootBone().setScale(skeletonScaleX * this.getScaleX(), skeletonScaleY * this.getScaleY());
-        // The skeleton is anchored at x plus half the width horizontally and at y vertically.
+        // The skeleton is anchored at P() plus half of O() horizontally and at Q() vertically.
         // offset stays 0, 0 in this class.
         skeleton.setPosition(this.getX() + this.getWidth() / 2.0F + offset.x, this.getY() + offset.y);
         skeleton.updateWorldTransform();

@@ -36,7 +36,7 @@ public class SkeletonGroup extends Group {
             if (hit != null) return hit;
         }
 
-        // The group's own area is centred on its origin; with width 100, local x from -50 up to but
+        // The group's own area is centred on its origin; with O() 100, local x from -50 up to but
         // not including 50 hits.
         float gx = x + getWidth() / 2.0F;
         float gy = y + getHeight() / 2.0F;
@@ -66,8 +66,8 @@ public class SkeletonGroup extends Group {
 
     public void addSkeletonChildAt(String spotName, Actor actor, final float offsetX, final float offsetY, final float scale) {
         Actor findActor = this.findActor(spotName);
-        // An actor found under spotName loses its actions and is removed before the new one is
-        // added. spotName is also given to the new actor through setName below.
+        // An actor found under spotName gets v() and X() before the new one is added. spotName is
+        // also given to the new actor through d0 below.
         if (findActor != null) {
             findActor.clearActions();
             findActor.remove();
@@ -76,7 +76,7 @@ public class SkeletonGroup extends Group {
         final Vector2 tmp = new Vector2();
         final Skeleton skeleton = this.skeletonActor.getSkeleton();
         final Slot slot = skeleton.findSlot(spotName);
-        // A slot with this name takes precedence over a bone. spotName must resolve through
+        // A slot with this name takes precedence over skeleton.a. spotName must resolve through
         // one of them, because a null targetFollow throws on the next line.
         final Bone targetFollow = slot == null ? skeleton.findBone(spotName) : slot.getBone();
         final Bone parentBone = targetFollow.getParent();
@@ -99,13 +99,13 @@ public class SkeletonGroup extends Group {
             }
         }
 
-        // The actor stays invisible until the follow action first runs.
+        // r0 stays false until the follow action first runs and sets it to true.
         actor.setVisible(false);
 
         Action action = new ChildAction() {
             @Override
             public boolean act(float delta) {
-                // actor is the actor this action is attached to
+                // o is the actor this action is attached to
                 actor.setVisible(true);
                 if (parentBone != null) {
                     Vector2 offsetParent = parentBone.localToWorld(tmp.set(targetFollow.getX(), targetFollow.getY()));
@@ -125,7 +125,7 @@ public class SkeletonGroup extends Group {
             }
         };
         actor.addAction(action);
-        // The action runs once before addActor, so the child is placed at the bone before its first
+        // The action runs once before A0, so the child is placed at the bone before its first
         // frame.
         action.act(0.001F);
         addActor(actor);

@@ -18,8 +18,8 @@ public class SpriteActor extends Actor {
         if (sprite == null) {
             return;
         }
-        // The packed colour is restored after drawing, while the colour set in between scales
-        // alpha by parentAlpha.
+        // col is handed back to canvas.r after drawing, while the q call in between scales the
+        // fourth component by parentAlpha.
         float col = canvas.getPackedColor();
         Color actorColor = getColor();
         canvas.setColor(actorColor.r, actorColor.g, actorColor.b, actorColor.a * parentAlpha);

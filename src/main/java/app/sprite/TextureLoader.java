@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public class TextureLoader {
     /**
-     * Each call builds a new BitmapFont from the path; nothing is cached here.
+     * Each call builds a new a_2 from the path; nothing is cached here.
      */
     public static BitmapFont loadLinearTexture(String path) {
         BitmapFont spriteSheet = new BitmapFont(Gdx.files.internal(path), false);

@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import ui.ClickEvent;
 
 /**
- * An actor that tracks presses. A touch going down calls refreshView(); a click calls onClick(),
- * and a click that onClick() does not consume is fired as a ClickEvent up to the ancestors.
+ * An actor that tracks presses. A touch going down calls refreshView(); a click calls onClicked(),
+ * and a click that onClicked() does not consume is fired as a ClickEvent up to the ancestors.
  */
 public class ButtonNode extends Actor {
 
@@ -23,7 +23,7 @@ public class ButtonNode extends Actor {
 
         @Override
         public void clicked(InputEvent event, float x, float y) {
-            if (!onClick())
+            if (!onClicked())
                 fire(new ClickEvent());
         }
     };
@@ -42,7 +42,7 @@ public class ButtonNode extends Actor {
     /**
      * Returns true when the click is consumed here.
      */
-    public boolean onClick() {
+    public boolean onClicked() {
         return false;
     }
 }

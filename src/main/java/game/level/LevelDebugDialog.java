@@ -1,8 +1,8 @@
 package game.level;
 
-import achievement.LevelStage;
+import achievement.Mission;
 import achievement.MissionModule;
-import achievement.OverlayMenu;
+import achievement.Achievement;
 import app.dialog.DialogButton;
 import app.dialog.SmallNinePatchDialog;
 import app.proto.GameScreen;
@@ -40,8 +40,8 @@ public class LevelDebugDialog extends SmallNinePatchDialog implements EventListe
                 LevelManager.getInstance().advanceLevel(1);
             }
         } else if (MissionModule.isActive()) {
-            LevelStage mission = MissionModule.getInstance().getMission();
-            OverlayMenu[] cards = OverlayMenu.values();
+            Mission mission = MissionModule.getInstance().getMission();
+            Achievement[] cards = Achievement.values();
             // The first card resets the mission, so it always holds three cards.
             for (int i = 0; i < 3; i++) {
                 mission.addCard(cards[nextCard], i == 0);

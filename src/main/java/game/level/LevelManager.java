@@ -64,7 +64,7 @@ public class LevelManager {
         boolean moveImproved;
         int category;
         // Draw-three is tested first, so it takes precedence over Vegas and daily.
-        if (game.getOptions().isDrawThree()) {
+        if (game.getSettings().isDrawThree()) {
             category = game.getOptions().isTimedMode() ? 3 : 2;
             scoreImproved = game.getBoard().getScore() > highScores[category];
             if (scoreImproved) {

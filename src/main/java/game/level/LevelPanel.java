@@ -71,7 +71,7 @@ public class LevelPanel extends BaseScreen {
             lineTexture = game.getAdLayer().getLevelAtlas().findRegion("line1");
 
         TextureAtlas.AtlasRegion bgRegion = game.getAdLayer().getLevelAtlas().findRegion("level_bg");
-        // Nine-patch, so the height set later in layout() and refreshLayout stretches the background
+        // Nine-patch, so the height set later in g() and refreshLayout stretches the background
         // and keeps the 80-pixel edge intact.
         background = new Image(new NinePatch(bgRegion, 0, 0, 0, 80));
         setSize(bgRegion.originalWidth, bgRegion.originalHeight);
@@ -94,7 +94,7 @@ public class LevelPanel extends BaseScreen {
         group.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getMenu().playCardFlip();
+                game.getMenu().playClick();
                 if (!popup.isVisible()) {
                     arrowIcon.setRotation(180.0f);
                     popup.setVisible(true);
@@ -122,7 +122,7 @@ public class LevelPanel extends BaseScreen {
         EffectPlayer.setPosition(progressBar, EffectPlayer.getX(levelIcon, 1),
                 EffectPlayer.getY(levelIcon, 1), 8);
 
-        levelLabel = new Label("Lv." + levelManager.getLevel(), game.getAdLayer().getNewFont2());
+        levelLabel = new Label("Lv." + levelManager.getLevel(), game.getAdLayer().getNumberFont());
         levelLabel.setFontSize(20.0f);
         levelLabel.pack();
         levelLabel.setAlignment(8);
@@ -130,7 +130,7 @@ public class LevelPanel extends BaseScreen {
                 EffectPlayer.getY(progressBar, 1) + 1.0f, 8);
 
         progressLabel = new Label(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp,
-                game.getAdLayer().getNewFont2());
+                game.getAdLayer().getNumberFont());
         progressLabel.setFontSize(20.0f);
         progressLabel.pack();
         progressLabel.setAlignment(16);
@@ -169,7 +169,7 @@ public class LevelPanel extends BaseScreen {
         popup.addActor(scrollPane);
         EffectPlayer.setPosition(scrollPane, popup.getWidth() / 2.0f, popup.getHeight() / 2.0f - 4.0f, 1);
 
-        // A press and release on the list both call popup.clearActions(), and the release queues closePopup
+        // A press and release on the list both call popup.v(), and the release queues closePopup
         // again, so scrolling restarts the auto-hide.
         scrollPane.addListener(new ClickListener() {
             @Override
@@ -219,13 +219,13 @@ public class LevelPanel extends BaseScreen {
 
         Color rowColor = Color.WHITE;
 
-        Label levelLbl = new Label("Lv." + info.level, game.getAdLayer().getNewFont1(), rowColor);
+        Label levelLbl = new Label("Lv." + info.level, game.getAdLayer().getListFont(), rowColor);
         levelLbl.setFontSize(18.0f);
         levelLbl.setSize(levelLbl.getPrefWidth(), levelLbl.getPrefHeight());
         EffectPlayer.setPosition(levelLbl, 10.0f, row.getHeight() / 2.0f - 10.0f, 8);
 
         // Locked levels show a placeholder instead of their title.
-        Label titleLbl = new Label(isLocked ? "??????" : info.title, game.getAdLayer().getNewFont1(), rowColor);
+        Label titleLbl = new Label(isLocked ? "??????" : info.title, game.getAdLayer().getListFont(), rowColor);
         titleLbl.setFontSize(18.0f);
         titleLbl.setSize(titleLbl.getPrefWidth(), titleLbl.getPrefHeight());
         EffectPlayer.setPosition(titleLbl, row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 10.0f, 1);
@@ -253,7 +253,7 @@ public class LevelPanel extends BaseScreen {
             tick.setVisible(false);
         }
 
-        // The final row name is the title, the same key layoutContent passes to levelList.findActor to
+        // The final row name is the title, the same key layoutContent passes to levelList.J0 to
         // find the current row.
         row.setName(info.title);
         return row;
@@ -345,7 +345,7 @@ public class LevelPanel extends BaseScreen {
         if (getStage() == null)
             return;
         BoardActor board = (BoardActor) getStage();
-        // Same placement as layout(). Nothing is done while the panel has no BoardActor parent.
+        // Same placement as g(). Nothing is done while the panel has no BoardActor parent.
         EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + BoardActor.HEIGHT - game.getScale(), 2);
         background.setHeight(getHeight() + game.getScale());
     }
@@ -356,8 +356,8 @@ public class LevelPanel extends BaseScreen {
     }
 
     /**
-     * Example after a level-up, with getMaxValue() 20, getValue() 15 and the new level at 5 of 40: ((20-15)/20 +
-     * 5/40) * 1.2 + 0.2 = 0.65. Without a level-up, with exp 20, getValue() 0 and getMaxValue() 40, it gives 0.6.
+     * Example after a level-up, with E0() 20, F0() 15 and the new level at 5 of 40: ((20-15)/20 +
+     * 5/40) * 1.2 + 0.2 = 0.65. Without a level-up, with exp 20, F0() 0 and E0() 40, it gives 0.6.
      */
     public float getProgressFraction() {
         if (levelManager.isLevelChanged())

@@ -47,17 +47,17 @@ public class LevelUpScreen extends NinePatchDialog {
         TextureAtlas uiAtlas = gameScreen.getAdLayer().getLevelAtlas();
         this.setTitleTexture(uiAtlas.findRegion("title"));
         this.levelBg = new Image(uiAtlas.findRegion("level_bg2"));
-        this.levelLabel = new Label(gameScreen.getAdLayer().getNewFont2());
-        this.reachedLabel = new Label(gameScreen.getAdLayer().getNewFont1());
-        this.newTitleLabel = new Label(gameScreen.getAdLayer().getNewFont1());
-        this.titleNameLabel = new Label(gameScreen.getAdLayer().getNewFont1());
+        this.levelLabel = new Label(gameScreen.getAdLayer().getNumberFont());
+        this.reachedLabel = new Label(gameScreen.getAdLayer().getListFont());
+        this.newTitleLabel = new Label(gameScreen.getAdLayer().getListFont());
+        this.titleNameLabel = new Label(gameScreen.getAdLayer().getListFont());
         this.textBg = new Image(uiAtlas.findRegion("text_bg"));
         // The button only plays a click and closes the dialog. Returning true reports the press as
         // handled.
         this.continueButton = new DialogButton(gameScreen.getAdLayer(), "続ける", 0) {
             @Override
             public boolean onClick() {
-                gameScreen.getMenu().playCardFlip();
+                gameScreen.getMenu().playClick();
                 LevelUpScreen.this.close();
                 return true;
             }
@@ -109,7 +109,7 @@ public class LevelUpScreen extends NinePatchDialog {
             this.levelLabel.setText("Lv." + this.progress.getLevel());
             this.levelLabel.setFontSize(26.0F);
             this.levelLabel.pack();
-            // Each item is placed relative to the getY() of the item above it. The text and size are
+            // Each item is placed relative to the Q() of the item above it. The text and size are
             // set before each placement, so reordering these blocks breaks the vertical stack.
             EffectPlayer.setPosition(this.levelLabel, this.getWidth() / 2.0F, this.levelBg.getY() + 8.0F, 4);
             this.reachedLabel.setText("レベル" + this.progress.getLevel() + "に到達しました");

@@ -46,7 +46,7 @@ public class RewardScreen extends ImageDialog {
         rewards = new IntArray();
         rewardGroup = new Group();
         Actor icon = new Image(game.getAdLayer().getLevelAtlas().findRegion("ic_level3"));
-        bonusText = new AnimatedCountLabel("+50", game.getAdLayer().getNewFont2());
+        bonusText = new AnimatedCountLabel("+50", game.getAdLayer().getNumberFont());
         bonusText.setColor(highlightColor);
         bonusText.setFontSize(30.0F);
         bonusText.setPrefix("+");
@@ -74,7 +74,7 @@ public class RewardScreen extends ImageDialog {
     }
 
     private Label createLabel(String text, float size) {
-        Label label = new Label(text, this.game.getAdLayer().getNewFont1());
+        Label label = new Label(text, this.game.getAdLayer().getListFont());
         label.setFontSize(size);
         label.pack();
         return label;
@@ -156,7 +156,7 @@ public class RewardScreen extends ImageDialog {
         // Entry 0 is always added, so bonusLabels is never empty and the get(0) calls below always
         // have an element. Flags 1 to 4 add optional bonuses.
         bonusLabels.add(createLabel(flags[0] ? "今日最初の勝利！" : "クリアおめでとう！", 20.0F));
-        // Each amount goes to rewards right after its label is added. This keeps rewards.get(i)
+        // Each amount goes to rewards right after its label is added. This keeps rewards.c(i)
         // aligned with bonusLabels.get(i) in the loop below.
         rewards.add(amounts[0]);
         if (flags[1]) {

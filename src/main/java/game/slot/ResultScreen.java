@@ -141,25 +141,25 @@ public class ResultScreen extends NinePatchDialog implements EventListener {
     }
 
     private void openDaily() {
-        this.game.getMenu().playCardFlip();
-        this.game.showScreen(2);
+        this.game.getMenu().playClick();
+        this.game.showDialog(2);
         this.game.getTracker().logDailyChallengeDialog();
     }
 
     private void openHighScore() {
-        this.game.getMenu().playCardFlip();
-        this.game.showScreen(6);
+        this.game.getMenu().playClick();
+        this.game.showDialog(6);
         this.game.getTracker().logHighScoresDialogFromWin();
     }
 
     private void restart() {
-        this.game.getMenu().playCardFlip();
+        this.game.getMenu().playClick();
         this.game.continueOrStart();
     }
 
     private void openStats() {
-        this.game.getMenu().playCardFlip();
-        this.game.showScreen(5);
+        this.game.getMenu().playClick();
+        this.game.showDialog(5);
         this.game.getTracker().logStatisticsDialogFromWin();
     }
 

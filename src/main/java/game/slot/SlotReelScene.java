@@ -98,7 +98,7 @@ public class SlotReelScene extends NodeContainer {
         // createReel, over 0.3 s.
         reel.setY(skel.getHeight());
         reel.addAction(Actions.moveTo(reel.getX(), 26.5f, 0.3f, Interpolation.exp5Out));
-        this.screen.getMenu().playMove();
+        this.screen.getMenu().refresh();
     }
 
     public void disposeAtlas() {

@@ -270,8 +270,8 @@ public class StatisticsScreen extends ImageDialog implements PageController, Eve
     }
 
     private void returnToMenu() {
-        this.game.getMenu().resetCooldown();
-        this.game.showScreen(501);
+        this.game.getMenu().complete();
+        this.game.showDialog(501);
     }
 
     private void updatePanelOne() {

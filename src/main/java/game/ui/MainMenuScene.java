@@ -97,7 +97,7 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
     // Switches between draw-one and draw-three; a running game is only changed when that is allowed
     private void handleDrawPress() {
         // Requested mode, the opposite of the current setting: true means draw-three.
-        boolean examine = !this.game.getOptions().isDrawThree();
+        boolean examine = !this.game.getSettings().isDrawThree();
         // When the running game already uses the requested draw count, only the setting and toggle
         // change and the game state is left alone.
         boolean matchesGame = examine == (this.game.getBoard().getDrawSize() == 3);
@@ -115,17 +115,17 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
                     this.animateDrawToggle(examine);
                     this.applyDrawMode(examine);
                 } else {
-                    this.game.showScreen(301);
+                    this.game.showDialog(301);
                 }
             } else {
-                this.game.showScreen(302);
+                this.game.showDialog(302);
             }
         }
     }
 
     private void onHighScorePressed() {
         this.close();
-        this.game.showScreen(6);
+        this.game.showDialog(6);
         this.game.getTracker().logHighScoresDialogFromGame();
         this.trackEvent("high_score");
     }
@@ -138,7 +138,7 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
 
     private void onResetPressed() {
         this.close();
-        this.game.showScreen(102);
+        this.game.showDialog(102);
         if (this.overlay != null) {
             this.overlay.hidePopup();
         }
@@ -149,7 +149,7 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
         // other case restarts.
         if (this.game.getBoard().isVegas()) {
             if (this.game.getBoard().isLenient()) {
-                this.game.showScreen(101);
+                this.game.showDialog(101);
                 if (this.overlay != null) {
                     this.overlay.hidePopup();
                 }
@@ -174,7 +174,7 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
 
     private void onStatisticsPressed() {
         this.close();
-        this.game.showScreen(5);
+        this.game.showDialog(5);
         this.game.getTracker().logStatisticsDialogFromGame();
         this.trackEvent("statistics");
     }
@@ -192,7 +192,7 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
                 this.setHeight(480.0f);
                 this.playButton.setY(340.0f);
             }
-            this.replayButton.setButtonEnabled(false);
+            this.replayButton.setEnabled(false);
             this.resetButton.setVisible(true);
             // Each button's u0 comes from the previous button's Q() minus 80, e.g. play at 340
             // gives 260, 180 and 100.
@@ -209,7 +209,7 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
                 this.setHeight(400.0f);
                 this.playButton.setY(260.0f);
             }
-            this.replayButton.setButtonEnabled(true);
+            this.replayButton.setEnabled(true);
             this.resetButton.setVisible(false);
             this.replayButton.setY(this.playButton.getY() - 80.0f);
             this.statisticsButton.setY(this.replayButton.getY() - 80.0f);
@@ -217,7 +217,7 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
         }
         if (this.drawButton != null) {
             this.drawButton.clearActions();
-            if (this.game.getOptions().isDrawThree()) {
+            if (this.game.getSettings().isDrawThree()) {
                 // 101 and 2 differ by 99, the same offset animateDrawToggle applies, so the
                 // animated and laid-out positions agree.
                 this.drawButton.setX(101.0f);
@@ -282,13 +282,13 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
         if (drawButton == null) return;
         if (flag) {
             drawButton.setDrawImages(false);
-            drawButton.addAction(Actions.moveBy(99.0f, 0.0f, 0.3f, Interpolation.sineOut));
-            game.getOptions().setDrawThree(true);
+            drawButton.addAction(Actions.moveBy(99.0f, 0.0f, 0.3f, Interpolation.swingOut));
+            game.getSettings().setDrawThree(true);
             this.trackEvent("draw3");
         } else {
             drawButton.setDrawImages(true);
-            drawButton.addAction(Actions.moveBy(-99.0f, 0.0f, 0.3f, Interpolation.sineOut));
-            game.getOptions().setDrawThree(false);
+            drawButton.addAction(Actions.moveBy(-99.0f, 0.0f, 0.3f, Interpolation.swingOut));
+            game.getSettings().setDrawThree(false);
             this.trackEvent("draw1");
         }
     }

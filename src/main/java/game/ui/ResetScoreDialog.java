@@ -13,7 +13,7 @@ public class ResetScoreDialog extends ConfirmationDialog {
      */
     @Override
     protected void onPositiveClick() {
-        // Zeroes both the stored cumulative score and the current game's carried score, refreshes the
+        // Zeroes both the stored cumulative score and the current game's score, then refreshes the
         // display and closes.
         this.game.getCardStyle().setCumulativeScore(0);
         this.game.getBoard().setPenalty(0);

@@ -174,8 +174,8 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, E
     private void onToggleClicked() {
         // The toggle flips first, and the setting is then read from its new state. Checked means
         // the screen is not shown again.
-        this.toggle.toggleChecked();
-        this.game.getOptions().setShowGuide(!this.toggle.isChecked());
+        this.toggle.toggle();
+        this.game.getSettings().setShowHowToPlay(!this.toggle.isChecked());
     }
 
     /**
@@ -183,7 +183,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, E
      */
     private void onStartClicked() {
         // close() resumes the timer, so the resume always comes after this restart.
-        this.game.getTutorial().onResumeGame();
+        this.game.getTutorial().start();
         this.game.getTimer().restart();
         this.close();
     }
@@ -228,7 +228,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, E
         // Each showing starts from the first page, and the toggle shows the inverse of the stored
         // setting.
         this.showPage(0);
-        this.toggle.setChecked(!this.game.getOptions().isShowGuide());
+        this.toggle.setChecked(!this.game.getSettings().isShowHowToPlay());
     }
 
     /**

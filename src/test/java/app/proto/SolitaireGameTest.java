@@ -113,21 +113,21 @@ public class SolitaireGameTest {
         assertTrue(g.autoMove());
         assertEquals(21, g.getPile(0).getSize());
         assertEquals(3, g.getPile(12).getSize());
-        assertEquals(o[30], g.getPile(12).peekTop());
+        assertEquals(o[30], g.getPile(12).getTopCard());
         for (int i = 0; i < 7; i++) {
             assertTrue(g.autoMove());
         }
         assertEquals(0, g.getPile(0).getSize());
         assertTrue(g.autoMove());
         assertEquals(24, g.getPile(0).getSize());
-        assertEquals(o[28], g.getPile(0).peekTop());
+        assertEquals(o[28], g.getPile(0).getTopCard());
         assertEquals(1, g.getDrawCount());
 
         SolitaireGame one = dealt(3);
         one.setDrawSize(1);
         assertTrue(one.autoMove());
         assertEquals(23, one.getPile(0).getSize());
-        assertEquals(o[28], one.getPile(12).peekTop());
+        assertEquals(o[28], one.getPile(12).getTopCard());
     }
 
     private static int redeals(boolean vegas, int drawSize) {
@@ -154,24 +154,24 @@ public class SolitaireGameTest {
         SolitaireGame g = new SolitaireGame();
         lay(g, 1, 1, c(9, 0), c(6, 1));
         lay(g, 2, 1, c(7, 0));
-        assertFalse(g.drawFromStock());
+        assertFalse(g.revoke());
         assertTrue(g.moveCards(1, 2, 1));
-        assertTrue(g.hasStock());
-        assertTrue(g.drawFromStock());
+        assertTrue(g.canRevoke());
+        assertTrue(g.revoke());
         assertEquals(2, g.getPile(1).getSize());
         assertEquals(1, g.getPile(1).getFaceUpCount());
-        assertEquals(c(6, 1), g.getPile(1).peekTop());
+        assertEquals(c(6, 1), g.getPile(1).getTopCard());
         assertEquals(1, g.getPile(2).getSize());
         assertEquals(0, g.getScore());
         assertEquals(2, g.getMoveCount());
-        assertFalse(g.hasStock());
+        assertFalse(g.canRevoke());
 
         SolitaireGame d = dealt(4);
-        int top = d.getPile(0).peekTop();
+        int top = d.getPile(0).getTopCard();
         d.autoMove();
-        assertTrue(d.drawFromStock());
+        assertTrue(d.revoke());
         assertEquals(24, d.getPile(0).getSize());
-        assertEquals(top, d.getPile(0).peekTop());
+        assertEquals(top, d.getPile(0).getTopCard());
         assertEquals(0, d.getPile(12).getSize());
     }
 
@@ -250,7 +250,7 @@ public class SolitaireGameTest {
         assertTrue(d.moveCards(1, 2, 1));
         assertTrue(d.isCanAutoFinish());     // no stock and no move left
         assertTrue(d.isSolvable());
-        assertTrue(d.drawFromStock());
+        assertTrue(d.revoke());
         assertFalse(d.isCanAutoFinish());
         assertTrue(d.isSolvable());
     }
@@ -313,8 +313,8 @@ public class SolitaireGameTest {
         v.autoMove();
         v.playHint();
         SolitaireGame back = reload(v);
-        v.drawFromStock();
-        back.drawFromStock();
+        v.revoke();
+        back.revoke();
         assertEquals(state(v), state(back));
     }
 }

@@ -71,7 +71,7 @@ public class ButtonNodeTest {
         int[] onClicks = new int[1];
         ButtonNode button = new ButtonNode() {
             @Override
-            public boolean onClick() {
+            public boolean onClicked() {
                 onClicks[0]++;
                 return true;
             }

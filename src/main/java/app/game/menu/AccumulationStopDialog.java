@@ -13,8 +13,8 @@ public class AccumulationStopDialog extends ConfirmationDialog {
 	@Override
 	protected void onPositiveClick() {
 		// Order matters: the score is reset to 0 before the board copies it.
-		game.getBoardPanel().getDialog3().setOption4Side(false);
-		game.getBoardPanel().getDialog3().applyRoundSetting(false);
+		game.getBoardPanel().getSettingsScreen().setOption4Side(false);
+		game.getBoardPanel().getSettingsScreen().applyRoundSetting(false);
 		close();
 	}
 

@@ -16,7 +16,7 @@ public class BaseModeNewGameDialog extends ConfirmationDialog {
 		// Both buttons flip the stored Vegas flag; only this one then calls continueOrStart
 		// before closing.
 		boolean mode = !game.getOptions().isVegasMode();
-		game.getBoardPanel().getDialog3().setOption3Side(mode);
+		game.getBoardPanel().getSettingsScreen().setOption3Side(mode);
 		game.continueOrStart();
 		close();
 	}
@@ -24,7 +24,7 @@ public class BaseModeNewGameDialog extends ConfirmationDialog {
 	@Override
 	protected void onNegativeClick() {
 		boolean mode = !game.getOptions().isVegasMode();
-		game.getBoardPanel().getDialog3().setOption3Side(mode);
+		game.getBoardPanel().getSettingsScreen().setOption3Side(mode);
 		close();
 	}
 

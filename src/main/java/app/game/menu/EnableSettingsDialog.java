@@ -16,10 +16,10 @@ public class EnableSettingsDialog extends ConfirmationDialog {
 		// Both buttons invert the stored draw-three flag, since this dialog appears before the
 		// flag changes.
 		boolean mode = !game.getOptions().isDrawThree();
-		game.getBoardPanel().getDialog3().setOption2Side(mode);
+		game.getBoardPanel().getSettingsScreen().setOption2Side(mode);
 		// Only this button also changes the current board's draw count; the negative button just
 		// stores the choice.
-		game.getBoardPanel().getDialog3().applyRuleC(mode);
+		game.getBoardPanel().getSettingsScreen().applyRuleC(mode);
 		game.getBoardPanel().getDialog1().animateDrawToggle(mode);
 		game.getBoardPanel().getDialog1().applyDrawMode(mode);
 		close();
@@ -28,7 +28,7 @@ public class EnableSettingsDialog extends ConfirmationDialog {
 	@Override
 	protected void onNegativeClick() {
 		boolean mode = !game.getOptions().isDrawThree();
-		game.getBoardPanel().getDialog3().setOption2Side(mode);
+		game.getBoardPanel().getSettingsScreen().setOption2Side(mode);
 		game.getBoardPanel().getDialog1().animateDrawToggle(mode);
 		close();
 	}

@@ -183,12 +183,12 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 	 * Only reachable in the alternate flavor, the only one where option8 exists.
 	 */
 	private void applyOption8() {
-		option8.toggleChecked();
+		option8.toggle();
 		game.getOptions().setKeyAutoCollect(option8.isChecked());
 	}
 
 	private void applyOption6() {
-		option6.toggleChecked();
+		option6.toggle();
 		game.getOptions().setAutoHint(option6.isChecked());
 		game.getTracker().logSetAutoHint();
 	}
@@ -210,10 +210,10 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 				setOption2Side(option2Flag);
 				applyRuleC(option2Flag);
 			} else {
-				game.showScreen(301);
+				game.showDialog(301);
 			}
 		} else {
-			game.showScreen(302);
+			game.showDialog(302);
 		}
 	}
 
@@ -223,41 +223,41 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 	 */
 	private void openDialog8() {
 		close();
-		game.showScreen(8);
+		game.showDialog(8);
 	}
 
 	private void openDialog6() {
 		close();
-		game.showScreen(6);
+		game.showDialog(6);
 		game.getTracker().logHighScoresDialogFromSettings();
 	}
 
 	private void openDialog7() {
 		close();
-		game.showScreen(7);
+		game.showDialog(7);
 		game.getTracker().logHowToPlayDialog();
 	}
 
 	private void applyOption7() {
-		option7.toggleChecked();
+		option7.toggle();
 		game.getOptions().setNotifications(option7.isChecked());
 		game.getTracker().logSetNotifications();
 	}
 
 	private void applyOption1() {
-		option1.toggleChecked();
+		option1.toggle();
 		game.getOptions().setSound(option1.isChecked());
 		game.getTracker().logSetSound();
 	}
 
 	private void openDialog5() {
 		close();
-		game.showScreen(5);
+		game.showDialog(5);
 		game.getTracker().logStatisticsDialogFromSettings();
 	}
 
 	private void openDialog4() {
-		game.showScreen(4);
+		game.showDialog(4);
 		game.getTracker().logThemesDialog();
 	}
 
@@ -269,16 +269,16 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 		if (!game.getOptions().isVegasMode()) {
 			boolean option5Flag = !option5.isChecked();
 			if (game.isDaily()) {
-				game.showScreen(308);
+				game.showDialog(308);
 			} else if (!game.getBoard().isVegas()) {
 				setOption5Side(option5Flag);
 				applyRuleA(option5Flag);
 			} else {
 				setOption5Side(option5Flag);
-				game.showScreen(309);
+				game.showDialog(309);
 			}
 		} else {
-			game.showScreen(310);
+			game.showDialog(310);
 		}
 	}
 
@@ -296,10 +296,10 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 				setOption4Side(option4Flag);
 				applyRoundSetting(option4Flag);
 			} else {
-				game.showScreen(306);
+				game.showDialog(306);
 			}
 		} else {
-			game.showScreen(307);
+			game.showDialog(307);
 		}
 	}
 
@@ -315,7 +315,7 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 			setOption3Side(option3Flag);
 		} else if (game.isDaily()) {
 			if (option3Flag) {
-				game.showScreen(305);
+				game.showDialog(305);
 			} else {
 				setOption3Side(option3Flag);
 			}
@@ -328,11 +328,11 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 					setOption3Side(option3Flag);
 					applyRuleB(option3Flag);
 				} else {
-					game.showScreen(304);
+					game.showDialog(304);
 				}
 			}
 		} else {
-			game.showScreen(304);
+			game.showDialog(304);
 		}
 	}
 
@@ -341,11 +341,11 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 	 */
 	private void applyOption9() {
 		if (!game.getOptions().isVegasMode()) {
-			option9.toggleChecked();
+			option9.toggle();
 			game.getOptions().setWinningGame(option9.isChecked());
 			game.getTracker().logSetWinningGame();
 		} else {
-			game.showScreen(303);
+			game.showDialog(303);
 		}
 	}
 
@@ -363,7 +363,7 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 		option6.setChecked(s.isAutoHint());
 		option7.setChecked(s.isNotifications());
 		if (game.getContext().getFlavor().isAlternate()) {
-			option8.setChecked(s.isKeyAutoCollect());
+			option8.setChecked(s.isAutoCompleteEnabled());
 		} else {
 			option9.setChecked(s.isWinningGame());
 		}

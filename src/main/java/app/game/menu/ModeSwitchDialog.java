@@ -16,7 +16,7 @@ public class ModeSwitchDialog extends ConfirmationDialog {
 		// Same as BaseModeNewGameDialog except for the message: either button flips the stored
 		// Vegas flag.
 		boolean mode = !game.getOptions().isVegasMode();
-		game.getBoardPanel().getDialog3().setOption3Side(mode);
+		game.getBoardPanel().getSettingsScreen().setOption3Side(mode);
 		game.continueOrStart();
 		close();
 	}
@@ -24,7 +24,7 @@ public class ModeSwitchDialog extends ConfirmationDialog {
 	@Override
 	protected void onNegativeClick() {
 		boolean mode = !game.getOptions().isVegasMode();
-		game.getBoardPanel().getDialog3().setOption3Side(mode);
+		game.getBoardPanel().getSettingsScreen().setOption3Side(mode);
 		close();
 	}
 

@@ -15,7 +15,7 @@ public class NewGameDialog extends ConfirmationDialog {
 		// Both buttons flip the stored draw-three flag without setting the board's draw count;
 		// only this one also calls continueOrStart.
 		boolean mode = !game.getOptions().isDrawThree();
-		game.getBoardPanel().getDialog3().setOption2Side(mode);
+		game.getBoardPanel().getSettingsScreen().setOption2Side(mode);
 		game.getBoardPanel().getDialog1().animateDrawToggle(mode);
 		game.continueOrStart();
 		close();
@@ -24,7 +24,7 @@ public class NewGameDialog extends ConfirmationDialog {
 	@Override
 	protected void onNegativeClick() {
 		boolean mode = !game.getOptions().isDrawThree();
-		game.getBoardPanel().getDialog3().setOption2Side(mode);
+		game.getBoardPanel().getSettingsScreen().setOption2Side(mode);
 		game.getBoardPanel().getDialog1().animateDrawToggle(mode);
 		close();
 	}

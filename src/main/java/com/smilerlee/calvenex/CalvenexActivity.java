@@ -13,7 +13,7 @@ import app.proto.AbTestStore;
 import app.proto.DailyChallengePreferences;
 import app.proto.DateKeyedCounter;
 import app.proto.Features;
-import app.proto.GameActions;
+import app.proto.GameContext;
 import app.proto.GameScreen;
 import app.proto.HighScoreBoard;
 import app.proto.HighScorePreferences;
@@ -31,10 +31,10 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 /**
  * The launcher: creates the stores, then runs GameScreen on libGDX's Android backend. It is the
- * game's host (GameActions): stores, the save file and the feature switches. The ad and analytics
+ * game's host (GameContext): stores, the save file and the feature switches. The ad and analytics
  * members are hooks that do nothing yet.
  */
-public class CalvenexActivity extends AndroidApplication implements GameActions {
+public class CalvenexActivity extends AndroidApplication implements GameContext {
     /** The game in progress, in the app's files folder. */
     private static final String SAVE_FILE = "game_state.dat";
 
@@ -253,6 +253,6 @@ public class CalvenexActivity extends AndroidApplication implements GameActions 
     }
 
     @Override
-    public void setUserProperty(String name, String value) {
+    public void logProperty(String name, String value) {
     }
 }

@@ -9,14 +9,14 @@ import com.badlogic.gdx.Screen;
 /**
  * Screen shown during loading. It forwards resize, update and draw to its LoadingScreen.
  */
-public class TitleScreen extends InputAdapter implements Screen {
+public class AdsHandler extends InputAdapter implements Screen {
     private LoadingScreen menu;
 
     public void dispose() {
         this.menu.dispose();
     }
 
-    public TitleScreen(GameScreen game, Batch spriteCache) {
+    public AdsHandler(GameScreen game, Batch spriteCache) {
         this.menu = new LoadingScreen(game, spriteCache);
     }
 

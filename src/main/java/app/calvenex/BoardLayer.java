@@ -17,7 +17,7 @@ import app.ui.Control;
  * Game screen root: a 480x800 panel centred and scaled to the stage.
  * A click swaps the board and the menu with a slide animation when the game flag is set.
  */
-public class GameScreen extends Image implements Control
+public class BoardLayer extends Image implements Control
 {
 	private EffectLayer primaryBoard;
 	
@@ -32,7 +32,7 @@ public class GameScreen extends Image implements Control
 	 * 
 	 * @param game Parent game instance
 	 */
-	public GameScreen(app.proto.GameScreen game)
+	public BoardLayer(app.proto.GameScreen game)
 	{
 		this.resources = game.getAdLayer();
 		this.game = game;
@@ -50,32 +50,32 @@ public class GameScreen extends Image implements Control
 				{
 					// Both panels are fetched lazily on the first click and reused afterwards.
 					// Both are set before either is used below.
-					if (GameScreen.this.primaryBoard == null)
+					if (BoardLayer.this.primaryBoard == null)
 					{
-						GameScreen.this.primaryBoard = game.getAudio().getEffects();
+						BoardLayer.this.primaryBoard = game.getAudio().getEffects();
 					}
-					if (GameScreen.this.secondaryBoard == null)
+					if (BoardLayer.this.secondaryBoard == null)
 					{
-						GameScreen.this.secondaryBoard = game.getAudio().getAchievements();
+						BoardLayer.this.secondaryBoard = game.getAudio().getAchievements();
 					}
-					GameScreen.this.primaryBoard.clearActions();
-					GameScreen.this.secondaryBoard.clearActions();
+					BoardLayer.this.primaryBoard.clearActions();
+					BoardLayer.this.secondaryBoard.clearActions();
 					// Slide the visible panel out and the other one in
-					if (GameScreen.this.primaryBoard.isVisible())
+					if (BoardLayer.this.primaryBoard.isVisible())
 					{
 						// The outgoing panel gets -120 over 0.3. The incoming one starts 120 under
 						// its restY and is brought to restY with the same duration and easing.
-						GameScreen.this.primaryBoard.addAction(Actions.sequence(Actions.moveBy(0.0f, -120.0f, 0.3f, Interpolation.sineOut), Actions.hide()));
-						GameScreen.this.secondaryBoard.setVisible(true);
-						GameScreen.this.secondaryBoard.setY(MainMenuScene.menuOffset - 120.0f);
-						GameScreen.this.secondaryBoard.addAction(Actions.moveTo(GameScreen.this.secondaryBoard.getX(), MainMenuScene.menuOffset, 0.3f, Interpolation.sineOut));
+						BoardLayer.this.primaryBoard.addAction(Actions.sequence(Actions.moveBy(0.0f, -120.0f, 0.3f, Interpolation.sineOut), Actions.hide()));
+						BoardLayer.this.secondaryBoard.setVisible(true);
+						BoardLayer.this.secondaryBoard.setY(MainMenuScene.menuOffset - 120.0f);
+						BoardLayer.this.secondaryBoard.addAction(Actions.moveTo(BoardLayer.this.secondaryBoard.getX(), MainMenuScene.menuOffset, 0.3f, Interpolation.sineOut));
 					}
 					else
 					{
-						GameScreen.this.secondaryBoard.addAction(Actions.sequence(Actions.moveBy(0.0f, -120.0f, 0.3f, Interpolation.sineOut), Actions.hide()));
-						GameScreen.this.primaryBoard.setVisible(true);
-						GameScreen.this.primaryBoard.setY(EffectLayer.restY - 120.0f);
-						GameScreen.this.primaryBoard.addAction(Actions.moveTo(GameScreen.this.primaryBoard.getX(), EffectLayer.restY, 0.3f, Interpolation.sineOut));
+						BoardLayer.this.secondaryBoard.addAction(Actions.sequence(Actions.moveBy(0.0f, -120.0f, 0.3f, Interpolation.sineOut), Actions.hide()));
+						BoardLayer.this.primaryBoard.setVisible(true);
+						BoardLayer.this.primaryBoard.setY(EffectLayer.restY - 120.0f);
+						BoardLayer.this.primaryBoard.addAction(Actions.moveTo(BoardLayer.this.primaryBoard.getX(), EffectLayer.restY, 0.3f, Interpolation.sineOut));
 					}
 				}
 			}

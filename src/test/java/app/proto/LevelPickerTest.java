@@ -15,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DealSeedsTest {
+public class LevelPickerTest {
 
     @Test
     public void seedTablesLoadFromTheAssetsAndTheDailySeedWrapsAfter1095Days() {
         GdxAndroid.start(new ApplicationAdapter() { }, 480, 800);
-        DealSeeds seeds = new DealSeeds();
+        LevelPicker seeds = new LevelPicker();
         seeds.loadSeeds();
         assertTrue(seeds.pickSeed() >= 0);
         assertTrue(seeds.pickEasySeed() >= 0);
@@ -31,8 +31,8 @@ public class DealSeedsTest {
 
     @Test(timeout = 5000)
     public void theLastSeedOfATableCanBePicked() throws Exception {
-        DealSeeds seeds = new DealSeeds();
-        Field table = DealSeeds.class.getDeclaredField("seeds");
+        LevelPicker seeds = new LevelPicker();
+        Field table = LevelPicker.class.getDeclaredField("seeds");
         table.setAccessible(true);
         // only seed 7, the table's last bit, may be dealt
         table.set(seeds, new byte[] {(byte) 0x80});

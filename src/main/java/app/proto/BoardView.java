@@ -5,7 +5,7 @@ import java.util.Iterator;
 import app.dialog.DialogManager;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import app.calvenex.AppPrefs;
-import com.badlogic.gdx.ai.msg.MessageManager;
+import event.Notifier;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import app.ui.BoardActor;
@@ -18,7 +18,7 @@ import game.level.LevelManager;
  * Root screen. It keeps the menu at the bottom of a stack and the dialog screen above it, and
  * updates and draws every screen in the stack.
  */
-public class GameScreen2 implements Screen {
+public class BoardView implements Screen {
     private GameScreen game;
     private DialogManager gameScreen;
     private ObjectStack<BoardActor> screenStack;
@@ -26,7 +26,7 @@ public class GameScreen2 implements Screen {
     private int height;
     private int width;
 
-    public GameScreen2(GameScreen game2, Batch spriteCache) {
+    public BoardView(GameScreen game2, Batch spriteCache) {
         this.game = game2;
         this.width = Gdx.graphics.getWidth();
         this.height = Gdx.graphics.getHeight();
@@ -55,7 +55,7 @@ public class GameScreen2 implements Screen {
         return this.gameScreen;
     }
 
-    public app.calvenex.GameScreen2 getMenuScreen() {
+    public app.calvenex.GameScreen2 getScreen() {
         return this.menuScreen;
     }
 
@@ -117,7 +117,7 @@ public class GameScreen2 implements Screen {
     public void show() {
         // Input returns to whichever screen is on top of the stack.
         Gdx.input.setInputProcessor(currentScreen());
-        this.game.getTutorial().onEnterGame();
+        this.game.getTutorial().reset();
         if (MissionModule.isActive() && MissionModule.getInstance().hasActiveCards()) {
             MissionModule.getInstance().refreshTasks();
         }
@@ -170,7 +170,7 @@ public class GameScreen2 implements Screen {
         // The flag is always forced to false, so boards rebuild only when it was true before this
         // call.
         GameScreen.horizontalLayout = false;
-        this.game.getTutorial().onEnterGame();
+        this.game.getTutorial().reset();
         this.menuScreen.onResize();
         this.gameScreen.onResize();
         if (horizLayout != GameScreen.horizontalLayout) {
@@ -190,7 +190,7 @@ public class GameScreen2 implements Screen {
 
     @Override
     public void render(float f) {
-        // Does nothing until Gdx.gl exists.
+        // Does nothing until Engine.shapes exists.
         if (Gdx.gl != null) {
             // Updates every screen before drawing any, bottom to top.
             Iterator it = this.screenStack.iterator();
@@ -222,8 +222,8 @@ public class GameScreen2 implements Screen {
         if (PlayStreak.getInstance() != null) {
             PlayStreak.getInstance().reset();
         }
-        if (MessageManager.getInstance() != null) {
-            MessageManager.getInstance().clear();
+        if (Notifier.getInstance() != null) {
+            Notifier.getInstance().flush();
         }
         GameScreen.hardModeEnabled = false;
         if (MissionModule.getInstance() != null) {

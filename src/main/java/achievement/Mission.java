@@ -28,17 +28,17 @@ import com.badlogic.gdx.math.MathUtils;
  * Holds the daily mission: a set of achievement cards with a status for each, plus the progress
  * counters that the cards read.
  */
-public class LevelStage {
+public class Mission {
   int[] runLengths;
-  private static OverlayMenu[] allCards;
-  public static OverlayMenu[] group1;
-  public static OverlayMenu[] group2;
-  public static OverlayMenu[] group3;
-  public static OverlayMenu[] group4;
-  public static OverlayMenu[] group5;
-  public static OverlayMenu[] group6;
-  public static OverlayMenu[] group7;
-  public static OverlayMenu[] group8;
+  private static Achievement[] allCards;
+  public static Achievement[] group1;
+  public static Achievement[] group2;
+  public static Achievement[] group3;
+  public static Achievement[] group4;
+  public static Achievement[] group5;
+  public static Achievement[] group6;
+  public static Achievement[] group7;
+  public static Achievement[] group8;
 
   public enum Status {
     incomplete, complete, receive
@@ -60,8 +60,8 @@ public class LevelStage {
     }
   }
 
-  ArrayMap<OverlayMenu, Status> statuses;
-  Array<OverlayMenu> incompleteCards;
+  ArrayMap<Achievement, Status> statuses;
+  Array<Achievement> incompleteCards;
   Kind kind;
   private final GameScreen host;
 
@@ -69,7 +69,7 @@ public class LevelStage {
     return this.statuses == null ? 0 : this.statuses.size;
   }
 
-  public LevelStage(GameScreen host) {
+  public Mission(GameScreen host) {
     this.host = host;
     // The key -10086 is restored by every reset path in this class. Keep those reset paths in sync
     // with this value.
@@ -79,7 +79,7 @@ public class LevelStage {
     this.statuses = new ArrayMap<>();
     this.incompleteCards = new Array<>();
     // allCards is static and is replaced each time a LevelStage is constructed.
-    allCards = OverlayMenu.values();
+    allCards = Achievement.values();
     this.tasks = new Array<>();
   }
 
@@ -108,14 +108,14 @@ public class LevelStage {
    * group 2 runs from the index of code 200 to the index of code 300. A card with code n*100 must
    * exist because begin is used as an index.
    */
-  private OverlayMenu[] cardsInGroup(final int n) {
+  private Achievement[] cardsInGroup(final int n) {
     final int begin = this.indexOfCode(n * 100);
     int end = this.indexOfCode((n + 1) * 100);
     // When code (n+1)*100 is absent, the range runs to the end of allCards.
     if (end == -1) {
       end = allCards.length;
     }
-    final Array<OverlayMenu> arr = new Array<>(OverlayMenu.class);
+    final Array<Achievement> arr = new Array<>(Achievement.class);
     // Only cards whose threshold is reached by the current streak day count are kept.
     final int dayNum = PlayStreak.getInstance().getStreakDays();
     for (int i = begin; i < end; i++) {
@@ -130,7 +130,7 @@ public class LevelStage {
    * Does nothing unless there is a host and the module is active. With reset, the new card
    * replaces all existing cards and the progress counters are zeroed.
    */
-  public void addCard(final OverlayMenu card, final boolean reset) {
+  public void addCard(final Achievement card, final boolean reset) {
     if (this.host == null || !MissionModule.isActive()) {
       return;
     }
@@ -165,7 +165,7 @@ public class LevelStage {
     if (this.incompleteCards == null) {
       return false;
     }
-    for (final OverlayMenu card : this.incompleteCards) {
+    for (final Achievement card : this.incompleteCards) {
       for (final int code : codes) {
         if (card.code == code) {
           return true;
@@ -183,33 +183,33 @@ public class LevelStage {
     if (this.host == null || !this.host.getContext().getFirstRunFlags().isSet()) {
       return;
     }
-    final Array<OverlayMenu> pool = new Array<>(false, 40);
+    final Array<Achievement> pool = new Array<>(false, 40);
     this.statuses.clear();
     this.incompleteCards.clear();
     pool.addAll(group1);
     pool.addAll(group2);
     pool.addAll(group4);
     pool.addAll(group5);
-    final OverlayMenu card1 = pool.get(MathUtils.random.nextInt(pool.size));
+    final Achievement card1 = pool.get(MathUtils.random.nextInt(pool.size));
     this.statuses.put(card1, Status.incomplete);
     this.incompleteCards.add(card1);
     pool.clear();
     pool.addAll(group3);
     // Groups 1 and 4 are left out when card 1 came from them, so card 2 cannot repeat card 1.
-    if (OverlayMenu.groupOf(card1.code) != 1) {
+    if (Achievement.groupOf(card1.code) != 1) {
       pool.addAll(group1);
     }
-    if (OverlayMenu.groupOf(card1.code) != 4) {
+    if (Achievement.groupOf(card1.code) != 4) {
       pool.addAll(group4);
     }
-    final OverlayMenu card2 = pool.get(MathUtils.random.nextInt(pool.size));
+    final Achievement card2 = pool.get(MathUtils.random.nextInt(pool.size));
     this.statuses.put(card2, Status.incomplete);
     this.incompleteCards.add(card2);
     pool.clear();
     pool.addAll(group6);
     pool.addAll(group7);
     pool.addAll(group8);
-    final OverlayMenu card3 = pool.get(MathUtils.random.nextInt(pool.size));
+    final Achievement card3 = pool.get(MathUtils.random.nextInt(pool.size));
     this.statuses.put(card3, Status.incomplete);
     this.incompleteCards.add(card3);
     // The counters are zeroed to match the fresh set of cards.
@@ -227,9 +227,9 @@ public class LevelStage {
     return this.host == null ? 0 : this.host.foundationCount();
   }
 
-  public Array<OverlayMenu> getIncompleteCards() {
+  public Array<Achievement> getIncompleteCards() {
     if (this.incompleteCards == null) {
-      this.incompleteCards = new Array<OverlayMenu>();
+      this.incompleteCards = new Array<Achievement>();
     }
     return this.incompleteCards;
   }
@@ -313,14 +313,14 @@ public class LevelStage {
     try {
       PlayStreak.getInstance().checkDayChange();
       // Groups must be built before newMission() below draws from them.
-      LevelStage.group1 = this.cardsInGroup(1);
-      LevelStage.group2 = this.cardsInGroup(2);
-      LevelStage.group3 = this.cardsInGroup(3);
-      LevelStage.group4 = this.cardsInGroup(4);
-      LevelStage.group5 = this.cardsInGroup(5);
-      LevelStage.group6 = this.cardsInGroup(6);
-      LevelStage.group7 = this.cardsInGroup(7);
-      LevelStage.group8 = this.cardsInGroup(8);
+      Mission.group1 = this.cardsInGroup(1);
+      Mission.group2 = this.cardsInGroup(2);
+      Mission.group3 = this.cardsInGroup(3);
+      Mission.group4 = this.cardsInGroup(4);
+      Mission.group5 = this.cardsInGroup(5);
+      Mission.group6 = this.cardsInGroup(6);
+      Mission.group7 = this.cardsInGroup(7);
+      Mission.group8 = this.cardsInGroup(8);
       this.kind = Kind.exp;
       final FileHandle fileHandle = Gdx.files.internal("data/mission.json");
       final BufferedReader reader = new BufferedReader(new InputStreamReader(fileHandle.read(), "UTF-8"));
@@ -329,7 +329,7 @@ public class LevelStage {
       JsonValue itemV = rootV.child;
       while (itemV != null) {
         // Tasks are appended in file order. getTask() indexes them by a card's position in
-        // allCards, so the file entries must follow OverlayMenu order.
+        // allCards, so the file entries must follow Achievement order.
         this.tasks.add(new Task(itemV.getString("tips"), itemV.getInt("totalNum"), itemV.getInt("reward")));
         rootV.remove(0);
         itemV = rootV.get(0);
@@ -380,7 +380,7 @@ public class LevelStage {
         if (this.statuses.size == this.incompleteCards.size) {
           this.onMilestone("complete0");
         }
-        for (final OverlayMenu card : this.incompleteCards) {
+        for (final Achievement card : this.incompleteCards) {
           this.onCardCleared(Integer.toString(card.code));
         }
         this.newMission();
@@ -472,7 +472,7 @@ public class LevelStage {
     return this.tasks.get(index);
   }
 
-  public ArrayMap<OverlayMenu, Status> getStatuses() {
+  public ArrayMap<Achievement, Status> getStatuses() {
     if (this.statuses == null) {
       this.statuses = new ArrayMap<>();
     }

@@ -5,7 +5,7 @@ import java.util.Random;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.Gdx;
 
-public class DealSeeds {
+public class LevelPicker {
     private byte[] dailySeeds;
     private byte[] easySeeds;
     private Random random = new Random();

@@ -10,7 +10,7 @@ import app.sprite.Pair;
 /**
  * Services the game asks of its host: stores, ads, analytics, timers and save streams.
  */
-public interface GameActions {
+public interface GameContext {
     InputStream openInput() throws FileNotFoundException;
 
     OutputStream openOutput() throws FileNotFoundException;
@@ -60,7 +60,7 @@ public interface GameActions {
 
     void trackEvent(String category, String event);
 
-    void setUserProperty(String name, String value);
+    void logProperty(String name, String value);
 
     StatsStore getStatsStore();
 

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * An actor that BoardActor.relayout places again after a resize; subclasses place themselves in
+ * updateLayout().
+ */
+public abstract class Actor extends com.badlogic.gdx.scenes.scene2d.Actor implements Control {
+}
