@@ -8,11 +8,11 @@ import app.proto.GameScreen;
 import app.sprite.ColorUtils;
 import app.sprite.EffectPlayer;
 import app.sprite.PlayStreak;
-import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import app.sprite.ProgressBar;
 import app.sprite.SkeletonActor;
 import app.sprite.SkeletonGroup;
 import app.sprite.SpriteActor;
-import ui.Label;
+import app.widget.Label;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -66,7 +66,7 @@ public class RewardScene extends NinePatchDialog {
     public RewardScene(GameScreen screen) {
         super(screen);
         setSize(440.0F, 634.0F);
-        setTitleTexture(screen.getAdLayer().getMissionAtlas().findRegion("title"));
+        setTitleTexture(screen.getAdLayer().getAtlas().findRegion("title"));
         taskStore = MissionModule.getInstance().getMission();
         contentGroup = new Group();
         contentGroup.setWidth(getWidth());
@@ -88,7 +88,7 @@ public class RewardScene extends NinePatchDialog {
             cachedLevel = LevelManager.getInstance().getLevel();
         }
         coinGroup = new Group();
-        TextureAtlas.AtlasRegion icon = screen.getAdLayer().getMissionAtlas().findRegion("ic_level2");
+        TextureAtlas.AtlasRegion icon = screen.getAdLayer().getAtlas().findRegion("ic_level2");
         FileHandle file = Gdx.files.internal("animation/coin.json");
         TextureAtlas atlas = coinAtlas = new TextureAtlas(file.pathWithoutExtension() + ".atlas");
 
@@ -97,13 +97,13 @@ public class RewardScene extends NinePatchDialog {
         // Coin atlas is owned by this scene and freed only in disposeAtlases.
         coinAnimation = new SkeletonGroup(new SkeletonActor(new Skeleton(data), new AnimationState(stateData)));
         coinGroup.addActor(coinAnimation);
-        coinGroup.setSize(icon.originalWidth, icon.originalHeight);
-        coinAnimation.setSize(icon.originalWidth, icon.originalHeight);
+        coinGroup.setSize(icon.n, icon.o);
+        coinAnimation.setSize(icon.n, icon.o);
         coinAnimation.setPosition(coinAnimation.getWidth() / 2, coinAnimation.getHeight() / 2);
         // Twelve coin sprites hang on skeleton slots coin1 to coin12, the most any reward effect
         // flies.
         for (int i = 0; i < 12; i++) {
-            SpriteActor coin = new SpriteActor(icon.originalWidth, icon.originalHeight);
+            SpriteActor coin = new SpriteActor(icon.n, icon.o);
             coin.setSprite(icon);
             EffectPlayer.alignCenter(coin, Align.center);
             coinAnimation.addSkeletonChild("coin" + (i+1), coin);
@@ -135,7 +135,7 @@ public class RewardScene extends NinePatchDialog {
      * only after playRewardEffect checked the panel.
      */
     private void exitToHome() {
-        game.getMenu().playHint();
+        game.getMenu().hideOverlay();
         animation.pulseLevelIcon();
     }
 
@@ -192,9 +192,9 @@ public class RewardScene extends NinePatchDialog {
             // exitToHome runs once for every coin as it lands, so count times per effect.
             coin.addAction(Actions.sequence(
                     Actions.delay(clock / 30f),
-                    Actions.moveTo(origin.x - coin.getWidth() / 2f, origin.y - coin.getHeight() / 2f, 0.4f, Interpolation.fade),
+                    Actions.moveTo(origin.x - coin.getWidth() / 2f, origin.y - coin.getHeight() / 2f, 0.4f, Interpolation.p),
                     Actions.run(() -> this.exitToHome()),
-                    Actions.hide()
+                    Actions.i()
             ));
         }
     }
@@ -331,7 +331,7 @@ public class RewardScene extends NinePatchDialog {
                 cachedLevel = LevelManager.getInstance().getLevel();
             }
 
-            animation.refreshLayout();
+            animation.show();
             animation.refreshLabels();
         }
 
@@ -340,6 +340,14 @@ public class RewardScene extends NinePatchDialog {
             getStage().addActor(coinGroup);
         }
         coinGroup.setVisible(false);
+    }
+
+    @Override
+    public void update() {
+        super.update();
+        if (animation != null) {
+            animation.update();
+        }
     }
 
     @Override
@@ -366,12 +374,12 @@ public class RewardScene extends NinePatchDialog {
             this.amount = amount;
             rewardLabel = new Label(game.getAdLayer().getFont());
             rewardLabel.setText("報酬：");
-            rewardLabel.setFontSize(16.0F);
+            rewardLabel.setFontScale(16.0F);
             rewardLabel.setWidth(rewardLabel.getPrefWidth());
-            icon = new Image(game.getAdLayer().getMissionAtlas().findRegion("ic_level_small"));
+            icon = new Image(game.getAdLayer().getAtlas().findRegion("ic_level_small"));
             amountLabel = new Label(game.getAdLayer().getFont());
             amountLabel.setText("+" + amount);
-            amountLabel.setFontSize(16.0F);
+            amountLabel.setFontScale(16.0F);
             amountLabel.setColor(REWARD_COLOR);
             amountLabel.setWidth(amountLabel.getPrefWidth());
             // Width adds the three parts and takes back the two 2-unit overlaps; the amount label
@@ -405,15 +413,15 @@ public class RewardScene extends NinePatchDialog {
 
         public TaskRow(int index) {
             this.index = index;
-            TextureAtlas atlas = game.getAdLayer().getMissionAtlas();
+            TextureAtlas atlas = game.getAdLayer().getAtlas();
             addActor(background = new Image(atlas.findRegion("task_bg")));
             titleLabel = new Label("", game.getAdLayer().getFont());
             titleLabel.setSize(440.0F, 70.0F);
             titleLabel.setWrap(true);
             countLabel = new Label(game.getAdLayer().getFont());
             addActor(titleLabel);
-            titleLabel.setFontSize(16.0F);
-            countLabel.setFontSize(16.0F);
+            titleLabel.setFontScale(16.0F);
+            countLabel.setFontScale(16.0F);
             addActor(progressBar = EffectPlayer.createProgressBar(0.0F, 100.0F, 1.0F, false, atlas.findRegion("progress_bg2"), atlas.findRegion("progress2")));
             addActor(countLabel);
             claimButton = new DialogButton(game.getAdLayer(), "受け取る", 0, true);
@@ -474,7 +482,7 @@ public class RewardScene extends NinePatchDialog {
                     private void shakeTick() {
                         rewardPanel.levelIcon.clearActions();
                         Actor icon = rewardPanel.levelIcon;
-                        Interpolation easing = Interpolation.exp5Out;
+                        Interpolation easing = Interpolation.o;
                         icon.addAction(Actions.parallel(Actions.scaleBy(0.2F, 0.2F, 0.2F, easing), Actions.scaleBy(-0.2F, -0.2F, 0.2F, easing)));
                         rewardPanel.medalAnim.setVisible(true);
                         rewardPanel.medalAnim.getColor().a = 0F;
@@ -482,9 +490,9 @@ public class RewardScene extends NinePatchDialog {
                     }
 
                     private void showLevelGlow() {
-                        // Clears coinGroup's actions, then recentres it on the reward
+                        // Clears coinGroup, coin sprites included, then recentres it on the reward
                         // panel's level group before the big coin effect.
-                        coinGroup.clearActions();
+                        coinGroup.clearChildren();
                         coinGroup.setVisible(true);
                         coinGroup.setPosition(0.0F, 0.0F);
                         coinGroup.setScale(1.0F);
@@ -498,7 +506,7 @@ public class RewardScene extends NinePatchDialog {
 
                     private void finishCoins(boolean bonusGranted, boolean extra) {
                         if (bonusGranted || extra) {
-                            game.showDialog(12140);
+                            game.trackEvent(12140);
                         }
 
                         game.getBoardPanel().hide();
@@ -532,14 +540,14 @@ public class RewardScene extends NinePatchDialog {
                     }
 
                     private void finishReward() {
-                        game.showDialog(12140);
+                        game.trackEvent(12140);
                         game.getBoardPanel().hide();
                     }
 
                     // Same as showLevelGlow, but centred 1 unit below the row's bonus icon and
                     // sized by the row's bonus amount.
                     private void showLevelPlay() {
-                        coinGroup.clearActions();
+                        coinGroup.clearChildren();
                         coinGroup.setPosition(0.0F, 0.0F);
                         coinGroup.setScale(1.0F);
                         Image icon = bonus.icon;
@@ -564,7 +572,7 @@ public class RewardScene extends NinePatchDialog {
 
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.getMenu().playAlert();
+                        game.getMenu().playReward();
                         if (LevelManager.isReady()) {
                             LevelManager.getInstance().addExp(taskStore.getTask(achievement.code).reward);
                         }
@@ -576,7 +584,7 @@ public class RewardScene extends NinePatchDialog {
                         }
 
                         claimButton.clearActions();
-                        claimButton.addAction(Actions.sequence(Actions.hide()));
+                        claimButton.addAction(Actions.A(Actions.i()));
                         // Status and count change before highlightSegment, which reads
                         // receivedCount - 1: the second claim lights segment 1.
                         taskStore.getStatuses().put(achievement, Mission.Status.receive);
@@ -606,7 +614,7 @@ public class RewardScene extends NinePatchDialog {
 
                         tickImage.getColor().a = 0.0F;
                         VisibleAction show = Actions.show();
-                        Interpolation easing = Interpolation.exp5Out;
+                        Interpolation easing = Interpolation.o;
                         SequenceAction tickAction = Actions.sequence(show, Actions.fadeIn(0.2F, easing), Actions.scaleBy(0.25F, 0.25F, 0.2F, easing), Actions.scaleBy(-0.25F, -0.25F, 0.2F, easing));
                         tickImage.clearActions();
                         tickImage.addAction(tickAction);
@@ -666,15 +674,15 @@ public class RewardScene extends NinePatchDialog {
                 EffectPlayer.placeAt(titleLabel, 15.0F, background.getHeight() - 10.0F, Align.topLeft);
             }
             countLabel.setText(progressText.toString());
-            countLabel.setColor(Color.WHITE);
+            countLabel.setColor(Color.f);
             countLabel.pack();
             setSize(background.getWidth(), background.getHeight());
             progressBar.setPosition(titleLabel.getX(), titleLabel.getY() - 12.0F);
             progressBar.setRange(0, taskDef.total);
             progressBar.setValue(isReady ? (float) taskDef.total : (float) winCount);
-            // An empty bar gets a value of 0.8 instead of zero, which the bar rounds to one step.
+            // An empty bar gets a fixed percent of 0.8 instead of its zero value.
             if (progressBar.getValue() <= 0.0F) {
-                progressBar.setValue(0.8F);
+                progressBar.setPercent(0.8F);
             }
             EffectPlayer.placeAt(countLabel, EffectPlayer.anchorX(progressBar, Align.center), EffectPlayer.anchorY(progressBar, Align.center) - 8.0F, Align.center);
             EffectPlayer.placeAt(bonus, progressBar.getX(), progressBar.getY() + 10.0F, Align.topLeft);
@@ -707,16 +715,16 @@ public class RewardScene extends NinePatchDialog {
         SkeletonActor medalAnim;
 
         public RewardPanel() {
-            TextureAtlas atlas = game.getAdLayer().getMissionAtlas();
+            TextureAtlas atlas = game.getAdLayer().getAtlas();
             Image background = new Image(atlas.findRegion("bgkuang"));
             setSize(background.getWidth(), background.getHeight());
             addActor(background);
             hintLabel = new Label("", game.getAdLayer().getFont());
             timeLabel = new Label("",game.getAdLayer().getFont());
-            hintLabel.setFontSize(20.0F);
-            timeLabel.setFontSize(20.0F);
+            hintLabel.setFontScale(20.0F);
+            timeLabel.setFontScale(20.0F);
             bonusLabel = new Label("+300", game.getAdLayer().getFont());
-            bonusLabel.setFontSize(22.0F);
+            bonusLabel.setFontScale(22.0F);
             bonusLabel.pack();
             bonusLabel.setAlignment(Align.center);
             bonusLabel.setColor(REWARD_COLOR);
@@ -776,7 +784,7 @@ public class RewardScene extends NinePatchDialog {
             segments[index].tick.clearActions();
 
             Image tick = segments[index].tick;
-            Interpolation easing = Interpolation.exp5Out;
+            Interpolation easing = Interpolation.o;
             tick.addAction(Actions.parallel(Actions.scaleBy(1.0F, 1.0F, 0.2F, easing), Actions.scaleBy(-1.0F, -1.0F, 0.2F, easing)));
         }
 
@@ -784,7 +792,7 @@ public class RewardScene extends NinePatchDialog {
             segment.tick.clearActions();
 
             Image tick = segment.tick;
-            Interpolation easing = Interpolation.exp5Out;
+            Interpolation easing = Interpolation.o;
             tick.addAction(Actions.parallel(Actions.scaleBy(1.0F, 1.0F, 0.2F, easing), Actions.scaleBy(-1.0F, -1.0F, 0.2F, easing)));
         }
 
@@ -804,7 +812,7 @@ public class RewardScene extends NinePatchDialog {
             segments[index].setVisible(true);
             segments[index].getColor().a = 0.0F;
             RewardPanel panel = this;
-            ParallelAction tick = Actions.parallel(Actions.show(), Actions.fadeIn(0.2F, Interpolation.exp5Out), Actions.run(() -> {
+            ParallelAction tick = Actions.parallel(Actions.show(), Actions.fadeIn(0.2F, Interpolation.o), Actions.run(() -> {
                 panel.pulseSegment(index);
             }));
             segments[index].clearActions();
@@ -812,7 +820,7 @@ public class RewardScene extends NinePatchDialog {
         }
 
         public void animateSegments() {
-            game.getMenu().playRestart();
+            game.getMenu().playCoins();
 
             for (int i = 0; i < segments.length; ++i) {
                 ProgressSegment segment = segments[i];
@@ -851,14 +859,14 @@ public class RewardScene extends NinePatchDialog {
 
             if (isAllReceived()) {
                 hintLabel.setText("明日：");
-                timeLabel.setColor(Color.WHITE);
-                bonusLabel.setFontSize(18.0F);
+                timeLabel.setColor(Color.f);
+                bonusLabel.setFontScale(18.0F);
                 bonusLabel.setText("受け取った");
                 medalAnim.setVisible(true);
             } else {
                 hintLabel.setText("残り時間：");
                 timeLabel.setColor(TIMER_COLOR);
-                bonusLabel.setFontSize(20.0F);
+                bonusLabel.setFontScale(20.0F);
                 bonusLabel.setText("+300");
                 medalAnim.setVisible(false);
             }
@@ -900,7 +908,7 @@ public class RewardScene extends NinePatchDialog {
          * Any index above 2 leaves segmentBg null and setSize throws.
          */
         public ProgressSegment(int segmentIndex) {
-            TextureAtlas atlas = game.getAdLayer().getMissionAtlas();
+            TextureAtlas atlas = game.getAdLayer().getAtlas();
             switch (segmentIndex) {
                 case 0: {
                     segmentBg = new Image(atlas.findRegion("progress1"));

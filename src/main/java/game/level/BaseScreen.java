@@ -1,11 +1,11 @@
 package game.level;
 
-import com.badlogic.gdx.scenes.scene2d.Touchable;
+import b1.i_2;
 
 import app.proto.GameScreen;
-import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import ui.Widget;
 
-public abstract class BaseScreen extends WidgetGroup {
+public abstract class BaseScreen extends Widget {
     protected final GameScreen game;
 
     public BaseScreen(GameScreen game) {
@@ -13,11 +13,11 @@ public abstract class BaseScreen extends WidgetGroup {
     }
 
     public void deactivate() {
-        setTouchable(Touchable.disabled);
+        q0(i_2.disabled);
     }
 
     public void activate() {
-        setTouchable(Touchable.enabled);
+        q0(i_2.enabled);
     }
 
     /**

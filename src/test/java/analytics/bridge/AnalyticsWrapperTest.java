@@ -1,7 +1,6 @@
 package analytics.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -18,7 +17,7 @@ public class AnalyticsWrapperTest {
         AnalyticsWrapper wrapper = AnalyticsWrapper.initialize(RuntimeEnvironment.getApplication(), "fa", "app", null,
                 new Bundle());
         wrapper.logEvent("level_up", "fa", new Bundle());
-        System.out.println("VALS " + wrapper.currentTimeMillis() + " " + wrapper.getMaxUserProperties("fa") + " " + wrapper.getAppInstanceId() + " " + wrapper.getAppName()+ " " + wrapper.getOrigin());
+        assertEquals("fa", wrapper.getOrigin());
         assertEquals(25, wrapper.getMaxUserProperties("fa"));
     }
 }
