@@ -301,8 +301,8 @@ public class RewardScene extends NinePatchDialog {
             animation.resetLayout();
         }
         // Stopping and then starting restarts the music from the beginning.
-        game.getAudio().getMusic().stop();
-        game.getAudio().getMusic().start();
+        game.getMenu().pause();
+        game.getMenu().resume();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class MainMenuScene extends Group implements EventListener, Control {
 
 	private void openPrompt() {
 		context.getMenu().close();
-		context.getAudio().playPrompt();
+		context.getAudio().onHintRequested();
 		context.getBoard().playHint();
 		context.getTracker().logNewbieHint();
 	}
@@ -163,10 +163,10 @@ public class MainMenuScene extends Group implements EventListener, Control {
 	public void addDebugButton(){
 		// The null check keeps the button from being built twice. If the debug atlas is missing,
 		// nothing is built and act() tries again next frame.
-		if (debugGroup == null && context.getSettings().getDeveloperOptions().isEnabled() && GameScreen.hardModeEnabled) {
-			if (context.getAdLayer() != null && context.getAdLayer().getDebugAtlas() != null) {
+		if (debugGroup == null && context.getContext().getSettings().isEnabled() && GameScreen.hardModeEnabled) {
+			if (context.getAdLayer() != null && context.getAdLayer().getUiAtlas() != null) {
 				debugGroup = new Group();
-				Actor debug = new Image(context.getAdLayer().getDebugAtlas().findRegion("debug"));
+				Actor debug = new Image(context.getAdLayer().getUiAtlas().findRegion("debug"));
 				debugGroup.setSize(debug.getWidth(), debug.getHeight());
 				debugGroup.addActor(debug);
 
@@ -188,17 +188,17 @@ public class MainMenuScene extends Group implements EventListener, Control {
 		// Built at most once, and only if the mission module is active when this runs.
 		if (iconGroup == null && MissionModule.isActive()) {
 			iconGroup = new Group();
-			Actor circle = new Image(context.getAdLayer().getIconAtlas().findRegion("iconbg"));
+			Actor circle = new Image(context.getAdLayer().getMissionAtlas().findRegion("iconbg"));
 			iconGroup.setSize(circle.getWidth(), circle.getHeight());
 			iconGroup.addActor(circle);
 			EffectPlayer.setOriginAlign(iconGroup, 1);
 			iconGroup.setScale(1.15f);
-			Actor icon1 = new Image(context.getAdLayer().getIconAtlas().findRegion("icon1"));
+			Actor icon1 = new Image(context.getAdLayer().getMissionAtlas().findRegion("icon1"));
 			icon1.setName("tick");
 			iconGroup.addActor(icon1);
 			EffectPlayer.placeAt(icon1, iconGroup.getWidth() / 2, 20, 1);
 
-			Actor icon = new Image(context.getAdLayer().getIconAtlas().findRegion("icon_circle"));
+			Actor icon = new Image(context.getAdLayer().getMissionAtlas().findRegion("icon_circle"));
 			icon.setName("circle");
 			iconGroup.addActor(icon);
 			EffectPlayer.placeAt(icon, iconGroup.getWidth() - 4, iconGroup.getHeight() - 4, 1);

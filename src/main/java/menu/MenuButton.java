@@ -32,7 +32,7 @@ public class MenuButton extends ButtonNode {
 
     private TextureAtlas.AtlasRegion currentIcon() {
         // Only type 4 loads a grey icon. It shows whenever the board has no moves left.
-        return type==4 && !game.getBoard().hasMoves() ? greyIcon : primaryIcon;
+        return type==4 && !game.getBoard().canRevoke() ? greyIcon : primaryIcon;
     }
 
     private void loadIcons(GameAssets atlas) {

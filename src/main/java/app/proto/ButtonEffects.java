@@ -133,4 +133,23 @@ public class ButtonEffects {
         // Must run every frame, since the countdown subtracts the frame delta.
         updateCooldown();
     }
+
+    /** Closing the menu stops the looping auto sound. */
+    public void close() {
+        reset();
+    }
+
+    /** While an ad or a dialog holds the screen every sound is paused. */
+    public void pause() {
+        assets.getAutoSound().pause();
+    }
+
+    public void resume() {
+        assets.getAutoSound().resume();
+    }
+
+    /** The sounds are loaded with the assets. */
+    public boolean isReady() {
+        return assets.getAutoSound() != null;
+    }
 }

@@ -35,7 +35,7 @@ public class QuitConfirmPopup extends ConfirmationDialog {
                 GameScreen.hardModeEnabled = !wasHard;
                 // Only the switch to on refreshes the options.
                 if (wasHard) return;
-                gameScreen.getAudio().getOptions().refresh();
+                gameScreen.getAudio().getAchievements().addDebugButton();
             }
         });
     }

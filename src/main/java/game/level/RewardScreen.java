@@ -120,13 +120,13 @@ public class RewardScreen extends ImageDialog {
         }
 
         // Pairs with onOverlayShown in onShow.
-        this.game.getController().onOverlayHidden();
+        this.game.getBoardPanel().hide();
     }
 
     @Override
     public void onShow() {
         super.onShow();
-        this.game.getController().onOverlayShown();
+        this.game.getBoardPanel().show();
         if (celebration != null) {
             getStage().addActor(celebration);
             celebration.refreshLayout();
@@ -135,7 +135,7 @@ public class RewardScreen extends ImageDialog {
 
         playerData.completeLevel();
         if (playerData.isLevelChanged()) {
-            this.game.getController().handleEvent(12138);
+            this.game.showDialog(12138);
             this.game.setPanelOffset(12140);
         }
 
