@@ -20,6 +20,8 @@ public class StartTest {
         System.out.println("STAGES " + device.stages());
         String screen = device.screen();
         System.out.println(screen);
+        device.tap(420, 93).frames(300);
+        System.out.println("AFTER CLOSE\n" + device.screen());
         assertTrue(screen, screen.contains("CardPile"));
     }
 }
