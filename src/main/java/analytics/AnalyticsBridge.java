@@ -67,7 +67,7 @@ public class AnalyticsBridge {
   }
 
   private void registerListener(Provider<AnalyticsConnector> connectorProvider) {
-    Logger.getLogger().d("AnalyticsConnector now available.");
+    Logger.getLogger().b("AnalyticsConnector now available.");
     final AnalyticsConnector connector = connectorProvider.get();
     final CrashlyticsOriginAnalyticsEventLogger analyticsEventLogger =
         new CrashlyticsOriginAnalyticsEventLogger(connector);
@@ -77,7 +77,7 @@ public class AnalyticsBridge {
         registerWithAnalytics(connector, listener);
 
     if (subscription != null) {
-      Logger.getLogger().d("Registered Firebase Analytics listener.");
+      Logger.getLogger().b("Registered Firebase Analytics listener.");
       final BreadcrumbAnalyticsEventReceiver breadcrumbSink = new BreadcrumbAnalyticsEventReceiver();
       // This one object is both the logger and the receiver for "clx"-origin events, so it can
       // wait up to 500 ms for its own event to come back through the listener.
@@ -100,7 +100,7 @@ public class AnalyticsBridge {
       // The placeholders stay in place, and pending handlers are never moved to a working
       // receiver.
       Logger.getLogger()
-          .w(
+          .k(
               "Could not register Firebase Analytics listener; a listener is already registered.");
     }
   }
@@ -114,12 +114,12 @@ public class AnalyticsBridge {
     AnalyticsConnector.AnalyticsConnectorHandle subscription =
         connector.registerAnalyticsConnectorListener("clx", listener);
     if (subscription == null) {
-      Logger.getLogger().d("Could not register AnalyticsConnectorListener with Crashlytics origin.");
+      Logger.getLogger().b("Could not register AnalyticsConnectorListener with Crashlytics origin.");
       // the origin token was rejected, fall back to the older "crash" origin
       subscription = connector.registerAnalyticsConnectorListener("crash", listener);
       if (subscription != null) {
         Logger.getLogger()
-            .w(
+            .k(
                 "A new version of the Google Analytics for Firebase SDK is now available. "
                     + "For improved performance and compatibility with Crashlytics, please update to the latest "
                     + "version.");

@@ -33,7 +33,7 @@ class AnalyticsListener implements AnalyticsConnector.AnalyticsConnectorListener
 
   @Override
   public void onMessageTriggered(int origin, Bundle extras) {
-    Logger.getLogger().v(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", origin, extras));
+    Logger.getLogger().i(String.format(Locale.US, "Analytics listener received message. ID: %d, Extras: %s", origin, extras));
     // Messages without extras or without a "name" are dropped. Missing "params" become an empty
     // bundle, so receivers never get null.
     if (extras == null) {

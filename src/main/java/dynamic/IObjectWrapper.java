@@ -5,11 +5,11 @@ import android.os.IInterface;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.common.zzb;
+import app.ipc2.BinderBase;
 
 public interface IObjectWrapper extends IInterface {
 
-    abstract class Stub extends zzb implements IObjectWrapper {
+    abstract class Stub extends BinderBase implements IObjectWrapper {
         public Stub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }

@@ -46,14 +46,14 @@ public class TaskExecutor extends ExecutorBase {
 
     // The default delegate.
     @NonNull
-    private androidx.arch.core.executor.TaskExecutor defaultExecutor;
+    private ExecutorBase defaultExecutor;
 
     // The delegated executor which is used by default instance of the TaskExecutor
     @NonNull
-    private androidx.arch.core.executor.TaskExecutor delegate;
+    private ExecutorBase delegate;
 
     private TaskExecutor() {
-        defaultExecutor = new androidx.arch.core.executor.DefaultTaskExecutor();
+        defaultExecutor = new DefaultExecutor();
         delegate = defaultExecutor;
     }
 

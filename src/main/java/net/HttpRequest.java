@@ -15,8 +15,7 @@ import java.util.Map.Entry;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import com.google.firebase.crashlytics.internal.Logger;
-import com.google.firebase.crashlytics.internal.network.HttpResponse;
+import app.logging.Logger;
 
 /**
  * Builds and sends a single HTTPS GET. The parameters are appended to the URL as a query string.
@@ -98,7 +97,7 @@ public class HttpRequest {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("GET Request URL: ");
         stringBuilder.append(getUrl);
-        logger.v(stringBuilder.toString());
+        logger.log(stringBuilder.toString());
         try {
             // The URL must use https, or this cast throws ClassCastException.
             uRLConnection = (HttpsURLConnection) new URL(getUrl).openConnection();

@@ -1,24 +1,20 @@
 package work;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.o_2;
 
-import androidx.work.Operation;
-import androidx.work.impl.utils.futures.SettableFuture;
+import b0.m_2;
 
-import com.google.common.util.concurrent.ListenableFuture;
+public class OperationState implements m_2 {
 
-public class OperationState implements Operation {
-
-    private final MutableLiveData<Operation.State> state;
-    private final SettableFuture<Operation.State.SUCCESS> future;
+    private final o_2<m_2.b_2> state;
+    private final androidx.work.impl.utils.futures.c_2<m_2.b_2.c_2> future;
 
     public OperationState() {
-        state = new MutableLiveData<>();
-        future = SettableFuture.create();
+        state = new o_2<>();
+        future = androidx.work.impl.utils.futures.c_2.t();
         // Publishes m_2.b at construction, so the state starts set.
-        setState(Operation.IN_PROGRESS);
+        setState(m_2.b);
     }
 
     /**
@@ -26,27 +22,15 @@ public class OperationState implements Operation {
      * on to the result future.
      * @param newState The new state.
      */
-    public void setState(@NonNull Operation.State newState) {
+    public void setState(@NonNull m_2.b_2 newState) {
         // Always publishes first; only c_2 completes the future and a_2 fails it with a(); other
         // states leave it pending.
-        state.postValue(newState);
-        if (newState instanceof Operation.State.SUCCESS) {
-            future.set(((Operation.State.SUCCESS) newState));
-        } else if (newState instanceof Operation.State.FAILURE) {
-            Operation.State.FAILURE failure = (Operation.State.FAILURE) newState;
-            future.setException(failure.getThrowable());
+        state.f(newState);
+        if (newState instanceof m_2.b_2.c_2) {
+            future.p(((m_2.b_2.c_2) newState));
+        } else if (newState instanceof m_2.b_2.a_2) {
+            m_2.b_2.a_2 failure = (m_2.b_2.a_2) newState;
+            future.q(failure.a());
         }
-    }
-
-    @Override
-    @NonNull
-    public LiveData<Operation.State> getState() {
-        return state;
-    }
-
-    @Override
-    @NonNull
-    public ListenableFuture<Operation.State.SUCCESS> getResult() {
-        return future;
     }
 }

@@ -2,7 +2,7 @@ package work;
 
 import androidx.annotation.NonNull;
 
-import androidx.work.impl.model.WorkSpec;
+import j0.p_2;
 
 public interface WorkQueue {
 
@@ -11,7 +11,7 @@ public interface WorkQueue {
     /**
      * Takes one or more requests in a single call.
      */
-    void enqueue(@NonNull WorkSpec... request);
+    void enqueue(@NonNull p_2... request);
 
     /**
      * tag must not be null.

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.zzdv;
+import com.google.android.gms.internal.measurement.y2_2;
 
-import com.google.android.gms.measurement.internal.zzjj;
+import tracking.Listener;
 
 import java.util.List;
 import java.util.Map;
@@ -18,69 +18,69 @@ import java.util.Map;
  */
 
 public class AnalyticsWrapper {
-    private final zzdv delegate;
+    private final y2_2 delegate;
 
     @NonNull
     public static AnalyticsWrapper initialize(@NonNull Context context, @NonNull String primary, @NonNull String secondary,  String optional, @NonNull Bundle bundle) {
-        return new AnalyticsWrapper(zzdv.zza(context, primary, secondary, optional, bundle));
+        return y2_2.u(context, primary, secondary, optional, bundle).r();
     }
 
-    public AnalyticsWrapper(zzdv delegate) {
+    public AnalyticsWrapper(y2_2 delegate) {
         this.delegate = delegate;
     }
 
     public void setUserId(@NonNull String userId) {
-        this.delegate.zzb(userId);
+        this.delegate.G(userId);
     }
 
     public void logEvent(@NonNull String eventName, String extra, Bundle params) {
-        this.delegate.zzb(eventName, extra, params);
+        this.delegate.H(eventName, extra, params);
     }
 
     public void removeUserProperty(@NonNull String name) {
-        this.delegate.zzc(name);
+        this.delegate.I(name);
     }
 
     public long currentTimeMillis() {
-        return this.delegate.zza();
+        return this.delegate.p();
     }
 
     public String getAppInstanceId() {
-        return this.delegate.zzf();
+        return this.delegate.w();
     }
 
     public String getGmpAppId() {
-        return this.delegate.zzi();
+        return this.delegate.x();
     }
 
     @NonNull
     public List<Bundle> getConditionalUserProperties(String name, String prefix) {
-        return this.delegate.zza(name, prefix);
+        return this.delegate.B(name, prefix);
     }
 
     public String getAppName() {
-        return this.delegate.zzh();
+        return this.delegate.y();
     }
 
     public String getAppVersion() {
-        return this.delegate.zzg();
+        return this.delegate.z();
     }
 
     public String getOrigin() {
-        return this.delegate.zzd();
+        return this.delegate.A();
     }
 
     public int getMaxUserProperties(@NonNull String name) {
-        return this.delegate.zza(name);
+        return this.delegate.o(name);
     }
 
     @NonNull
     public Map<String, Object> getUserProperties(String name, String prefix, boolean includeInternal) {
-        return this.delegate.zza(name, prefix, includeInternal);
+        return this.delegate.C(name, prefix, includeInternal);
     }
 
     public void setConditionalUserProperty(@NonNull String name, @NonNull String origin, @NonNull Bundle params) {
-        this.delegate.zza(name, origin, params);
+        this.delegate.K(name, origin, params);
     }
 
     /**
@@ -88,46 +88,46 @@ public class AnalyticsWrapper {
      * the result is discarded.
      */
     public void setEventParameters(@NonNull Bundle bundle) {
-        this.delegate.zza(bundle, false);
+        this.delegate.q(bundle, false);
     }
 
     public Bundle retrieveEventParameters(@NonNull Bundle bundle) {
-        return this.delegate.zza(bundle, true);
+        return this.delegate.q(bundle, true);
     }
 
     public void setEventListener(@NonNull EventListener listener) {
-        this.delegate.zza(listener);
+        this.delegate.b(listener);
     }
 
     public void setConsent(@NonNull Bundle bundle) {
-        this.delegate.zzb(bundle);
+        this.delegate.c(bundle);
     }
 
     public void setDefaultConsent(@NonNull Bundle bundle) {
-        this.delegate.zza(bundle);
+        this.delegate.d(bundle);
     }
 
     public void setCurrentScreen(@NonNull Activity activity, String screenName, String screenClass) {
-        this.delegate.zza(activity, screenName, screenClass);
+        this.delegate.e(activity, screenName, screenClass);
     }
 
     /**
      * The trailing argument passed to the delegate is always true here.
      */
     public void setUserProperty(@NonNull String origin, @NonNull String name, @NonNull Object value) {
-        this.delegate.zza(origin, name, value, true);
+        this.delegate.g(origin, name, value, true);
     }
 
     /**
      * Declared final, so subclasses cannot override this.
      */
     public final void setDataCollectionEnabled(boolean enabled) {
-        this.delegate.zza(enabled);
+        this.delegate.f(enabled);
     }
 
     /**
      * This is a marker type that adds no methods to Listener.
      */
-    public interface EventListener extends zzjj {
+    public interface EventListener extends Listener {
     }
 }

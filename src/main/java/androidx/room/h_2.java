@@ -1,23 +1,22 @@
 package androidx.room;
 
 import androidx.annotation.NonNull;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /** A factory that wraps what another factory creates in an {@link f_2}. */
-final class h_2 implements SupportSQLiteOpenHelper.Factory {
-    @NonNull private final SupportSQLiteOpenHelper.Factory a;
-    @NonNull private final AutoCloser b;
+final class h_2 implements u.r_2.c_2 {
+    @NonNull private final u.r_2.c_2 a;
+    @NonNull private final a_2 b;
 
-    h_2(@NonNull SupportSQLiteOpenHelper.Factory delegate, @NonNull AutoCloser callback) {
+    h_2(@NonNull u.r_2.c_2 delegate, @NonNull a_2 callback) {
         this.a = delegate;
         this.b = callback;
     }
 
     @Override
     @NonNull
-    public AutoClosingRoomOpenHelper create(@NonNull SupportSQLiteOpenHelper.Configuration configuration) {
+    public f_2 a(@NonNull u.r_2.b_2 configuration) {
         // Every helper the delegate creates is returned wrapped in a new f_2 carrying b, never
         // bare.
-        return new AutoClosingRoomOpenHelper(a.create(configuration), b);
+        return new f_2(a.a(configuration), b);
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
-import androidx.room.migration.AutoMigrationSpec;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -22,15 +20,15 @@ import java.util.concurrent.Executor;
 public class i_2 {
 
     @NonNull
-    public final SupportSQLiteOpenHelper.Factory a;
+    public final u.r_2.c_2 a;
     @NonNull
     public final Context b;
     public final String c;
     @NonNull
-    public final RoomDatabase.MigrationContainer d;
-    public final List<RoomDatabase.Callback> e;
+    public final r_2.d_2 d;
+    public final List<r_2.b_2> e;
     public final boolean h;
-    public final RoomDatabase.JournalMode i;
+    public final r_2.c_2 i;
     @NonNull
     public final Executor j;
     @NonNull
@@ -49,21 +47,21 @@ public class i_2 {
     @NonNull
     public final List<Object> f;
     @NonNull
-    public final List<AutoMigrationSpec> g;
+    public final List<s.a_2> g;
 
     @SuppressLint("LambdaLast")
     public i_2(@NonNull Context context, String name,
-                          @NonNull SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory,
-                          @NonNull RoomDatabase.MigrationContainer migrationContainer,
-                          List<RoomDatabase.Callback> callbacks, boolean allowDestructiveMigrationOnDowngrade,
-                          @NonNull RoomDatabase.JournalMode secondaryFactory,
+                          @NonNull u.r_2.c_2 sqliteOpenHelperFactory,
+                          @NonNull r_2.d_2 migrationContainer,
+                          List<r_2.b_2> callbacks, boolean allowDestructiveMigrationOnDowngrade,
+                          @NonNull r_2.c_2 secondaryFactory,
                           @NonNull Executor queryExecutor, @NonNull Executor transactionExecutor,
                           Intent intent, boolean multiInstanceInvalidation,
                           boolean allowDowngrade, Set<Integer> migrationNotRequiredFrom,
                           String copiedDatabaseAssetPath, File copiedDatabaseFile,
                           Callable<InputStream> copiedDatabaseFileStream,
-                          RoomDatabase.PrepackagedDatabaseCallback queryCallback,
-                          List<Object> typeConverters, List<AutoMigrationSpec> autoMigrationSpecs) {
+                          r_2.e_2 queryCallback,
+                          List<Object> typeConverters, List<s.a_2> autoMigrationSpecs) {
         this.a = sqliteOpenHelperFactory;
         this.b = context;
         this.c = name;

@@ -5,5 +5,5 @@ import androidx.annotation.NonNull;
 interface j_2 {
 
     @NonNull
-    androidx.sqlite.db.SupportSQLiteOpenHelper getDelegate();
+    u.r_2 b();
 }

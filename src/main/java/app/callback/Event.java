@@ -1,12 +1,10 @@
 package app.callback;
 
-import com.google.android.datatransport.Priority;
-
 /**
  * Immutable value. The payload and the priority are required and checked in the constructor, but
  * the code may be null.
  */
-final class Event<T> extends com.google.android.datatransport.Event<T> {
+final class Event<T> extends EventBase<T> {
   private final Integer code;
   private final T payload;
   private final Priority priority;
@@ -30,8 +28,8 @@ final class Event<T> extends com.google.android.datatransport.Event<T> {
     }
     // This matches any EventBase through its getters, not only Event, so another EventBase with
     // the same three values counts as equal.
-    if (o instanceof com.google.android.datatransport.Event) {
-      com.google.android.datatransport.Event<?> that = (com.google.android.datatransport.Event<?>) o;
+    if (o instanceof EventBase) {
+      EventBase<?> that = (EventBase<?>) o;
       return ((this.code == null) ? (that.getCode() == null) : this.code.equals(that.getCode()))
           && this.payload.equals(that.getPayload())
           && this.priority.equals(that.getPriority());

@@ -2,25 +2,25 @@ package app.factory;
 
 import android.content.Context;
 
-import javax.inject.Provider;
-import app.inject.core.InstanceProvider;
+import u5.a_2;
+import app.inject.core.b_2;
 
 /**
  * Factory that asks each of its three providers once per get() and builds a new product from the
  * results.
  */
-public final class ContextStringIntFactory implements InstanceProvider<ContextStringIntProduct> {
-    private final Provider<Context> contextProvider;
-    private final Provider<String> stringProvider;
-    private final Provider<Integer> intProvider;
+public final class ContextStringIntFactory implements b_2<ContextStringIntProduct> {
+    private final a_2<Context> contextProvider;
+    private final a_2<String> stringProvider;
+    private final a_2<Integer> intProvider;
 
-    public ContextStringIntFactory(Provider<Context> provider, Provider<String> provider2, Provider<Integer> provider3) {
+    public ContextStringIntFactory(a_2<Context> provider, a_2<String> provider2, a_2<Integer> provider3) {
         this.contextProvider = provider;
         this.stringProvider = provider2;
         this.intProvider = provider3;
     }
 
-    public static ContextStringIntFactory create(Provider<Context> provider, Provider<String> provider2, Provider<Integer> provider3) {
+    public static ContextStringIntFactory create(a_2<Context> provider, a_2<String> provider2, a_2<Integer> provider3) {
         return new ContextStringIntFactory(provider, provider2, provider3);
     }
 

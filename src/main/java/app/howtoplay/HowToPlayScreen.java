@@ -8,49 +8,43 @@ import app.dialog.PageController;
 import app.sprite.DrawUtil;
 import app.sprite.SpriteFactory;
 
-import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import v0.c_2;
+import v0.e_2;
 
 import app.proto.GameScreen;
 
 import app.assets.GameAssets;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Event;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-
-import ui.Label;
+import app.widget.Label;
 
 /**
  * Dialog with three tabs, each showing one RulesPanel, plus a checkbox whose state is saved as the
  * show-how-to-play option.
  */
-public class HowToPlayScreen extends ImageDialog implements PageController, EventListener {
+public class HowToPlayScreen extends ImageDialog implements PageController, b1.d_2 {
 
 	private int selectedTab;
-	private NinePatch frame;
-	private TextureAtlas.AtlasRegion lineLabel;
-	private Actor rulesTab;
-	private Actor scoringTab;
-	private Actor baseTab;
+	private c_2 frame;
+	private e_2.b_2 lineLabel;
+	private b1.b_2 rulesTab;
+	private b1.b_2 scoringTab;
+	private b1.b_2 baseTab;
 	private RulesPanel[] panels;
 	private Checkbox playButton;
-	private Actor playHintLabel;
+	private b1.b_2 playHintLabel;
 
 	public HowToPlayScreen(GameScreen main) {
 		super(main);
 		loadTextures(main.getAdLayer());
 
 		rulesTab = createTabButton(main, "ルール", 0);
-		addActor(rulesTab);
+		A0(rulesTab);
 
 		scoringTab = createTabButton(main, "点数の計算", 1);
-		addActor(scoringTab);
+		A0(scoringTab);
 
 		baseTab = createTabButton(main, "ベガス", 2);
-		addActor(baseTab);
+		A0(baseTab);
 
 		// Index i holds the panel for tab id i. selectedTab indexes this array directly, so tab
 		// ids and the layout loops must stay within 0..2.
@@ -67,7 +61,7 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 						+ "6) 行き詰ったら、左上隅にある場札をタップして、カードをもう一枚引けます。山札がなくなったらテーブル上の外枠をタップしてもう一度ディールします。\n"
 						+ "\n" + "7) 設定で様々な情報、記録など見ることが出来ます。\n" + "\n");
 		panels[0] = rule;
-		content.addActor(rule);
+		content.A0(rule);
 
 		RulesPanel scoringRule = createPanel(main,
 				"1) 場札から組札にカードを置くと１０点獲得です。\n\n2) 山札から場札に置くと５点獲得です。\n"
@@ -87,7 +81,7 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 						+ "9) タイムモード時、一枚目を動かした後から、１０秒ごとに-２点されます。ゲーム勝利時には、ボーナス得点が与えられ、そのボーナス得点の計算は７０００００÷勝利時にかかった時間の秒数になります。\n"
 						+ "\n");
 		panels[1] = scoringRule;
-		content.addActor(scoringRule);
+		content.A0(scoringRule);
 
 		RulesPanel baseRule = createPanel(main,
 				"1) ゲームスタート時プレイヤーには-＄５２からスタート、組札にカードを置くと＄５獲得です。\n"
@@ -95,27 +89,27 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 						+ "2) カードを一枚引くを選んだ場合では、山札を一回しかめくり直すことが出来ませんが、カードを三枚引くを選んだ場合では、山札を三回まで最初からめくり直せます。\n"
 						+ "\n" + "3) ベガスモードでは、１ゲーム獲得した点数は記録されます。\n" + "\n");
 		panels[2] = baseRule;
-		content.addActor(baseRule);
+		content.A0(baseRule);
 
 		playButton = createPlayButton(main);
-		addActor(playButton);
+		A0(playButton);
 
 		playHintLabel = createHintLabel(main);
-		addActor(playHintLabel);
+		A0(playHintLabel);
 
-		addListener(this);
+		u(this);
 	}
 
 	private void loadTextures(GameAssets assets) {
-		TextureAtlas atlas = assets.getUiAtlas();
-		setTitleTexture(atlas.findRegion("title_how_to_play"));
-		frame = SpriteFactory.createNinePatch(atlas.findRegion("frame"), 4, 4, 4, 4);
-		lineLabel = atlas.findRegion("line");
+		e_2 atlas = assets.getUiAtlas();
+		setTitleTexture(atlas.b("title_how_to_play"));
+		frame = SpriteFactory.createNinePatch(atlas.b("frame"), 4, 4, 4, 4);
+		lineLabel = atlas.b("line");
 	}
 
 	private static RulesPanel createPanel(GameScreen main, CharSequence text) {
 		RulesPanel panel = new RulesPanel(text, main.getAdLayer().getDefaultFont());
-		panel.setBounds(25, 70, 390, 470);
+		panel.a0(25, 70, 390, 470);
 		panel.setFontSize(14);
 		return panel;
 	}
@@ -123,14 +117,14 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 	private Checkbox createPlayButton(GameScreen main) {
 		// Tag 3 is the value o() checks before calling startGame, so both must change together.
 		Checkbox playButton = new Checkbox(main.getAdLayer(), 3);
-		playButton.setPosition(386, 16);
+		playButton.i0(386, 16);
 		return playButton;
 	}
 
 	private Label createHintLabel(GameScreen main) {
-		BitmapFont font = main.getAdLayer().getDefaultFont();
+		v0.a_2 font = main.getAdLayer().getDefaultFont();
 		Label hint = new Label("新しいゲームに遊び方を見る", font);
-		hint.setBounds(100, 26, 280, 18);
+		hint.a0(100, 26, 280, 18);
 		hint.setFontSize(16);
 		hint.setAlignment(16);
 		return hint;
@@ -140,14 +134,14 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 		DialogTab tab = new DialogTab(this, main.getAdLayer(), text, id);
 		// Tabs are 144 apart: ids 0, 1 and 2 land at x 4, 148 and 292, the same places
 		// layoutSmallScreen uses.
-		tab.setPosition(4 + 144 * id, 560);
+		tab.i0(4 + 144 * id, 560);
 		return tab;
 	}
 
 	private void startGame() {
 		// Each click flips the box and saves the new state at once, so the stored option always
 		// matches what is shown.
-		playButton.toggle();
+		playButton.toggleChecked();
 		game.getOptions().setShowHowToPlay(playButton.isChecked());
 	}
 
@@ -155,24 +149,24 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 		// Every panel is hidden first so only the chosen one stays visible. The chosen panel then
 		// starts scrolled to the top.
 		for (RulesPanel panel : panels) {
-			panel.setVisible(false);
+			panel.r0(false);
 		}
-		panels[selectedTab].setVisible(true);
+		panels[selectedTab].r0(true);
 		panels[selectedTab].resetScroll();
 	}
 
 	// ---------------------------------------------------------
 
 	@Override
-	protected void drawBackground(Batch cs) {
+	protected void drawBackground(v0.d_2 cs) {
 		super.drawBackground(cs);
-		float x = getX();
-		float y = getY();
+		float x = P();
+		float y = Q();
 		if (GameScreen.horizontalLayout) {
-			frame.draw(cs, x + 23, y + 76, 596, 215);
+			frame.b(cs, x + 23, y + 76, 596, 215);
 			DrawUtil.drawRegion(cs, lineLabel, x + 25 + 198, y + 25);
 		} else {
-			frame.draw(cs, x + 15, y + 62, 406, 486);
+			frame.b(cs, x + 15, y + 62, 406, 486);
 			DrawUtil.drawRegion(cs, lineLabel, x + 25, y + 17);
 		}
 	}
@@ -189,44 +183,44 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 	@Override
 	protected void layoutLargeScreen() {
 		super.layoutLargeScreen();
-		scrollArea.setSize(642, 208);
-		scrollArea.setPosition(0, 79);
-		content.setSize(642, 220);
-		scrollArea.setActor(content);
+		contentScroll.o0(642, 208);
+		contentScroll.i0(0, 79);
+		content.o0(642, 220);
+		contentScroll.f1(content);
 
 		// Same 144 spacing as the small layout, shifted right by 100.
-		rulesTab.setPosition(104, 310);
-		scoringTab.setPosition(248, 310);
-		baseTab.setPosition(392, 310);
+		rulesTab.i0(104, 310);
+		scoringTab.i0(248, 310);
+		baseTab.i0(392, 310);
 		// Panels are resized for this orientation and then laid out again, so the text wraps to
 		// the new width.
 		for (int i = 0; i <= 2; i++) {
-			panels[i].setSize(570, 220);
-			panels[i].setPosition(38, 0);
+			panels[i].o0(570, 220);
+			panels[i].i0(38, 0);
 			panels[i].updateLayout();
-			panels[i].validate();
+			panels[i].P0();
 		}
 
-		playButton.setPosition(582, 24);
-		playHintLabel.setPosition(298, 34);
+		playButton.i0(582, 24);
+		playHintLabel.i0(298, 34);
 	}
 
 	@Override
 	protected void layoutSmallScreen() {
 		super.layoutSmallScreen();
 
-		rulesTab.setPosition(4, 560);
-		scoringTab.setPosition(148, 560);
-		baseTab.setPosition(292, 560);
+		rulesTab.i0(4, 560);
+		scoringTab.i0(148, 560);
+		baseTab.i0(292, 560);
 		for (int i = 0; i <= 2; i++) {
-			panels[i].setSize(390, 470);
-			panels[i].setPosition(23, 70);
+			panels[i].o0(390, 470);
+			panels[i].i0(23, 70);
 			panels[i].updateLayout();
-			panels[i].validate();
+			panels[i].P0();
 		}
 
-		playButton.setPosition(386, 16);
-		playHintLabel.setPosition(100, 26);
+		playButton.i0(386, 16);
+		playHintLabel.i0(100, 26);
 	}
 
 	// ---------------------------------------------------------
@@ -244,9 +238,9 @@ public class HowToPlayScreen extends ImageDialog implements PageController, Even
 	}
 
 	@Override
-	public boolean handle(Event event) {
-		if (event instanceof ui.ClickEvent) {
-			Actor target = event.getTarget();
+	public boolean o(b1.c_2 event) {
+		if (event instanceof app.widget.ClickEvent) {
+			b1.b_2 target = event.d();
 			if (target instanceof Checkbox) {
 				int tag = ((Checkbox) target).getTag();
 				if (tag == 3) {

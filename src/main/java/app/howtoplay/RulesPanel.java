@@ -1,45 +1,39 @@
 package app.howtoplay;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
+import b1.e_2;
 
-import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import d1.c_2;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.scenes.scene2d.Event;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
-
-import ui.Label;
+import app.widget.Label;
 
 /**
  * Wrapped text inside a scroll pane. updateLayout sizes the label to fit its text.
  */
-public class RulesPanel extends ScrollPane {
+public class RulesPanel extends c_2 {
 
 	private Label textLabel;
-	private Group scrollPane;
+	private e_2 scrollPane;
 
-	public RulesPanel(CharSequence text, BitmapFont font) {
+	public RulesPanel(CharSequence text, v0.a_2 font) {
 		super(null);
 
 		textLabel = new Label(text, font);
 		textLabel.setAlignment(10);
 		textLabel.setWrap(true);
 
-		scrollPane = new Group();
-		scrollPane.setTransform(false);
-		scrollPane.setTouchable(Touchable.disabled);
-		scrollPane.addActor(textLabel);
+		scrollPane = new e_2();
+		scrollPane.O0(false);
+		scrollPane.q0(b1.i_2.disabled);
+		scrollPane.A0(textLabel);
 
-		setActor(scrollPane);
+		f1(scrollPane);
 	}
 
 	@Override
-	public boolean notify(Event event, boolean captureEnd) {
-		boolean shouldScroll = super.notify(event, captureEnd);
-		if (event.isHandled() && !captureEnd) {
-			event.stop();
+	public boolean V(b1.c_2 event, boolean captureEnd) {
+		boolean shouldScroll = super.V(event, captureEnd);
+		if (event.g() && !captureEnd) {
+			event.m();
 		}
 		return shouldScroll;
 	}
@@ -51,24 +45,24 @@ public class RulesPanel extends ScrollPane {
 		}
 
 		// Set label width
-		float scrollbarWidth = getWidth();
-		// The label wraps its scaled text at its own width, so the text is exactly as wide as the pane.
-		textLabel.setWidth(scrollbarWidth);
+		float scrollbarWidth = O();
+		// Dividing by the font scale makes the scaled, wrapped text exactly as wide as O().
+		textLabel.s0(scrollbarWidth / textLabel.getFontScaleX());
 
 		// Set label height
 		textLabel.invalidate();
-		GlyphLayout labelSize = textLabel.getGlyphLayout();
-		float labelHeight = labelSize.height + (-textLabel.getStyle().font.getDescent() * textLabel.getFontScaleY());
-		textLabel.setHeight(Math.max(getHeight(), labelHeight));
+		v0.a_2.d_2 labelSize = textLabel.getTextBounds();
+		float labelHeight = labelSize.b + (-textLabel.getStyle().font.f() * textLabel.getFontScaleY());
+		textLabel.c0(Math.max(D(), labelHeight));
 
 		// Set scroll cell size
-		scrollPane.setWidth(getWidth());
-		scrollPane.setHeight(textLabel.getHeight());
+		scrollPane.s0(O());
+		scrollPane.c0(textLabel.D());
 	}
 
 	public void resetScroll() {
-		visualScrollY(0);
-		setScrollY(0);
+		h1(0);
+		Y0(0);
 	}
 
 	public void setFontSize(float fontSize) {
@@ -78,10 +72,10 @@ public class RulesPanel extends ScrollPane {
 	}
 
 	@Override
-	public void draw(Batch cs, float parentAlpha) {
+	public void z(v0.d_2 cs, float parentAlpha) {
 		// Restore the batch value that drawing the children may change
-		float originalScroll = cs.getColor().toFloatBits();
-		super.draw(cs, parentAlpha);
-		cs.setPackedColor(originalScroll);
+		float originalScroll = cs.k().g();
+		super.z(cs, parentAlpha);
+		cs.p(originalScroll);
 	}
 }

@@ -2,7 +2,7 @@ package app.identity;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.tasks.Task;
+import app.task.Card;
 
 public interface IdProvider {
 
@@ -10,5 +10,5 @@ public interface IdProvider {
      * Never null; the id is delivered through the returned Card, not as a plain String.
      */
     @NonNull
-    Task<String> getId();
+    Card<String> getId();
 }

@@ -1,6 +1,6 @@
 package app.info;
 
-import app.howtoplay.HowToPlayScreen;
+import ui.tutorial.HowToPlayScreen;
 
 import app.proto.GameScreen;
 

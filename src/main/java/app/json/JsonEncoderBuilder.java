@@ -2,14 +2,14 @@ package app.json;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.encoders.DataEncoder;
-import com.google.firebase.encoders.EncodingException;
-import com.google.firebase.encoders.ObjectEncoder;
-import com.google.firebase.encoders.ObjectEncoderContext;
-import com.google.firebase.encoders.ValueEncoder;
-import com.google.firebase.encoders.ValueEncoderContext;
-import com.google.firebase.encoders.config.Configurator;
-import com.google.firebase.encoders.config.EncoderConfig;
+import app.config.Configurable;
+import app.config.Configuration2;
+import app.encoding.EncodingException;
+import app.encoding.ObjectEncoder;
+import app.encoding.ObjectEncoderContext;
+import app.encoding.Serializer;
+import app.encoding.ValueEncoder;
+import app.encoding.ValueEncoderContext;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -26,7 +26,7 @@ import java.util.TimeZone;
  * Builder for JSON serializers. Each type maps to either an object encoder or a value encoder,
  * never both, and types with neither go to the default encoder.
  */
-public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilder> {
+public final class JsonEncoderBuilder implements Configurable<JsonEncoderBuilder> {
     /**
      * Default for types with no registered encoder. It fails with the runtime class name instead
      * of writing anything.
@@ -47,9 +47,9 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
      * them.
      */
     public JsonEncoderBuilder() {
-        registerEncoder(String.class, stringEncoder);
-        registerEncoder(Boolean.class, booleanEncoder);
-        registerEncoder(Date.class, dateEncoder);
+        registerValueEncoder(String.class, stringEncoder);
+        registerValueEncoder(Boolean.class, booleanEncoder);
+        registerValueEncoder(Date.class, dateEncoder);
     }
 
     private static void throwUnsupportedEncoder(@NonNull Object obj, @NonNull ObjectEncoderContext context)
@@ -70,8 +70,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
 
     /** Registers a value encoder for a type, replacing any object encoder for it */
     @NonNull
-    @Override
-    public <T> JsonEncoderBuilder registerEncoder(@NonNull Class<T> type, @NonNull ValueEncoder<? super T> encoder) {
+    public <T> JsonEncoderBuilder registerValueEncoder(@NonNull Class<T> type, @NonNull ValueEncoder<? super T> encoder) {
         valueEncoders.put(type, encoder);
         // Removing the object encoder keeps the two maps disjoint, so a type has exactly one
         // encoder.
@@ -80,33 +79,33 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
     }
 
     private static void encodeString(String data, ValueEncoderContext context) throws IOException {
-        context.add(data);
+        context.encodeString(data);
     }
 
     private static void encodeBoolean(Boolean data, ValueEncoderContext context) throws IOException {
-        context.add(data);
+        context.encodeBoolean(data);
     }
 
     /** Creates a serializer backed by this builder's encoders */
     @NonNull
-    public DataEncoder createFormatter() {
+    public Serializer createFormatter() {
         // The serializer reads the builder's fields at every serialize call. Changing the indent
         // setting after creation still affects later output.
-        return new DataEncoder() {
+        return new Serializer() {
             @Override
-            public void encode(@NonNull Object obj, @NonNull Writer os) throws IOException {
+            public void serialize(@NonNull Object obj, @NonNull Writer os) throws IOException {
                 JsonWriter writer = new JsonWriter(os, objectEncoders, valueEncoders, defaultEncoder, indentEnabled);
                 writer.encode(obj, false);
                 writer.flush();
             }
 
             @Override
-            public String encode(@NonNull Object obj) {
+            public String serializeToString(@NonNull Object obj) {
                 StringWriter stringWriter = new StringWriter();
                 // An IOException is dropped, so the result holds whatever was written before the
                 // failure.
                 try {
-                    encode(obj, stringWriter);
+                    serialize(obj, stringWriter);
                 } catch (IOException e) {
                     // ignored
                 }
@@ -116,7 +115,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
     }
 
     @NonNull
-    public JsonEncoderBuilder configure(@NonNull Configurator configuration) {
+    public JsonEncoderBuilder configure(@NonNull Configuration2 configuration) {
         configuration.configure(this);
         return this;
     }
@@ -140,7 +139,7 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
 
         @Override
         public void encode(@NonNull Date data, @NonNull ValueEncoderContext context) throws IOException {
-            context.add(isoFormat.format(data));
+            context.encodeString(isoFormat.format(data));
         }
     }
 }

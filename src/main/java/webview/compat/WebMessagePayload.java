@@ -11,10 +11,10 @@ import java.util.Objects;
 public class WebMessagePayload {
 	private final String text;
 	private final byte[] bytes;
-	private final androidx.webkit.WebMessagePortCompat[] accessors;
+	private final z.d_2[] accessors;
 	private final int type;
 
-	public WebMessagePayload(final String s, final androidx.webkit.WebMessagePortCompat[] accessors) {
+	public WebMessagePayload(final String s, final z.d_2[] accessors) {
 		text = s;
 		bytes = null;
 		this.accessors = accessors;
@@ -36,7 +36,7 @@ public class WebMessagePayload {
 		return text;
 	}
 
-	public WebMessagePayload(@NonNull final byte[] bytes, final androidx.webkit.WebMessagePortCompat[] accessors) {
+	public WebMessagePayload(@NonNull final byte[] bytes, final z.d_2[] accessors) {
 		Objects.requireNonNull(bytes);
 		this.bytes = bytes;
 		text = null;

@@ -1,10 +1,10 @@
 package webview.compat;
 
-import androidx.webkit.internal.ApiHelperForO;
-import androidx.webkit.internal.WebViewFeatureInternal;
-import androidx.webkit.internal.WebViewGlueCommunicator;
-import androidx.webkit.internal.WebViewProviderAdapter;
-import androidx.webkit.internal.WebViewProviderFactory;
+import a0.g_2;
+import a0.v_2;
+import a0.w_2;
+import a0.x_2;
+import a0.y_2;
 
 import android.annotation.SuppressLint;
 import android.content.pm.PackageInfo;
@@ -29,17 +29,12 @@ public class WebViewCompat {
 	 */
 	public static void addWebMessageListener(@NonNull final WebView webview, @NonNull final String jsObjectName,
 		@NonNull final Set<String> allowedOriginRules, @NonNull final WebViewCompat.WebMessageListener listener) {
-		if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
-			throw WebViewFeatureInternal.getUnsupportedOperationException();
+		if (!v_2.U.d()) {
+			throw v_2.a();
 		}
 
 		// The origin rules go across as an array. An empty set gives an empty array.
-		// The library's adapter takes its own listener type, so each message is handed on as a WebMessagePayload.
-		getProvider(webview).addWebMessageListener(jsObjectName, allowedOriginRules.toArray(new String[0]),
-			(view, message, sourceUri, flag, reply) -> listener.onPostMessage(view,
-				message.getType() == androidx.webkit.WebMessageCompat.TYPE_STRING
-				? new WebMessagePayload(message.getData(), message.getPorts())
-				: new WebMessagePayload(message.getArrayBuffer(), message.getPorts()), sourceUri, flag, reply));
+		getProvider(webview).a(jsObjectName, allowedOriginRules.toArray(new String[0]), listener);
 	}
 
 	/**
@@ -52,7 +47,7 @@ public class WebViewCompat {
 		}
 
 		if (Build.VERSION.SDK_INT >= 26) {
-			return ApiHelperForO.getCurrentWebViewPackage();
+			return g_2.a();
 		}
 
 		try {
@@ -63,8 +58,8 @@ public class WebViewCompat {
 	}
 
 	public static boolean isMultiProcessEnabled2() {
-		if (!WebViewFeatureInternal.MULTI_PROCESS.isSupportedByWebView()) {
-			throw WebViewFeatureInternal.getUnsupportedOperationException();
+		if (!v_2.R.d()) {
+			throw v_2.a();
 		}
 
 		return getFactory().getStatics().isMultiProcessEnabled();
@@ -74,31 +69,31 @@ public class WebViewCompat {
 	public static WebViewClient getWebViewClient(@NonNull final WebView webview) {
 		// The direct path is tried first. The provider is used only when that check fails and the
 		// second check passes.
-		if (WebViewFeatureInternal.GET_WEB_VIEW_CLIENT.isSupportedByFramework()) {
-			return ApiHelperForO.getWebViewClient(webview);
+		if (v_2.H.c()) {
+			return g_2.d(webview);
 		}
 
-		if (!WebViewFeatureInternal.GET_WEB_VIEW_CLIENT.isSupportedByWebView()) {
-			throw WebViewFeatureInternal.getUnsupportedOperationException();
+		if (!v_2.H.d()) {
+			throw v_2.a();
 		}
 
-		return getProvider(webview).getWebViewClient();
+		return getProvider(webview).b();
 	}
 
 	public static void removeWebMessageListener(@NonNull final WebView webview, @NonNull final String jsObjectName) {
-		if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
-			throw WebViewFeatureInternal.getUnsupportedOperationException();
+		if (!v_2.U.d()) {
+			throw v_2.a();
 		}
 
-		getProvider(webview).removeWebMessageListener(jsObjectName);
+		getProvider(webview).c(jsObjectName);
 	}
 
 	public static void setWebViewFeatureEnabled(@NonNull final WebView webview, final boolean enable) {
-		if (!WebViewFeatureInternal.MUTE_AUDIO.isSupportedByWebView()) {
-			throw WebViewFeatureInternal.getUnsupportedOperationException();
+		if (!v_2.f0.d()) {
+			throw v_2.a();
 		}
 
-		getProvider(webview).setAudioMuted(enable);
+		getProvider(webview).d(enable);
 	}
 
 	private static WebViewProviderBoundaryInterface createWebViewProvider(final WebView webview) {
@@ -114,19 +109,19 @@ public class WebViewCompat {
 			.invoke(null);
 	}
 
-	private static WebViewProviderFactory getFactory() {
-		return WebViewGlueCommunicator.getFactory();
+	private static y_2 getFactory() {
+		return w_2.c();
 	}
 
 	/**
 	 * Every call wraps a newly requested provider, and nothing here keeps it between calls.
 	 */
-	private static WebViewProviderAdapter getProvider(final WebView webview) {
-		return new WebViewProviderAdapter(createWebViewProvider(webview));
+	private static x_2 getProvider(final WebView webview) {
+		return new x_2(createWebViewProvider(webview));
 	}
 
 	public static interface WebMessageListener {
 		public void onPostMessage(@NonNull WebView view, @NonNull WebMessagePayload payload, @NonNull Uri sourceUri,
-			boolean flag, @NonNull androidx.webkit.JavaScriptReplyProxy reply);
+			boolean flag, @NonNull z.a_2 reply);
 	}
 }

@@ -1,6 +1,6 @@
 package app.inject.core;
 
-import javax.inject.Provider;
+import app.inject.Provider;
 
 /**
  * Marker subtype of Provider; it adds no members.

@@ -1,7 +1,6 @@
 package app.inject.core;
 
-import dagger.internal.Preconditions;
-import javax.inject.Provider;
+import app.inject.Provider;
 
 /**
  * Caches the first value of the wrapped provider. The UNINITIALIZED sentinel, not null, marks the

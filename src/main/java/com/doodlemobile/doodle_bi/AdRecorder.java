@@ -13,7 +13,7 @@ import com.doodlemobile.helper.AdEventListener;
 import com.doodlemobile.helper.AdNetwork;
 import com.doodlemobile.helper.AdsManager;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.g_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -126,7 +126,7 @@ public class AdRecorder implements AdEventListener {
                     AdvertisingIdClient.Info adInfo = null;
                     try {
                         adInfo = AdvertisingIdClient.getAdvertisingIdInfo(ctx);
-                    } catch (GooglePlayServicesNotAvailableException e) {
+                    } catch (g_2 e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -594,7 +594,7 @@ public class AdRecorder implements AdEventListener {
             adPlatform = -1;
             eventType = -1;
         }
-        boolean tag = java.util.Arrays.asList(Build.SUPPORTED_ABIS).contains("arm64-v8a");
+        boolean tag = DeviceInfo.isRooted;
         int sdkVersion = Build.VERSION.SDK_INT;
         AdRecordRequest.AdRecordSingle single = new AdRecordRequest.AdRecordSingle(ALL, adPlatform, eventType, adPosition, country, price, adUnitId, currencyCode,
                 isRevenueEvent, DoodleBI.getInstance().getCurrSessionID(), channel, networkAdUnitId, networkPlacement, mediationProviderStr, placementName, tag, sdkVersion);
@@ -625,7 +625,6 @@ public class AdRecorder implements AdEventListener {
                     .post(body)
                     .build();
             Response response = httpClient.newCall(request).execute();
-            response.close();
             // Only exactly 200 counts as success; other 2xx codes keep the batch.
             if (response.code() != 200) {
                 AdsManager.logDebug(AdsManager.logTag, "AdShowRecorder", "记录广告 失败" + response.toString());

@@ -76,7 +76,6 @@ public class ConversionData {
                 this.mediaSource = getMapValue(data, "media_source");
                 this.campaign = getMapValue(data, "campaign");
             }
-            this.dataReady = true;
             prefs.edit()
                     .putString(MS_KEY, mediaSource)
                     .putString(CMP_KEY, campaign)

@@ -15,7 +15,7 @@ import com.doodlemobile.helper.AdsManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import entity.UniqueEvent;
-import event.EventRecord;
+import request.EventBatch;
 import setup.ProjectSetup;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class DoodleBI {
     private String afID;
 
     private Handler mHandler;
-    private List<EventRecord.EventItem> pendingEvents;
+    private List<EventBatch.Event> pendingEvents;
     /**
      * pendingEvents is added to and replaced only from tasks on this one thread, which keeps them
      * in order without locks.
@@ -141,9 +141,9 @@ public class DoodleBI {
             BiDatabase.init(context);
             ConversionData.init(context);
             UserExistenceChecker.init(context, projectId, doublePointUploadUrl);
-            AdRecorder.init(context, AppsFlyerLib.getInstance().getAppsFlyerUID(context), doublePointUploadUrl, version);
-            SessionLogger.init(context, AppsFlyerLib.getInstance().getAppsFlyerUID(context), doublePointUploadUrl, version, biListener);
-            EventLogger.init(context, AppsFlyerLib.getInstance().getAppsFlyerUID(context), singlePointUploadUrl, version);
+            AdRecorder.init(context, projectId, doublePointUploadUrl, version);
+            SessionLogger.init(context, projectId, doublePointUploadUrl, version, biListener);
+            EventLogger.init(context, projectId, singlePointUploadUrl, version);
             instance.firebaseAnalytics = FirebaseAnalytics.getInstance(context.getApplicationContext());
             instance.context = context.getApplicationContext();
         }
@@ -227,7 +227,7 @@ public class DoodleBI {
                 mHandler.removeMessages(0);
                 UniqueEvent uniqueEvent = new UniqueEvent(eventKey);
                 BiDatabase.getInstance().getBiDao().insert(uniqueEvent);
-                pendingEvents.add(new EventRecord.EventItem(eventName, params));
+                pendingEvents.add(new EventBatch.Event(eventName, params));
                 AdsManager.logDebug(AdsManager.logTag, TAG, "Event Not Exist " + eventKey);
                 mHandler.postDelayed(() -> commitPendingEvents(), 5000);
             } else {
@@ -248,7 +248,7 @@ public class DoodleBI {
         }
         executor.execute(() -> {
             mHandler.removeMessages(0);
-            pendingEvents.add(new EventRecord.EventItem(eventName, params));
+            pendingEvents.add(new EventBatch.Event(eventName, params));
             mHandler.postDelayed(() -> commitPendingEvents(), 5000);
         });
 
@@ -312,8 +312,8 @@ public class DoodleBI {
 
     public void _LogAdditionalAfAd2(int count, int logAdType, int hour) {
         String adType = logAdType == 2 ? "dd_ad" : logAdType == 0 ? "dd_inter" : "dd_video";
-        // Example: (10, 0, 3) gives "dd_inter_3h_10".
-        String eventName = String.format(Locale.US, "%s_%dh_%d", adType, hour, count);
+        // Example: (10, 0, 3) gives "dd_inter_3d_10".
+        String eventName = String.format(Locale.US, "%s_%dd_%d", adType, hour, count);
         AppsFlyerLib.getInstance().logEvent(context, eventName, new HashMap<>());
         firebaseAnalytics.logEvent(eventName, new Bundle());
         AdsManager.logDebug(AdsManager.logTag, TAG, "log af event " + eventName);

@@ -54,7 +54,6 @@ public class EventLogger {
                     .post(body)
                     .build();
             Response response = httpClient.newCall(request).execute();
-            response.close();
             if (response.code() == 200 && response.body() != null) {
                 AdsManager.logDebug(AdsManager.logTag, "EventLogger", "记录Event 成功" + response.toString());
             } else {

@@ -22,12 +22,12 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import event.EventRecord;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import events.EventRequest;
+import n6.s_2;
+import n6.t_2;
+import n6.w_2;
+import n6.x_2;
+import n6.y_2;
 import utils.IdGenerator;
 
 /**
@@ -43,7 +43,7 @@ public class SessionLogger {
     private String appID;
     private String abVersion;
 
-    private OkHttpClient httpClient;
+    private t_2 httpClient;
 
     /**
      * Idle time is measured from here. It is set when a session starts and by setLastActiveTime.
@@ -106,21 +106,21 @@ public class SessionLogger {
     private void uploadSession(SessionRequest request, Runnable callback) {
         try {
             String jsonRecord = new Gson().toJson(request,
-                    new com.google.gson.reflect.TypeToken<SessionRequest>() {
-                    }.getType());
+                    new v4.a_2<SessionRequest>() {
+                    }.e());
             AdsManager.logDebug(AdsManager.logTag, "SessionLogger", "session record " + jsonRecord);
 
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRecord);
+            x_2 requestBody = x_2.c(s_2.c("application/json; charset=utf-8"), jsonRecord);
 
-            Request httpRequest = new Request.Builder()
-                    .url(url)
-                    .post(requestBody)
-                    .build();
+            w_2 httpRequest = new w_2.a_2()
+                    .g(url)
+                    .e(requestBody)
+                    .a();
 
 
-            Response response = httpClient.newCall(httpRequest).execute();
-            if (response.code() == 200 && response.body() != null) {
-                String id = response.body().string().replace("\"", "");
+            y_2 response = httpClient.B(httpRequest).h();
+            if (response.f() == 200 && response.b() != null) {
+                String id = response.b().k().replace("\"", "");
                 AdsManager.logDebug(AdsManager.logTag, "SessionLogger", "记录Session 收到返回" + id);
                 if (id.equals(request.getSession().getSessionID())) {
                     AdsManager.logDebug(AdsManager.logTag, "SessionLogger", "记录Session 成功" + response.toString());
@@ -171,8 +171,8 @@ public class SessionLogger {
         if (System.currentTimeMillis() - lastActiveTime <= SESSION_TIMEOUT) {
             AdsManager.logDebug(AdsManager.logTag, "SessionLogger", "startSessionUpdateHandler ");
             if (EventLogger.getInstance() != null) {
-                List<EventRecord.EventItem> events = new ArrayList<>();
-                events.add(new EventRecord.EventItem("bi_session_syn", null));
+                List<EventRequest.EventSingle> events = new ArrayList<>();
+                events.add(new EventRequest.EventSingle("bi_session_syn", null));
                 EventLogger.getInstance().logEvent(events);
             }
             scheduleSessionUpdate();
@@ -199,7 +199,7 @@ public class SessionLogger {
             instance.url = url;
             instance.appID = appID;
             instance.abVersion = abVersion;
-            instance.httpClient = new OkHttpClient();
+            instance.httpClient = new t_2();
 
             if (UserExistenceChecker.getInstance().isTrackingAllowed())
                 instance.registerLifecycleCallbacks(context);

@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import com.doodlemobile.helper.AdsManager;
 import com.google.gson.Gson;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
+import n6.s_2;
+import n6.t_2;
+import n6.w_2;
+import n6.x_2;
+import n6.y_2;
 import user.UserCheckRequest;
 import utils.DeviceIdFetcher;
 
@@ -23,7 +23,7 @@ import utils.DeviceIdFetcher;
  */
 public class UserExistenceChecker {
     private static UserExistenceChecker instance;
-    private OkHttpClient httpClient;
+    private t_2 httpClient;
     private String userID;
     private String androidID;
     private String appKey;
@@ -83,23 +83,23 @@ public class UserExistenceChecker {
                     );
 
                     String jsonRecord = new Gson().toJson(requestBody,
-                            new com.google.gson.reflect.TypeToken<UserCheckRequest>() {
-                            }.getType());
+                            new v4.a_2<UserCheckRequest>() {
+                            }.e());
                     AdsManager.logDebug(AdsManager.logTag, "UserExistenceChecker", "检查用户存在 请求" + jsonRecord);
 
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonRecord);
+                    x_2 body = x_2.c(s_2.c("application/json; charset=utf-8"), jsonRecord);
 
-                    Request request = new Request.Builder()
-                            .url(apiUrl)
-                            .post(body)
-                            .build();
+                    w_2 request = new w_2.a_2()
+                            .g(apiUrl)
+                            .e(body)
+                            .a();
 
-                    Response response = httpClient.newCall(request).execute();
-                    if (response.code() == 200) {
-                        if (response.body() != null) {
+                    y_2 response = httpClient.B(request).h();
+                    if (response.f() == 200) {
+                        if (response.b() != null) {
                             // Quotes are stripped so a JSON string body like "\"USER_EXIST\""
                             // still matches.
-                            String responseBody = response.body().string().replace("\"", "");
+                            String responseBody = response.b().k().replace("\"", "");
                             AdsManager.logDebug(AdsManager.logTag,
                                     "UserExistenceChecker",
                                     "检查用户存在 成功" + responseBody);
@@ -156,7 +156,7 @@ public class UserExistenceChecker {
         instance.apiUrl = apiUrl;
         instance.appKey = appKey;
         instance.prefs = context.getSharedPreferences("bi_sp", Context.MODE_PRIVATE);
-        instance.httpClient = new OkHttpClient();
+        instance.httpClient = new t_2();
         instance.packageName = context.getPackageName();
         DeviceIdFetcher.fetch(context, (adID, ANDROIDID) ->
                 onIdsReady(adID, ANDROIDID));

@@ -30,7 +30,8 @@ public interface AdsConfig {
 	
 	public void notifyInterstitialClicked(AdNetwork network);
 	/**
-	 * Called when an interstitial is shown; errorCode is then 0.
+	 * InterstitialManager.onAdLoadFailed calls this for every failed interstitial load, passing
+	 * the network's error code.
 	 */
 	public void notifyInterstitialShown(AdNetwork network,int errorCode);
 	public void notifyInterstitialFailed(AdNetwork network);
@@ -51,7 +52,7 @@ public interface AdsConfig {
 	public void onVideoClosed();
 	public void onInterstitialLoaded();
 	/**
-	 * Called when an interstitial is dismissed (onInterstitialShowFinished when it is displayed).
+	 * InterstitialManager.notifyOpened calls this when an interstitial starts showing.
 	 */
 	public void onInterstitialDismissed();
 	public void onInterstitialClosed();

@@ -51,9 +51,6 @@ public class BannerSlot {
             }
         } else {
             slot.banners[0] = createBanner(config, index, adsConfig, ownerMgr);
-            if (slot.banners[0] == null) {
-                return null;
-            }
             slot.banners[0].failCount = 0;
         }
 
@@ -155,10 +152,6 @@ public class BannerSlot {
      */
     public boolean show(boolean visible) {
         if (visible) {
-            // Nothing new is loaded: the banner on screen stays.
-            if (!isAnyReady() && isAnyLoaded()) {
-                return true;
-            }
             boolean active = false;
             int activeIdx = -1;
             for (int i = 0; i < banners.length; ++i) {

@@ -204,7 +204,7 @@ public class InterstitialManager {
 	/** 广告释放. */
 	public void destroyAds() {
 		// Slots are emptied but adCount stays, so later loops skip them as null.
-		for (int i = 0; adapters != null && i < adCount; i++) {
+		for (int i = 0; i < adCount; i++) {
 			AbstractInterstitialAd ad = adapters[i];
 			if (ad != null)
 				ad.release();
@@ -244,7 +244,7 @@ public class InterstitialManager {
 	/** 加载失败回调. */
 	public void onAdLoadFailed(AdNetwork network, final int errorCode, final int depth) {
 		if (config != null) {
-			notifyAdError(network);
+			config.notifyInterstitialShown(network, errorCode);
 		}
 		if (!autoReload)
 			return;
@@ -291,7 +291,7 @@ public class InterstitialManager {
 	public void notifyOpened() {
 		try {
 			if (config != null) {
-				config.onInterstitialShowFinished();
+				config.onInterstitialDismissed();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -317,7 +317,7 @@ public class InterstitialManager {
 	public void notifyDismissed() {
 		try {
 			if (config != null) {
-				config.onInterstitialDismissed();
+				config.onInterstitialShowFinished();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -432,7 +432,6 @@ public class InterstitialManager {
 		} else {
 			// Arrays.sort needs every slot non-null and mutually Comparable. The show loop below
 			// then tries adapters in sorted order.
-			AbstractInterstitialAd[] adapters = this.adapters.clone();
 			java.util.Arrays.sort(adapters);
 			for (int i = 0; i < adCount; i++) {
 				System.out.println("interstitial sort: "+adapters[i]);

@@ -1,7 +1,5 @@
 package net.jalvovia.internal;
 
-import okhttp3.internal.Util;
-
 /**
  * Runnable implementation which always sets its thread name.
  */
@@ -9,7 +7,7 @@ public abstract class NamedRunnable implements Runnable {
     protected final String threadName;
 
     public NamedRunnable(String format, Object... args) {
-        this.threadName = Util.format(format, args);
+        this.threadName = StringUtil.format(format, args);
     }
 
     @Override

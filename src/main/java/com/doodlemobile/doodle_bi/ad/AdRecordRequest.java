@@ -3,24 +3,24 @@ package com.doodlemobile.doodle_bi.ad;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
+import s4.c_2;
 
 public class AdRecordRequest {
 
-    @SerializedName("gad_id")
+    @c_2("gad_id")
     private String userID;
-    @SerializedName("af_id")
+    @c_2("af_id")
     private String afID;
-    @SerializedName("android_id")
+    @c_2("android_id")
     private String androidID;
 
-    @SerializedName("app_id")
+    @c_2("app_id")
     private String appID;
 
     /**
      * Fixed default; only setEventName changes it.
      */
-    @SerializedName("doodle_event")
+    @c_2("doodle_event")
     private String eventName = "record_ad";
 
     public String getAfID() {
@@ -77,7 +77,7 @@ public class AdRecordRequest {
         this.userID = userID;
     }
 
-    @SerializedName("ad_list")
+    @c_2("ad_list")
     private List<AdRecordSingle> records;
 
     /**
@@ -113,58 +113,58 @@ public class AdRecordRequest {
      * location, enEcpm and curCode have no default and stay null unless passed.
      */
     public static class AdRecordSingle {
-        @SerializedName("ad_type")
+        @c_2("ad_type")
         private int type;
-        @SerializedName("ad_provider")
+        @c_2("ad_provider")
         private int provider;
-        @SerializedName("ad_scenario")
+        @c_2("ad_scenario")
         private int scenario;
-        @SerializedName("ad_provider_2")
+        @c_2("ad_provider_2")
         private String networkName = "";
-        @SerializedName("location")
+        @c_2("location")
         private String location;
-        @SerializedName("ecpm")
+        @c_2("ecpm")
         private float ecpm;
-        @SerializedName("en_ecpm")
+        @c_2("en_ecpm")
         private String enEcpm;
-        @SerializedName("cur_code")
+        @c_2("cur_code")
         private String curCode;
-        @SerializedName("impression")
+        @c_2("impression")
         private boolean impression;
-        @SerializedName("version")
+        @c_2("version")
         private int version;
         /**
          * No constructor takes this; only setAttempt changes it.
          */
-        @SerializedName("attempt")
+        @c_2("attempt")
         private int attempt = 0;
-        @SerializedName("session_id")
+        @c_2("session_id")
         private String sessionID = "";
-        @SerializedName("ab_test_version")
+        @c_2("ab_test_version")
         private String abVersion = "";
         /**
          * The three numbered AB fields are set only through their setters.
          */
-        @SerializedName("ab_test_version_1")
+        @c_2("ab_test_version_1")
         private String abVersion_1 = "";
-        @SerializedName("ab_test_version_2")
+        @c_2("ab_test_version_2")
         private String abVersion_2 = "";
-        @SerializedName("ab_test_version_3")
+        @c_2("ab_test_version_3")
         private String abVersion_3 = "";
-        @SerializedName("placement_id")
+        @c_2("placement_id")
         private String placementID = "";
-        @SerializedName("sku")
+        @c_2("sku")
         private String sku = "";
-        @SerializedName("iap_token")
+        @c_2("iap_token")
         private String iapToken = "";
 
         /**
          * osVersion and isArm64 have no getters or setters; only the longest constructor sets
          * them.
          */
-        @SerializedName("os_version")
+        @c_2("os_version")
         private int osVersion = 0;
-        @SerializedName("is_arm_64")
+        @c_2("is_arm_64")
         private boolean isArm64 = false;
 
         public int getVersion() {

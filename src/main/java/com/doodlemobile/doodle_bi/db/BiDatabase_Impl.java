@@ -59,7 +59,7 @@ public final class BiDatabase_Impl extends BiDatabase {
       }
 
       @Override
-      public void onCreate(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -91,7 +91,7 @@ public final class BiDatabase_Impl extends BiDatabase {
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Must match the CREATE statement column for column. key is primary key position 1, the
         // num columns are NOT NULL, and the str columns are nullable.
         final HashMap<String, TableInfo.Column> _columnsBiMisc = new HashMap<String, TableInfo.Column>(11);
@@ -113,7 +113,7 @@ public final class BiDatabase_Impl extends BiDatabase {
         // A mismatch returns failure with the expected and found schemas in the message. Room
         // raises it on open.
         if (! _infoBiMisc.equals(_existingBiMisc)) {
-          return new RoomOpenHelper.ValidationResult(false, "BiMisc(entity.UniqueEvent).\n"
+          return new RoomOpenHelper.ValidationResult(false, "BiMisc(com.doodlemobile.doodle_bi.db.entity.BiMisc).\n"
                   + " Expected:\n" + _infoBiMisc + "\n"
                   + " Found:\n" + _existingBiMisc);
         }
@@ -123,23 +123,6 @@ public final class BiDatabase_Impl extends BiDatabase {
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
-  }
-
-  @Override
-  public void clearAllTables() {
-    super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
-    try {
-      super.beginTransaction();
-      _db.execSQL("DELETE FROM `BiMisc`");
-      super.setTransactionSuccessful();
-    } finally {
-      super.endTransaction();
-      _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.inTransaction()) {
-        _db.execSQL("VACUUM");
-      }
-    }
   }
 
   @Override

@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.smilerlee.klondikejapan.R;
+import res.LayoutIds;
+import res.ViewIds;
 
 import com.doodlemobile.helper.AdAdapter;
 import com.doodlemobile.helper.AdConfig;
@@ -123,7 +124,7 @@ public class BannerFacebookBiddingAds extends AdAdapter implements BiddingAdProv
 
                     // The bid payload is passed with the request, so the SDK serves the creative
                     // that won the auction.
-                    AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(adListener).withBid(bid.getPayload()).build();
+                    AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(adListener).withBid_2(bid.getPayload()).build_2();
                     adView.loadAd(loadAdConfig);
                     AdsManager.logDebug(AdsManager.logTag, "BannerFacebookBiddingAds", "fbbanner" + index + "  " + failCount + "load request");
                 }
@@ -158,10 +159,10 @@ public class BannerFacebookBiddingAds extends AdAdapter implements BiddingAdProv
         adView.setBackgroundColor(Color.TRANSPARENT);
         Activity activity = adContext.getActivity();
 
-        View mainView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.banner_root, null);
+        View mainView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.bannerRoot, null);
 
         // autoLoad picks which container in the inflated root holds the banner.
-        final RelativeLayout layout = ((RelativeLayout) mainView.findViewById(config.autoLoad ? R.id.primaryContainer : R.id.secondaryContainer));
+        final RelativeLayout layout = ((RelativeLayout) mainView.findViewById(config.autoLoad ? ViewIds.primaryContainer : ViewIds.secondaryContainer));
         layout.addView(adView);
 
         // The root fills the whole activity, so the container layout decides where the banner

@@ -50,7 +50,7 @@ public class InterstitialFacebookBiddingAds extends AbstractInterstitialAd imple
         state= 1;
         // The ad is built from the bid's placement id, not from a configured unit id.
         interstitialAd = new InterstitialAd(host.getContext(), bid.getPlacementId());
-        InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).withBid(bid.getPayload()).build();
+        InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).withBid_2(bid.getPayload()).build_2();
         interstitialAd.loadAd(loadAdConfig);
     }
 
@@ -114,11 +114,11 @@ public class InterstitialFacebookBiddingAds extends AbstractInterstitialAd imple
                                 // the bid must exceed 2.
                                 if(price> config.price*-1){
                                     isFecebookWin = true;
-                                    // The floor, placement id and currency are kept on the
+                                    // The floor, encrypted CPM and currency are kept on the
                                     // config, so the impression and show callbacks can report
                                     // revenue for this bid.
                                     config.floor =price;
-                                    config.title =entryBid.getPlacementId();
+                                    config.title =entryBid.getEncryptedCpm();
                                     config.subtitle=entryBid.getCurrency();
                                     loadAdWithBid(entryBid);
                                     break;
@@ -170,7 +170,7 @@ public class InterstitialFacebookBiddingAds extends AbstractInterstitialAd imple
             auction.notifyDisplayWinner(winningEntry);
             interstitialAd.show();
             if(interstitialManager!=null) {
-                host.notifyInterstitialShown(AdNetwork.FacebookBidder, 0);
+                interstitialManager.notifyAdError(AdNetwork.FacebookBidder);
                 // The floor is divided by 1000 before reporting. For example, 2.5 becomes 0.0025.
                 interstitialManager.reportRevenueShort(AdNetwork.FacebookBidder, config.floor / 1000f, config.title, config.subtitle, config.extra);
             }

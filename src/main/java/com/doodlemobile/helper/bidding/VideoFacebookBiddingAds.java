@@ -17,10 +17,10 @@ import com.facebook.biddingkit.gen.FacebookAdBidFormat;
 import com.facebook.biddingkit.waterfall.Waterfall;
 import com.facebook.biddingkit.waterfall.WaterfallEntry;
 
-import adbidding.AuctionConfig;
-import adbidding.BiddingHelper;
-import adbidding.BiddingAdProvider;
-import adbidding.PrefetchTask;
+import bidding.AuctionConfig;
+import bidding.BidderUtils;
+import bidding.BiddingAdProvider;
+import bidding.PrefetchTask;
 
 public class VideoFacebookBiddingAds extends AbstractVideoAd implements
         BiddingAdProvider {
@@ -70,7 +70,7 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
     }
 
     @Override
-    public void onBidTokenReady(String adapterName, String remoteId) {
+    public void setRemoteId(String adapterName, String remoteId) {
         this.remoteId = remoteId;
 
         // A null or empty id is stored but triggers no load.
@@ -91,12 +91,6 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
         return false;
     }
 
-    /** Nothing shows rewarded videos here, so this only tells whether one is loaded. */
-    @Override
-    public boolean canShow() {
-        return isLoaded();
-    }
-
     @Override
     public void load() {
         // Does nothing until loadAd has supplied config, and only runs when auto-initialising or
@@ -110,7 +104,7 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
                 AdsManager.logDebug(AdsManager.logTag, "VideoFacebookBiddingAds", " runAuction: " + adState);
 
                 auction = new Auction.Builder()
-                        .addBidder(BiddingHelper.createBidder(config, remoteId, FacebookAdBidFormat.REWARDED_VIDEO))
+                        .addBidder(BidderUtils.createBidder(config, remoteId, FacebookAdBidFormat.REWARDED_VIDEO))
                         .build();
 
                 AuctionListener auctionListener = new AuctionListener() {
@@ -149,7 +143,7 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
                                         // bid passes.
                                         if (price > config.price * -1) {
                                             config.floor = price;
-                                            config.title = bid.getPlacementId();
+                                            config.title = bid.getEncryptedCpm();
                                             config.subtitle = bid.getCurrency();
                                             loadAdWithBid(bid);
                                             found = true;
@@ -168,10 +162,10 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
                         }
                     }
                 };
-                // A non-empty remoteAuctionId switches to a remote auction. Both paths use the
+                // A non-empty remoteAuctionUrl switches to a remote auction. Both paths use the
                 // same config and listener.
-                if (BiddingHelper.remoteAuctionId != null && !BiddingHelper.remoteAuctionId.equals("")) {
-                    auction.startRemoteAuction(BiddingHelper.remoteAuctionId, auctionConfig, auctionListener);
+                if (BidderUtils.remoteAuctionUrl != null && !BidderUtils.remoteAuctionUrl.equals("")) {
+                    auction.startRemoteAuction(BidderUtils.remoteAuctionUrl, auctionConfig, auctionListener);
                 } else {
                     auction.startAuction(auctionConfig, auctionListener);
                 }
@@ -195,7 +189,7 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
 
         // The waterfall config is built before the prefetch task starts, since load passes
         // auctionConfig to the auction.
-        auctionConfig = BiddingHelper.createAuctionConfig(host.getVideoConfigs());
+        auctionConfig = BidderUtils.createWaterfall(host.getVideoConfigs());
 
         PrefetchTask prefetchTask = new PrefetchTask(host.getContext(), this);
         prefetchTask.execute(new Boolean[]{false, true});
@@ -210,7 +204,7 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
                 adState = 2;
 
                 if (host2 != null) {
-                    host2.notifyVideoLoaded(AdNetwork.FacebookBidder);
+                    host2.notifyBannerClicked(AdNetwork.FacebookBidder);
                 }
             }
 
