@@ -82,38 +82,38 @@ public enum Achievement {
 		Notifier.getInstance().post( 1, this );
 	} },
 	MOVE10_J( 600, 0 ) { public void check( Mission t ) {
-		if( t.foundIds.value.isEmpty() || t.getTableIndex() > 10 ) return;
+		if( t.foundIds.items.isEmpty() || t.getTableIndex() > 10 ) return;
 		Notifier.getInstance().post( 1, this );
-	} public void apply( Mission t ) { t.foundIds.key = 10 * 4 + 0; } },
+	} public void apply( Mission t ) { t.foundIds.target = 10 * 4 + 0; } },
 	MOVE10_Q( 601, 0 ) { public void check( Mission t ) {
-		if( t.foundIds.value.isEmpty() || t.getTableIndex() > 10 ) return;
+		if( t.foundIds.items.isEmpty() || t.getTableIndex() > 10 ) return;
 		Notifier.getInstance().post( 1, this );
-	} public void apply( Mission t ) { t.foundIds.key = 11 * 4 + 0; } },
+	} public void apply( Mission t ) { t.foundIds.target = 11 * 4 + 0; } },
 	MOVE10_K( 602, 0 ) { public void check( Mission t ) {
-		if( t.foundIds.value.isEmpty() || t.getTableIndex() > 10 ) return;
+		if( t.foundIds.items.isEmpty() || t.getTableIndex() > 10 ) return;
 		Notifier.getInstance().post( 1, this );
-	} public void apply( Mission t ) { t.foundIds.key = 12 * 4 + 0; } },
+	} public void apply( Mission t ) { t.foundIds.target = 12 * 4 + 0; } },
 	MOVE10_A( 603, 0 ) { public void check( Mission t ) {
-		if( t.foundIds.value.isEmpty() || t.getTableIndex() > 10 ) return;
+		if( t.foundIds.items.isEmpty() || t.getTableIndex() > 10 ) return;
 		Notifier.getInstance().post( 1, this );
-	} public void apply( Mission t ) { t.foundIds.key = 0 * 4 + 0; } },
+	} public void apply( Mission t ) { t.foundIds.target = 0 * 4 + 0; } },
 	MOVE50_J( 604, 0 ) { public void check( Mission t ) {
 		// This needs at least 4 found items, where the MOVE10 variants need only one.
-		if( t.foundIds.value.size() < 4 || t.getTableIndex() > 50 ) return;
+		if( t.foundIds.items.size() < 4 || t.getTableIndex() > 50 ) return;
 		Notifier.getInstance().post( 1, this );
-	} public void apply( Mission t ) { t.foundIds.key = 10 * 4 + 0; } },
+	} public void apply( Mission t ) { t.foundIds.target = 10 * 4 + 0; } },
 	MOVE50_Q( 605, 0 ) { public void check( Mission t ) {
-		if( t.foundIds.value.size() < 4 || t.getTableIndex() > 50 ) return;
+		if( t.foundIds.items.size() < 4 || t.getTableIndex() > 50 ) return;
 		Notifier.getInstance().post( 1, this );
-	} public void apply( Mission t ) { t.foundIds.key = 11 * 4 + 0; } },
+	} public void apply( Mission t ) { t.foundIds.target = 11 * 4 + 0; } },
 	MOVE50_K( 606, 0 ) { public void check( Mission t ) {
-		if( t.foundIds.value.size() < 4 || t.getTableIndex() > 50 ) return;
+		if( t.foundIds.items.size() < 4 || t.getTableIndex() > 50 ) return;
 		Notifier.getInstance().post( 1, this );
-	} public void apply( Mission t ) { t.foundIds.key = 12 * 4 + 0; } },
+	} public void apply( Mission t ) { t.foundIds.target = 12 * 4 + 0; } },
 	MOVE50_A( 607, 0 ) { public void check( Mission t ) {
-		if( t.foundIds.value.size() < 4 || t.getTableIndex() > 50 ) return;
+		if( t.foundIds.items.size() < 4 || t.getTableIndex() > 50 ) return;
 		Notifier.getInstance().post( 1, this );
-	} public void apply( Mission t ) { t.foundIds.key = 0 * 4 + 0; } },
+	} public void apply( Mission t ) { t.foundIds.target = 0 * 4 + 0; } },
 	MOVE10_FOUND_2( 700, 0 ) { public void check( Mission t ) {
 		if( t.foundNum < 2 || t.getTableIndex() > 10 ) return;
 		Notifier.getInstance().post( 1, this );

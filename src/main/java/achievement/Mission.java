@@ -28,17 +28,9 @@ import com.badlogic.gdx.math.MathUtils;
  * Holds the daily mission: a set of achievement cards with a status for each, plus the progress
  * counters that the cards read.
  */
-public class Mission {
+public class Mission extends LevelStage {
   int[] runLengths;
   private static Achievement[] allCards;
-  public static Achievement[] group1;
-  public static Achievement[] group2;
-  public static Achievement[] group3;
-  public static Achievement[] group4;
-  public static Achievement[] group5;
-  public static Achievement[] group6;
-  public static Achievement[] group7;
-  public static Achievement[] group8;
 
   public enum Status {
     incomplete, complete, receive
@@ -73,7 +65,7 @@ public class Mission {
     this.host = host;
     // The key -10086 is restored by every reset path in this class. Keep those reset paths in sync
     // with this value.
-    foundIds = new Pair<>(-10086, new HashSet<Integer>(4));
+    foundIds = new FoundIds(-10086, new HashSet<Integer>(4));
     // There are 53 slots so that foundNum in 0..52, and foundNum - 1, are always valid indexes.
     this.runLengths = new int[53];
     this.statuses = new ArrayMap<>();
@@ -143,8 +135,8 @@ public class Mission {
     if (reset) {
       this.winCount = 0;
       this.winStreak = 0;
-      this.foundIds.key = -10086;
-      this.foundIds.value.clear();
+      this.foundIds.target = -10086;
+      this.foundIds.items.clear();
       this.decor = 0;
       this.foundNum = 0;
       Arrays.fill(runLengths, 0);
@@ -215,8 +207,8 @@ public class Mission {
     // The counters are zeroed to match the fresh set of cards.
     this.winCount = 0;
     this.winStreak = 0;
-    this.foundIds.key = -10086;
-    this.foundIds.value.clear();
+    this.foundIds.target = -10086;
+    this.foundIds.items.clear();
     this.decor = 0;
     this.foundNum = 0;
     Arrays.fill(runLengths, 0);
@@ -313,14 +305,14 @@ public class Mission {
     try {
       PlayStreak.getInstance().checkDayChange();
       // Groups must be built before newMission() below draws from them.
-      Mission.group1 = this.cardsInGroup(1);
-      Mission.group2 = this.cardsInGroup(2);
-      Mission.group3 = this.cardsInGroup(3);
-      Mission.group4 = this.cardsInGroup(4);
-      Mission.group5 = this.cardsInGroup(5);
-      Mission.group6 = this.cardsInGroup(6);
-      Mission.group7 = this.cardsInGroup(7);
-      Mission.group8 = this.cardsInGroup(8);
+      LevelStage.group1 = this.cardsInGroup(1);
+      LevelStage.group2 = this.cardsInGroup(2);
+      LevelStage.group3 = this.cardsInGroup(3);
+      LevelStage.group4 = this.cardsInGroup(4);
+      LevelStage.group5 = this.cardsInGroup(5);
+      LevelStage.group6 = this.cardsInGroup(6);
+      LevelStage.group7 = this.cardsInGroup(7);
+      LevelStage.group8 = this.cardsInGroup(8);
       this.kind = Kind.exp;
       final FileHandle fileHandle = Gdx.files.internal("data/mission.json");
       final BufferedReader reader = new BufferedReader(new InputStreamReader(fileHandle.read(), "UTF-8"));
@@ -442,7 +434,7 @@ public class Mission {
 
   int winCount;
   int winStreak;
-  Pair<Integer, HashSet<Integer>> foundIds;
+  FoundIds foundIds;
   int decor;
   int foundNum;
   int tableMaxNum;

@@ -41,7 +41,7 @@ public class MissionModule implements GameListener {
 
   public static boolean isActive() {
     // Requires the instance, a mission, the first-run flag, a successful load and the mission atlas.
-    return instance != null && instance.mission != null && instance.host.getContext().getFirstRunFlags().isSet() && loaded && instance.host.getAdLayer() != null && instance.host.getAdLayer().getMissionAtlas() != null;
+    return instance != null && instance.mission != null && instance.host.getContext().getFirstRunFlags().isSet() && loaded && instance.host.getAdLayer() != null && instance.host.getAdLayer().getAtlas() != null;
   }
 
   @Override
@@ -51,7 +51,7 @@ public class MissionModule implements GameListener {
     }
     switch (event.type) {
       case 7: {
-        this.mission.foundIds.value.clear();
+        this.mission.foundIds.items.clear();
         this.mission.foundNum = 0;
         mission.tableMaxNum = 0;
         Arrays.fill(mission.runLengths, 0);
@@ -92,9 +92,9 @@ public class MissionModule implements GameListener {
         }
         // A slot is accepted only within four indexes of the key. Special slots are accepted only
         // while no incomplete card has code 600 to 603.
-        if (slot.index >= this.mission.foundIds.key && slot.index - this.mission.foundIds.key < 4
+        if (slot.index >= this.mission.foundIds.target && slot.index - this.mission.foundIds.target < 4
             && (!slot.special || !this.mission.hasIncompleteCode(600, 601, 602, 603))) {
-          this.mission.foundIds.value.add(slot.index);
+          this.mission.foundIds.items.add(slot.index);
         }
         return true;
       }

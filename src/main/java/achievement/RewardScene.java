@@ -66,7 +66,7 @@ public class RewardScene extends NinePatchDialog {
     public RewardScene(GameScreen screen) {
         super(screen);
         setSize(440.0F, 634.0F);
-        setTitleTexture(screen.getAdLayer().getMissionAtlas().findRegion("title"));
+        setTitleTexture(screen.getAdLayer().getAtlas().findRegion("title"));
         taskStore = MissionModule.getInstance().getMission();
         contentGroup = new Group();
         contentGroup.setWidth(getWidth());
@@ -88,7 +88,7 @@ public class RewardScene extends NinePatchDialog {
             cachedLevel = LevelManager.getInstance().getLevel();
         }
         coinGroup = new Group();
-        TextureAtlas.AtlasRegion icon = screen.getAdLayer().getMissionAtlas().findRegion("ic_level2");
+        TextureAtlas.AtlasRegion icon = screen.getAdLayer().getAtlas().findRegion("ic_level2");
         FileHandle file = Gdx.files.internal("animation/coin.json");
         TextureAtlas atlas = coinAtlas = new TextureAtlas(file.pathWithoutExtension() + ".atlas");
 
@@ -368,7 +368,7 @@ public class RewardScene extends NinePatchDialog {
             rewardLabel.setText("報酬：");
             rewardLabel.setFontSize(16.0F);
             rewardLabel.setWidth(rewardLabel.getPrefWidth());
-            icon = new Image(game.getAdLayer().getMissionAtlas().findRegion("ic_level_small"));
+            icon = new Image(game.getAdLayer().getAtlas().findRegion("ic_level_small"));
             amountLabel = new Label(game.getAdLayer().getFont());
             amountLabel.setText("+" + amount);
             amountLabel.setFontSize(16.0F);
@@ -405,7 +405,7 @@ public class RewardScene extends NinePatchDialog {
 
         public TaskRow(int index) {
             this.index = index;
-            TextureAtlas atlas = game.getAdLayer().getMissionAtlas();
+            TextureAtlas atlas = game.getAdLayer().getAtlas();
             addActor(background = new Image(atlas.findRegion("task_bg")));
             titleLabel = new Label("", game.getAdLayer().getFont());
             titleLabel.setSize(440.0F, 70.0F);
@@ -707,7 +707,7 @@ public class RewardScene extends NinePatchDialog {
         SkeletonActor medalAnim;
 
         public RewardPanel() {
-            TextureAtlas atlas = game.getAdLayer().getMissionAtlas();
+            TextureAtlas atlas = game.getAdLayer().getAtlas();
             Image background = new Image(atlas.findRegion("bgkuang"));
             setSize(background.getWidth(), background.getHeight());
             addActor(background);
@@ -900,7 +900,7 @@ public class RewardScene extends NinePatchDialog {
          * Any index above 2 leaves segmentBg null and setSize throws.
          */
         public ProgressSegment(int segmentIndex) {
-            TextureAtlas atlas = game.getAdLayer().getMissionAtlas();
+            TextureAtlas atlas = game.getAdLayer().getAtlas();
             switch (segmentIndex) {
                 case 0: {
                     segmentBg = new Image(atlas.findRegion("progress1"));

@@ -411,7 +411,7 @@ public class GameAssets {
 	}
 
 	/**
-	 * Same object as getFont1() and getFont(). After release() all three return null.
+	 * Same object as getFont1() and getPrimaryFont(). After release() all three return null.
 	 */
 	public BitmapFont getDefaultFont() {
 		return font1;
@@ -437,7 +437,7 @@ public class GameAssets {
 		return levelUpSound;
 	}
 
-	public TextureAtlas getMissionAtlas() {
+	public TextureAtlas getAtlas() {
 		return missionAtlas;
 	}
 

@@ -23,7 +23,7 @@ public class AutoCollectButton extends TextButton implements Control {
         super("\u81ea\u52d5\u56de\u53ce", game.getAdLayer().getDefaultFont());
         this.game = game;
         loadTextures(game.getAdLayer());
-        // The initial bounds match the vertical-layout position used in updateLayout.
+        // The initial bounds match the vertical-layout position used in layout.
         setBounds(138.5f, 146.0f, 203.0f, 72.0f);
         setFontSize(18.0f);
     }
@@ -42,7 +42,7 @@ public class AutoCollectButton extends TextButton implements Control {
     }
 
     @Override
-    public void updateLayout() {
+    public void layout() {
         // The horizontal layout centres the button across the world width at y 116.
         if (GameScreen.horizontalLayout) {
             setAlignment(1);
@@ -50,6 +50,8 @@ public class AutoCollectButton extends TextButton implements Control {
         } else {
             setPosition(138.5f, 146.0f);
         }
+        // Label lays out its text here too.
+        super.layout();
     }
 
     @Override

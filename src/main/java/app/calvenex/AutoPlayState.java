@@ -259,7 +259,7 @@ public class AutoPlayState extends GroupNode {
 	}
 	
 	@Override
-	public void updateLayout() {
+	public void layout() {
 		Stage controller = getStage();
 		if (controller == null) {
 			controller = game.getAudio();

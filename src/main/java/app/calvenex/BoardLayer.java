@@ -86,7 +86,7 @@ public class BoardLayer extends Image implements Control
 	 * Centres the panel on the screen and scales it to cover the stage.
 	 */
 	@Override
-	public void updateLayout()
+	public void layout()
 	{
 		// Centres by the panel's unscaled 480x800 size against the view size.
 		this.setPosition((BoardActor.viewWidth - this.getWidth()) / 2.0f, (BoardActor.viewHeight - this.getHeight()) / 2.0f);
@@ -102,6 +102,8 @@ public class BoardLayer extends Image implements Control
 		// the 480x800 aspect.
 		final float scale = Math.max(controller.getWidth() / 480.0f, controller.getHeight() / 800.0f);
 		this.setScale(scale, scale);
+		// Image lays out its drawable here too.
+		super.layout();
 	}
 	
 	public void initBoard()

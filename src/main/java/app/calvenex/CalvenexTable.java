@@ -1087,7 +1087,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
     * because spreadTableau reads it.
     */
    @Override
-   public void updateLayout() {
+   public void layout() {
       GameScreen2 script = (GameScreen2)this.getStage();
       if (script == null) {
          script = this.game.getAudio();

@@ -76,7 +76,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
          PileActor column = new PileActor(game, i);
          this.columns[i] = column;
          this.cardLayer.addActor(column);
-         this.columns[i].updateLayout();
+         this.columns[i].layout();
       }
 
       this.deck = new CalvenexTable(game);

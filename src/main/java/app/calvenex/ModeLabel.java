@@ -72,7 +72,7 @@ public class ModeLabel extends Label implements Control {
       }
    }
 
-   public void updateLayout() {
+   public void layout() {
       // In horizontal layout the label sits 138 units from the right edge of the view.
       if (GameScreen.horizontalLayout) {
          this.setAlignment(1);
@@ -81,6 +81,8 @@ public class ModeLabel extends Label implements Control {
          this.setAlignment(8);
          this.setPosition(14.0F, 96.0F);
       }
+      // Label lays out its text here too.
+      super.layout();
 
    }
 

@@ -62,7 +62,7 @@ public class OverlayMenu extends Actor {
     }
 
     @Override
-    public void updateLayout() {
+    public void layout() {
         Group parent = getParent();
         if (parent == null) {
             parent = game.getAudio().getRoot();

@@ -67,7 +67,7 @@ public class PileActor extends Actor {
     }
 
     @Override
-    public void updateLayout() {
+    public void layout() {
         // All offsets below assume this 64x96 box.
         this.setSize(64, 96);
         if (GameScreen.horizontalLayout) {

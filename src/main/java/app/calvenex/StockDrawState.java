@@ -29,7 +29,7 @@ public class StockDrawState extends ButtonNode implements Control {
 	}
 	
 	@Override
-	public void updateLayout() {
+	public void layout() {
 		GameScreen2 screen = (GameScreen2) getStage();
 		if (screen == null) {
 			screen = game.getAudio();
@@ -54,7 +54,7 @@ public class StockDrawState extends ButtonNode implements Control {
 	protected void setStage(Stage parent) {
 		super.setStage(parent);
 		if (parent != null) {
-			updateLayout();
+			layout();
 		}
 	}
 	

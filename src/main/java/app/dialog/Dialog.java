@@ -138,7 +138,7 @@ public abstract class Dialog extends NodeContainer implements Control {
 	}
 
 	@Override
-	public void updateLayout() {
+	public void layout() {
 		// Centres on SCREEN_WIDTH/SCREEN_HEIGHT, while the size callbacks use 480/800. Whichever
 		// runs last decides the position.
 		setPosition((BoardActor.SCREEN_WIDTH - getWidth()) / 2,

@@ -77,7 +77,7 @@ public abstract class ImageDialog extends Dialog {
 	}
 
 	@Override
-	public void updateLayout() {
+	public void layout() {
 		if (GameScreen.horizontalLayout)
 			layoutLargeScreen();
 		else

@@ -46,7 +46,7 @@ public class MaskedGroup extends Group implements Control {
 	}
 
 	@Override
-	public void updateLayout() {
+	public void layout() {
 		if (getStage() == null) {
 			setStage(game.getBoardPanel());
 		}
@@ -56,7 +56,7 @@ public class MaskedGroup extends Group implements Control {
 
 		for (Actor c : getChildren()) {
 			if (c instanceof Control) {
-				((Control) c).updateLayout();
+				((Control) c).layout();
 			}
 		}
 	}

@@ -1,11 +1,10 @@
 package app.platform;
 
-import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.Net;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GL30;
-import com.badlogic.gdx.graphics.GL31;
-import com.badlogic.gdx.graphics.GL32;
+import app.render.LayerStack;
+import app.render.ShapeRenderer;
+import app.render.SpriteBatch;
+import app.render.TextureCache;
+import app.render.Viewport;
 
 /**
  * Global service slots. Every field is null until assigned, so readers must run after setup.
@@ -16,11 +15,11 @@ public class Engine {
 	public static TextureFactory textureLoader;
 	public static DeviceInfo device;
 	public static FileAccess files;
-	public static Net network;
+	public static CardOrder network;
 
-	public static GL20 shapes;
-	public static GL20 sprites;
-	public static GL30 viewport;
-	public static GL31 layers;
-	public static GL32 textureCache;
+	public static ShapeRenderer shapes;
+	public static SpriteBatch sprites;
+	public static Viewport viewport;
+	public static LayerStack layers;
+	public static TextureCache textureCache;
 }

@@ -1,6 +1,6 @@
 package app.platform;
 
-import com.badlogic.gdx.files.FileHandle;
+import app.files.FileHandle;
 
 /**
  * Turns path strings into file handles. External paths use their own resolver and root.

@@ -1,7 +1,5 @@
 package app.platform;
 
-import com.badlogic.gdx.Graphics;
-
 /**
  * Host-specific services. getType tells which of the listed platforms is running.
  */

@@ -1,7 +1,7 @@
 package app.platform;
 
-import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.files.FileHandle;
+import app.audio.Sound;
+import app.files.FileHandle;
 
 public interface TextureFactory {
 	

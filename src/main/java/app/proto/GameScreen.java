@@ -58,12 +58,12 @@ public class GameScreen extends Game {
     public ObjectMap<Integer, Integer> activeThresholds;
     private final GameContext gameContext;
     private GameAssets adLayer;
-    private ButtonEffects overlayMenu;
+    private OverlayMenu overlayMenu;
     private AdsHandler adsHandler;
     private BoardView boardView;
     private boolean adsPending;
     private boolean paused;
-    private SessionTracker tutorialController;
+    private TutorialController tutorialController;
     private GameStatsLogger musicController;
     private PolygonSpriteBatch assetManager;
     public static boolean hardModeEnabled;
@@ -178,13 +178,13 @@ public class GameScreen extends Game {
                 builder.setId(AppPrefs.getInstance().getString("now_seed_id", ""));
                 currentDeal = builder.build();
             }
-            GameStateProto.GameState saveState = GameStateProto.GameState.parseFrom(stream);
-            board.loadState(saveState.getCalvenex());
-            winningMode = saveState.getWinningGame();
-            dailyMode = saveState.getDailyChallenge();
-            seedHigh = saveState.getYear();
-            seedMid = saveState.getMonth();
-            seedLow = saveState.getDay();
+            SaveStateProto.SaveState saveState = SaveStateProto.SaveState.parseFrom(stream);
+            board.loadState(saveState.getGameState());
+            winningMode = saveState.getWinningMode();
+            dailyMode = saveState.getDailyMode();
+            seedHigh = saveState.getSeedHigh();
+            seedMid = saveState.getSeedMid();
+            seedLow = saveState.getSeedLow();
             board.setPenalty(getCardStyle().getVegasCumulativeScore());
             refreshView();
             getAudio().resetGame(false);
@@ -485,19 +485,19 @@ public class GameScreen extends Game {
                     AppPrefs.getInstance().putString("now_seed_id", currentDeal.getId());
                 }
             }
-            GameStateProto.GameState.GameStateBuilder builder = GameStateProto.GameState.newBuilder();
-            builder.setCalvenex(board.saveState());
+            SaveStateProto.SaveState.Builder builder = SaveStateProto.SaveState.newBuilder();
+            builder.setGameState(board.saveState());
             if (winningMode) {
-                builder.setWinningGame(true);
+                builder.setWinningMode(true);
             }
             if (dailyMode) {
-                builder.setDailyChallenge(true);
-                builder.setYear(seedHigh);
-                builder.setMonth(seedMid);
-                builder.setDay(seedLow);
+                builder.setDailyMode(true);
+                builder.setSeedHigh(seedHigh);
+                builder.setSeedMid(seedMid);
+                builder.setSeedLow(seedLow);
             }
 
-            GameStateProto.GameState save = builder.build();
+            SaveStateProto.SaveState save = builder.build();
             save.writeTo(out);
 
             out.flush();
@@ -655,7 +655,7 @@ public class GameScreen extends Game {
         adLayer.createBackground();
         adsHandler = new AdsHandler(this, assetManager);
         setScreen(adsHandler);
-        tutorialController = new SessionTracker(this);
+        tutorialController = new TutorialController(this);
         musicController = new GameStatsLogger(this);
         initFirstRun();
         if (gameContext.getFeatures().isSeedMode()) {
@@ -734,7 +734,7 @@ public class GameScreen extends Game {
         adsPending = true;
         adLayer.load();
         InputStream waste = null, daily = null, replace = null;
-        overlayMenu = new ButtonEffects(this);
+        overlayMenu = new OverlayMenu(this);
         if (gameContext.getFeatures().isDemo()) {
             if (MissionModule.getInstance() != null && MissionModule.getInstance().getMission() != null) {
                 MissionModule.getInstance().getMission().load();
@@ -1152,7 +1152,7 @@ public class GameScreen extends Game {
         return getContext().getCounter().getCountForDate(seedHigh, seedMid, seedLow);
     }
 
-    public SessionTracker getTutorial() {
+    public TutorialController getTutorial() {
         return tutorialController;
     }
 
@@ -1164,7 +1164,7 @@ public class GameScreen extends Game {
         return adLayer;
     }
 
-    public ButtonEffects getMenu() {
+    public OverlayMenu getMenu() {
         return overlayMenu;
     }
 

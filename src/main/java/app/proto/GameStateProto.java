@@ -1,35 +1,30 @@
 package app.proto;
 
-import com.google.protobuf.SingleFieldBuilderV3;
-import com.google.protobuf.UninitializedMessageException;
-import com.google.protobuf.UnknownFieldSet;
-import com.google.protobuf.Parser;
+import com.google.protobuf.i2_2;
+import com.google.protobuf.p2_2;
+import com.google.protobuf.r2_2;
+import com.google.protobuf.x1_2;
 
 import app.proto.ConfigProto.Config;
-import app.proto.ConfigProto.ConfigOrBuilder;
+import app.proto.ConfigProto.Config.ConfigBuilder;
 
 public final class GameStateProto {
-   private static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor = com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[] { "\n\020game_state.proto\022\tsavestate\032\014config.pr" +
-         "oto\"\211\001\n\tGameState\022#\n\010calvenex\030\001 \001(\0132\021.ap" +
-         "p.proto.Config\022\024\n\014winning_game\030\002 \001(\010\022\027\n\017" +
-         "daily_challenge\030\003 \001(\010\022\014\n\004year\030\004 \001(\005\022\r\n\005m" +
-         "onth\030\005 \001(\005\022\013\n\003day\030\006 \001(\005B\033\n\tapp.protoB\016Ga" +
-         "meStateProto" },
-         new com.google.protobuf.Descriptors.FileDescriptor[] { ConfigProto.getDescriptor()});
-   public static com.google.protobuf.Descriptors.FileDescriptor getFileDescriptor()
+   private static com.google.protobuf.q_2.h_2 fileDescriptor = com.google.protobuf.q_2.h_2.t(new String[] { "" },
+         new com.google.protobuf.q_2.h_2[] { ConfigProto.getDescriptor()});
+   public static com.google.protobuf.q_2.h_2 getFileDescriptor()
    {
       return fileDescriptor;
    }
-   private static final com.google.protobuf.Descriptors.Descriptor descriptor = getFileDescriptor().getMessageTypes() .get(0);
-   static com.google.protobuf.Descriptors.Descriptor getDescriptor()
+   private static final com.google.protobuf.q_2.b_2 descriptor = getFileDescriptor().o() .get(0);
+   static com.google.protobuf.q_2.b_2 getDescriptor()
    {
       return descriptor;
    }
-   private static final com.google.protobuf.GeneratedMessageV3.FieldAccessorTable fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(descriptor
+   private static final com.google.protobuf.i0_2.g_2 fieldAccessorTable = new com.google.protobuf.i0_2.g_2(descriptor
          , new String[] {
          "Calvenex", "WinningGame", "DailyChallenge", "Year", "Month", "Day",
    } );
-   static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable()
+   static com.google.protobuf.i0_2.g_2 internalGetFieldAccessorTable()
    {
       return fieldAccessorTable;
    }
@@ -37,19 +32,19 @@ public final class GameStateProto {
    {
       ConfigProto.getDescriptor();
    }
-   public static final class GameState extends com.google.protobuf.GeneratedMessageV3 implements com.google.protobuf.MessageOrBuilder
+   public static final class GameState extends com.google.protobuf.i0_2 implements com.google.protobuf.n1_2
    {
       public static GameState getDefaultInstance()
       {
          return DEFAULT_INSTANCE;
       }
-      public static final com.google.protobuf.Descriptors.Descriptor getDescriptor()
+      public static final com.google.protobuf.q_2.b_2 getDescriptor()
       {
          return GameStateProto.getDescriptor();
       }
-      @Override protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable()
+      @Override protected com.google.protobuf.i0_2.g_2 X()
       {
-         return GameStateProto.internalGetFieldAccessorTable().ensureFieldAccessorsInitialized(GameState.class,  GameStateBuilder.class);
+         return GameStateProto.internalGetFieldAccessorTable().d(GameState.class,  GameStateBuilder.class);
       }
       private int bitField0;
       private Config calvenex;
@@ -115,43 +110,43 @@ public final class GameStateProto {
          memoizedIsInitialized = 1;
          return true;
       }
-      @Override public void writeTo(com.google.protobuf.CodedOutputStream output)
+      @Override public void l(com.google.protobuf.m_2 output)
             throws java.io.IOException
       {
          if (((bitField0 & 0x00000001) != 0))
-            output.writeMessage(1, getCalvenex());
+            output.I0(1, getCalvenex());
          if (((bitField0 & 0x00000002) != 0))
-            output.writeBool(2, winningGame);
+            output.k0(2, winningGame);
          if (((bitField0 & 0x00000004) != 0))
-            output.writeBool(3, dailyChallenge);
+            output.k0(3, dailyChallenge);
          if (((bitField0 & 0x00000008) != 0))
-            output.writeInt32(4, year);
+            output.E0(4, year);
          if (((bitField0 & 0x00000010) != 0))
-            output.writeInt32(5, month);
+            output.E0(5, month);
          if (((bitField0 & 0x00000020) != 0))
-            output.writeInt32(6, day);
-         getUnknownFields() .writeTo(output);
+            output.E0(6, day);
+         o() .l(output);
       }
-      @Override public int getSerializedSize()
+      @Override public int n()
       {
-         int size = memoizedSize;
+         int size = p;
          if (size != -1)
             return size;
          size = 0;
          if (((bitField0 & 0x00000001) != 0))
-            size += com.google.protobuf.CodedOutputStream .computeMessageSize(1, getCalvenex());
+            size += com.google.protobuf.m_2 .F(1, getCalvenex());
          if (((bitField0 & 0x00000002) != 0))
-            size += com.google.protobuf.CodedOutputStream .computeBoolSize(2, winningGame);
+            size += com.google.protobuf.m_2 .d(2, winningGame);
          if (((bitField0 & 0x00000004) != 0))
-            size += com.google.protobuf.CodedOutputStream .computeBoolSize(3, dailyChallenge);
+            size += com.google.protobuf.m_2 .d(3, dailyChallenge);
          if (((bitField0 & 0x00000008) != 0))
-            size += com.google.protobuf.CodedOutputStream .computeInt32Size(4, year);
+            size += com.google.protobuf.m_2 .w(4, year);
          if (((bitField0 & 0x00000010) != 0))
-            size += com.google.protobuf.CodedOutputStream .computeInt32Size(5, month);
+            size += com.google.protobuf.m_2 .w(5, month);
          if (((bitField0 & 0x00000020) != 0))
-            size += com.google.protobuf.CodedOutputStream .computeInt32Size(6, day);
-         size += getUnknownFields() .getSerializedSize();
-         return memoizedSize = size;
+            size += com.google.protobuf.m_2 .w(6, day);
+         size += o() .n();
+         return p = size;
       }
       @Override public boolean equals(final Object obj)
       {
@@ -206,13 +201,13 @@ public final class GameStateProto {
             if (getDay() != other.getDay())
                return false;
          }
-         if (!getUnknownFields() .equals(other.getUnknownFields()) )
+         if (!o() .equals(other.o()) )
             return false;
          return true;
       }
       @Override public int hashCode()
       {
-         int hash = memoizedHashCode;
+         int hash = o;
          if (hash != 0)
          {
             return hash;
@@ -227,12 +222,12 @@ public final class GameStateProto {
          if (hasWinningGame())
          {
             hash = (37 * hash) + 2;
-            hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(getWinningGame() );
+            hash = (53 * hash) + com.google.protobuf.l0_2.c(getWinningGame() );
          }
          if (hasDailyChallenge())
          {
             hash = (37 * hash) + 3;
-            hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(getDailyChallenge() );
+            hash = (53 * hash) + com.google.protobuf.l0_2.c(getDailyChallenge() );
          }
          if (hasYear())
          {
@@ -249,79 +244,79 @@ public final class GameStateProto {
             hash = (37 * hash) + 6;
             hash = (53 * hash) + getDay();
          }
-         hash = (29 * hash) + getUnknownFields() .hashCode();
-         memoizedHashCode = hash;
+         hash = (29 * hash) + o() .hashCode();
+         o = hash;
          return hash;
       }
       public static GameState parseFrom(java.io.InputStream input) throws java.io.IOException
       {
-         return com.google.protobuf.GeneratedMessageV3 .parseWithIOException(PARSER, input);
+         return com.google.protobuf.i0_2 .e0(PARSER, input);
       }
-      @Override public GameStateBuilder newBuilderForType()
+      @Override public GameStateBuilder j()
       {
          return newBuilder();
       }
       public static GameStateBuilder newBuilder()
       {
-         return DEFAULT_INSTANCE.toBuilder();
+         return DEFAULT_INSTANCE.c();
       }
-      @Override public GameStateBuilder toBuilder()
+      @Override public GameStateBuilder c()
       {
          return this == DEFAULT_INSTANCE ? new GameStateBuilder(): new GameStateBuilder() .mergeGameState(this);
       }
-      @Override protected GameStateBuilder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent)
+      @Override protected GameStateBuilder c0(com.google.protobuf.i0_2.c_2 parent)
       {
          GameStateBuilder builder = new GameStateBuilder(parent);
          return builder;
       }
-      public static final class GameStateBuilder extends com.google.protobuf.GeneratedMessageV3.Builder<GameStateBuilder>
-            implements com.google.protobuf.MessageOrBuilder
+      public static final class GameStateBuilder extends com.google.protobuf.i0_2.b_2<GameStateBuilder>
+            implements com.google.protobuf.n1_2
       {
-         @Override protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable()
+         @Override protected com.google.protobuf.i0_2.g_2 m0()
          {
-            return GameStateProto.internalGetFieldAccessorTable().ensureFieldAccessorsInitialized(GameState.class,  GameStateBuilder.class);
+            return GameStateProto.internalGetFieldAccessorTable().d(GameState.class,  GameStateBuilder.class);
          }
          private GameStateBuilder()
          {
             maybeForceBuilderInitialization();
          }
-         private GameStateBuilder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent)
+         private GameStateBuilder(com.google.protobuf.i0_2.c_2 parent)
          {
             super(parent);
             maybeForceBuilderInitialization();
          }
          private void maybeForceBuilderInitialization()
          {
-            if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders)
+            if (com.google.protobuf.i0_2.r)
             {
                getCalvenexFieldBuilder();
             }
          }
-         @Override public com.google.protobuf.Descriptors.Descriptor getDescriptorForType()
+         @Override public com.google.protobuf.q_2.b_2 f()
          {
             return GameStateProto.getDescriptor();
          }
-         @Override public GameState getDefaultInstanceForType()
+         @Override public GameState a()
          {
             return GameState.getDefaultInstance();
          }
          @Override public GameState build()
          {
-            GameState result = buildPartial();
+            GameState result = g();
             if (!result.isInitialized())
             {
-               throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
+               throw com.google.protobuf.a_2.a_3.a0(result);
             }
             return result;
          }
-         @Override public GameState buildPartial()
+         @Override public GameState g()
          {
             GameState result = new GameState(this);
             if (bitField0 != 0)
             {
                buildPartial0(result);
             }
-            onBuilt();
+            s0();
             return result;
          }
          private void buildPartial0(GameState result)
@@ -330,7 +325,7 @@ public final class GameStateProto {
             int to_bitField0 = 0;
             if (((from_bitField0 & 0x00000001) != 0))
             {
-               result.calvenex = calvenexBuilder == null? calvenex: calvenexBuilder.build();
+               result.calvenex = calvenexBuilder == null? calvenex: calvenexBuilder.b();
                to_bitField0 |= 0x00000001;
             }
             if (((from_bitField0 & 0x00000002) != 0))
@@ -364,14 +359,14 @@ public final class GameStateProto {
          {
             return super.clone();
          }
-         @Override public final GameStateBuilder mergeUnknownFields(
-               UnknownFieldSet unknownFields)
+         @Override public final GameStateBuilder Z(
+               r2_2 unknownFields)
          {
-            return super.mergeUnknownFields(unknownFields);
+            return super.Z(unknownFields);
          }
          private int bitField0;
          private Config calvenex;
-         private SingleFieldBuilderV3<Config, Config.Builder, ConfigOrBuilder> calvenexBuilder;
+         private i2_2<Config, ConfigBuilder, Object> calvenexBuilder;
          public Config getCalvenex()
          {
             if (calvenexBuilder == null)
@@ -380,7 +375,7 @@ public final class GameStateProto {
             }
             else
             {
-               return calvenexBuilder.getMessage();
+               return calvenexBuilder.e();
             }
          }
          public GameStateBuilder setCalvenex(Config value)
@@ -395,10 +390,10 @@ public final class GameStateProto {
             }
             else
             {
-               calvenexBuilder.setMessage(value);
+               calvenexBuilder.h(value);
             }
             bitField0 |= 0x00000001;
-            onChanged();
+            t0();
             return this;
          }
          public GameStateBuilder mergeCalvenex(Config value)
@@ -407,7 +402,7 @@ public final class GameStateProto {
             {
                if (((bitField0 & 0x00000001) != 0) && calvenex != null && calvenex != Config.getDefaultInstance())
                {
-                  getCalvenexBuilder() .mergeFrom(value);
+                  getCalvenexBuilder() .mergeFromConfig(value);
                }
                else
                {
@@ -416,23 +411,23 @@ public final class GameStateProto {
             }
             else
             {
-               calvenexBuilder.mergeFrom(value);
+               calvenexBuilder.f(value);
             }
             bitField0 |= 0x00000001;
-            onChanged();
+            t0();
             return this;
          }
-         public Config.Builder getCalvenexBuilder()
+         public ConfigBuilder getCalvenexBuilder()
          {
             bitField0 |= 0x00000001;
-            onChanged();
-            return getCalvenexFieldBuilder().getBuilder();
+            t0();
+            return getCalvenexFieldBuilder().d();
          }
-         private SingleFieldBuilderV3<Config, Config.Builder, ConfigOrBuilder> getCalvenexFieldBuilder()
+         private i2_2<Config, ConfigBuilder, Object> getCalvenexFieldBuilder()
          {
             if (calvenexBuilder == null)
             {
-               calvenexBuilder = new SingleFieldBuilderV3<Config, Config.Builder, ConfigOrBuilder>(getCalvenex(), getParentForChildren() ,  isClean() );
+               calvenexBuilder = new i2_2<Config, ConfigBuilder, Object>(getCalvenex(), i0() ,  p0() );
                calvenex = null;
             }
             return calvenexBuilder;
@@ -442,7 +437,7 @@ public final class GameStateProto {
          {
             winningGame = value;
             bitField0 |= 0x00000002;
-            onChanged();
+            t0();
             return this;
          }
          private boolean dailyChallenge;
@@ -450,7 +445,7 @@ public final class GameStateProto {
          {
             dailyChallenge = value;
             bitField0 |= 0x00000004;
-            onChanged();
+            t0();
             return this;
          }
          private int year;
@@ -458,7 +453,7 @@ public final class GameStateProto {
          {
             year = value;
             bitField0 |= 0x00000008;
-            onChanged();
+            t0();
             return this;
          }
          private int month;
@@ -466,7 +461,7 @@ public final class GameStateProto {
          {
             month = value;
             bitField0 |= 0x00000010;
-            onChanged();
+            t0();
             return this;
          }
          private int day;
@@ -474,16 +469,16 @@ public final class GameStateProto {
          {
             day = value;
             bitField0 |= 0x00000020;
-            onChanged();
+            t0();
             return this;
          }
-         @Override public final GameStateBuilder setUnknownFields(
-               final UnknownFieldSet unknownFields)
+         @Override public final GameStateBuilder h0(
+               final r2_2 unknownFields)
          {
-            return super.setUnknownFields(unknownFields);
+            return super.h0(unknownFields);
          }
-         @Override public GameStateBuilder mergeFrom(com.google.protobuf.CodedInputStream input,
-               com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws java.io.IOException
+         @Override public GameStateBuilder D(com.google.protobuf.k_2 input,
+               com.google.protobuf.w_2 extensionRegistry) throws java.io.IOException
          {
             if (extensionRegistry == null)
             {
@@ -494,7 +489,7 @@ public final class GameStateProto {
                boolean done = false;
                while (!done)
                {
-                  int tag = input.readTag();
+                  int tag = input.H();
                   switch (tag)
                   {
                      case 0:
@@ -502,45 +497,45 @@ public final class GameStateProto {
                         break;
                      case 10:
                      {
-                        input.readMessage(
-                              getCalvenexFieldBuilder().getBuilder(),
+                        input.z(
+                              getCalvenexFieldBuilder().d(),
                               extensionRegistry);
                         bitField0 |= 0x00000001;
                         break;
                      }
                      case 16:
                      {
-                        winningGame = input.readBool();
+                        winningGame = input.o();
                         bitField0 |= 0x00000002;
                         break;
                      }
                      case 24:
                      {
-                        dailyChallenge = input.readBool();
+                        dailyChallenge = input.o();
                         bitField0 |= 0x00000004;
                         break;
                      }
                      case 32:
                      {
-                        year = input.readInt32();
+                        year = input.w();
                         bitField0 |= 0x00000008;
                         break;
                      }
                      case 40:
                      {
-                        month = input.readInt32();
+                        month = input.w();
                         bitField0 |= 0x00000010;
                         break;
                      }
                      case 48:
                      {
-                        day = input.readInt32();
+                        day = input.w();
                         bitField0 |= 0x00000020;
                         break;
                      }
                      default:
                      {
-                        if (!super.parseUnknownField(input, extensionRegistry, tag))
+                        if (!super.u0(input, extensionRegistry, tag))
                         {
                            done = true;
                         }
@@ -549,18 +544,18 @@ public final class GameStateProto {
                   }
                }
             }
-            catch (com.google.protobuf.InvalidProtocolBufferException e)
+            catch (com.google.protobuf.n0_2 e)
             {
-               throw e.unwrapIOException();
+               throw e.m();
             }
             finally
             {
-               onChanged();
+               t0();
             }
             return this;
          }
-         @Override public GameStateBuilder mergeFrom(
-               com.google.protobuf.Message other)
+         @Override public GameStateBuilder W(
+               com.google.protobuf.g1_2 other)
          {
             if (other instanceof GameState)
             {
@@ -568,7 +563,7 @@ public final class GameStateProto {
             }
             else
             {
-               super.mergeFrom(other);
+               super.W(other);
                return this;
             }
          }
@@ -600,66 +595,66 @@ public final class GameStateProto {
             {
                setDay(other.getDay());
             }
-            this.mergeUnknownFields(other.getUnknownFields() );
-            onChanged();
+            this.Z(other.o() );
+            t0();
             return this;
          }
          @Override public final boolean isInitialized()
          {
             return true;
          }
-         @Override public GameStateBuilder setField(
-               com.google.protobuf.Descriptors.FieldDescriptor field,
+         @Override public GameStateBuilder b(
+               com.google.protobuf.q_2.g_2 field,
                Object value)
          {
-            return super.setField(field, value);
+            return super.b(field, value);
          }
-         @Override public GameStateBuilder addRepeatedField(
-               com.google.protobuf.Descriptors.FieldDescriptor field,
+         @Override public GameStateBuilder i(
+               com.google.protobuf.q_2.g_2 field,
                Object value)
          {
-            return super.addRepeatedField(field, value);
+            return super.i(field, value);
          }
       }
 
-      @Override protected Object newInstance(com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused)
+      @Override protected Object d0(com.google.protobuf.i0_2.h_2 unused)
       {
          return new GameState();
       }
-      @Override public Parser<GameState> getParserForType()
+      @Override public x1_2<GameState> u()
       {
          return PARSER;
       }
-      @Override public GameState getDefaultInstanceForType()
+      @Override public GameState a()
       {
          return DEFAULT_INSTANCE;
       }
       @Deprecated
-      public static final Parser<GameState> PARSER =
-            new com.google.protobuf.AbstractParser<GameState>() {
-               @Override public GameState parsePartialFrom(
-                     com.google.protobuf.CodedInputStream input,
-                     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-                     throws com.google.protobuf.InvalidProtocolBufferException
+      public static final x1_2<GameState> PARSER =
+            new com.google.protobuf.c_2<GameState>() {
+               @Override public GameState d(
+                     com.google.protobuf.k_2 input,
+                     com.google.protobuf.w_2 extensionRegistry)
+                     throws com.google.protobuf.n0_2
                {
                   GameStateBuilder builder = newBuilder();
                   try
                   {
-                     builder.mergeFrom(input, extensionRegistry);
+                     builder.D(input, extensionRegistry);
                   }
-                  catch (com.google.protobuf.InvalidProtocolBufferException e)
+                  catch (com.google.protobuf.n0_2 e)
                   {
-                     throw e.setUnfinishedMessage( builder.buildPartial());
+                     throw e.j( builder.g());
                   }
-                  catch (UninitializedMessageException e)
+                  catch (p2_2 e)
                   {
-                     throw e.asInvalidProtocolBufferException().setUnfinishedMessage( builder.buildPartial());
+                     throw e.a().j( builder.g());
                   }
                   catch (java.io.IOException e)
                   {
-                     throw new com.google.protobuf.InvalidProtocolBufferException(e).setUnfinishedMessage( builder.buildPartial());
+                     throw new com.google.protobuf.n0_2(e).j( builder.g());
                   }
-                  return builder.buildPartial();
+                  return builder.g();
                }
             }
       ;
@@ -676,7 +671,7 @@ public final class GameStateProto {
          month = 0;
          day = 0;
       }
-      private GameState(com.google.protobuf.GeneratedMessageV3.Builder<?> builder)
+      private GameState(com.google.protobuf.i0_2.b_2<?> builder)
       {
          super(builder);
       }

@@ -87,7 +87,7 @@ public class HintFinder {
       if (count <= 0) {
         continue;
       }
-      // cardAt(count) is the lowest face-up card, just above the hidden ones.
+      // getCard(count) is the lowest face-up card, just above the hidden ones.
       int from = pile.cardAt(count);
       if (CardBits.rankOf(from) != toRank - 1) {
         continue;

@@ -2,7 +2,7 @@ package app.ui;
 
 /**
  * An actor that BoardActor.relayout places again after a resize; subclasses place themselves in
- * updateLayout().
+ * layout().
  */
 public abstract class Actor extends com.badlogic.gdx.scenes.scene2d.Actor implements Control {
 }

@@ -66,7 +66,7 @@ public class BoardActor extends Stage {
     private void relayout(Group group) {
         for (Actor actor : group.getChildren()) {
             if (actor instanceof Control) {
-                ((Control) actor).updateLayout();
+                ((Control) actor).layout();
             } else if (actor instanceof Group) {
                 relayout((Group) actor);
             }

@@ -81,7 +81,7 @@ public class ResultScreen extends NinePatchDialog implements EventListener {
     }
 
     /**
-     * The index must match a case in handle. The last parameter is passed to setPosition as
+     * The index must match a case in onButtonClick. The last parameter is passed to setPosition as
      * the y coordinate.
      */
     private static DialogButton createButton(GameScreen game, CharSequence text, int index, boolean primary, float x, float width) {

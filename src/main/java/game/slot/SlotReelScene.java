@@ -20,6 +20,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.StringBuilder;
 
@@ -90,7 +91,7 @@ public class SlotReelScene extends NodeContainer {
         return reel;
     }
 
-    private void onReelStopped(SkeletonGroup skel, Label reel) {
+    private void onReelStopped(SkeletonGroup skel, Widget reel) {
         skel.getSkeletonActor().clearTracks();
         skel.getSkeletonActor().setVisible(false);
         reel.setVisible(true);

@@ -227,7 +227,7 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
                 this.drawButton.setDrawImages(true);
             }
         }
-        this.updateLayout();
+        this.layout();
     }
 
     @Override
@@ -267,8 +267,8 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
     }
 
     @Override
-    public void updateLayout() {
-        super.updateLayout();
+    public void layout() {
+        super.layout();
         if (this.overlay != null) {
             this.overlay.layout();
         }

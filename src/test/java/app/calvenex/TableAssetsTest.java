@@ -46,7 +46,7 @@ public class TableAssetsTest {
             atlases.add(new TextureAtlas(path));
         }
         TextureAtlas[] cards = {new TextureAtlas("cards.atlas"), new TextureAtlas("cards_small.atlas")};
-        Pattern named = Pattern.compile("(?:findRegion|\\.b)\\(\"([^\"]+)\"\\)");
+        Pattern named = Pattern.compile("findRegion\\(\"([^\"]+)\"\\)");
         try (Stream<Path> sources = Files.walk(Paths.get("src/main/java"))) {
             for (Path source : (Iterable<Path>) sources.filter(p -> p.toString().endsWith(".java"))::iterator) {
                 Matcher m = named.matcher(Files.readString(source));

@@ -275,15 +275,15 @@ public class SolitaireGameTest {
     }
 
     private static SolitaireGame reload(SolitaireGame g) throws IOException {
-        GameStateProto.GameState saved = GameStateProto.GameState.newBuilder().setCalvenex(g.saveState())
-                .setDailyChallenge(true).setYear(2024).setMonth(5).setDay(17).build();
+        SaveStateProto.SaveState saved = SaveStateProto.SaveState.newBuilder().setGameState(g.saveState())
+                .setDailyMode(true).setSeedHigh(2024).setSeedMid(5).setSeedLow(17).build();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         saved.writeTo(out);
-        GameStateProto.GameState read = GameStateProto.GameState.parseFrom(new ByteArrayInputStream(out.toByteArray()));
+        SaveStateProto.SaveState read = SaveStateProto.SaveState.parseFrom(new ByteArrayInputStream(out.toByteArray()));
         assertEquals(saved, read);
-        assertTrue(read.getDailyChallenge() && !read.getWinningGame() && read.getDay() == 17);
+        assertTrue(read.getDailyMode() && !read.getWinningMode() && read.getSeedLow() == 17);
         SolitaireGame back = new SolitaireGame();
-        back.loadState(read.getCalvenex());
+        back.loadState(read.getGameState());
         assertEquals(state(g), state(back));
         return back;
     }
@@ -291,7 +291,7 @@ public class SolitaireGameTest {
     @Test
     public void saveAndLoadBringEveryValueBack() throws Exception {
         assertEquals(ConfigProto.Config.getDescriptor(),
-                GameStateProto.GameState.getDescriptor().findFieldByName("calvenex").getMessageType());
+                SaveStateProto.SaveState.getDescriptor().findFieldByName("game_state").getMessageType());
 
         SolitaireGame g = dealt(12345);
         for (int i = 0; i < 9; i++) {

@@ -23,7 +23,7 @@ public class BoardActorTest {
         int layouts;
 
         @Override
-        public void updateLayout() {
+        public void layout() {
             layouts++;
         }
     }

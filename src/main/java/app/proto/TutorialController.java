@@ -4,7 +4,7 @@ package app.proto;
  * Decides when ads may show: after the first 24 hours from sessionStart, after 15 minutes of play,
  * or after 7 counted plays.
  */
-public class SessionTracker {
+public class TutorialController {
     private long sessionStart;
     private long playTime;
     private int playCount;
@@ -15,7 +15,7 @@ public class SessionTracker {
     private boolean promptShown;
     private boolean skipNextResume;
 
-    public SessionTracker(GameScreen host2) {
+    public TutorialController(GameScreen host2) {
         this.host = host2;
     }
 

@@ -3,20 +3,20 @@ package app.proto;
 import app.assets.GameAssets;
 import com.badlogic.gdx.Gdx;
 
-public class ButtonEffects {
+public class OverlayMenu {
     private SettingsStore settings;
     private GameAssets assets;
     private float cooldown;
 
-    public ButtonEffects(GameScreen scr) {
+    public OverlayMenu(GameScreen scr) {
         assets = scr.getAdLayer();
         settings = scr.getOptions();
     }
 
     /** Counts the cooldown down and replays the auto sound each time it runs out. */
     private void updateCooldown() {
-        // After the first 0.8 s the auto sound repeats every 2.8 s until reset or
-        // complete sets it to 0.
+        // After the first 0.8 s the auto sound repeats every 2.8 s until stopSounds or
+        // resetCooldown sets it to 0.
         if (cooldown > 0.0f) {
             cooldown -= Gdx.graphics.getDeltaTime();
             if (cooldown <= 0.0f) {
@@ -125,7 +125,7 @@ public class ButtonEffects {
     }
 
     public void complete() {
-        // Unlike reset, a sound already playing keeps going.
+        // Unlike stopSounds, a sound already playing keeps going.
         cooldown = 0.0f;
     }
 
