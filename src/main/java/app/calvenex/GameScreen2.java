@@ -539,7 +539,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
             AppPrefs.getInstance().incrementInt("won_total_num");
             // Daily, custom and replayed deals count toward the total but not toward these
             // per-mode counters.
-            if (!this.game.isDaily() && !this.game.getOptions().isCustomDeal() && !this.game.getOptions().isReplay()) {
+            if (!this.game.isDaily()) {
                AppPrefs.getInstance().incrementInt("cv_num");
                AppPrefs.getInstance().incrementInt("draw_one_won_total_num");
                AppPrefs.getInstance().putBoolean("last_game_state", true);

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.sprite.k_2;
+import app.sprite.Pair;
 
 /**
  * Turns notification launches into analytics events. Flags set on start or new intent are logged
@@ -32,12 +32,12 @@ public class NotificationAnalytics {
     public void logEvent(String page, String action, String label) {
     }
 
-    public void logEventWithParams(String page, List<k_2<String, String>> params) {
+    public void logEventWithParams(String page, List<Pair<String, String>> params) {
         System.out.println("flurryDot: id is + " + page);
         Map<String, String> map = new HashMap<String, String>();
-        for (k_2<String, String> param : params) {
-            System.out.println(param.a + "  " + param.b);
-            map.put(param.a, param.b);
+        for (Pair<String, String> param : params) {
+            System.out.println(param.key + "  " + param.value);
+            map.put(param.key, param.value);
         }
     }
 

@@ -22,7 +22,7 @@ import com.smilerlee.klondikejapan.R;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import y0.c_2;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Reminder chain: each delivered notification schedules the next id, and every alarm shares
@@ -190,12 +190,12 @@ public class NotificationHelper {
             long millis = calendar.getTimeInMillis();
             if (!GameScreen.hardModeEnabled) {
                 // Spread the reminder over up to one hour
-                millis += c_2.j(60 * 60 * 1000);
+                millis += MathUtils.random(60 * 60 * 1000);
             }
 
             final CharSequence title = context.getText(R.string.app_name);
             final CharSequence[] textArray = context.getResources().getTextArray(messageArrays[index]);
-            final CharSequence message = textArray[c_2.j(textArray.length - 1)];
+            final CharSequence message = textArray[MathUtils.random(textArray.length - 1)];
             scheduleAlarm(context, 10000, millis, notificationId, title, message);
         }
     }
@@ -225,7 +225,7 @@ public class NotificationHelper {
      * Starts the chain at id 1000. Does nothing while notifications are off.
      */
     public static void scheduleDailyReminder(CalvenexActivity app) {
-        if (!app.getSettings().isNotificationsEnabled()) {
+        if (!app.getSettingsStore().isNotifications()) {
             return;
         }
         GregorianCalendar calendar = new GregorianCalendar();
@@ -250,11 +250,11 @@ public class NotificationHelper {
 
         millis = calendar.getTimeInMillis();
         if (!GameScreen.hardModeEnabled) {
-            millis += c_2.j(60 * 60 * 1000);
+            millis += MathUtils.random(60 * 60 * 1000);
         }
         final CharSequence title = app.getText(R.string.app_name);
         final CharSequence[] textArray = app.getResources().getTextArray(messageArrays[0]);
-        final CharSequence message = textArray[c_2.j(textArray.length - 1)];
+        final CharSequence message = textArray[MathUtils.random(textArray.length - 1)];
         scheduleAlarm(app, 10000, millis, 1000, title, message);
     }
 }

@@ -85,7 +85,7 @@ public class SessionTracker {
 
     public void saveState() {
         try {
-            this.host.getAudio().pause();
+            this.host.getMenu().pause();
         } catch (Exception e) {
         }
         if (!this.host.isAdShowing()) {
@@ -111,7 +111,7 @@ public class SessionTracker {
                     // again.
                     if (this.elapsedPlay >= 90000) {
                         this.elapsedPlay = 0;
-                        this.host.getAudio().resume();
+                        this.host.getMenu().resume();
                         this.host.getContext().setAdDelay(1000L);
                         this.host.getTracker().logInterstitialPause();
                     }
@@ -142,7 +142,7 @@ public class SessionTracker {
                 }
                 this.lastTick = now;
             }
-            if (!this.promptShown && this.host.getAudio().isReady()) {
+            if (!this.promptShown && this.host.getMenu().isReady()) {
                 this.promptShown = true;
                 this.host.getContext().notifyReady();
             }

@@ -184,7 +184,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, E
     private void onStartClicked() {
         // close() resumes the timer, so the resume always comes after this restart.
         this.game.getTutorial().start();
-        this.game.getTimer().restart();
+        this.game.getContext().resumeTimer();
         this.close();
     }
 
@@ -206,7 +206,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, E
     public void close() {
         super.close();
         // Every close path resumes the timer, including the one from the Start button.
-        this.game.getTimer().resume();
+        this.game.getContext().resumeTimer();
     }
 
     /**

@@ -404,7 +404,7 @@ public class GameSettingsScreen extends ImageDialog implements EventListener {
 	public void close() {
 		super.close();
 		if (game.getContext().getFlavor().isAlternate())
-			game.getAudio().refresh();
+			game.getAudio().updateBoard();
 	}
 
 	@Override

@@ -111,6 +111,11 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
         return dailyCounter;
     }
 
+    /** The day counter the reminders read (NotificationHelper). */
+    public DateKeyedCounter getDailyCounter() {
+        return dailyCounter;
+    }
+
     @Override
     public StatsStore getStatsStore() {
         return statsStore;
