@@ -600,6 +600,7 @@ public class GameScreen extends Game {
         try {
             super.dispose();
             getEvents().onStop();
+            tutorialController.onStop();
             assetManager.dispose();
             releaseBanner();
             releaseBoardView();
@@ -805,6 +806,7 @@ public class GameScreen extends Game {
         board = new SolitaireGame();
         setScreen(boardView);
         if (restoreGame()) {
+            tutorialController.recordLaunch();
         } else if (gameContext.getFeatures().isSeedMode()) {
             int best = AppPrefs.getInstance().getInt("won_total_num", 0);
             if (best <= 0) {
