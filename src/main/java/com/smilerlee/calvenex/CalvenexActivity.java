@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.util.List;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.proto.AbTestPreferences;
 import app.proto.AbTestStore;
@@ -28,11 +30,13 @@ import app.proto.StatsTracker;
 import app.sprite.Pair;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.doodlemobile.helper.AdsManager;
 
 /**
  * The launcher: creates the stores, then runs GameScreen on libGDX's Android backend. It is the
- * game's host (GameContext): stores, the save file and the feature switches. The ad and analytics
- * members are hooks that do nothing yet.
+ * game's host (GameContext): stores, the save file and the feature switches. The ad hooks reach the
+ * ad helper (AdsManager, with the units in CalvenexAds); the analytics members are hooks that do
+ * nothing yet.
  */
 public class CalvenexActivity extends AndroidApplication implements GameContext {
     /** The game in progress, in the app's files folder. */
@@ -68,6 +72,9 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
         // keeps the screen on while the game runs
         configuration.useWakelock = true;
         initialize(new GameScreen(this), configuration);
+        // the ads: the helper starts with the app's units, and the banner is shown once it loads
+        AdsManager.init(this, new CalvenexAds(this));
+        AdsManager.setBannerVisibility(true);
     }
 
     @Override
@@ -184,7 +191,7 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
     public void putString(String name, String value) {
     }
 
-    // Hooks for the ads: none is shown yet.
+    // Hooks for the ads: those that name an ad action reach AdsManager.
 
     @Override
     public void initialize() {
@@ -200,18 +207,26 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
 
     @Override
     public void resumeTimer() {
+        AdsManager.onResume();
     }
 
     @Override
     public void setAdDelay(long delay) {
+        new Handler(Looper.getMainLooper()).postDelayed(AdsManager::showInterstitial, delay);
     }
 
     @Override
     public void setPaused(boolean isPaused) {
+        if (isPaused) {
+            AdsManager.onPause();
+        } else {
+            AdsManager.onResume();
+        }
     }
 
     @Override
     public void scheduleAd(long delay, long interval) {
+        new Handler(Looper.getMainLooper()).postDelayed(AdsManager::showInterstitial, delay);
     }
 
     @Override
@@ -220,6 +235,7 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
 
     @Override
     public void suspendAds() {
+        AdsManager.onPause();
     }
 
     @Override
@@ -228,15 +244,17 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
 
     @Override
     public void showInterstitial(boolean showProgress) {
+        AdsManager.showInterstitial();
     }
 
     @Override
     public boolean isInterstitialReady() {
-        return false;
+        return AdsManager.isInterstitialReady();
     }
 
     @Override
     public void hideAds() {
+        AdsManager.setBannerVisibility(false);
     }
 
     // Hooks for the analytics: nothing is sent yet.
