@@ -30,6 +30,7 @@ public class NotificationAnalytics {
     }
 
     public void logEvent(String page, String action, String label) {
+        activity.logEvent(page, action, label);
     }
 
     public void logEventWithParams(String page, List<Pair<String, String>> params) {
@@ -39,6 +40,7 @@ public class NotificationAnalytics {
             System.out.println(param.key + "  " + param.value);
             map.put(param.key, param.value);
         }
+        activity.logEvents(page, params);
     }
 
     public void onStart() {

@@ -61,13 +61,14 @@ public class NotificationHelper {
 
     private static void cancelAlarm(Context context, int id) {
         final Intent intent = new Intent("com.example.klondikejapan.NOTIFICATION");
+        intent.setPackage("com.smilerlee.klondikejapan");
         PendingIntent pendingIntent;
 
         // From Android 12 (S) a PendingIntent must state its mutability.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         getAlarmManager(context).cancel(pendingIntent);
     }
@@ -107,6 +108,7 @@ public class NotificationHelper {
             notificationManager.createNotificationChannel(notificationChannel);
             Notification.Builder notificationBuilder = new Notification.Builder(context, CHANNEL_ID);
             Intent notificationIntent = new Intent(context, CalvenexActivity.class);
+            notificationIntent.putExtra("com.example.klondikejapan.SOURCE", "notification");
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -128,6 +130,7 @@ public class NotificationHelper {
         } else {
             final NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context);
             Intent notificationIntent = new Intent(context, CalvenexActivity.class);
+            notificationIntent.putExtra("com.example.klondikejapan.SOURCE", "notification");
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -203,14 +206,14 @@ public class NotificationHelper {
     public static void scheduleAlarm(Context context, int alarmId, long timeMillis, int notificationId, CharSequence title, CharSequence message) {
         final Intent intent = new Intent("com.example.klondikejapan.NOTIFICATION");
         // Limits the broadcast to this app's own receivers.
-        intent.setPackage("com.example.klondikejapan");
+        intent.setPackage("com.smilerlee.klondikejapan");
         intent.putExtra("com.example.klondikejapan.ID", notificationId);
         intent.putExtra("com.example.klondikejapan.TITLE", title);
         intent.putExtra("com.example.klondikejapan.TEXT", message);
 
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             // FLAG_UPDATE_CURRENT replaces the extras of a pending intent with the same request
             // code, so the newest id, title and text are delivered.

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import app.proto.AbTestPreferences;
@@ -18,6 +19,8 @@ import app.proto.GameScreen;
 import app.proto.HighScoreBoard;
 import app.proto.HighScorePreferences;
 import app.proto.MiscPreferences;
+import app.proto.NotificationAnalytics;
+import app.proto.NotificationHelper;
 import app.proto.PrefsStatsStore;
 import app.proto.SessionPreferences;
 import app.proto.SessionTracker2;
@@ -53,6 +56,7 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
     private DailyChallengePreferences dailyCounter;
     private SessionPreferences sessionTracker;
     private AbTestPreferences abTest;
+    private NotificationAnalytics notificationAnalytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,10 +68,35 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
         dailyCounter = new DailyChallengePreferences(this);
         sessionTracker = new SessionPreferences(this);
         abTest = new AbTestPreferences(this);
+        // the day-1 play time and count that the ad pacing (SessionTracker) reads
+        statsStore.loadDay1Stats();
+        notificationAnalytics = new NotificationAnalytics(this);
+        notificationAnalytics.checkStartIntent();
         AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
         // keeps the screen on while the game runs
         configuration.useWakelock = true;
         initialize(new GameScreen(this), configuration);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        notificationAnalytics.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // while the game is in front no reminder is pending or shown
+        NotificationHelper.cancelAll(this);
+        notificationAnalytics.logPendingEvents();
+        notificationAnalytics.logNotificationShows();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        NotificationHelper.scheduleDailyReminder(this);
     }
 
     @Override
