@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import app.proto.GameScreen;
 import app.proto.HighScoreBoard;
 import app.proto.HighScorePreferences;
 import app.proto.MiscPreferences;
+import app.proto.NotificationAnalytics;
+import app.proto.NotificationHelper;
 import app.proto.PrefsStatsStore;
 import app.proto.SessionPreferences;
 import app.proto.SessionTracker2;
@@ -57,6 +60,7 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
     private DailyChallengePreferences dailyCounter;
     private SessionPreferences sessionTracker;
     private AbTestPreferences abTest;
+    private NotificationAnalytics notificationAnalytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +72,10 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
         dailyCounter = new DailyChallengePreferences(this);
         sessionTracker = new SessionPreferences(this);
         abTest = new AbTestPreferences(this);
+        // the day-1 play time and count that the ad pacing (SessionTracker) reads
+        statsStore.loadDay1Stats();
+        notificationAnalytics = new NotificationAnalytics(this);
+        notificationAnalytics.checkStartIntent();
         AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
         // keeps the screen on while the game runs
         configuration.useWakelock = true;
@@ -75,6 +83,27 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
         // the ads: the helper starts with the app's units, and the banner is shown once it loads
         AdsManager.init(this, new CalvenexAds(this));
         AdsManager.setBannerVisibility(true);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        notificationAnalytics.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // while the game is in front no reminder is pending or shown
+        NotificationHelper.cancelAll(this);
+        notificationAnalytics.logPendingEvents();
+        notificationAnalytics.logNotificationShows();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        NotificationHelper.scheduleDailyReminder(this);
     }
 
     @Override
