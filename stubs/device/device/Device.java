@@ -97,8 +97,9 @@ public class Device {
 
     /** Pauses the activity; a helper thread runs the frame that the pause waits for. */
     public Device pause() throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
         Thread pump = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
+            while (!done.get()) {
                 graphics.onDrawFrame(GdxAndroid.GL);
                 SystemClock.sleep(5);
             }
@@ -107,9 +108,13 @@ public class Device {
         try {
             controller.pause();
         } finally {
-            pump.interrupt();
+            done.set(true);
             pump.join();
         }
+        // The GL thread may run the game's pause after the activity's pause returns: wait for it.
+        java.util.concurrent.CountDownLatch paused = new java.util.concurrent.CountDownLatch(1);
+        ((android.opengl.GLSurfaceView) graphics.getView()).queueEvent(paused::countDown);
+        paused.await(10, java.util.concurrent.TimeUnit.SECONDS);
         return this;
     }
 

@@ -490,6 +490,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
          this.game.getCardStyle().recordGame(solitaire);
          this.game.getServices().recordResult(solitaire);
          this.reportGameComplete();
+         this.game.getTracker().logGameWon();
          if (this.game.isDaily()) {
             int score = solitaire.getScore();
             // The stored value only ever grows. A score of 120 over a stored 90 replaces it, while

@@ -600,6 +600,7 @@ public class GameScreen extends Game {
         try {
             super.dispose();
             getEvents().onStop();
+            tutorialController.onStop();
             assetManager.dispose();
             releaseBanner();
             releaseBoardView();
@@ -1025,6 +1026,7 @@ public class GameScreen extends Game {
         adsPending = false;
         System.out.println("SampleAds show ads");
         tutorialController.loadState();
+        tutorialController.recordLaunch();
         adsHandler.getMenu().setFinishing(true);
     }
 

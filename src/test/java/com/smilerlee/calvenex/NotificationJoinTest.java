@@ -44,7 +44,7 @@ public class NotificationJoinTest {
     public void reminderIsScheduledReceivedAndShown() throws Exception {
         Device device = new Device().start().frames(600);
         device.tap(420, 93).frames(300);
-        Leave.home(device);
+        device.pause();
         Context context = device.activity();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
