@@ -82,6 +82,7 @@ public final class BiServer {
             answer = isKnown(body) ? "USER_EXIST" : "USER_NOT";
         }
         posts.add(new Post(kind, body, exchange.getRemoteAddress().getPort()));
+        System.out.println("BiServer " + kind + " " + text);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -4,7 +4,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import android.os.Bundle;
 
@@ -26,8 +28,12 @@ import app.proto.SettingsStore;
 import app.proto.StatsStore;
 import app.proto.StatsTracker;
 import app.sprite.Pair;
+import com.appsflyer.AppsFlyerLib;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.doodlemobile.doodle_bi.DoodleBI;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.smilerlee.klondikejapan.R;
 
 /**
  * The launcher: creates the stores, then runs GameScreen on libGDX's Android backend. It is the
@@ -53,6 +59,7 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
     private DailyChallengePreferences dailyCounter;
     private SessionPreferences sessionTracker;
     private AbTestPreferences abTest;
+    private FirebaseAnalytics firebaseAnalytics;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +71,15 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
         dailyCounter = new DailyChallengePreferences(this);
         sessionTracker = new SessionPreferences(this);
         abTest = new AbTestPreferences(this);
+
+        // Analytics, before the ads (they take the BI SDK's listener): AppsFlyer's conversion data
+        // goes to the BI SDK, which its event logger reads when the BI SDK starts.
+        AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_dev_key), DoodleBI::onConversionDataSuccess, this);
+        AppsFlyerLib.getInstance().start(this);
+        DoodleBI.onCreate(getApplication(), getPackageName(), getString(R.string.bi_upload_url),
+                getString(R.string.bi_event_url), "", null);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
         AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
         // keeps the screen on while the game runs
         configuration.useWakelock = true;
@@ -239,25 +255,51 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
     public void hideAds() {
     }
 
-    // Hooks for the analytics: nothing is sent yet.
+    // Hooks for the analytics: logEvent and logEvents go to Firebase Analytics and the BI SDK;
+    // trackEvent and logProperty to Firebase Analytics; trackLevel (called beside trackEvent) to the
+    // BI SDK, once per install.
 
     @Override
     public void logEvent(String event, String label, String value) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(label, value);
+        sendEvent(event, params);
     }
 
     @Override
     public void logEvents(String event, List<Pair<String, String>> list) {
+        Map<String, Object> params = new HashMap<>();
+        for (Pair<String, String> pair : list) {
+            params.put(pair.key, pair.value);
+        }
+        sendEvent(event, params);
     }
 
     @Override
     public void trackEvent(String category, String event) {
+        Bundle bundle = new Bundle();
+        bundle.putString(category, event);
+        firebaseAnalytics.logEvent(category, bundle);
     }
 
     @Override
     public void trackLevel(String category, String event) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(category, event);
+        DoodleBI.getInstance().logOnlyOnceEvent(category, event, params);
     }
 
     @Override
     public void logProperty(String name, String value) {
+        firebaseAnalytics.setUserProperty(name, value);
+    }
+
+    private void sendEvent(String event, Map<String, Object> params) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            bundle.putString(entry.getKey(), (String) entry.getValue());
+        }
+        firebaseAnalytics.logEvent(event, bundle);
+        DoodleBI.getInstance().logEvent(event, params);
     }
 }

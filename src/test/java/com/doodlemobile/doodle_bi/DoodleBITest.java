@@ -45,6 +45,8 @@ public class DoodleBITest {
 
     @Before
     public void setUp() throws Exception {
+        // an app started in an earlier test leaves the SDK's singletons
+        forgetSdk();
         server = new BiServer(0);
         app = RuntimeEnvironment.getApplication();
     }

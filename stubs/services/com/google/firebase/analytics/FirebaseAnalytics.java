@@ -6,8 +6,8 @@ import android.util.Log;
 
 /**
  * Stand-in for Firebase Analytics' FirebaseAnalytics (the real SDK is not served here). It keeps
- * nothing itself: every event given to it is written to the Android log under the tag
- * "FirebaseAnalytics".
+ * nothing itself: every event and user property given to it is written to the Android log under
+ * the tag "FirebaseAnalytics".
  */
 public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
@@ -25,5 +25,9 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         Log.i(TAG, "logEvent " + name + " " + params);
+    }
+
+    public void setUserProperty(String name, String value) {
+        Log.i(TAG, "setUserProperty " + name + " " + value);
     }
 }
