@@ -806,6 +806,7 @@ public class GameScreen extends Game {
         board = new SolitaireGame();
         setScreen(boardView);
         if (restoreGame()) {
+            tutorialController.recordLaunch();
         } else if (gameContext.getFeatures().isSeedMode()) {
             int best = AppPrefs.getInstance().getInt("won_total_num", 0);
             if (best <= 0) {
@@ -1026,7 +1027,6 @@ public class GameScreen extends Game {
         adsPending = false;
         System.out.println("SampleAds show ads");
         tutorialController.loadState();
-        tutorialController.recordLaunch();
         adsHandler.getMenu().setFinishing(true);
     }
 

@@ -79,6 +79,18 @@ public class BiJoinTest {
         await(() -> logged("MediationHelper", "USER_EXIST"));
     }
 
+    @Test
+    public void anInterstitialShownBetweenGamesSendsAnAdRecord() throws Exception {
+        // first played two days ago: the game may ask for interstitials
+        RuntimeEnvironment.getApplication().getSharedPreferences("misc", 0).edit()
+                .putLong("first_launch_time", System.currentTimeMillis() - 2 * 86400000L).commit();
+        device = new Device().start().frames(600);
+        device.tap(420, 93).frames(300);
+        // the game menu, then "new game"
+        device.tap(239, 752).frames(120).tap(239, 253).frames(300);
+        await(() -> !server.posts("record_ad").isEmpty());
+    }
+
     /** Runs frames (the BI SDK sends a batch 5 s after its last event) until the condition holds. */
     private void await(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
