@@ -1,0 +1,159 @@
+package com.smilerlee.calvenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.proto.GameScreen;
+import app.proto.LevelPicker;
+import app.proto.SolitaireGame;
+
+import com.badlogic.gdx.Gdx;
+
+import device.Device;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Plays the dealt table as a player would. The deal picker's random is seeded as soon as the
+ * picker exists, so every start deals the same table: tableau tops Kd 7h Qs 9s Ah Ts Ac, 24 in the
+ * stock, draw one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TableJobsTest {
+
+    private static GameScreen game() {
+        return (GameScreen) Gdx.app.getApplicationListener();
+    }
+
+    private static SolitaireGame board() {
+        return game().getBoard();
+    }
+
+    /** Starts the app with the deal picker seeded, then closes the first-start guide. */
+    private static Device startOnKnownDeal() throws Exception {
+        Device device = new Device().start();
+        Field picker = GameScreen.class.getDeclaredField("levelPicker");
+        picker.setAccessible(true);
+        Field random = LevelPicker.class.getDeclaredField("random");
+        random.setAccessible(true);
+        int n = 0;
+        while (picker.get(game()) == null && n < 600) {
+            device.frames(1);
+            n++;
+        }
+        random.set(picker.get(game()), new Random(1));
+        device.frames(600 - n);
+        int[] close = find(device.screen(), "CloseButton");
+        device.tap(close[0], close[1]).frames(300);
+        return device;
+    }
+
+    /** The centre of the first shown actor whose line matches what, as {x, y}. */
+    private static int[] find(String screen, String what) {
+        Matcher m = Pattern.compile("\\[(\\d+),(\\d+) (\\d+)x(\\d+)\\] ?" + what + "|" + what + " \\[(\\d+),(\\d+) (\\d+)x(\\d+)\\]")
+                .matcher(screen);
+        assertTrue(what + " not shown:\n" + screen, m.find());
+        int g = m.group(1) != null ? 1 : 5;
+        return new int[] { Integer.parseInt(m.group(g)) + Integer.parseInt(m.group(g + 2)) / 2,
+                Integer.parseInt(m.group(g + 1)) + Integer.parseInt(m.group(g + 3)) / 2 };
+    }
+
+    /** Where card (e.g. "Ah") is shown: its bounds as "[x,y". */
+    private static String at(Device device, String card) throws Exception {
+        Matcher m = Pattern.compile("CardPile (\\[\\d+,\\d+) 64x96\\] card " + card).matcher(device.screen());
+        assertTrue(card, m.find());
+        return m.group(1);
+    }
+
+    private static String piles() {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < 13; i++) {
+            app.proto.CardPile pile = board().getPile(i);
+            for (int j = 0; j < pile.getSize(); j++) s.append(pile.cardAt(j)).append(j < pile.getFaceDownCount() ? "d " : " ");
+            s.append("| ");
+        }
+        return s.toString();
+    }
+
+    private static int top(int pile) {
+        return board().getPile(pile).getTopCard();
+    }
+
+    /** Ace of hearts = 2, ace of clubs = 0, queen of spades = 47, king of diamonds = 49. */
+    @Test
+    public void tapAndDragMoveCards() throws Exception {
+        Device device = startOnKnownDeal();
+        int[] ace = find(device.screen(), "card Ah");
+        device.tap(ace[0], ace[1]).frames(60);
+        assertEquals("[7,65", at(device, "Ah"));
+        assertEquals(2, top(8));
+        assertEquals("[275,217", at(device, "Th"));
+
+        int[] queen = find(device.screen(), "card Qs");
+        int[] king = find(device.screen(), "card Kd");
+        device.drag(queen[0], queen[1], king[0], king[1] + 14).frames(60);
+        assertEquals("[7,206", at(device, "Qs"));
+        assertEquals(47, top(1));
+        assertEquals(2, board().getPile(3).getSize());
+    }
+
+    @Test
+    public void refusedDragReturnsTheCard() throws Exception {
+        Device device = startOnKnownDeal();
+        String before = piles();
+        int[] ten = find(device.screen(), "card Ts");
+        int[] seven = find(device.screen(), "card 7h");
+        device.drag(ten[0], ten[1], seven[0], seven[1] + 14).frames(60);
+        assertEquals("[342,245", at(device, "Ts"));
+        assertEquals(before, piles());
+        assertEquals(0, board().getMoveCount());
+    }
+
+    @Test
+    public void stockDrawsThenTurnsBack() throws Exception {
+        Device device = startOnKnownDeal();
+        int[] stock = find(device.screen(), "PileActor");
+        device.tap(stock[0], stock[1]).frames(30);
+        assertEquals("[339,65", at(device, "Jc"));
+        for (int i = 1; i < 24; i++) device.tap(stock[0], stock[1]);
+        device.frames(60);
+        assertEquals(0, board().getPile(0).getSize());
+        assertEquals(24, board().getPile(12).getSize());
+        assertTrue(!device.screen().contains("[409,65 64x96] card"));
+
+        device.tap(stock[0], stock[1]).frames(60);
+        assertEquals(24, board().getPile(0).getSize());
+        assertEquals(0, board().getPile(12).getSize());
+        assertEquals(24, device.screen().split("\\[409,65 64x96\\] card \\(face down\\)", -1).length - 1);
+    }
+
+    @Test
+    public void undoTakesBackTheLastMove() throws Exception {
+        Device device = startOnKnownDeal();
+        String before = piles();
+        int[] ace = find(device.screen(), "card Ac");
+        device.tap(ace[0], ace[1]).frames(60);
+        assertEquals("[7,65", at(device, "Ac"));
+
+        device.tap(415, 752).frames(60);
+        assertEquals("[409,259", at(device, "Ac"));
+        assertTrue(device.screen().contains("[409,245 64x96] card (face down)"));
+        assertEquals(before, piles());
+    }
+
+    @Test
+    public void hintPlaysAPossibleMove() throws Exception {
+        Device device = startOnKnownDeal();
+        device.tap(327, 752).frames(60);
+        assertEquals(1, board().getPile(8).getSize());
+        assertEquals("[7,65", at(device, "A" + "cdhs".charAt(top(8) & 3)));
+        assertEquals(1, board().getMoveCount());
+    }
+}
