@@ -60,6 +60,12 @@ public class AutoCollectButton extends TextButton implements Control {
         return true;
     }
 
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        update(delta);
+    }
+
     public void update(float delta) {
         // Needs an idle board with at least one movable card; when the setting is enabled, an
         // active options panel also blocks it.
