@@ -135,9 +135,10 @@ public class Device {
         event.recycle();
     }
 
-    /** The stages that the game shows now: the current screen's Stage fields and stacks of stages. */
+    /** The stages that the game shows now: the current screen's stack of stages, else its Stage fields. */
     public List<Stage> stages() throws Exception {
         List<Stage> stages = new ArrayList<>();
+        List<Stage> stacked = new ArrayList<>();
         Object screen = ((Game) Gdx.app.getApplicationListener()).getScreen();
         for (Class<?> c = screen == null ? Object.class : screen.getClass(); c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -147,12 +148,12 @@ public class Device {
                     stages.add((Stage) value);
                 } else if (value instanceof Iterable) {
                     for (Object item : (Iterable<?>) value) {
-                        if (item instanceof Stage && !stages.contains(item)) stages.add((Stage) item);
+                        if (item instanceof Stage && !stacked.contains(item)) stacked.add((Stage) item);
                     }
                 }
             }
         }
-        return stages;
+        return stacked.isEmpty() ? stages : stacked;
     }
 
     /** The screen as text: one line per visible actor, indented by depth. */

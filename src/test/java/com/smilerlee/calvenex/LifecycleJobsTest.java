@@ -1,0 +1,107 @@
+package com.smilerlee.calvenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.proto.GameScreen;
+import app.proto.SolitaireGame;
+
+import com.badlogic.gdx.Gdx;
+
+import device.Device;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleJobsTest {
+
+    private static GameScreen game() {
+        return (GameScreen) Gdx.app.getApplicationListener();
+    }
+
+    private static Device startAndCloseGuide() throws Exception {
+        Device device = new Device().start().frames(600);
+        int[] close = find(device.screen(), "CloseButton");
+        return device.tap(close[0], close[1]).frames(300);
+    }
+
+    /** The centre of the first shown actor whose line matches what, as {x, y}. */
+    private static int[] find(String screen, String what) {
+        Matcher m = Pattern.compile("\\[(\\d+),(\\d+) (\\d+)x(\\d+)\\] ?" + what + "|" + what + " \\[(\\d+),(\\d+) (\\d+)x(\\d+)\\]")
+                .matcher(screen);
+        assertTrue(what + " not shown:\n" + screen, m.find());
+        int g = m.group(1) != null ? 1 : 5;
+        return new int[] { Integer.parseInt(m.group(g)) + Integer.parseInt(m.group(g + 2)) / 2,
+                Integer.parseInt(m.group(g + 1)) + Integer.parseInt(m.group(g + 3)) / 2 };
+    }
+
+    /** Every pile of the board, bottom to top, face-down cards marked. */
+    private static String piles() {
+        SolitaireGame board = game().getBoard();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < 13; i++) {
+            app.proto.CardPile pile = board.getPile(i);
+            for (int j = 0; j < pile.getSize(); j++) s.append(pile.cardAt(j)).append(j < pile.getFaceDownCount() ? "d " : " ");
+            s.append("| ");
+        }
+        return s.toString();
+    }
+
+    /** The face-up cards shown, with where they are, sorted. */
+    private static List<String> shownCards(Device device) throws Exception {
+        List<String> cards = new ArrayList<>();
+        Matcher m = Pattern.compile("CardPile \\[[^\\]]*\\] card [^(].").matcher(device.screen());
+        while (m.find()) cards.add(m.group());
+        Collections.sort(cards);
+        return cards;
+    }
+
+    /** Back asks whether to quit; back or cancel closes the question; quit leaves the game. */
+    @Test
+    public void backAsksThenQuits() throws Exception {
+        Device device = startAndCloseGuide();
+        device.back().frames(30);
+        String asked = device.screen();
+        assertTrue(asked, asked.contains("\"本当にゲームを終了しますか？\""));
+        device.back().frames(30);
+        assertFalse(device.screen().contains("QuitConfirmPopup"));
+
+        device.back().frames(30);
+        int[] cancel = find(device.screen(), "\"キャンセル\"");
+        device.tap(cancel[0], cancel[1]).frames(30);
+        assertFalse(device.screen().contains("QuitConfirmPopup"));
+        assertFalse(device.activity().isFinishing());
+
+        device.back().frames(30);
+        int[] quit = find(device.screen(), "\"終了\"");
+        device.tap(quit[0], quit[1]).frames(30);
+        assertTrue(device.activity().isFinishing());
+    }
+
+    /** The pause saves the game; the next start shows the same cards where they were. */
+    @Test
+    public void pausedGameComesBack() throws Exception {
+        Device device = startAndCloseGuide();
+        device.tap(441, 113).frames(60);
+        device.tap(441, 113).frames(60);
+        String board = piles();
+        List<String> shown = shownCards(device);
+        int moves = game().getBoard().getMoveCount();
+        device.pause();
+
+        Device again = new Device().start().frames(600);
+        assertFalse(again.screen().contains("Dialog"));
+        assertEquals(board, piles());
+        assertEquals(moves, game().getBoard().getMoveCount());
+        assertEquals(shown, shownCards(again));
+    }
+}
