@@ -4,26 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.proto.GameScreen;
-import app.proto.LevelPicker;
 import app.proto.SolitaireGame;
 
 import com.badlogic.gdx.Gdx;
 
 import device.Device;
 
-import java.lang.reflect.Field;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Plays the dealt table as a player would. The deal picker's random is seeded as soon as the
- * picker exists, so every start deals the same table: tableau tops Kd 7h Qs 9s Ah Ts Ac, 24 in the
- * stock, draw one.
+ * Plays the dealt table as a player would. A first start deals the fixed first-game deal
+ * (GameScreen.startDemoGame): tableau tops Kd 7h Qs 9s Ah Ts Ac, 24 in the stock, draw one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableJobsTest {
@@ -36,20 +33,9 @@ public class TableJobsTest {
         return game().getBoard();
     }
 
-    /** Starts the app with the deal picker seeded, then closes the first-start guide. */
+    /** Starts the app, then closes the first-start guide. */
     private static Device startOnKnownDeal() throws Exception {
-        Device device = new Device().start();
-        Field picker = GameScreen.class.getDeclaredField("levelPicker");
-        picker.setAccessible(true);
-        Field random = LevelPicker.class.getDeclaredField("random");
-        random.setAccessible(true);
-        int n = 0;
-        while (picker.get(game()) == null && n < 600) {
-            device.frames(1);
-            n++;
-        }
-        random.set(picker.get(game()), new Random(1));
-        device.frames(600 - n);
+        Device device = new Device().start().frames(600);
         int[] close = find(device.screen(), "CloseButton");
         device.tap(close[0], close[1]).frames(300);
         return device;
@@ -155,5 +141,32 @@ public class TableJobsTest {
         assertEquals(1, board().getPile(8).getSize());
         assertEquals("[7,65", at(device, "A" + "cdhs".charAt(top(8) & 3)));
         assertEquals(1, board().getMoveCount());
+    }
+
+    /** A new game in draw three and Vegas: three cards a draw, and the waste turns back twice only. */
+    @Test
+    public void stockFollowsTheDrawAndVegasSettings() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+                .putBoolean("draw_three", true).putBoolean("vegas_mode", true).commit();
+        Device device = startOnKnownDeal();
+        device.tap(239, 752).frames(120);
+        int[] newGame = find(device.screen(), "\"ニューゲーム\"");
+        device.tap(newGame[0], newGame[1]).frames(300);
+        if (device.screen().contains("CloseButton")) {
+            int[] close = find(device.screen(), "CloseButton");
+            device.tap(close[0], close[1]).frames(300);
+        }
+        int[] stock = find(device.screen(), "PileActor");
+        device.tap(stock[0], stock[1]).frames(30);
+        assertEquals(21, board().getPile(0).getSize());
+        assertEquals(3, board().getPile(12).getSize());
+        int top = top(12);
+        assertTrue(device.screen().contains("] card " + "A23456789TJQK".charAt(top >> 2) + "cdhs".charAt(top & 3)));
+
+        for (int i = 1; i < 3 * 9; i++) device.tap(stock[0], stock[1]);
+        device.frames(60);
+        assertEquals(2, board().getDrawCount());
+        assertEquals(0, board().getPile(0).getSize());
+        assertEquals(24, board().getPile(12).getSize());
     }
 }
