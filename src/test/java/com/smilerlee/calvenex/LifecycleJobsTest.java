@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleJobsTest {
@@ -103,5 +104,35 @@ public class LifecycleJobsTest {
         assertEquals(board, piles());
         assertEquals(moves, game().getBoard().getMoveCount());
         assertEquals(shown, shownCards(again));
+    }
+
+    /** A draw-three Vegas game comes back with its rules, its redeal count and its score. */
+    @Test
+    public void restoredGameKeepsItsRules() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+                .putBoolean("draw_three", true).putBoolean("vegas_mode", true).commit();
+        Device device = startAndCloseGuide();
+        device.tap(239, 752).frames(120);
+        int[] newGame = find(device.screen(), "\"ニューゲーム\"");
+        device.tap(newGame[0], newGame[1]).frames(300);
+        if (device.screen().contains("CloseButton")) {
+            int[] close = find(device.screen(), "CloseButton");
+            device.tap(close[0], close[1]).frames(300);
+        }
+        for (int i = 0; i < 10; i++) device.tap(441, 113);
+        device.frames(60);
+        SolitaireGame before = game().getBoard();
+        String board = piles();
+        int score = before.getScore();
+        assertEquals(1, before.getDrawCount());
+        device.pause();
+
+        new Device().start().frames(600);
+        SolitaireGame after = game().getBoard();
+        assertEquals(board, piles());
+        assertEquals(3, after.getDrawSize());
+        assertTrue(after.isVegas());
+        assertEquals(1, after.getDrawCount());
+        assertEquals(score, after.getScore());
     }
 }

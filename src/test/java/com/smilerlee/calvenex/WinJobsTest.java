@@ -122,4 +122,19 @@ public class WinJobsTest {
         assertEquals(24, game().getBoard().getPile(0).getSize());
         assertEquals(0, homeCards());
     }
+
+    /** A won game is not brought back: the next start deals a new game. */
+    @Test
+    public void wonGameIsNotRestored() throws Exception {
+        Device device = startNearlyWon();
+        int[] queen = find(device.screen(), "card Qh");
+        device.tap(queen[0], queen[1]).frames(120);
+        assertTrue(game().getBoard().isScoreLocked());
+        device.pause();
+
+        new Device().start().frames(600);
+        assertEquals(0, homeCards());
+        assertEquals(0, game().getBoard().getMoveCount());
+        assertEquals(24, game().getBoard().getPile(0).getSize());
+    }
 }
