@@ -169,4 +169,31 @@ public class TableJobsTest {
         assertEquals(0, board().getPile(0).getSize());
         assertEquals(24, board().getPile(12).getSize());
     }
+
+    /** A waste card goes by tap; undo steps back move by move (then the draw); a drag reaches a foundation. */
+    @Test
+    public void wasteTapUndoStepsAndFoundationDrag() throws Exception {
+        Device device = startOnKnownDeal();
+        int[] stock = find(device.screen(), "PileActor");
+        device.tap(stock[0], stock[1]);
+        device.tap(stock[0], stock[1]).frames(30);
+        assertEquals(33, top(12)); // 9d
+        int[] nine = find(device.screen(), "card 9d");
+        device.tap(nine[0], nine[1]).frames(60);
+        assertEquals(33, top(6));
+        assertTrue(at(device, "9d").startsWith("[342,"));
+
+        device.tap(415, 752).frames(60);
+        assertEquals(33, top(12));
+        assertEquals(2, board().getPile(12).getSize());
+        device.tap(415, 752).frames(60);
+        assertEquals(23, board().getPile(0).getSize());
+        assertEquals(1, board().getPile(12).getSize());
+
+        int[] ace = find(device.screen(), "card Ah");
+        int[] home = { 39, 113 }; // the first foundation
+        device.drag(ace[0], ace[1], home[0], home[1]).frames(60);
+        assertEquals(2, top(8));
+        assertEquals("[7,65", at(device, "Ah"));
+    }
 }
