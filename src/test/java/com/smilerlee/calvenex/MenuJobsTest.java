@@ -39,8 +39,9 @@ public class MenuJobsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
-    /** The dialogs' part of the screen text. */
+    /** The dialogs' part of the screen text; none while the table alone is drawn and touched. */
     private static String dialogs(Device device) throws Exception {
+        if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
         String screen = device.screen();
         return screen.substring(0, screen.indexOf("stage GameScreen2"));
     }
@@ -56,7 +57,7 @@ public class MenuJobsTest {
 
     /** Taps the centre of the first actor whose screen line holds text. */
     private static void tapOn(Device device, String text) throws Exception {
-        for (String line : device.screen().split("\n")) {
+        for (String line : dialogs(device).split("\n")) {
             if (!line.contains(text)) continue;
             Matcher m = Pattern.compile("\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]").matcher(line);
             assertTrue(line, m.find());
