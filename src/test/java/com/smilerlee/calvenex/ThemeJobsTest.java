@@ -1,0 +1,82 @@
+package com.smilerlee.calvenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+
+import app.proto.GameScreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+import device.Device;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The themes dialog (4): card face, card back and background. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeJobsTest {
+
+    private static GameScreen game() {
+        return (GameScreen) Gdx.app.getApplicationListener();
+    }
+
+    private static SharedPreferences settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+    }
+
+    /** The dialogs' part of the screen text; none while the table alone is drawn and touched. */
+    private static String dialogs(Device device) throws Exception {
+        if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
+        String screen = device.screen();
+        return screen.substring(0, screen.indexOf("stage GameScreen2"));
+    }
+
+    /** Taps the centre of the n-th open-dialog actor whose screen line holds text. */
+    private static void tapOn(Device device, String text, int n) throws Exception {
+        List<String> found = new ArrayList<>();
+        for (String line : dialogs(device).split("\n")) {
+            if (line.contains(text)) found.add(line);
+        }
+        if (found.size() <= n) throw new AssertionError(text + " not on the screen:\n" + dialogs(device));
+        Matcher m = Pattern.compile("\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]").matcher(found.get(n));
+        assertTrue(m.find());
+        device.tap(Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(3)) / 2f,
+                Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4)) / 2f).frames(60);
+    }
+
+    private static String tableBackground() {
+        TextureRegionDrawable drawable = (TextureRegionDrawable) game().getAudio().getBoard().getDrawable();
+        return ((FileTextureData) drawable.getRegion().getTexture().getTextureData()).getFileHandle().name();
+    }
+
+    @Test
+    public void choicesAreStoredAndShownOnTheTable() throws Exception {
+        Device device = new Device().start().frames(600);
+        tapOn(device, "CloseButton", 0);
+        device.frames(240);
+        assertEquals("bg4.png", tableBackground());
+        device.tap(63, 752).frames(120);   // settings
+        tapOn(device, "ThemeButton", 0);
+        tapOn(device, "CardFaceItem", 1);
+        tapOn(device, "CardBackItem", 2);
+        tapOn(device, "BackgroundItem", 1);
+        assertEquals(1, settings().getInt("card_face", 0));
+        assertEquals(2, settings().getInt("card_back", 0));
+        assertEquals(1, settings().getInt("background", 0));
+        assertEquals("bg3.png", tableBackground());
+        tapOn(device, "CloseButton", 0);   // back to the settings
+        assertTrue(dialogs(device), dialogs(device).contains("GameSettingsScreen"));
+        assertEquals("bg3.png", tableBackground());
+    }
+}
