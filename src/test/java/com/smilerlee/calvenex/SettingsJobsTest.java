@@ -174,4 +174,21 @@ public class SettingsJobsTest {
         tapOn(device, "\"終了\"");
         assertTrue(device.activity().isFinishing());
     }
+
+    @Test
+    public void howToPlayPagesAndStopsShowing() throws Exception {
+        Device device = startAndCloseGuide();
+        openSettings(device);
+        tapOn(device, "\"遊び方\"");
+        String first = dialogs(device);
+        assertTrue(first, first.contains("HowToPlayScreen") && !first.contains("DialogButton"));
+        for (int i = 0; i < 10 && !dialogs(device).contains("DialogButton"); i++) {
+            tapOn(device, "PageArrowButton");   // the last one: next
+            if (i == 0) assertFalse(dialogs(device).equals(first));
+        }
+        tapOn(device, "Checkbox");
+        assertFalse(settings().getBoolean("show_guide", true));
+        tapOn(device, "DialogButton");
+        assertEquals("", dialogs(device));
+    }
 }
