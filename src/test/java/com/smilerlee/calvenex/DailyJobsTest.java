@@ -107,4 +107,28 @@ public class DailyJobsTest {
         assertEquals(month, game().getSeedMid());
         assertEquals(1, game().getSeedLow());
     }
+
+    /** In a daily game, time attack is explained by 308 and Vegas by 305, whose new game leaves the daily deal. */
+    @Test
+    public void settingsExplainTheDailyRules() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("show_guide", false).commit();
+        Device device = new Device().start().frames(600);
+        if (dialogs(device).contains("CloseButton")) tapOn(device, "CloseButton");
+        device.frames(240);
+        device.tap(143, 752).frames(120);   // デイリー
+        tapOn(device, "DailyPlayButton");
+        device.frames(240);
+        assertTrue(game().isDaily());
+        device.tap(63, 752).frames(120);    // 設定
+        tapOn(device, "Checkbox [397,300");  // タイムアタック
+        assertTrue(dialogs(device), dialogs(device).contains("デイリーチャレンジモードではいつも有効"));
+        tapOn(device, "\"OK\"");
+        tapOn(device, "Checkbox [397,216");  // ベガスモード
+        assertTrue(dialogs(device), dialogs(device).contains("BaseModeNewGameDialog"));
+        tapOn(device, "\"新しいゲーム\"");
+        device.frames(240);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).getBoolean("vegas_mode", false));
+        assertTrue(game().getBoard().isVegas());
+        assertTrue(!game().isDaily());
+    }
 }
