@@ -131,4 +131,25 @@ public class DailyJobsTest {
         assertTrue(game().getBoard().isVegas());
         assertTrue(!game().isDaily());
     }
+
+    /** Dialog 11 is the lost game's: no card can move any more; its new game deals another deal. */
+    @Test
+    public void deadEndOffersANewGame() throws Exception {
+        Device device = new Device().start().frames(600);
+        tapOn(device, "CloseButton");
+        device.frames(240);
+        device.tap(441, 113).frames(120);   // one card from the stock
+        java.lang.reflect.Field stuck = app.proto.SolitaireGame.class.getDeclaredField("canAutoFinish");
+        stuck.setAccessible(true);
+        stuck.setBoolean(game().getBoard(), true);   // as if the stock went round with nothing to play
+        java.lang.reflect.Method check = app.calvenex.GameScreen2.class.getDeclaredMethod("checkGameState", boolean.class);
+        check.setAccessible(true);
+        check.invoke(game().getAudio(), false);
+        device.frames(60);
+        assertTrue(dialogs(device), dialogs(device).contains("これ以上動かせるカードがありません"));
+        tapOn(device, "\"新しいゲーム\"");
+        device.frames(240);
+        assertEquals(0, game().getBoard().getMoveCount());
+        assertTrue(!game().getBoard().isCanAutoFinish());
+    }
 }
