@@ -79,4 +79,29 @@ public class ThemeJobsTest {
         assertTrue(dialogs(device), dialogs(device).contains("GameSettingsScreen"));
         assertEquals("bg3.png", tableBackground());
     }
+
+    /** The screen x of the n-th actor whose line holds text. */
+    private static int xOf(Device device, String text, int n) throws Exception {
+        List<String> found = new ArrayList<>();
+        for (String line : dialogs(device).split("\n")) {
+            if (line.contains(text)) found.add(line);
+        }
+        return Integer.parseInt(found.get(n).replaceAll(".*\\[(-?\\d+),.*", "$1"));
+    }
+
+    @Test
+    public void arrowsStepTheCarousel() throws Exception {
+        Device device = new Device().start().frames(600);
+        tapOn(device, "CloseButton", 0);
+        device.frames(240);
+        device.tap(63, 752).frames(120);   // settings
+        tapOn(device, "ThemeButton", 0);
+        int start = xOf(device, "CardBackItem", 0);
+        tapOn(device, "PageArrowButton", 3);   // the card backs' next arrow
+        device.frames(60);
+        assertEquals(start - 90, xOf(device, "CardBackItem", 0));
+        tapOn(device, "PageArrowButton", 2);   // previous
+        device.frames(60);
+        assertEquals(start, xOf(device, "CardBackItem", 0));
+    }
 }
