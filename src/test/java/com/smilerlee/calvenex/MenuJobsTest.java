@@ -105,6 +105,18 @@ public class MenuJobsTest {
         assertEquals(3, game().getBoard().getDrawSize());
     }
 
+    @Test
+    public void drawToggleInAStartedGameAsks() throws Exception {
+        Device device = startAndCloseGuide();
+        device.tap(441, 113).frames(120);   // one card from the stock
+        openMenu(device);
+        tapOn(device, "ModeSwitchButton");
+        tapOn(device, "\"次の回で有効\"");     // 301: from the next game on
+        assertTrue(store("settings").getBoolean("draw_three", false));
+        assertEquals(1, game().getBoard().getDrawSize());
+        assertTrue(dialogs(device), dialogs(device).contains("ModeSwitchButton [241,"));   // the toggle shows draw three
+    }
+
     /** Cumulative Vegas is set in the stored settings; the first game is a draw-one deal, the next one Vegas. */
     private static Device startCumulativeVegas() throws Exception {
         store("settings").edit().putBoolean("vegas_mode", true).putBoolean("vegas_cumulative", true)
