@@ -95,6 +95,27 @@ public class StatsJobsTest {
         assertEquals("-", rowValue(device, "ゲーム回数"));
     }
 
+    /** The statistics open on the running game's kind: draw three here, then Vegas. */
+    @Test
+    public void statisticsOpenOnTheGamesTab() throws Exception {
+        store("statistics").edit().putInt("draw_three_played", 4).putInt("draw_three_won", 1)
+                .putInt("vegas_played", 3).putInt("vagas_won", 1).putInt("vegas_total_score", -40).commit();
+        store("settings").edit().putBoolean("draw_three", true).commit();
+        Device device = startAndCloseGuide();
+        openMenu(device);
+        tapOn(device, "\"ニューゲーム\"");   // the first deal is draw one; this one draws three
+        device.frames(240);
+        if (dialogs(device).contains("CloseButton")) tapOn(device, "CloseButton");
+        openMenu(device);
+        tapOn(device, "\"統計\"");
+        assertEquals("4", rowValue(device, "ゲーム回数"));
+        assertEquals("25%", rowValue(device, "勝率"));
+        tapOn(device, "\"ベガス\"");
+        assertEquals("3", rowValue(device, "ゲーム回数"));
+        assertEquals("$156", rowValue(device, "払ったお金の数"));
+        assertEquals("$116", rowValue(device, "勝利で獲得したお金の数"));
+    }
+
     @Test
     public void highScoresShowAWonGame() throws Exception {
         Device device = startAndCloseGuide();
