@@ -135,7 +135,7 @@ public class RewardScreen extends ImageDialog {
 
         playerData.completeLevel();
         if (playerData.isLevelChanged()) {
-            this.game.showDialog(12138);
+            this.game.getBoardPanel().removePending(12138);
             this.game.setPanelOffset(12140);
         }
 

@@ -1,0 +1,111 @@
+package com.smilerlee.calvenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.proto.GameScreen;
+
+import com.badlogic.gdx.Gdx;
+
+import device.Device;
+
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultJobsTest {
+
+    private static GameScreen game() {
+        return (GameScreen) Gdx.app.getApplicationListener();
+    }
+
+    private static Device startAndCloseGuide() throws Exception {
+        Device device = new Device().start().frames(600);
+        device.tap(420, 93).frames(300);
+        return device;
+    }
+
+    /** Ends the dealt game as the auto-collect path does when it stops: finishGame, then the state check. */
+    private static void win(Device device) throws Exception {
+        Gdx.app.postRunnable(() -> {
+            try {
+                game().getBoard().finishGame();
+                Method check = game().getAudio().getClass().getDeclaredMethod("checkGameState", boolean.class);
+                check.setAccessible(true);
+                check.invoke(game().getAudio(), false);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        device.frames(1);
+    }
+
+    /** Bounds {x, y, w, h} of the index-th actor line matching what (class name, then the text if given). */
+    private static int[] find(String screen, String what, int index) {
+        String[] parts = what.split(" ", 2);
+        Matcher m = Pattern.compile(Pattern.quote(parts[0]) + " \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]"
+                + (parts.length > 1 ? " " + Pattern.quote(parts[1]) : "")).matcher(screen);
+        for (int i = 0; i <= index; i++) assertTrue(what + "\n" + screen, m.find());
+        return new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
+                Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)) };
+    }
+
+    private static void tap(Device device, String what, int index) throws Exception {
+        int[] b = find(device.screen(), what, index);
+        device.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
+    }
+
+    /** The digits the result dialog's reels show, left to right. */
+    private static String reels(String screen) {
+        int start = screen.indexOf("SlotReelScene");
+        StringBuilder digits = new StringBuilder();
+        Matcher m = Pattern.compile("\\n +Label \\[\\d+,\\d+ \\d+x\\d+\\] \"(.)\"").matcher(screen.substring(start, screen.indexOf("時間", start)));
+        for (int i = 0; i < 5 && m.find(); i++) digits.append(m.group(1));
+        return digits.toString();
+    }
+
+    /**
+     * After a win (at level 99, so no level-up) the reels spin and stop on the zero-padded score;
+     * "high scores" opens the high-score dialog over the result; "new game" deals a fresh game.
+     */
+    @Test
+    public void reelsRollToTheScoreAndTheButtonsWork() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com_calvenex_casino_card_solitaire.prefs", 0).edit()
+                .putInt("current_level", 99).commit();
+        Device device = startAndCloseGuide();
+        win(device);
+        String result = "";
+        for (int i = 0; i < 1200 && !result.contains("ResultScreen ["); i += 10) {
+            device.frames(10);
+            result = device.screen();
+        }
+        int reel = result.indexOf("SlotReelScene [");
+        assertTrue(result, reel >= 0);
+        assertTrue(result, result.substring(reel, result.indexOf("時間", reel)).contains("SkeletonActor ["));   // spinning
+        device.frames(90);
+        String stopped = device.screen();
+        assertEquals(stopped, String.format("%05d", game().getBoard().getScore()), reels(stopped));
+
+        tap(device, "DialogButton \"ハイスコア\"", 0);
+        device.frames(60);
+        String scores = device.screen();
+        find(scores, "HighScoresScreen", 0);
+        find(scores, "Label \"1. " + game().getBoard().getScore() + "\"", 0);
+        tap(device, "CloseButton", 0);
+        device.frames(60);
+
+        tap(device, "DialogButton \"新しいゲーム\"", 0);
+        device.frames(300);
+        String table = device.screen();
+        assertFalse(table, table.contains("ResultScreen ["));
+        assertFalse(game().getBoard().isScoreLocked());
+        assertEquals(7, table.split("\\] card [^(]", -1).length - 1);
+    }
+}
