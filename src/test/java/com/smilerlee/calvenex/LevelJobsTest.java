@@ -66,7 +66,8 @@ public class LevelJobsTest {
 
     /**
      * A first win at level 1 gives 20 exp: the reward screen counts it, the level-up dialog says level 2,
-     * "continue" closes it and the result follows; the level is stored and the game menu's level bar shows it.
+     * "continue" closes it and the result follows; the level is stored and the game menu's level bar shows it
+     * and lists the titles.
      */
     @Test
     public void aWinGivesExpAndALevel() throws Exception {
@@ -102,6 +103,12 @@ public class LevelJobsTest {
         assertTrue(menu, panel >= 0);
         find(menu.substring(panel), "Label \"Lv.2\"", 0);
         find(menu.substring(panel), "Label \"0/30\"", 0);
+        tap(device, "Label \"Beginner\"", 0);  // the bar's header opens the list of titles
+        device.frames(30);
+        String titles = device.screen();
+        titles = titles.substring(titles.indexOf("CarouselContent ["));
+        find(titles, "Label \"Beginner\"", 0);
+        find(titles, "Label \"??????\"", 0);
         device.pause();
         assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("com_calvenex_casino_card_solitaire.prefs", 0)
                 .getInt("current_level", 0));
