@@ -79,12 +79,17 @@ public class MissionJobsTest {
         device.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
     }
 
-    /** A new day draws three cards from the definitions, one from each group set; the dialog lists them; a win advances them. */
+    /**
+     * A new day replaces yesterday's claimed cards with three drawn from the definitions, one from each group set;
+     * the dialog lists them; a win advances them.
+     */
     @Test
     public void threeCardsArePickedAndAWinAdvancesThem() throws Exception {
-        eighthDay().commit();
+        eighthDay().putLong("last_time", System.currentTimeMillis() - 2 * DAY)
+                .putString("mission_info", "100,receive;300,receive;400,receive;").commit();
         Device device = startAndCloseGuide();
         assertEquals(mission().getStatuses().toString(), 3, mission().getStatuses().size);
+        for (int i = 0; i < 3; i++) assertEquals(Mission.Status.incomplete, mission().getStatuses().getValueAt(i));
         String groups = "";
         for (int i = 0; i < 3; i++) groups += Achievement.groupOf(mission().getStatuses().getKeyAt(i).code);
         assertTrue(groups, groups.matches("[1245][1345][678]"));
