@@ -51,6 +51,8 @@ public class AdsJoinTest {
         Device device = new Device().start().frames(600);
         device.tap(420, 93).frames(300);
         ShadowLog.clear();
+        // the ad helper refuses a show within 200 ms (wall clock) of the last one, which frames don't pass
+        Thread.sleep(250);
         // the game menu, then "new game"
         device.tap(239, 752).frames(120).tap(239, 253).frames(300);
         String log = log();

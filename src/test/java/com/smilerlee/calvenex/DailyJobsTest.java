@@ -41,7 +41,7 @@ public class DailyJobsTest {
     private static String dialogs(Device device) throws Exception {
         if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
         String screen = device.screen();
-        return screen.substring(0, screen.indexOf("stage GameScreen2"));
+        return screen.substring(screen.indexOf("stage DialogManager"));
     }
 
     /** Taps the centre of the first open-dialog actor whose screen line holds text. */

@@ -61,8 +61,10 @@ public class DebugJobsTest {
                 Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)) };
     }
 
+    /** Taps an actor of the open dialogs (the dialog stage, drawn over the table's). */
     private static void tap(Device device, String what, int index) throws Exception {
-        int[] b = find(device.screen(), what, index);
+        String screen = device.screen();
+        int[] b = find(screen.substring(Math.max(0, screen.indexOf("stage DialogManager"))), what, index);
         device.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
     }
 

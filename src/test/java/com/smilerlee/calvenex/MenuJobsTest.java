@@ -43,7 +43,7 @@ public class MenuJobsTest {
     private static String dialogs(Device device) throws Exception {
         if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
         String screen = device.screen();
-        return screen.substring(0, screen.indexOf("stage GameScreen2"));
+        return screen.substring(screen.indexOf("stage DialogManager"));
     }
 
     /** The face-up cards on the table, with where they lie. */

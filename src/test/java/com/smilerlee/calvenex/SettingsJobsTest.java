@@ -45,7 +45,7 @@ public class SettingsJobsTest {
     private static String dialogs(Device device) throws Exception {
         if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
         String screen = device.screen();
-        return screen.substring(0, screen.indexOf("stage GameScreen2"));
+        return screen.substring(screen.indexOf("stage DialogManager"));
     }
 
     private static void tapCentre(Device device, String line) throws Exception {

@@ -44,7 +44,7 @@ public class StatsJobsTest {
     private static String dialogs(Device device) throws Exception {
         if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
         String screen = device.screen();
-        return screen.substring(0, screen.indexOf("stage GameScreen2"));
+        return screen.substring(screen.indexOf("stage DialogManager"));
     }
 
     /** Taps the centre of the last open-dialog actor whose screen line holds text. */

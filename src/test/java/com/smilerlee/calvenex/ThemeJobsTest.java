@@ -39,7 +39,7 @@ public class ThemeJobsTest {
     private static String dialogs(Device device) throws Exception {
         if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
         String screen = device.screen();
-        return screen.substring(0, screen.indexOf("stage GameScreen2"));
+        return screen.substring(screen.indexOf("stage DialogManager"));
     }
 
     /** Taps the centre of the n-th open-dialog actor whose screen line holds text. */
