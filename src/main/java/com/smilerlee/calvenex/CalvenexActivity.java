@@ -271,7 +271,7 @@ public class CalvenexActivity extends AndroidApplication implements GameContext 
 
     @Override
     public void scheduleAd(long delay, long interval) {
-        new Handler(Looper.getMainLooper()).postDelayed(AdsManager::showInterstitial, delay);
+        setAdDelay(delay);
     }
 
     @Override
