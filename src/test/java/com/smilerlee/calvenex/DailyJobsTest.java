@@ -1,13 +1,12 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.dialogs;
+import static com.smilerlee.calvenex.Player.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import app.proto.GameScreen;
-
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -32,17 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The daily challenge dialog (2): calendar, progress bar, trophy, day status and play button. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyJobsTest {
-
-    private static GameScreen game() {
-        return (GameScreen) Gdx.app.getApplicationListener();
-    }
-
-    /** The dialogs' part of the screen text; none while the table alone is drawn and touched. */
-    private static String dialogs(Device device) throws Exception {
-        if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
-        String screen = device.screen();
-        return screen.substring(screen.indexOf("stage DialogManager"));
-    }
 
     /** Taps the centre of the first open-dialog actor whose screen line holds text. */
     private static void tapOn(Device device, String text) throws Exception {

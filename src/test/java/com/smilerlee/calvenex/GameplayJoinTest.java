@@ -1,5 +1,8 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.startAndCloseGuide;
+import static com.smilerlee.calvenex.Player.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import app.assets.GameAssets;
-import app.proto.GameScreen;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 
 import device.Device;
@@ -22,30 +23,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameplayJoinTest {
-
-    private static Device startAndCloseGuide() throws Exception {
-        Device device = new Device().start().frames(600);
-        device.tap(420, 93).frames(300);
-        return device;
-    }
-
-    private static GameScreen game() {
-        return (GameScreen) Gdx.app.getApplicationListener();
-    }
 
     /** Plays one card from the stock, then deals a new game from the game menu. */
     private static void playOneGame(Device device) throws Exception {
         device.tap(441, 113).frames(120);
         device.tap(239, 752).frames(120);
         device.tap(239, 253).frames(300);
-    }
-
-    private static SharedPreferences store(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 
     /** Every loaded sound is swapped for one that writes its name in heard when played. */

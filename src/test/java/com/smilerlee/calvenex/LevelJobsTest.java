@@ -1,20 +1,17 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.find;
+import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.startAndCloseGuide;
+import static com.smilerlee.calvenex.Player.tap;
+import static com.smilerlee.calvenex.Player.win;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.proto.GameScreen;
-
-import com.badlogic.gdx.Gdx;
-
 import device.Device;
 
 import game.level.LevelManager;
-
-import java.lang.reflect.Method;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,46 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelJobsTest {
-
-    private static GameScreen game() {
-        return (GameScreen) Gdx.app.getApplicationListener();
-    }
-
-    private static Device startAndCloseGuide() throws Exception {
-        Device device = new Device().start().frames(600);
-        device.tap(420, 93).frames(300);
-        return device;
-    }
-
-    /** Ends the dealt game as the auto-collect path does when it stops: finishGame, then the state check. */
-    private static void win(Device device) throws Exception {
-        Gdx.app.postRunnable(() -> {
-            try {
-                game().getBoard().finishGame();
-                Method check = game().getAudio().getClass().getDeclaredMethod("checkGameState", boolean.class);
-                check.setAccessible(true);
-                check.invoke(game().getAudio(), false);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        device.frames(1);
-    }
-
-    /** Bounds {x, y, w, h} of the index-th actor line matching what (class name, then the text if given). */
-    private static int[] find(String screen, String what, int index) {
-        String[] parts = what.split(" ", 2);
-        Matcher m = Pattern.compile(Pattern.quote(parts[0]) + " \\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]"
-                + (parts.length > 1 ? " " + Pattern.quote(parts[1]) : "")).matcher(screen);
-        for (int i = 0; i <= index; i++) assertTrue(what + "\n" + screen, m.find());
-        return new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-                Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)) };
-    }
-
-    private static void tap(Device device, String what, int index) throws Exception {
-        int[] b = find(device.screen(), what, index);
-        device.tap(b[0] + b[2] / 2, b[1] + b[3] / 2);
-    }
 
     /**
      * A first win at level 1 gives 20 exp: the reward screen counts it, the level-up dialog says level 2,

@@ -1,14 +1,11 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.dialogs;
+import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.SharedPreferences;
-
-import app.proto.GameScreen;
-
-import com.badlogic.gdx.Gdx;
 
 import device.Device;
 
@@ -18,7 +15,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The in-game menu (dialog 1) and the dialogs it opens: 101, 102. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,21 +25,6 @@ public class MenuJobsTest {
         if (dialogs(device).contains("CloseButton")) tapOn(device, "CloseButton");
         device.frames(240);
         return device;
-    }
-
-    private static GameScreen game() {
-        return (GameScreen) Gdx.app.getApplicationListener();
-    }
-
-    private static SharedPreferences store(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
-    /** The dialogs' part of the screen text; none while the table alone is drawn and touched. */
-    private static String dialogs(Device device) throws Exception {
-        if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
-        String screen = device.screen();
-        return screen.substring(screen.indexOf("stage DialogManager"));
     }
 
     /** The face-up cards on the table, with where they lie. */

@@ -1,14 +1,12 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.dialogs;
+import static com.smilerlee.calvenex.Player.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-
-import app.proto.GameScreen;
-
-import com.badlogic.gdx.Gdx;
 
 import device.Device;
 
@@ -33,19 +31,8 @@ public class SettingsJobsTest {
         return device;
     }
 
-    private static GameScreen game() {
-        return (GameScreen) Gdx.app.getApplicationListener();
-    }
-
     private static SharedPreferences settings() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
-    }
-
-    /** The dialogs' part of the screen text; none while the table alone is drawn and touched. */
-    private static String dialogs(Device device) throws Exception {
-        if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
-        String screen = device.screen();
-        return screen.substring(screen.indexOf("stage DialogManager"));
     }
 
     private static void tapCentre(Device device, String line) throws Exception {

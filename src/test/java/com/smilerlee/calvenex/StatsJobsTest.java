@@ -1,14 +1,11 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.dialogs;
+import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.SharedPreferences;
-
-import app.proto.GameScreen;
-
-import com.badlogic.gdx.Gdx;
 
 import device.Device;
 
@@ -19,7 +16,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The statistics (5, with its reset 501) and high-score (6) dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,21 +26,6 @@ public class StatsJobsTest {
         if (dialogs(device).contains("CloseButton")) tapOn(device, "CloseButton");
         device.frames(240);
         return device;
-    }
-
-    private static GameScreen game() {
-        return (GameScreen) Gdx.app.getApplicationListener();
-    }
-
-    private static SharedPreferences store(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
-    /** The dialogs' part of the screen text; none while the table alone is drawn and touched. */
-    private static String dialogs(Device device) throws Exception {
-        if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
-        String screen = device.screen();
-        return screen.substring(screen.indexOf("stage DialogManager"));
     }
 
     /** Taps the centre of the last open-dialog actor whose screen line holds text. */

@@ -1,13 +1,12 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.dialogs;
+import static com.smilerlee.calvenex.Player.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import app.proto.GameScreen;
-
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -27,19 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeJobsTest {
 
-    private static GameScreen game() {
-        return (GameScreen) Gdx.app.getApplicationListener();
-    }
-
     private static SharedPreferences settings() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
-    }
-
-    /** The dialogs' part of the screen text; none while the table alone is drawn and touched. */
-    private static String dialogs(Device device) throws Exception {
-        if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
-        String screen = device.screen();
-        return screen.substring(screen.indexOf("stage DialogManager"));
     }
 
     /** Taps the centre of the n-th open-dialog actor whose screen line holds text. */

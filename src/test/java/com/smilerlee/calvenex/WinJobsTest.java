@@ -1,13 +1,11 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.proto.GameScreen;
 import app.proto.SolitaireGame;
-
-import com.badlogic.gdx.Gdx;
 
 import device.Device;
 
@@ -28,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WinJobsTest {
-
-    private static GameScreen game() {
-        return (GameScreen) Gdx.app.getApplicationListener();
-    }
 
     private static Device startNearlyWon() throws Exception {
         Device device = new Device().start().frames(600);
