@@ -24,7 +24,7 @@ public class MissionModule implements GameListener {
   }
 
   public GameScreen host;
-  LevelStage mission;
+  Mission mission;
   protected static boolean loaded;
   private static MissionModule instance;
 
@@ -32,15 +32,16 @@ public class MissionModule implements GameListener {
     this.host = host;
     // Without the first-run flag, mission stays null and onEvent() always returns false.
     if (this.host.getContext().getFirstRunFlags().isSet()) {
-      this.mission = new LevelStage(host);
+      this.mission = new Mission(host);
       Notifier.getInstance().addListener(this, 0);
       Notifier.getInstance().addListener(this, 1);
+      Notifier.getInstance().addListener(this, 3);
     }
   }
 
   public static boolean isActive() {
-    // Requires the instance, a mission, the first-run flag, a successful load and an ad view.
-    return instance != null && instance.mission != null && instance.host.getContext().getFirstRunFlags().isSet() && loaded && instance.host.getAdLayer() != null && instance.host.getAdLayer().getAdView() != null;
+    // Requires the instance, a mission, the first-run flag, a successful load and the mission atlas.
+    return instance != null && instance.mission != null && instance.host.getContext().getFirstRunFlags().isSet() && loaded && instance.host.getAdLayer() != null && instance.host.getAdLayer().getAtlas() != null;
   }
 
   @Override
@@ -50,7 +51,7 @@ public class MissionModule implements GameListener {
     }
     switch (event.type) {
       case 7: {
-        this.mission.foundIds.value.clear();
+        this.mission.foundIds.items.clear();
         this.mission.foundNum = 0;
         mission.tableMaxNum = 0;
         Arrays.fill(mission.runLengths, 0);
@@ -61,13 +62,13 @@ public class MissionModule implements GameListener {
         // range are resynced from getLevel().
         final int pileId = (int) event.data;
         if (pileId < 0) {
-          final LevelStage mission = this.mission;
+          final Mission mission = this.mission;
           --mission.foundNum;
           if (this.mission.foundNum < 0 || this.mission.foundNum > 51) {
             this.mission.foundNum = this.mission.getLevel();
           }
         } else {
-          final LevelStage mission2 = this.mission;
+          final Mission mission2 = this.mission;
           ++mission2.foundNum;
           // Keeping foundNum in 1..52 here makes runLengths[foundNum - 1] a valid index.
           if (this.mission.foundNum < 1 || this.mission.foundNum > 52) {
@@ -91,9 +92,9 @@ public class MissionModule implements GameListener {
         }
         // A slot is accepted only within four indexes of the key. Special slots are accepted only
         // while no incomplete card has code 600 to 603.
-        if (slot.index >= this.mission.foundIds.key && slot.index - this.mission.foundIds.key < 4
+        if (slot.index >= this.mission.foundIds.target && slot.index - this.mission.foundIds.target < 4
             && (!slot.special || !this.mission.hasIncompleteCode(600, 601, 602, 603))) {
-          this.mission.foundIds.value.add(slot.index);
+          this.mission.foundIds.items.add(slot.index);
         }
         return true;
       }
@@ -101,8 +102,8 @@ public class MissionModule implements GameListener {
         final Achievement card = (Achievement) event.data;
         // The card moves from incomplete to complete. The size difference is the number of
         // completed cards, which picks the milestone.
-        this.mission.incompleteCards.z(card, false);
-        this.mission.statuses.g(card, LevelStage.Status.complete);
+        this.mission.incompleteCards.removeValue(card, false);
+        this.mission.statuses.put(card, Mission.Status.complete);
         System.out.println(card);
         switch (this.mission.statuses.size - this.mission.incompleteCards.size) {
           case 1: {
@@ -119,7 +120,7 @@ public class MissionModule implements GameListener {
           }
         }
 
-        this.host.getAudio().getOptions().refreshMissionView();
+        this.host.getAudio().getAchievements().updateCircleState();
         return true;
       }
       case 0: {
@@ -158,7 +159,7 @@ public class MissionModule implements GameListener {
     return instance;
   }
 
-  public LevelStage getMission() {
+  public Mission getMission() {
     return this.mission;
   }
 

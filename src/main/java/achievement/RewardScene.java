@@ -8,11 +8,11 @@ import app.proto.GameScreen;
 import app.sprite.ColorUtils;
 import app.sprite.EffectPlayer;
 import app.sprite.PlayStreak;
-import app.sprite.ProgressBar;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import app.sprite.SkeletonActor;
 import app.sprite.SkeletonGroup;
 import app.sprite.SpriteActor;
-import app.widget.Label;
+import ui.Label;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -97,13 +97,13 @@ public class RewardScene extends NinePatchDialog {
         // Coin atlas is owned by this scene and freed only in disposeAtlases.
         coinAnimation = new SkeletonGroup(new SkeletonActor(new Skeleton(data), new AnimationState(stateData)));
         coinGroup.addActor(coinAnimation);
-        coinGroup.setSize(icon.n, icon.o);
-        coinAnimation.setSize(icon.n, icon.o);
+        coinGroup.setSize(icon.originalWidth, icon.originalHeight);
+        coinAnimation.setSize(icon.originalWidth, icon.originalHeight);
         coinAnimation.setPosition(coinAnimation.getWidth() / 2, coinAnimation.getHeight() / 2);
         // Twelve coin sprites hang on skeleton slots coin1 to coin12, the most any reward effect
         // flies.
         for (int i = 0; i < 12; i++) {
-            SpriteActor coin = new SpriteActor(icon.n, icon.o);
+            SpriteActor coin = new SpriteActor(icon.originalWidth, icon.originalHeight);
             coin.setSprite(icon);
             EffectPlayer.alignCenter(coin, Align.center);
             coinAnimation.addSkeletonChild("coin" + (i+1), coin);
@@ -135,7 +135,7 @@ public class RewardScene extends NinePatchDialog {
      * only after playRewardEffect checked the panel.
      */
     private void exitToHome() {
-        game.getMenu().hideOverlay();
+        game.getMenu().playHint();
         animation.pulseLevelIcon();
     }
 
@@ -192,9 +192,9 @@ public class RewardScene extends NinePatchDialog {
             // exitToHome runs once for every coin as it lands, so count times per effect.
             coin.addAction(Actions.sequence(
                     Actions.delay(clock / 30f),
-                    Actions.moveTo(origin.x - coin.getWidth() / 2f, origin.y - coin.getHeight() / 2f, 0.4f, Interpolation.p),
+                    Actions.moveTo(origin.x - coin.getWidth() / 2f, origin.y - coin.getHeight() / 2f, 0.4f, Interpolation.fade),
                     Actions.run(() -> this.exitToHome()),
-                    Actions.i()
+                    Actions.hide()
             ));
         }
     }
@@ -301,8 +301,8 @@ public class RewardScene extends NinePatchDialog {
             animation.resetLayout();
         }
         // Stopping and then starting restarts the music from the beginning.
-        game.getAudio().getMusic().stop();
-        game.getAudio().getMusic().start();
+        game.getMenu().pause();
+        game.getMenu().resume();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class RewardScene extends NinePatchDialog {
                 cachedLevel = LevelManager.getInstance().getLevel();
             }
 
-            animation.show();
+            animation.refreshLayout();
             animation.refreshLabels();
         }
 
@@ -340,14 +340,6 @@ public class RewardScene extends NinePatchDialog {
             getStage().addActor(coinGroup);
         }
         coinGroup.setVisible(false);
-    }
-
-    @Override
-    public void update() {
-        super.update();
-        if (animation != null) {
-            animation.update();
-        }
     }
 
     @Override
@@ -374,12 +366,12 @@ public class RewardScene extends NinePatchDialog {
             this.amount = amount;
             rewardLabel = new Label(game.getAdLayer().getFont());
             rewardLabel.setText("報酬：");
-            rewardLabel.setFontScale(16.0F);
+            rewardLabel.setFontSize(16.0F);
             rewardLabel.setWidth(rewardLabel.getPrefWidth());
             icon = new Image(game.getAdLayer().getAtlas().findRegion("ic_level_small"));
             amountLabel = new Label(game.getAdLayer().getFont());
             amountLabel.setText("+" + amount);
-            amountLabel.setFontScale(16.0F);
+            amountLabel.setFontSize(16.0F);
             amountLabel.setColor(REWARD_COLOR);
             amountLabel.setWidth(amountLabel.getPrefWidth());
             // Width adds the three parts and takes back the two 2-unit overlaps; the amount label
@@ -420,8 +412,8 @@ public class RewardScene extends NinePatchDialog {
             titleLabel.setWrap(true);
             countLabel = new Label(game.getAdLayer().getFont());
             addActor(titleLabel);
-            titleLabel.setFontScale(16.0F);
-            countLabel.setFontScale(16.0F);
+            titleLabel.setFontSize(16.0F);
+            countLabel.setFontSize(16.0F);
             addActor(progressBar = EffectPlayer.createProgressBar(0.0F, 100.0F, 1.0F, false, atlas.findRegion("progress_bg2"), atlas.findRegion("progress2")));
             addActor(countLabel);
             claimButton = new DialogButton(game.getAdLayer(), "受け取る", 0, true);
@@ -482,7 +474,7 @@ public class RewardScene extends NinePatchDialog {
                     private void shakeTick() {
                         rewardPanel.levelIcon.clearActions();
                         Actor icon = rewardPanel.levelIcon;
-                        Interpolation easing = Interpolation.o;
+                        Interpolation easing = Interpolation.exp5Out;
                         icon.addAction(Actions.parallel(Actions.scaleBy(0.2F, 0.2F, 0.2F, easing), Actions.scaleBy(-0.2F, -0.2F, 0.2F, easing)));
                         rewardPanel.medalAnim.setVisible(true);
                         rewardPanel.medalAnim.getColor().a = 0F;
@@ -490,9 +482,9 @@ public class RewardScene extends NinePatchDialog {
                     }
 
                     private void showLevelGlow() {
-                        // Clears coinGroup, coin sprites included, then recentres it on the reward
+                        // Clears coinGroup's actions, then recentres it on the reward
                         // panel's level group before the big coin effect.
-                        coinGroup.clearChildren();
+                        coinGroup.clearActions();
                         coinGroup.setVisible(true);
                         coinGroup.setPosition(0.0F, 0.0F);
                         coinGroup.setScale(1.0F);
@@ -506,7 +498,7 @@ public class RewardScene extends NinePatchDialog {
 
                     private void finishCoins(boolean bonusGranted, boolean extra) {
                         if (bonusGranted || extra) {
-                            game.trackEvent(12140);
+                            game.showDialog(12140);
                         }
 
                         game.getBoardPanel().hide();
@@ -540,14 +532,14 @@ public class RewardScene extends NinePatchDialog {
                     }
 
                     private void finishReward() {
-                        game.trackEvent(12140);
+                        game.showDialog(12140);
                         game.getBoardPanel().hide();
                     }
 
                     // Same as showLevelGlow, but centred 1 unit below the row's bonus icon and
                     // sized by the row's bonus amount.
                     private void showLevelPlay() {
-                        coinGroup.clearChildren();
+                        coinGroup.clearActions();
                         coinGroup.setPosition(0.0F, 0.0F);
                         coinGroup.setScale(1.0F);
                         Image icon = bonus.icon;
@@ -572,7 +564,7 @@ public class RewardScene extends NinePatchDialog {
 
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        game.getMenu().playReward();
+                        game.getMenu().playAlert();
                         if (LevelManager.isReady()) {
                             LevelManager.getInstance().addExp(taskStore.getTask(achievement.code).reward);
                         }
@@ -584,7 +576,7 @@ public class RewardScene extends NinePatchDialog {
                         }
 
                         claimButton.clearActions();
-                        claimButton.addAction(Actions.A(Actions.i()));
+                        claimButton.addAction(Actions.sequence(Actions.hide()));
                         // Status and count change before highlightSegment, which reads
                         // receivedCount - 1: the second claim lights segment 1.
                         taskStore.getStatuses().put(achievement, Mission.Status.receive);
@@ -614,7 +606,7 @@ public class RewardScene extends NinePatchDialog {
 
                         tickImage.getColor().a = 0.0F;
                         VisibleAction show = Actions.show();
-                        Interpolation easing = Interpolation.o;
+                        Interpolation easing = Interpolation.exp5Out;
                         SequenceAction tickAction = Actions.sequence(show, Actions.fadeIn(0.2F, easing), Actions.scaleBy(0.25F, 0.25F, 0.2F, easing), Actions.scaleBy(-0.25F, -0.25F, 0.2F, easing));
                         tickImage.clearActions();
                         tickImage.addAction(tickAction);
@@ -674,15 +666,15 @@ public class RewardScene extends NinePatchDialog {
                 EffectPlayer.placeAt(titleLabel, 15.0F, background.getHeight() - 10.0F, Align.topLeft);
             }
             countLabel.setText(progressText.toString());
-            countLabel.setColor(Color.f);
+            countLabel.setColor(Color.WHITE);
             countLabel.pack();
             setSize(background.getWidth(), background.getHeight());
             progressBar.setPosition(titleLabel.getX(), titleLabel.getY() - 12.0F);
             progressBar.setRange(0, taskDef.total);
             progressBar.setValue(isReady ? (float) taskDef.total : (float) winCount);
-            // An empty bar gets a fixed percent of 0.8 instead of its zero value.
+            // An empty bar gets a value of 0.8 instead of zero, which the bar rounds to one step.
             if (progressBar.getValue() <= 0.0F) {
-                progressBar.setPercent(0.8F);
+                progressBar.setValue(0.8F);
             }
             EffectPlayer.placeAt(countLabel, EffectPlayer.anchorX(progressBar, Align.center), EffectPlayer.anchorY(progressBar, Align.center) - 8.0F, Align.center);
             EffectPlayer.placeAt(bonus, progressBar.getX(), progressBar.getY() + 10.0F, Align.topLeft);
@@ -721,10 +713,10 @@ public class RewardScene extends NinePatchDialog {
             addActor(background);
             hintLabel = new Label("", game.getAdLayer().getFont());
             timeLabel = new Label("",game.getAdLayer().getFont());
-            hintLabel.setFontScale(20.0F);
-            timeLabel.setFontScale(20.0F);
+            hintLabel.setFontSize(20.0F);
+            timeLabel.setFontSize(20.0F);
             bonusLabel = new Label("+300", game.getAdLayer().getFont());
-            bonusLabel.setFontScale(22.0F);
+            bonusLabel.setFontSize(22.0F);
             bonusLabel.pack();
             bonusLabel.setAlignment(Align.center);
             bonusLabel.setColor(REWARD_COLOR);
@@ -784,7 +776,7 @@ public class RewardScene extends NinePatchDialog {
             segments[index].tick.clearActions();
 
             Image tick = segments[index].tick;
-            Interpolation easing = Interpolation.o;
+            Interpolation easing = Interpolation.exp5Out;
             tick.addAction(Actions.parallel(Actions.scaleBy(1.0F, 1.0F, 0.2F, easing), Actions.scaleBy(-1.0F, -1.0F, 0.2F, easing)));
         }
 
@@ -792,7 +784,7 @@ public class RewardScene extends NinePatchDialog {
             segment.tick.clearActions();
 
             Image tick = segment.tick;
-            Interpolation easing = Interpolation.o;
+            Interpolation easing = Interpolation.exp5Out;
             tick.addAction(Actions.parallel(Actions.scaleBy(1.0F, 1.0F, 0.2F, easing), Actions.scaleBy(-1.0F, -1.0F, 0.2F, easing)));
         }
 
@@ -812,7 +804,7 @@ public class RewardScene extends NinePatchDialog {
             segments[index].setVisible(true);
             segments[index].getColor().a = 0.0F;
             RewardPanel panel = this;
-            ParallelAction tick = Actions.parallel(Actions.show(), Actions.fadeIn(0.2F, Interpolation.o), Actions.run(() -> {
+            ParallelAction tick = Actions.parallel(Actions.show(), Actions.fadeIn(0.2F, Interpolation.exp5Out), Actions.run(() -> {
                 panel.pulseSegment(index);
             }));
             segments[index].clearActions();
@@ -820,7 +812,7 @@ public class RewardScene extends NinePatchDialog {
         }
 
         public void animateSegments() {
-            game.getMenu().playCoins();
+            game.getMenu().playRestart();
 
             for (int i = 0; i < segments.length; ++i) {
                 ProgressSegment segment = segments[i];
@@ -859,14 +851,14 @@ public class RewardScene extends NinePatchDialog {
 
             if (isAllReceived()) {
                 hintLabel.setText("明日：");
-                timeLabel.setColor(Color.f);
-                bonusLabel.setFontScale(18.0F);
+                timeLabel.setColor(Color.WHITE);
+                bonusLabel.setFontSize(18.0F);
                 bonusLabel.setText("受け取った");
                 medalAnim.setVisible(true);
             } else {
                 hintLabel.setText("残り時間：");
                 timeLabel.setColor(TIMER_COLOR);
-                bonusLabel.setFontScale(20.0F);
+                bonusLabel.setFontSize(20.0F);
                 bonusLabel.setText("+300");
                 medalAnim.setVisible(false);
             }

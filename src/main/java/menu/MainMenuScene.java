@@ -188,17 +188,17 @@ public class MainMenuScene extends Group implements EventListener, Control {
 		// Built at most once, and only if the mission module is active when this runs.
 		if (iconGroup == null && MissionModule.isActive()) {
 			iconGroup = new Group();
-			Actor circle = new Image(context.getAdLayer().getMissionAtlas().findRegion("iconbg"));
+			Actor circle = new Image(context.getAdLayer().getAtlas().findRegion("iconbg"));
 			iconGroup.setSize(circle.getWidth(), circle.getHeight());
 			iconGroup.addActor(circle);
 			EffectPlayer.setOriginAlign(iconGroup, 1);
 			iconGroup.setScale(1.15f);
-			Actor icon1 = new Image(context.getAdLayer().getMissionAtlas().findRegion("icon1"));
+			Actor icon1 = new Image(context.getAdLayer().getAtlas().findRegion("icon1"));
 			icon1.setName("tick");
 			iconGroup.addActor(icon1);
 			EffectPlayer.placeAt(icon1, iconGroup.getWidth() / 2, 20, 1);
 
-			Actor icon = new Image(context.getAdLayer().getMissionAtlas().findRegion("icon_circle"));
+			Actor icon = new Image(context.getAdLayer().getAtlas().findRegion("icon_circle"));
 			icon.setName("circle");
 			iconGroup.addActor(icon);
 			EffectPlayer.placeAt(icon, iconGroup.getWidth() - 4, iconGroup.getHeight() - 4, 1);

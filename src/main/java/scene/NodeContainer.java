@@ -1,6 +1,7 @@
 package scene;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * A Group that tells subclasses when its width or height has changed.
@@ -21,6 +22,13 @@ public class NodeContainer extends Group {
             lastHeight = getHeight();
             onHeightChanged(lastHeight);
         }
+    }
+
+    /**
+     * false keeps touches from the container and its children; true lets them through.
+     */
+    public void setTouchable(boolean touchable) {
+        setTouchable(touchable ? Touchable.enabled : Touchable.disabled);
     }
 
     public void onWidthChanged(float width) {

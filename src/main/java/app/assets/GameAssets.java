@@ -82,7 +82,7 @@ public class GameAssets {
 		newUiAtlas = new TextureAtlas("2023.07.04new/new_ui_android.atlas");
 
 		// Level and mission atlases exist only while the level system is enabled. Otherwise
-		// getLevelAtlas() and getMissionAtlas() return null.
+		// getLevelAtlas() and getAtlas() return null.
 		if (game.getContext().getLevelSystem().isEnabled()) {
 			// Any exception here is dropped and load() goes on. One or both level atlases can stay
 			// null even when the level system is enabled.
@@ -437,7 +437,7 @@ public class GameAssets {
 		return levelUpSound;
 	}
 
-	public TextureAtlas getMissionAtlas() {
+	public TextureAtlas getAtlas() {
 		return missionAtlas;
 	}
 

@@ -4,6 +4,7 @@ import achievement.MissionModule;
 import app.proto.GameListener;
 import app.proto.GameScreen;
 import app.proto.Move;
+import app.proto.Pile;
 import app.proto.PileType;
 import app.proto.SolitaireGame;
 import app.sprite.EffectPlayer;
@@ -134,7 +135,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
          return false;
       } else {
          int index = card.getPileIndex();
-         app.proto.CardPile pileModel = this.game.getBoard().getPile(index);
+         Pile pileModel = this.game.getBoard().getPile(index);
          switch (PileType.fromIndex(index)) {
             case DECK:
                return false;
@@ -169,7 +170,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
    private void fanOutRow(SolitaireGame solitaireGame, int row) {
       float delay = 0.0F;
       for (int colIndex = 1; colIndex <= 7; ++colIndex) {
-         app.proto.CardPile pileModel = solitaireGame.getPile(colIndex);
+         Pile pileModel = solitaireGame.getPile(colIndex);
          if (row < pileModel.getFaceDownCount()) {
             CardPile card = this.getCard(pileModel.cardAt(row));
             card.setVisible(true);
@@ -204,7 +205,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
     */
    private void spreadTableau() {
       for (int pileIndex = 1; pileIndex <= 7; ++pileIndex) {
-         app.proto.CardPile pileModel = this.game.getBoard().getPile(pileIndex);
+         Pile pileModel = this.game.getBoard().getPile(pileIndex);
          if (pileModel.getFaceUpCount() >= 1 && pileModel.getSize() >= 1) {
             CardPile topCard =
                 this.getCard(pileModel.getTopCard());
@@ -274,7 +275,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
          float maxShown = (float)Math.min(cardCount, 6);
          float opacity = maxShown - 1.0F;
          float justShown = 120.0F / opacity;
-         app.proto.CardPile pileModel = solitaireGame.getPile(0);
+         Pile pileModel = solitaireGame.getPile(0);
 
          for (int i = 0; i < cardCount; ++i) {
             CardPile card = this.getCard(pileModel.cardAt(i));
@@ -304,7 +305,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
    private void selectStack(CardPile card) {
       int pileIndex = card.getPileIndex();
-      app.proto.CardPile pileModel = this.game.getBoard().getPile(pileIndex);
+      Pile pileModel = this.game.getBoard().getPile(pileIndex);
 
       for (int j = card.getCardIndex(); j < pileModel.getSize(); ++j) {
          int cardId = pileModel.cardAt(j);
@@ -338,7 +339,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
       SolitaireGame solitaireGame = this.game.getBoard();
 
       for (int pi = 0; pi < 13; ++pi) {  // pi는 pileIndex
-         app.proto.CardPile pileModel = solitaireGame.getPile(pi);
+         Pile pileModel = solitaireGame.getPile(pi);
          int count = pileModel.getSize();
 
          for (int idx = 0; idx < count; ++idx)   // idx는 index
@@ -372,7 +373,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
     */
    private void recycleWaste(SolitaireGame solitaireGame, int byCount) {
 
-      app.proto.CardPile pileModel = solitaireGame.getPile(0);
+      Pile pileModel = solitaireGame.getPile(0);
       int nbRemaining = pileModel.getSize();
 
       for (int idx = nbRemaining - byCount; idx < nbRemaining; ++idx) {
@@ -402,7 +403,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
     * top two. An empty range draws nothing.
     */
    private void layoutWaste(int startOffset, boolean deferred) {
-      app.proto.CardPile pileModel = this.game.getBoard().getPile(12);
+      Pile pileModel = this.game.getBoard().getPile(12);
       int leftOffset = pileModel.getSize() - startOffset;
       int rightOffset;
 
@@ -618,7 +619,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
     * along with the new ones.
     */
    private void drawFromStock(SolitaireGame solitaireGame, int cardCount) {
-      app.proto.CardPile pileModel = solitaireGame.getPile(12);
+      Pile pileModel = solitaireGame.getPile(12);
       int nbRemaining = pileModel.getSize();
       int begin = Math.max(
           nbRemaining - Math.max(cardCount, solitaireGame.getDrawSize()),
@@ -730,7 +731,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
       for (int k = 0; k < 13; ++k) {
          for (int j = 11; j >= 8; --j) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(j);
+            Pile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
             card.toFront();
          }
@@ -740,7 +741,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
       for (int k = 12; k >= 0; --k) {
          for (int j = 8; j <= 11; ++j) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(j);
+            Pile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
             card.lock();
             card.addAction(createPentaTrail(card, delayIdx));
@@ -762,7 +763,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
       for (int k = 0; k < 13; ++k) {
          for (int j = 11; j >= 8; --j) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(j);
+            Pile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
             card.toFront();
          }
@@ -772,7 +773,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
       for (int k = 12; k >= 0; --k) {
          for (int j = 8; j <= 11; ++j) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(j);
+            Pile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
             card.lock();
             card.addAction(createTriTrail(card, delayIdx));
@@ -844,7 +845,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
       this.resetScores();
 
       for (int pileIndex = 1; pileIndex <= 7; ++pileIndex) {
-         app.proto.CardPile pileModel = this.game.getBoard().getPile(pileIndex);
+         Pile pileModel = this.game.getBoard().getPile(pileIndex);
          int nbCards = pileModel.getSize();
 
          for (int idx = 0; idx < nbCards; ++idx) {
@@ -871,7 +872,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
          drawFromStock(solitaireGame, move.count);
          this.game.getMenu().playDeal();
       } else {
-         app.proto.CardPile pileModel = solitaireGame.getPile(move.first);
+         Pile pileModel = solitaireGame.getPile(move.first);
          int leftCount = pileModel.getSize();
          int leftIndex = leftCount - move.count;
 
@@ -948,7 +949,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
             this.game.getMenu().playDeal();
          }
       } else {
-         app.proto.CardPile pileModel = solitaireGame.getPile(move.second);
+         Pile pileModel = solitaireGame.getPile(move.second);
          int leftCount = pileModel.getSize();
          int leftIndex = leftCount - move.count;
 
@@ -1041,7 +1042,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
     */
    @Override
    public void onMoved(SolitaireGame solitaireGame, Move move) {
-      app.proto.CardPile pileModel = solitaireGame.getPile(move.second);
+      Pile pileModel = solitaireGame.getPile(move.second);
       int leftCount = pileModel.getSize();
       int leftIndex = leftCount - move.count;
 
@@ -1133,7 +1134,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
       this.setCardSize();
 
       for (int col = 0; col < 13; ++col) {
-         app.proto.CardPile pileModel = gameInstance.getPile(col);
+         Pile pileModel = gameInstance.getPile(col);
          int nbCards = pileModel.getSize();
 
          for (int idx = 0; idx < nbCards; ++idx) {
@@ -1166,7 +1167,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
       SolitaireGame solitaireGame = this.game.getBoard();
       if (this.game.getContext().getSettings().isAnimated()) {
          for (int col = 7; col >= 1; --col) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(col);
+            Pile pileModel = solitaireGame.getPile(col);
 
             for (int row = 0; row < pileModel.getSize(); ++row) {
                CardPile card = this.getCard(pileModel.cardAt(row));
@@ -1195,7 +1196,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
             int row = col - 1;
 
             for (int pileCol = col; pileCol <= 7; ++pileCol) {
-               app.proto.CardPile pileModel = solitaireGame.getPile(pileCol);
+               Pile pileModel = solitaireGame.getPile(pileCol);
                CardPile card = this.getCard(pileModel.cardAt(row));
                if (row >= pileModel.getFaceDownCount()) {
                   card.queueEvent(Actions.delay(
@@ -1231,7 +1232,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
          int row = col - 1;
 
          for (int pileCol = 7; pileCol >= col; --pileCol) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(pileCol);
+            Pile pileModel = solitaireGame.getPile(pileCol);
             CardPile card = this.getCard(pileModel.cardAt(row));
             card.toFront();
             card.lock();
@@ -1247,7 +1248,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
       for (int row = 0; row < 13; ++row) {
          for (int col = 11; col >= 8; --col) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(col);
+            Pile pileModel = solitaireGame.getPile(col);
             CardPile card = this.getCard(pileModel.cardAt(row));
             card.toFront();
          }
@@ -1258,7 +1259,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
       for (int row = 12; row >= 0; --row) {
          for (int col = 8; col <= 11; ++col) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(col);
+            Pile pileModel = solitaireGame.getPile(col);
             CardPile card = this.getCard(pileModel.cardAt(row));
             card.lock();
             card.addAction(Actions.delay(
@@ -1280,7 +1281,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
       for (int row = 0; row < 13; ++row) {
          for (int col = 11; col >= 8; --col) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(col);
+            Pile pileModel = solitaireGame.getPile(col);
             CardPile card = this.getCard(pileModel.cardAt(row));
             card.toFront();
          }
@@ -1290,7 +1291,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
       for (int row = 12; row >= 0; --row) {
          for (int col = 8; col <= 11; ++col) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(col);
+            Pile pileModel = solitaireGame.getPile(col);
             CardPile card = this.getCard(pileModel.cardAt(row));
             card.lock();
             card.addAction(createRingTrail(card, delayIdx));
@@ -1307,7 +1308,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
       int j;
       for (k = 0; k < 13; ++k) {
          for (j = 11; j >= 8; --j) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(j);
+            Pile pileModel = solitaireGame.getPile(j);
             CardPile card = this.getCard(pileModel.cardAt(k));
             card.toFront();
          }
@@ -1317,7 +1318,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
 
       for (j = 12; j >= 0; --j) {
          for (int pIndx = 8; pIndx <= 11; ++pIndx) {
-            app.proto.CardPile pileModel = solitaireGame.getPile(pIndx);
+            Pile pileModel = solitaireGame.getPile(pIndx);
             CardPile card = this.getCard(pileModel.cardAt(j));
             card.lock();
             card.addAction(createSquareTrail(card, k));

@@ -292,19 +292,19 @@ public class GameScreen2 extends BoardActor implements EventListener {
       this.resultTimer = 0.0F;
       this.winPanel.setVisible(false);
       if (this.bonusAwarded) {
-         this.game.setPanelOffset(12);
+         this.game.openScreen(12);
          this.game.getMenu().playRestart();
       }
 
       if (LevelManager.isReady()) {
-         this.game.setPanelOffset(12139);
+         this.game.openScreen(12139);
       }
 
       if (MissionModule.isActive() && this.achievements.isCircleChecked() && MissionModule.getInstance().getMission().hasCompleted()) {
-         this.game.setPanelOffset(12138);
+         this.game.openScreen(12138);
       }
 
-      this.game.setPanelOffset(10);
+      this.game.openScreen(10);
    }
 
    private void updateRoundTimer(float delta) {

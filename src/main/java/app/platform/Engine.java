@@ -2,10 +2,11 @@ package app.platform;
 
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GL30;
 import com.badlogic.gdx.graphics.GL31;
 import com.badlogic.gdx.graphics.GL32;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Global service slots. Every field is null until assigned, so readers must run after setup.
@@ -18,9 +19,9 @@ public class Engine {
 	public static FileAccess files;
 	public static Net network;
 
-	public static GL20 shapes;
-	public static GL20 sprites;
-	public static GL30 viewport;
+	public static ShapeRenderer shapes;
+	public static SpriteBatch sprites;
+	public static Viewport viewport;
 	public static GL31 layers;
 	public static GL32 textureCache;
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
  * Cards are stored bottom to top in a fixed 24-slot array. The top faceUpCount cards are face up
  * and the rest are face down.
  */
-public class CardPile {
+public class CardPile implements Pile {
 
     private int[] cards = new int[24];
 

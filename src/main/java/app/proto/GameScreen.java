@@ -1036,7 +1036,7 @@ public class GameScreen extends Game {
     public int findStackIndex(int cardId) {
         int i = 0;
         while (i <= 12) {
-            CardPile pile = board.getPile(i);
+            Pile pile = board.getPile(i);
             int cardIdx = 0;
             while (cardIdx < pile.getSize()) {
                 int card = pile.cardAt(cardIdx);
@@ -1200,7 +1200,7 @@ public class GameScreen extends Game {
         return boardView.getScreen();
     }
 
-    public void setPanelOffset(int offset) {
+    public void openScreen(int offset) {
         boardView.restoreGame(offset);
     }
 

@@ -122,12 +122,14 @@ public class EffectPlayer {
 
     // The card effects below get only a card or slot id (negated for a hidden card,
     // Integer.MIN_VALUE for a hidden 0) and nothing in the tree says where they show, so they
-    // draw nothing.
+    // draw nothing. The slot goes to the missions as game event 2 (a card turned over or moved).
 
     public static void flash(int slot, boolean reverse) {
+        Notifier.getInstance().post(2, new achievement.MissionModule.Slot(slot, reverse));
     }
 
     public static void play(int slot, boolean reverse) {
+        Notifier.getInstance().post(2, new achievement.MissionModule.Slot(slot, reverse));
     }
 
     /**

@@ -1,11 +1,11 @@
 package game.level;
 
-import b1.i_2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import app.proto.GameScreen;
-import ui.Widget;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-public abstract class BaseScreen extends Widget {
+public abstract class BaseScreen extends WidgetGroup {
     protected final GameScreen game;
 
     public BaseScreen(GameScreen game) {
@@ -13,11 +13,11 @@ public abstract class BaseScreen extends Widget {
     }
 
     public void deactivate() {
-        q0(i_2.disabled);
+        setTouchable(Touchable.disabled);
     }
 
     public void activate() {
-        q0(i_2.enabled);
+        setTouchable(Touchable.enabled);
     }
 
     /**

@@ -2,13 +2,13 @@ package game.level;
 
 import app.calvenex.AppPrefs;
 import app.proto.GameScreen;
-import f1.IntArray;
-import f1.JsonReader;
-import f1.JsonValue;
-import app.platform.Gdx;
-import app.platform.Preferences;
-import t0.FileHandle;
-import y0.MathUtils;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.MathUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -65,33 +65,33 @@ public class LevelManager {
         int category;
         // Draw-three is tested first, so it takes precedence over Vegas and daily.
         if (game.getSettings().isDrawThree()) {
-            category = game.getSettings().isTimed() ? 3 : 2;
+            category = game.getOptions().isTimedMode() ? 3 : 2;
             scoreImproved = game.getBoard().getScore() > highScores[category];
             if (scoreImproved) {
                 highScores[category] = game.getBoard().getScore();
             }
             // A time counts as a record only in timed games.
-            timeImproved = game.getSettings().isTimed() && game.getBoard().getTime() < highTimes[1];
+            timeImproved = game.getOptions().isTimedMode() && game.getBoard().getElapsedSeconds() < highTimes[1];
             if (timeImproved) {
-                highTimes[1] = game.getBoard().getTime();
+                highTimes[1] = game.getBoard().getElapsedSeconds();
             }
-            moveImproved = game.getBoard().getMoves() < highMoves[1];
+            moveImproved = game.getBoard().getMoveCount() < highMoves[1];
             if (moveImproved) {
-                highMoves[1] = game.getBoard().getMoves();
+                highMoves[1] = game.getBoard().getMoveCount();
             }
-        } else if (game.getSettings().isVegas()) {
-            category = game.getSettings().isCumulative() ? 5 : 4;
+        } else if (game.getOptions().isVegasMode()) {
+            category = game.getOptions().isVegasCumulative() ? 5 : 4;
             scoreImproved = game.getBoard().getScore() > highScores[category];
             if (scoreImproved) {
                 highScores[category] = game.getBoard().getScore();
             }
-            timeImproved = game.getSettings().isTimed() && game.getBoard().getTime() < highTimes[2];
+            timeImproved = game.getOptions().isTimedMode() && game.getBoard().getElapsedSeconds() < highTimes[2];
             if (timeImproved) {
-                highTimes[2] = game.getBoard().getTime();
+                highTimes[2] = game.getBoard().getElapsedSeconds();
             }
-            moveImproved = game.getBoard().getMoves() < highMoves[2];
+            moveImproved = game.getBoard().getMoveCount() < highMoves[2];
             if (moveImproved) {
-                highMoves[2] = game.getBoard().getMoves();
+                highMoves[2] = game.getBoard().getMoveCount();
             }
         } else if (game.isDaily()) {
 
@@ -99,27 +99,27 @@ public class LevelManager {
             if (scoreImproved) {
                 highScores[6] = game.getBoard().getScore();
             }
-            timeImproved = game.getSettings().isTimed() && game.getBoard().getTime() < highTimes[3];
+            timeImproved = game.getOptions().isTimedMode() && game.getBoard().getElapsedSeconds() < highTimes[3];
             if (timeImproved) {
-                highTimes[3] = game.getBoard().getTime();
+                highTimes[3] = game.getBoard().getElapsedSeconds();
             }
-            moveImproved = game.getBoard().getMoves() < highMoves[3];
+            moveImproved = game.getBoard().getMoveCount() < highMoves[3];
             if (moveImproved) {
-                highMoves[3] = game.getBoard().getMoves();
+                highMoves[3] = game.getBoard().getMoveCount();
             }
         } else {
-            category = game.getSettings().isTimed() ? 1 : 0;
+            category = game.getOptions().isTimedMode() ? 1 : 0;
             scoreImproved = game.getBoard().getScore() > highScores[category];
             if (scoreImproved) {
                 highScores[category] = game.getBoard().getScore();
             }
-            timeImproved = game.getSettings().isTimed() && game.getBoard().getTime() < highTimes[0];
+            timeImproved = game.getOptions().isTimedMode() && game.getBoard().getElapsedSeconds() < highTimes[0];
             if (timeImproved) {
-                highTimes[0] = game.getBoard().getTime();
+                highTimes[0] = game.getBoard().getElapsedSeconds();
             }
-            moveImproved = game.getBoard().getMoves() < highMoves[0];
+            moveImproved = game.getBoard().getMoveCount() < highMoves[0];
             if (moveImproved) {
-                highMoves[0] = game.getBoard().getMoves();
+                highMoves[0] = game.getBoard().getMoveCount();
             }
         }
 
@@ -219,7 +219,7 @@ public class LevelManager {
                 instance.game.getContext().getConfig().isEnabled() &&
                 loaded &&
                 instance.game.getAdLayer() != null &&
-                instance.game.getAdLayer().getAtlas() != null;
+                instance.game.getAdLayer().getLevelAtlas() != null;
     }
 
     /**
@@ -231,11 +231,11 @@ public class LevelManager {
         int start = 0;
         for (int i = 0; i < input.length(); i++) {
             if (input.charAt(i) == ';') {
-                result.a(Integer.parseInt(input.substring(start, i)));
+                result.add(Integer.parseInt(input.substring(start, i)));
                 start = i + 1;
             }
         }
-        return result.g();
+        return result.toArray();
     }
 
     public void completeLevel() {
@@ -259,7 +259,7 @@ public class LevelManager {
      * Levels are 1-based: level n is levels[n - 1].
      */
     public LevelInfo getCurrentLevelInfo() {
-        if (level >= 0 && level <= levels.length) {
+        if (level >= 1 && level <= levels.length) {
             return levels[level - 1];
         }
         return beginnerLevel;
@@ -289,7 +289,7 @@ public class LevelManager {
     }
 
     public LevelInfo getLevelInfo(int n) {
-        if (n >= 0 && n <= levels.length) {
+        if (n >= 1 && n <= levels.length) {
             return levels[n - 1];
         }
         return beginnerLevel;
@@ -308,20 +308,20 @@ public class LevelManager {
      */
     public void load() {
         try {
-            FileHandle file = Gdx.files.a("data/level.json");
+            FileHandle file = Gdx.files.internal("data/level.json");
             BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(file.l(), "UTF-8")
+                    new InputStreamReader(file.read(), "UTF-8")
             );
             JsonReader jsonReader = new JsonReader();
-            JsonValue root = jsonReader.o(reader);
+            JsonValue root = jsonReader.parse(reader);
 
             // One LevelInfo per JSON child, in file order. The panel lists them in that order.
-            levels = new LevelInfo[root.w];
+            levels = new LevelInfo[root.size];
             int idx = 0;
-            for (JsonValue item = root.t; item != null; item = root.y(0)) {
-                levels[idx++] = new LevelInfo(item.G("level"), item.I("exp"),
-                        item.I("coins"), item.J("title"));
-                root.c0(0);
+            for (JsonValue item = root.child; item != null; item = root.get(0)) {
+                levels[idx++] = new LevelInfo(item.getInt("level"), item.getLong("exp"),
+                        item.getLong("coins"), item.getString("title"));
+                root.remove(0);
             }
 
             level = AppPrefs.getInstance().getInt("current_level", 1);
@@ -375,12 +375,12 @@ public class LevelManager {
             return;
 
         Preferences prefs = AppPrefs.getInstance().prefs;
-        prefs.b("current_level", level);
+        prefs.putInteger("current_level", level);
         prefs.putLong("current_value", exp);
         prefs.putString("current_high_score", serialize(highScores));
         prefs.putString("current_high_time", serialize(highTimes));
         prefs.putString("current_high_move", serialize(highMoves));
-        prefs.b("current_winning_streak", winningStreak);
+        prefs.putInteger("current_winning_streak", winningStreak);
         prefs.putBoolean("is_winning_streak", winningStreakActive);
         prefs.flush();
     }
@@ -390,7 +390,7 @@ public class LevelManager {
      */
     public void advanceLevel(int newLevel) {
         level += newLevel;
-        level = MathUtils.b(level, 1, 100);
+        level = MathUtils.clamp(level, 1, 100);
         levelChanged = true;
         panel.updateProgressBar(false);
     }
@@ -409,7 +409,7 @@ public class LevelManager {
             if (exp >= info.exp) {
                 maxLevelReached = true;
             }
-            exp = (long) MathUtils.a(exp + amount, 0.0f, (float) info.exp);
+            exp = (long) MathUtils.clamp(exp + amount, 0.0f, (float) info.exp);
         } else {
             exp += amount;
             exp = Math.max(exp, 0L);

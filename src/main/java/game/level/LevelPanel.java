@@ -4,31 +4,31 @@ import app.cardtheme.ThemeCarousel;
 import app.proto.GameScreen;
 import app.sprite.ColorUtils;
 import app.sprite.EffectPlayer;
-import app.sprite.ProgressBar;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import app.sprite.SkeletonActor;
-import app.stage.BoardActor;
-import app.stage.Label;
-import b1.Actor;
-import b1.Group;
-import b1.InputEvent;
-import c1.Actions;
-import d1.Image;
-import d1.d_2;
-import ui.clip.ClickListener;
-import ui.clip.l_2;
-import f1.IntArray;
-import app.platform.Gdx;
-import p1.AnimationState;
-import p1.AnimationStateData;
-import p1.Skeleton;
-import p1.SkeletonData;
-import p1.SkeletonJson;
-import t0.FileHandle;
-import u0.Color;
-import v0.NinePatch;
-import v0.TextureAtlas;
-import y0.Interpolation;
-import y0.MathUtils;
+import app.ui.BoardActor;
+import ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.Gdx;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 
 public class LevelPanel extends BaseScreen {
 
@@ -55,7 +55,7 @@ public class LevelPanel extends BaseScreen {
     Label levelLabel;
     Label progressLabel;
     Group popup;
-    d_2 levelList;
+    VerticalGroup levelList;
     ThemeCarousel.CarouselContent scrollPane;
     Group currentRow;
     TextureAtlas atlas;
@@ -68,38 +68,38 @@ public class LevelPanel extends BaseScreen {
         // Cached by the first panel built; later panels reuse it even when they get a different
         // game.
         if (lineTexture == null)
-            lineTexture = game.getAdLayer().getAtlas().b("line1");
+            lineTexture = game.getAdLayer().getLevelAtlas().findRegion("line1");
 
-        TextureAtlas.AtlasRegion bgRegion = game.getAdLayer().getAtlas().b("level_bg");
+        TextureAtlas.AtlasRegion bgRegion = game.getAdLayer().getLevelAtlas().findRegion("level_bg");
         // Nine-patch, so the height set later in g() and refreshLayout stretches the background
         // and keeps the 80-pixel edge intact.
         background = new Image(new NinePatch(bgRegion, 0, 0, 0, 80));
-        o0(bgRegion.n, bgRegion.o);
+        setSize(bgRegion.originalWidth, bgRegion.originalHeight);
 
         Group group = new Group();
-        group.o0(O(), D());
+        group.setSize(getWidth(), getHeight());
 
-        arrowIcon = new Image(new l_2(game.getAdLayer().getAtlas().b("ic_arrow")));
+        arrowIcon = new Image(new TextureRegionDrawable(game.getAdLayer().getLevelAtlas().findRegion("ic_arrow")));
         EffectPlayer.setY(arrowIcon, 90.0f, 1);
         EffectPlayer.setOrigin(arrowIcon, 1);
 
-        levelNameLabel = new Label(levelManager.getDisplayLevelInfo().title, game.getAdLayer().getTitleFont(), goldColor);
-        levelNameLabel.R0(20.0f);
-        levelNameLabel.B0();
+        levelNameLabel = new Label(levelManager.getDisplayLevelInfo().title, game.getAdLayer().getNewFont3(), goldColor);
+        levelNameLabel.setFontSize(20.0f);
+        levelNameLabel.pack();
         EffectPlayer.setY(levelNameLabel, EffectPlayer.getY(arrowIcon, 1) + 3.0f, 1);
 
         // Clicking the header toggles the popup. Opening turns the arrow to 180 and queues
         // closePopup behind a 3.0f action. Closing goes through hidePopup, which turns the arrow
         // back to 0, so the two stay paired.
-        group.u(new ClickListener() {
+        group.addListener(new ClickListener() {
             @Override
-            public void k(InputEvent event, float x, float y) {
-                game.getMenu().onClick();
-                if (!popup.T()) {
-                    arrowIcon.j0(180.0f);
-                    popup.r0(true);
-                    popup.v();
-                    popup.s(Actions.f(3.0f, Actions.v(() -> closePopup())));
+            public void clicked(InputEvent event, float x, float y) {
+                game.getMenu().playClick();
+                if (!popup.isVisible()) {
+                    arrowIcon.setRotation(180.0f);
+                    popup.setVisible(true);
+                    popup.clearActions();
+                    popup.addAction(Actions.delay(3.0f, Actions.run(() -> closePopup())));
                 } else {
                     hidePopup();
                 }
@@ -110,79 +110,79 @@ public class LevelPanel extends BaseScreen {
             }
         });
 
-        levelIcon = new Image(game.getAdLayer().getAtlas().b("ic_level"));
-        levelIcon.i0(30.0f, 15.0f);
+        levelIcon = new Image(game.getAdLayer().getLevelAtlas().findRegion("ic_level"));
+        levelIcon.setPosition(30.0f, 15.0f);
         EffectPlayer.setOrigin(levelIcon, 1);
 
         progressBar = EffectPlayer.createProgressBar(0.0f, levelManager.getCurrentLevelInfo().exp,
                 1.0f, false,
-                game.getAdLayer().getAtlas().b("progress_bg"),
-                game.getAdLayer().getAtlas().b("progress"));
-        progressBar.L0(levelManager.getExp());
+                game.getAdLayer().getLevelAtlas().findRegion("progress_bg"),
+                game.getAdLayer().getLevelAtlas().findRegion("progress"));
+        progressBar.setValue(levelManager.getExp());
         EffectPlayer.setPosition(progressBar, EffectPlayer.getX(levelIcon, 1),
                 EffectPlayer.getY(levelIcon, 1), 8);
 
         levelLabel = new Label("Lv." + levelManager.getLevel(), game.getAdLayer().getNumberFont());
-        levelLabel.R0(20.0f);
-        levelLabel.B0();
-        levelLabel.H0(8);
+        levelLabel.setFontSize(20.0f);
+        levelLabel.pack();
+        levelLabel.setAlignment(8);
         EffectPlayer.setPosition(levelLabel, EffectPlayer.getX(progressBar, 8) + 35.0f,
                 EffectPlayer.getY(progressBar, 1) + 1.0f, 8);
 
         progressLabel = new Label(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp,
                 game.getAdLayer().getNumberFont());
-        progressLabel.R0(20.0f);
-        progressLabel.B0();
-        progressLabel.H0(16);
+        progressLabel.setFontSize(20.0f);
+        progressLabel.pack();
+        progressLabel.setAlignment(16);
         EffectPlayer.setPosition(progressLabel, EffectPlayer.getX(progressBar, 16) - 8.0f,
                 EffectPlayer.getY(progressBar, 1) + 1.0f, 16);
 
-        group.A0(levelNameLabel);
-        group.A0(arrowIcon);
-        group.A0(progressBar);
-        group.A0(levelIcon);
-        group.A0(levelLabel);
-        group.A0(progressLabel);
+        group.addActor(levelNameLabel);
+        group.addActor(arrowIcon);
+        group.addActor(progressBar);
+        group.addActor(levelIcon);
+        group.addActor(levelLabel);
+        group.addActor(progressLabel);
 
         // The popup starts hidden. Only the header click and the scroll listener below can reopen
         // it or keep it alive.
         popup = new Group();
 
-        Actor popupBg = new Image(game.getAdLayer().getAtlas().b("level_popups_bg"));
-        popup.o0(popupBg.O(), popupBg.D());
-        popup.A0(popupBg);
-        EffectPlayer.setPosition(popup, O() / 2.0f, 30.0f, 2);
+        Actor popupBg = new Image(game.getAdLayer().getLevelAtlas().findRegion("level_popups_bg"));
+        popup.setSize(popupBg.getWidth(), popupBg.getHeight());
+        popup.addActor(popupBg);
+        EffectPlayer.setPosition(popup, getWidth() / 2.0f, 30.0f, 2);
         Actor popupActor = popup;
-        popupActor.e0(popupActor.O() / 2.0f, popup.D());
-        popup.r0(false);
+        popupActor.setOrigin(popupActor.getWidth() / 2.0f, popup.getHeight());
+        popup.setVisible(false);
         EffectPlayer.setOrigin(popup, 2);
-        popup.k0(1.2f);
+        popup.setScale(1.2f);
 
-        levelList = new d_2();
+        levelList = new VerticalGroup();
         // Must run after the level-name label and arrow exist and are added to the header group,
         // because it re-centres them against the arrow's parent.
         rebuildLevelList();
 
         scrollPane = new ThemeCarousel.CarouselContent(levelList);
-        scrollPane.o0(popup.O(), 106.0f);
-        scrollPane.e1(true, false);
-        popup.A0(scrollPane);
-        EffectPlayer.setPosition(scrollPane, popup.O() / 2.0f, popup.D() / 2.0f - 4.0f, 1);
+        scrollPane.setSize(popup.getWidth(), 106.0f);
+        scrollPane.setScrollingDisabled(true, false);
+        popup.addActor(scrollPane);
+        EffectPlayer.setPosition(scrollPane, popup.getWidth() / 2.0f, popup.getHeight() / 2.0f - 4.0f, 1);
 
         // A press and release on the list both call popup.v(), and the release queues closePopup
         // again, so scrolling restarts the auto-hide.
-        scrollPane.u(new ClickListener() {
+        scrollPane.addListener(new ClickListener() {
             @Override
-            public boolean h(InputEvent event, float x, float y, int pointer, int button) {
-                popup.v();
-                return super.h(event, x, y, pointer, button);
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                popup.clearActions();
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
-            public void j(InputEvent event, float x, float y, int pointer, int button) {
-                super.j(event, x, y, pointer, button);
-                popup.v();
-                popup.s(Actions.f(3.0f, Actions.v(() -> closePopup())));
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                popup.clearActions();
+                popup.addAction(Actions.delay(3.0f, Actions.run(() -> closePopup())));
             }
 
             private void closePopup() {
@@ -190,21 +190,21 @@ public class LevelPanel extends BaseScreen {
             }
         });
 
-        A0(background);
-        A0(group);
-        A0(popup);
+        addActor(background);
+        addActor(group);
+        addActor(popup);
 
         // Kept in a field so disposeAtlas can release it when the manager is released.
-        FileHandle animFile = Gdx.files.a("animation/fankui_chai.json");
-        atlas = new TextureAtlas(animFile.k() + ".atlas");
+        FileHandle animFile = Gdx.files.internal("animation/fankui_chai.json");
+        atlas = new TextureAtlas(animFile.pathWithoutExtension() + ".atlas");
         SkeletonJson loader = new SkeletonJson(atlas);
-        SkeletonData skeletonData = loader.d(animFile);
+        SkeletonData skeletonData = loader.readSkeletonData(animFile);
         Skeleton skeleton = new Skeleton(skeletonData);
         AnimationStateData stateData = new AnimationStateData(skeletonData);
         animation = new SkeletonActor(skeleton, new AnimationState(stateData));
-        animation.i0(-241.0f, 51.0f);
-        animation.r0(false);
-        group.D0(levelIcon, animation);
+        animation.setPosition(-241.0f, 51.0f);
+        animation.setVisible(false);
+        group.addActorBefore(levelIcon, animation);
     }
 
     /**
@@ -214,53 +214,53 @@ public class LevelPanel extends BaseScreen {
     private Group buildLevelRow(LevelManager.LevelInfo info, boolean isLocked) {
         Group row = new Group();
         // Replaced by the title at the end of this method.
-        row.d0(Integer.toString(info.level));
-        row.o0(320.0f, 36.0f);
+        row.setName(Integer.toString(info.level));
+        row.setSize(320.0f, 36.0f);
 
-        Color rowColor = Color.f;
+        Color rowColor = Color.WHITE;
 
         Label levelLbl = new Label("Lv." + info.level, game.getAdLayer().getListFont(), rowColor);
-        levelLbl.R0(18.0f);
-        levelLbl.o0(levelLbl.l(), levelLbl.b());
-        EffectPlayer.setPosition(levelLbl, 10.0f, row.D() / 2.0f - 10.0f, 8);
+        levelLbl.setFontSize(18.0f);
+        levelLbl.setSize(levelLbl.getPrefWidth(), levelLbl.getPrefHeight());
+        EffectPlayer.setPosition(levelLbl, 10.0f, row.getHeight() / 2.0f - 10.0f, 8);
 
         // Locked levels show a placeholder instead of their title.
         Label titleLbl = new Label(isLocked ? "??????" : info.title, game.getAdLayer().getListFont(), rowColor);
-        titleLbl.R0(18.0f);
-        titleLbl.o0(titleLbl.l(), titleLbl.b());
-        EffectPlayer.setPosition(titleLbl, row.O() / 2.0f + 20.0f, row.D() / 2.0f - 10.0f, 1);
+        titleLbl.setFontSize(18.0f);
+        titleLbl.setSize(titleLbl.getPrefWidth(), titleLbl.getPrefHeight());
+        EffectPlayer.setPosition(titleLbl, row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 10.0f, 1);
 
         // Titles from level 100 on get size 14 instead of 18 and sit 2 higher, presumably so
         // longer names fit the 320-wide row.
         if (info.level >= 100) {
-            titleLbl.R0(14.0f);
-            titleLbl.B0();
-            EffectPlayer.setPosition(titleLbl, row.O() / 2.0f + 20.0f, row.D() / 2.0f - 8.0f, 1);
+            titleLbl.setFontSize(14.0f);
+            titleLbl.pack();
+            EffectPlayer.setPosition(titleLbl, row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 8.0f, 1);
         }
 
-        Actor tick = new Image(game.getAdLayer().getAtlas().b("ic_tick"));
-        EffectPlayer.setPosition(tick, row.O() - 5.0f, EffectPlayer.getY(titleLbl, 1) + 10.0f, 16);
+        Actor tick = new Image(game.getAdLayer().getLevelAtlas().findRegion("ic_tick"));
+        EffectPlayer.setPosition(tick, row.getWidth() - 5.0f, EffectPlayer.getY(titleLbl, 1) + 10.0f, 16);
 
-        row.A0(levelLbl);
-        row.A0(titleLbl);
-        row.A0(tick);
+        row.addActor(levelLbl);
+        row.addActor(titleLbl);
+        row.addActor(tick);
 
         // Only the row for the displayed level keeps its tick. This also records it as currentRow
         // for later tick moves and scrolling.
         if (info.level == levelManager.getDisplayLevelInfo().level) {
             currentRow = row;
         } else {
-            tick.r0(false);
+            tick.setVisible(false);
         }
 
         // The final row name is the title, the same key layoutContent passes to levelList.J0 to
         // find the current row.
-        row.d0(info.title);
+        row.setName(info.title);
         return row;
     }
 
     private void playChaiAnimation() {
-        animation.r0(true);
+        animation.setVisible(true);
         animation.setPlayAndLoop("animation", false);
     }
 
@@ -269,16 +269,16 @@ public class LevelPanel extends BaseScreen {
      * value is dropped to 0 and then set to the carried-over exp.
      */
     private void refreshProgress() {
-        progressBar.J0(0.0f, levelManager.getCurrentLevelInfo().exp);
-        progressBar.L0(0.0f);
-        progressBar.I0(levelManager.getExp() / progressBar.E0() * 1.2f);
-        progressBar.L0(levelManager.getExp());
-        levelLabel.O0("Lv." + levelManager.getLevel());
-        progressLabel.O0(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp);
+        progressBar.setRange(0.0f, levelManager.getCurrentLevelInfo().exp);
+        progressBar.setValue(0.0f);
+        progressBar.setAnimateDuration(levelManager.getExp() / progressBar.getMaxValue() * 1.2f);
+        progressBar.setValue(levelManager.getExp());
+        levelLabel.setText("Lv." + levelManager.getLevel());
+        progressLabel.setText(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp);
     }
 
     private void replayChaiAnimation() {
-        animation.r0(true);
+        animation.setVisible(true);
         animation.setPlayAndLoop("animation", false);
     }
 
@@ -286,18 +286,18 @@ public class LevelPanel extends BaseScreen {
      * Same as refreshProgress but for an explicit level and exp, as rebuilt by applyScoreChange.
      */
     private void updateProgressForLevel(int lvl, long exp) {
-        progressBar.J0(0.0f, levelManager.getLevelInfo(lvl).exp);
-        progressBar.L0(0.0f);
-        progressBar.I0(exp / progressBar.E0() * 1.2f);
-        progressBar.L0(exp);
-        levelLabel.O0("Lv." + lvl);
-        progressLabel.O0(exp + "/" + levelManager.getLevelInfo(lvl).exp);
+        progressBar.setRange(0.0f, levelManager.getLevelInfo(lvl).exp);
+        progressBar.setValue(0.0f);
+        progressBar.setAnimateDuration(exp / progressBar.getMaxValue() * 1.2f);
+        progressBar.setValue(exp);
+        levelLabel.setText("Lv." + lvl);
+        progressLabel.setText(exp + "/" + levelManager.getLevelInfo(lvl).exp);
     }
 
     @Override
     public void layoutContent() {
         activate();
-        g();
+        layout();
 
         // Untitled levels have no row in the list, so walk down to the nearest titled level at or
         // below the current one. If none exists, the label and tick stay as they are.
@@ -307,33 +307,33 @@ public class LevelPanel extends BaseScreen {
             if (info.title == null || info.title.isEmpty()) {
                 lvl--;
             } else {
-                levelNameLabel.O0(info.title);
-                levelNameLabel.B0();
+                levelNameLabel.setText(info.title);
+                levelNameLabel.pack();
                 // Move the tick from the old current row to the new one.
                 if (currentRow != null)
-                    ((Actor) currentRow.K0().get(2)).r0(false);
-                currentRow = (Group) levelList.J0(info.title);
+                    ((Actor) currentRow.getChildren().get(2)).setVisible(false);
+                currentRow = (Group) levelList.findActor(info.title);
                 if (currentRow != null)
-                    ((Actor) currentRow.K0().get(2)).r0(true);
+                    ((Actor) currentRow.getChildren().get(2)).setVisible(true);
                 break;
             }
         }
 
         if (currentRow != null) {
-            scrollPane.q();
-            scrollPane.d1(levelList.D() - currentRow.Q());
-            scrollPane.i1(levelList.D() - currentRow.Q());
+            scrollPane.layout();
+            scrollPane.setScrollY(levelList.getHeight() - currentRow.getY());
+            scrollPane.updateVisualScroll();
         }
 
         // Centres label and arrow as one block with a 10 gap. The arrow is then placed 10 past the
         // label's edge, so both 10s must match.
-        float centerX = (arrowIcon.I().O() - arrowIcon.O() - 10.0f - levelNameLabel.O()) / 2.0f;
-        levelNameLabel.t0(centerX);
-        arrowIcon.t0(EffectPlayer.getX(levelNameLabel, 16) + 10.0f);
+        float centerX = (arrowIcon.getParent().getWidth() - arrowIcon.getWidth() - 10.0f - levelNameLabel.getWidth()) / 2.0f;
+        levelNameLabel.setX(centerX);
+        arrowIcon.setX(EffectPlayer.getX(levelNameLabel, 16) + 10.0f);
 
         // A relayout always leaves the popup closed.
-        if (popup.T()) {
-            popup.v();
+        if (popup.isVisible()) {
+            popup.clearActions();
             hidePopup();
         }
     }
@@ -341,18 +341,18 @@ public class LevelPanel extends BaseScreen {
     @Override
     public void refreshLayout() {
         super.refreshLayout();
-        v();
-        if (M() == null)
+        clearActions();
+        if (getStage() == null)
             return;
-        BoardActor board = (BoardActor) M();
+        BoardActor board = (BoardActor) getStage();
         // Same placement as g(). Nothing is done while the panel has no BoardActor parent.
-        EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + board.I() - game.getScale(), 2);
-        background.c0(D() + game.getScale());
+        EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + BoardActor.HEIGHT - game.getScale(), 2);
+        background.setHeight(getHeight() + game.getScale());
     }
 
     public void disposeAtlas() {
         if (atlas != null)
-            atlas.a();
+            atlas.dispose();
     }
 
     /**
@@ -361,9 +361,9 @@ public class LevelPanel extends BaseScreen {
      */
     public float getProgressFraction() {
         if (levelManager.isLevelChanged())
-            return ((progressBar.E0() - progressBar.F0()) / progressBar.E0() +
+            return ((progressBar.getMaxValue() - progressBar.getValue()) / progressBar.getMaxValue() +
                     (float) levelManager.getExp() / levelManager.getCurrentLevelInfo().exp) * 1.2f + 0.2f;
-        return (levelManager.getExp() - progressBar.F0()) / progressBar.E0() * 1.2f;
+        return (levelManager.getExp() - progressBar.getValue()) / progressBar.getMaxValue() * 1.2f;
     }
 
     /**
@@ -371,18 +371,18 @@ public class LevelPanel extends BaseScreen {
      */
     public void resetLayout() {
         deactivate();
-        popup.v();
-        v();
-        if (M() == null)
+        popup.clearActions();
+        clearActions();
+        if (getStage() == null)
             return;
         hidePopup();
         closeWindow();
     }
 
     public void hidePopup() {
-        if (popup.T()) {
-            arrowIcon.j0(0.0f);
-            popup.r0(false);
+        if (popup.isVisible()) {
+            arrowIcon.setRotation(0.0f);
+            popup.setVisible(false);
         }
     }
 
@@ -391,13 +391,13 @@ public class LevelPanel extends BaseScreen {
      * assumes that order is ascending by level.
      */
     public void rebuildLevelList() {
-        levelNameLabel.O0(levelManager.getDisplayLevelInfo().title);
-        levelNameLabel.B0();
-        float centerX = (arrowIcon.I().O() - arrowIcon.O() - 10.0f - levelNameLabel.O()) / 2.0f;
-        levelNameLabel.t0(centerX);
-        arrowIcon.t0(EffectPlayer.getX(levelNameLabel, 16) + 10.0f);
+        levelNameLabel.setText(levelManager.getDisplayLevelInfo().title);
+        levelNameLabel.pack();
+        float centerX = (arrowIcon.getParent().getWidth() - arrowIcon.getWidth() - 10.0f - levelNameLabel.getWidth()) / 2.0f;
+        levelNameLabel.setX(centerX);
+        arrowIcon.setX(EffectPlayer.getX(levelNameLabel, 16) + 10.0f);
 
-        levelList.G0();
+        levelList.clearChildren();
         LevelManager.LevelInfo[] levels = levelManager.getLevels();
         int added = 0;
         // Allows one locked row always. Further locked rows are added only while fewer than three
@@ -415,44 +415,44 @@ public class LevelPanel extends BaseScreen {
                     break;
                 maxVisible--;
                 Group lockedRow = buildLevelRow(info, true);
-                levelList.A0(lockedRow);
-                levelList.A0(new Image(lineTexture));
+                levelList.addActor(lockedRow);
+                levelList.addActor(new Image(lineTexture));
             } else {
                 Group row = buildLevelRow(info, false);
-                levelList.A0(row);
-                levelList.A0(new Image(lineTexture));
+                levelList.addActor(row);
+                levelList.addActor(new Image(lineTexture));
             }
             added++;
         }
 
         // Drops the separator added after the last row, so the list ends on a row.
-        levelList.K0().pop();
-        levelList.o0(levelList.l(), levelList.b());
+        levelList.removeActorAt(levelList.getChildren().size - 1, true);
+        levelList.setSize(levelList.getPrefWidth(), levelList.getPrefHeight());
     }
 
     @Override
-    public void g() {
-        if (M() == null)
+    public void layout() {
+        if (getStage() == null)
             return;
-        BoardActor board = (BoardActor) M();
-        EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + board.I() - game.getScale(), 2);
-        background.c0(D() + game.getScale());
+        BoardActor board = (BoardActor) getStage();
+        EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + BoardActor.HEIGHT - game.getScale(), 2);
+        background.setHeight(getHeight() + game.getScale());
     }
 
     public void pulseLevelIcon() {
-        levelIcon.v();
+        levelIcon.clearActions();
         Actor icon = levelIcon;
-        Interpolation inOut = Interpolation.o;
-        icon.s(Actions.B(
-                Actions.y(1.15f, 1.15f, 0.1f, inOut),
-                Actions.y(1.0f, 1.0f, 0.1f, inOut)
+        Interpolation inOut = Interpolation.exp5Out;
+        icon.addAction(Actions.sequence(
+                Actions.scaleTo(1.15f, 1.15f, 0.1f, inOut),
+                Actions.scaleTo(1.0f, 1.0f, 0.1f, inOut)
         ));
     }
 
     public void refreshLabels() {
         updateProgressBar(false);
-        levelLabel.O0("Lv." + levelManager.getLevel());
-        progressLabel.O0(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp);
+        levelLabel.setText("Lv." + levelManager.getLevel());
+        progressLabel.setText(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp);
     }
 
     /**
@@ -463,7 +463,7 @@ public class LevelPanel extends BaseScreen {
         if (!LevelManager.isReady())
             return;
         levelManager.setLevelChanged(false);
-        if (changeIndex < 0 || changeIndex >= changes.b)
+        if (changeIndex < 0 || changeIndex >= changes.size)
             return;
         if (levelManager.isMaxLevelReached())
             return;
@@ -473,23 +473,23 @@ public class LevelPanel extends BaseScreen {
         long exp = levelManager.getExp();
         // Example: level 3 with exp 5 and one later change of +10 gives exp -5, which wraps to
         // level 2 and adds its exp. If that exp is 20, the result is 15.
-        for (int i = changes.b - 1; i > changeIndex; i--) {
-            exp -= changes.c(i);
+        for (int i = changes.size - 1; i > changeIndex; i--) {
+            exp -= changes.get(i);
             while (exp < 0L) {
                 lvl--;
-                lvl = MathUtils.b(lvl, 1, 100);
+                lvl = MathUtils.clamp(lvl, 1, 100);
                 exp += levelManager.getLevelInfo(lvl).exp;
             }
         }
 
         // Check whether this change crossed a level boundary
-        long prevExp = exp - changes.c(changeIndex);
+        long prevExp = exp - changes.get(changeIndex);
         // movedDown means this change lifted the player from prevLevel into lvl, so the bar
         // animates a level-up.
         int prevLevel = lvl;
         boolean movedDown = false;
         while (prevExp < 0L) {
-            prevLevel = MathUtils.b(prevLevel - 1, 1, 100);
+            prevLevel = MathUtils.clamp(prevLevel - 1, 1, 100);
             prevExp += levelManager.getLevelInfo(prevLevel).exp;
             movedDown = true;
         }
@@ -497,25 +497,25 @@ public class LevelPanel extends BaseScreen {
         // Same fill, animation and refresh sequence as updateProgressBar, but it ends on the
         // rebuilt level and exp rather than the manager's current ones.
         if (movedDown) {
-            float ratio = 1.2f * ((progressBar.E0() - progressBar.F0()) / progressBar.E0());
-            progressBar.I0(ratio);
-            progressBar.L0(progressBar.E0());
-            progressBar.v();
+            float ratio = 1.2f * ((progressBar.getMaxValue() - progressBar.getValue()) / progressBar.getMaxValue());
+            progressBar.setAnimateDuration(ratio);
+            progressBar.setValue(progressBar.getMaxValue());
+            progressBar.clearActions();
             LevelPanel self = this;
             int targetLevel = lvl;
             long targetExp = exp;
-            progressBar.s(Actions.D(
-                    Actions.e(ratio - 0.1f),
-                    Actions.v(() -> self.replayChaiAnimation()),
-                    Actions.e(0.1f),
-                    Actions.v(() -> self.updateProgressForLevel(targetLevel, targetExp))
+            progressBar.addAction(Actions.sequence(
+                    Actions.delay(ratio - 0.1f),
+                    Actions.run(() -> self.replayChaiAnimation()),
+                    Actions.delay(0.1f),
+                    Actions.run(() -> self.updateProgressForLevel(targetLevel, targetExp))
             ));
         } else {
             // No level crossed: the bar moves by the change alone, and only the exp label is
             // rewritten.
-            progressBar.I0((exp - progressBar.F0()) / progressBar.E0() * 1.2f);
-            progressBar.L0(exp);
-            progressLabel.O0(exp + "/" + levelManager.getLevelInfo(lvl).exp);
+            progressBar.setAnimateDuration((exp - progressBar.getValue()) / progressBar.getMaxValue() * 1.2f);
+            progressBar.setValue(exp);
+            progressLabel.setText(exp + "/" + levelManager.getLevelInfo(lvl).exp);
         }
     }
 
@@ -528,33 +528,33 @@ public class LevelPanel extends BaseScreen {
         if (animate) {
             if (levelManager.isLevelChanged()) {
                 levelManager.setLevelChanged(false);
-                float ratio = 1.2f * ((progressBar.E0() - progressBar.F0()) / progressBar.E0());
-                progressBar.I0(ratio);
-                progressBar.L0(progressBar.E0());
-                progressBar.v();
+                float ratio = 1.2f * ((progressBar.getMaxValue() - progressBar.getValue()) / progressBar.getMaxValue());
+                progressBar.setAnimateDuration(ratio);
+                progressBar.setValue(progressBar.getMaxValue());
+                progressBar.clearActions();
                 LevelPanel self = this;
-                progressBar.s(Actions.D(
-                        Actions.e(ratio - 0.1f),
-                        Actions.v(() -> self.playChaiAnimation()),
-                        Actions.e(0.1f),
-                        Actions.v(() -> self.refreshProgress())
+                progressBar.addAction(Actions.sequence(
+                        Actions.delay(ratio - 0.1f),
+                        Actions.run(() -> self.playChaiAnimation()),
+                        Actions.delay(0.1f),
+                        Actions.run(() -> self.refreshProgress())
                 ));
             } else {
-                progressBar.I0((levelManager.getExp() - progressBar.F0()) / progressBar.E0() * 1.2f);
-                progressBar.L0(levelManager.getExp());
-                progressLabel.O0(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp);
+                progressBar.setAnimateDuration((levelManager.getExp() - progressBar.getValue()) / progressBar.getMaxValue() * 1.2f);
+                progressBar.setValue(levelManager.getExp());
+                progressLabel.setText(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp);
             }
         } else {
-            progressBar.I0(0.0f);
-            progressBar.J0(0.0f, levelManager.getCurrentLevelInfo().exp);
-            progressBar.L0(levelManager.getExp());
-            levelLabel.O0("Lv." + levelManager.getLevel());
-            progressLabel.O0(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp);
+            progressBar.setAnimateDuration(0.0f);
+            progressBar.setRange(0.0f, levelManager.getCurrentLevelInfo().exp);
+            progressBar.setValue(levelManager.getExp());
+            levelLabel.setText("Lv." + levelManager.getLevel());
+            progressLabel.setText(levelManager.getExp() + "/" + levelManager.getCurrentLevelInfo().exp);
         }
     }
 
     public void closeWindow() {
-        X();
+        remove();
     }
 
     public Image getLevelIcon() {

@@ -9,13 +9,13 @@ import app.proto.SolitaireGame;
 import app.sprite.ColorUtils;
 import app.sprite.DrawUtil;
 import app.sprite.EffectPlayer;
-import graphics.Canvas2;
-import graphics.SpriteSheet;
-import graphics.TextureAtlas;
-import graphics.color.Color2;
-import scene.Actor;
-import scene.ClickEvent;
-import scene.ClickListener;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import ui.Label;
 
 import java.util.List;
@@ -24,9 +24,9 @@ import java.util.List;
  * End-of-game dialog. It shows the score on the reels, the time, the moves and a record line, and
  * which secondary button is visible depends on the game mode.
  */
-public class ResultScreen extends NinePatchDialog implements ClickListener {
-    private static Color2 TEXT_COLOR = ColorUtils.fromRgb(235, 235, 235);
-    private static Color2 HIGHLIGHT_COLOR = ColorUtils.fromRgb(239, 220, 62);
+public class ResultScreen extends NinePatchDialog implements EventListener {
+    private static Color TEXT_COLOR = ColorUtils.fromRgb(235, 235, 235);
+    private static Color HIGHLIGHT_COLOR = ColorUtils.fromRgb(239, 220, 62);
     private TextureAtlas.AtlasRegion lineRegion;
     /**
      * Every formatting method shares this one buffer, so each one clears it before writing.
@@ -81,7 +81,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     }
 
     /**
-     * The index must match a case in onButtonClick. The last parameter is passed to setPosition as
+     * The index must match a case in handle. The last parameter is passed to setPosition as
      * the y coordinate.
      */
     private static DialogButton createButton(GameScreen game, CharSequence text, int index, boolean primary, float x, float width) {
@@ -92,7 +92,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     }
 
     private static Label createTitleLabel(GameScreen game) {
-        SpriteSheet font = game.getAdLayer().getDefaultFont();
+        BitmapFont font = game.getAdLayer().getDefaultFont();
         Label text = new Label(font, TEXT_COLOR);
         text.setBounds(84.0f, 116.0f, 200.0f, 18.0f);
         text.setFontSize(16.0f);
@@ -100,7 +100,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     }
 
     private static Label createScoreValue(GameScreen game) {
-        SpriteSheet font = game.getAdLayer().getFont3();
+        BitmapFont font = game.getAdLayer().getFont3();
         Label text = new Label(font, HIGHLIGHT_COLOR);
         text.setBounds(236.0f, 114.0f, 100.0f, 22.0f);
         text.setFontSize(20.0f);
@@ -108,7 +108,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     }
 
     private static Label createMovesLabel(GameScreen game) {
-        SpriteSheet font = game.getAdLayer().getDefaultFont();
+        BitmapFont font = game.getAdLayer().getDefaultFont();
         Label text = new Label("移動回数:", font, TEXT_COLOR);
         text.setBounds(224.0f, 268.0f, 100.0f, 18.0f);
         text.setFontSize(16.0f);
@@ -116,7 +116,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     }
 
     private static Label createMovesValue(GameScreen game) {
-        SpriteSheet font = game.getAdLayer().getFont3();
+        BitmapFont font = game.getAdLayer().getFont3();
         Label text = new Label(font, TEXT_COLOR);
         text.setBounds(284.0f, 268.0f, 100.0f, 18.0f);
         text.setFontSize(18.0f);
@@ -125,7 +125,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     }
 
     private static Label createTimeLabel(GameScreen game) {
-        SpriteSheet font = game.getAdLayer().getDefaultFont();
+        BitmapFont font = game.getAdLayer().getDefaultFont();
         Label text = new Label("時間:", font, TEXT_COLOR);
         text.setBounds(14.0f, 268.0f, 57.0f, 18.0f);
         text.setFontSize(16.0f);
@@ -133,7 +133,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     }
 
     private static Label createTimeValue(GameScreen game) {
-        SpriteSheet font = game.getAdLayer().getFont3();
+        BitmapFont font = game.getAdLayer().getFont3();
         Label text = new Label(font, TEXT_COLOR);
         text.setBounds(75.0f, 268.0f, 100.0f, 18.0f);
         text.setFontSize(18.0f);
@@ -141,32 +141,32 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     }
 
     private void openDaily() {
-        this.game.getMenu().hide();
-        this.game.setBoardStyle(2);
-        this.game.getNavigation().showDaily();
+        this.game.getMenu().playClick();
+        this.game.showDialog(2);
+        this.game.getTracker().logDailyChallengeDialog();
     }
 
     private void openHighScore() {
-        this.game.getMenu().hide();
-        this.game.setBoardStyle(6);
-        this.game.getNavigation().showHighScores();
+        this.game.getMenu().playClick();
+        this.game.showDialog(6);
+        this.game.getTracker().logHighScoresDialogFromWin();
     }
 
     private void restart() {
-        this.game.getMenu().hide();
+        this.game.getMenu().playClick();
         this.game.continueOrStart();
     }
 
     private void openStats() {
-        this.game.getMenu().hide();
-        this.game.setBoardStyle(5);
-        this.game.getNavigation().showStats();
+        this.game.getMenu().playClick();
+        this.game.showDialog(5);
+        this.game.getTracker().logStatisticsDialogFromWin();
     }
 
     private void showDailyRecord(int recordScore) {
         this.titleLabel.setVisible(true);
         this.titleLabel.setText("デイリーハイスコア");
-        this.titleLabel.getStyle().color = TEXT_COLOR;
+        this.titleLabel.getStyle().fontColor = TEXT_COLOR;
         this.scoreValue.setVisible(true);
         this.textBuffer.setLength(0);
         this.textBuffer.append(recordScore);
@@ -177,7 +177,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     private void showHighScoreRecord(int recordScore) {
         this.titleLabel.setVisible(true);
         this.titleLabel.setText("最高得点");
-        this.titleLabel.getStyle().color = TEXT_COLOR;
+        this.titleLabel.getStyle().fontColor = TEXT_COLOR;
         this.scoreValue.setVisible(true);
         this.textBuffer.setLength(0);
         this.textBuffer.append(recordScore);
@@ -190,13 +190,13 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
         this.textBuffer.append(moves);
         this.movesValue.setText(this.textBuffer);
         // place the caption just left of the right-aligned number
-        this.movesLabel.setX(((this.movesValue.getX() + this.movesValue.getWidth()) - this.movesValue.getTextBounds().width) - this.movesLabel.getWidth() - 4.0f);
+        this.movesLabel.setX(((this.movesValue.getX() + this.movesValue.getWidth()) - this.movesValue.getGlyphLayout().width) - this.movesLabel.getWidth() - 4.0f);
     }
 
     private void showNewDailyRecord() {
         this.titleLabel.setVisible(true);
         this.titleLabel.setText("新しいデイリーハイスコア");
-        this.titleLabel.getStyle().color = HIGHLIGHT_COLOR;
+        this.titleLabel.getStyle().fontColor = HIGHLIGHT_COLOR;
         this.scoreValue.setVisible(false);
         layoutScoreLabels();
     }
@@ -204,7 +204,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     private void showNewHighScore() {
         this.titleLabel.setVisible(true);
         this.titleLabel.setText("新しい最高得点");
-        this.titleLabel.getStyle().color = HIGHLIGHT_COLOR;
+        this.titleLabel.getStyle().fontColor = HIGHLIGHT_COLOR;
         this.scoreValue.setVisible(false);
         layoutScoreLabels();
     }
@@ -247,7 +247,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     private void showTotalScore(int score) {
         this.titleLabel.setVisible(true);
         this.titleLabel.setText("Vegas Total Score");
-        this.titleLabel.getStyle().color = TEXT_COLOR;
+        this.titleLabel.getStyle().fontColor = TEXT_COLOR;
         this.scoreValue.setVisible(true);
         this.textBuffer.setLength(0);
         // The sign goes before the dollar sign, e.g. -30 becomes "-$30" and 30 becomes "+$30".
@@ -285,19 +285,19 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
         // The title and score are centered together as one line with a 10-unit gap. For example,
         // with a width of 300, a title of 120 and a score of 60, the total is 190, startX is 55
         // and the score starts at 185.
-        float totalWidth = this.titleLabel.getTextBounds().width;
+        float totalWidth = this.titleLabel.getGlyphLayout().width;
         if (this.scoreValue.isVisible()) {
-            totalWidth += 10.0f + this.scoreValue.getTextBounds().width;
+            totalWidth += 10.0f + this.scoreValue.getGlyphLayout().width;
         }
         float startX = (getWidth() - totalWidth) / 2.0f;
         this.titleLabel.setX(startX);
         if (this.scoreValue.isVisible()) {
-            this.scoreValue.setX(startX + this.titleLabel.getTextBounds().width + 10.0f);
+            this.scoreValue.setX(startX + this.titleLabel.getGlyphLayout().width + 10.0f);
         }
     }
 
     @Override
-    protected void drawBackground(Canvas2 canvas) {
+    protected void drawBackground(Batch canvas) {
         super.drawBackground(canvas);
         // The separator line is drawn at a fixed offset from the dialog's origin.
         DrawUtil.draw(canvas, this.lineRegion, getX() + 6.0f, getY() + 107.0f);
@@ -372,7 +372,7 @@ public class ResultScreen extends NinePatchDialog implements ClickListener {
     }
 
     @Override
-    public boolean onButtonClick(ClickEvent event) {
+    public boolean handle(Event event) {
         // Only ui.ClickEvent clicks on a DialogButton are consumed, even when the index matches no
         // case. All other events return false.
         if (event instanceof ui.ClickEvent) {

@@ -1,27 +1,27 @@
 package game.slot;
 
-import app.platform.Engine;
+import com.badlogic.gdx.Gdx;
 import app.proto.GameScreen;
 import app.sprite.EffectPlayer;
 import app.sprite.SkeletonActor;
 import app.sprite.SkeletonGroup;
-import graphics.Canvas2;
-import graphics.SpriteSheet;
-import graphics.TextureAtlas;
-import io.FileHandle;
-import math.Easing;
-import scene.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import scene.NodeContainer;
-import scene.action.ActionFactory;
-import spine.AnimationState;
-import spine.AtlasLoader;
-import spine.Skeleton;
-import spine.SkeletonData;
-import spine.SkeletonLoader;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import ui.Label;
-import ui.widget.LineSprite;
-import ui.widget.Widget;
-import util.StringJoiner;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.utils.StringBuilder;
 
 /**
  * A row of five digit reels. Each reel is a label paired with a skeleton animation that covers the
@@ -29,7 +29,7 @@ import util.StringJoiner;
  */
 public class SlotReelScene extends NodeContainer {
     private GameScreen screen;
-    private final SpriteSheet font;
+    private final BitmapFont font;
     private final Label[] reels;
     private final SkeletonGroup[] reelActors;
     TextureAtlas atlas;
@@ -37,44 +37,43 @@ public class SlotReelScene extends NodeContainer {
     public SlotReelScene(GameScreen game) {
         setTouchable(false);
         this.screen = game;
-        SpriteSheet font = game.getAdLayer().getScoreFont();
+        BitmapFont font = game.getAdLayer().getScoreFont();
         this.font = font;
-        Actor background = new LineSprite(game.getAdLayer().getNewUiAtlas().findRegion("score_bg"));
+        Actor background = new Image(game.getAdLayer().getNewUiAtlas().findRegion("score_bg"));
         addActor(background);
         setSize(background.getWidth(), background.getHeight());
         Label[] labelArr = new Label[5];
         this.reels = labelArr;
         this.reelActors = new SkeletonGroup[5];
-        FileHandle handle = Engine.files.get("animation/roll.json");
+        FileHandle handle = Gdx.files.internal("animation/roll.json");
         // The atlas path is the JSON path with its extension swapped, so "animation/roll.json"
         // loads "animation/roll.atlas". This scene owns the atlas until disposeAtlas is called.
-        this.atlas = new TextureAtlas(handle.withoutExtension() + ".atlas");
-        SkeletonData data = new SkeletonLoader(this.atlas).load(handle);
-        AtlasLoader loader = new AtlasLoader(data);
+        this.atlas = new TextureAtlas(handle.pathWithoutExtension() + ".atlas");
+        SkeletonData data = new SkeletonJson(this.atlas).readSkeletonData(handle);
+        AnimationStateData loader = new AnimationStateData(data);
         for (int i = 0; i < 5; i++) {
             Label reel = createReel(i);
             addActor(reel);
             labelArr[i] = reel;
             SkeletonGroup actor = new SkeletonGroup(new SkeletonActor(new Skeleton(data), new AnimationState(loader))) {
                 @Override
-                public void draw(Canvas2 canvas, float a) {
+                public void draw(Batch canvas, float a) {
                     // Flushing before and after keeps the skeleton's geometry out of other
                     // batches. The clip state is read before drawing and ended only after the
                     // second flush, so clipped geometry is submitted while the clip is still
                     // active.
                     canvas.flush();
-                    boolean clip = needsClip();
+                    boolean clip = clipBegin();
                     super.draw(canvas, a);
                     canvas.flush();
                     if (clip) {
-                        endClip();
+                        clipEnd();
                     }
                 }
             };
             // The skeleton matches the label's size but sits 15 units lower.
             actor.setBounds(reel.getX(), reel.getY() - 15.0f, reel.getWidth(), reel.getHeight());
             actor.centerSkeleton();
-            actor.alignTo(reel);
             EffectPlayer.align(reel, actor.getWidth() / 2.0f, 1);
             addActor(actor);
             this.reelActors[i] = actor;
@@ -98,7 +97,7 @@ public class SlotReelScene extends NodeContainer {
         // The label starts at the skeleton's height and eases down to 26.5, its resting Y from
         // createReel, over 0.3 s.
         reel.setY(skel.getHeight());
-        reel.addAction(ActionFactory.moveTo(reel.getX(), 26.5f, 0.3f, Easing.EASE_OUT));
+        reel.addAction(Actions.moveTo(reel.getX(), 26.5f, 0.3f, Interpolation.exp5Out));
         this.screen.getMenu().refresh();
     }
 
@@ -111,15 +110,15 @@ public class SlotReelScene extends NodeContainer {
 
     public void showResult(CharSequence score) {
         try {
-            StringJoiner digits = new StringJoiner(score);
+            StringBuilder digits = new StringBuilder(score);
             // Padding runs until there are five characters, so subSequence(i - 1, i) is in range
             // for every reel. Only the first five characters are ever shown.
-            while (digits.count < 5) {
-                digits.pad(0, 0);
+            while (digits.length < 5) {
+                digits.insert(0, 0);
             }
             int i = 0;
             while (i < 5) {
-                final Widget reel = this.reels[i];
+                final Label reel = this.reels[i];
                 reel.clearActions();
                 // The label is hidden and raised while its skeleton spins. onReelStopped reveals
                 // it again.
@@ -135,7 +134,7 @@ public class SlotReelScene extends NodeContainer {
                 group.playCount(-1);
                 // The stop time is 0.6 s plus 0.1 s per reel. Reel 0 stops at 0.6 s and reel 4 at
                 // 1.0 s, so the reels settle left to right.
-                group.addAction(ActionFactory.sequence(ActionFactory.delay(0.6f + ((i - 1) * 0.1f)), ActionFactory.runnable(() -> onReelStopped(group, reel))));
+                group.addAction(Actions.sequence(Actions.delay(0.6f + ((i - 1) * 0.1f)), Actions.run(() -> onReelStopped(group, reel))));
             }
         } catch (Exception e) {
             // errors while updating the reels are ignored

@@ -14,4 +14,6 @@ public interface Bid {
     double getPrice();
 
     String getCurrency();
+
+    String getEncryptedCpm();
 }

@@ -113,7 +113,7 @@ public final class BiDatabase_Impl extends BiDatabase {
         // A mismatch returns failure with the expected and found schemas in the message. Room
         // raises it on open.
         if (! _infoBiMisc.equals(_existingBiMisc)) {
-          return new RoomOpenHelper.ValidationResult(false, "BiMisc(entity.UniqueEvent).\n"
+          return new RoomOpenHelper.ValidationResult(false, "BiMisc(com.doodlemobile.doodle_bi.db.entity.BiMisc).\n"
                   + " Expected:\n" + _infoBiMisc + "\n"
                   + " Found:\n" + _existingBiMisc);
         }

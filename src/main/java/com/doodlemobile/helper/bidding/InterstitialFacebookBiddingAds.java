@@ -114,11 +114,11 @@ public class InterstitialFacebookBiddingAds extends AbstractInterstitialAd imple
                                 // the bid must exceed 2.
                                 if(price> config.price*-1){
                                     isFecebookWin = true;
-                                    // The floor, placement id and currency are kept on the
+                                    // The floor, encrypted CPM and currency are kept on the
                                     // config, so the impression and show callbacks can report
                                     // revenue for this bid.
                                     config.floor =price;
-                                    config.title =entryBid.getPlacementId();
+                                    config.title =entryBid.getEncryptedCpm();
                                     config.subtitle=entryBid.getCurrency();
                                     loadAdWithBid(entryBid);
                                     break;

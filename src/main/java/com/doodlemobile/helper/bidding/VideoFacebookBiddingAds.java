@@ -149,7 +149,7 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
                                         // bid passes.
                                         if (price > config.price * -1) {
                                             config.floor = price;
-                                            config.title = bid.getPlacementId();
+                                            config.title = bid.getEncryptedCpm();
                                             config.subtitle = bid.getCurrency();
                                             loadAdWithBid(bid);
                                             found = true;

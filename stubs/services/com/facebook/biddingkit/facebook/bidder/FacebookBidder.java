@@ -44,6 +44,10 @@ public class FacebookBidder implements Bidder {
             public String getCurrency() {
                 return "USD";
             }
+
+            public String getEncryptedCpm() {
+                return java.util.Base64.getEncoder().encodeToString(String.valueOf(getPrice()).getBytes());
+            }
         };
     }
 

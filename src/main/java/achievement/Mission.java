@@ -1,34 +1,33 @@
 package achievement;
 
-import f1.Array;
-import f1.ArrayMap;
-import f1.JsonReader;
-import f1.JsonValue;
-import f1.a0_2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ArrayMap;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.StringBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import app.platform.Gdx;
+import com.badlogic.gdx.Gdx;
 
 import app.calvenex.AppPrefs;
 
-import app.sprite.Pair;
 import app.sprite.PlayStreak;
 
 import app.proto.GameScreen;
 
-import t0.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
-import y0.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Holds the daily mission: a set of achievement cards with a status for each, plus the progress
  * counters that the cards read.
  */
-public class LevelStage {
+public class Mission {
   int[] runLengths;
   private static Achievement[] allCards;
   public static Achievement[] group1;
@@ -60,6 +59,20 @@ public class LevelStage {
     }
   }
 
+  /**
+   * The first card id of the face-card group that a MOVE card counts, and the ids of that group
+   * found so far.
+   */
+  public static class FoundIds {
+    public int target;
+    public final HashSet<Integer> items;
+
+    public FoundIds(final int target, final HashSet<Integer> items) {
+      this.target = target;
+      this.items = items;
+    }
+  }
+
   ArrayMap<Achievement, Status> statuses;
   Array<Achievement> incompleteCards;
   Kind kind;
@@ -69,11 +82,11 @@ public class LevelStage {
     return this.statuses == null ? 0 : this.statuses.size;
   }
 
-  public LevelStage(GameScreen host) {
+  public Mission(GameScreen host) {
     this.host = host;
-    // The key -10086 is restored by every reset path in this class. Keep those reset paths in sync
+    // The target -10086 is restored by every reset path in this class. Keep those reset paths in sync
     // with this value.
-    foundIds = new Pair<>(-10086, new HashSet<Integer>(4));
+    foundIds = new FoundIds(-10086, new HashSet<Integer>(4));
     // There are 53 slots so that foundNum in 0..52, and foundNum - 1, are always valid indexes.
     this.runLengths = new int[53];
     this.statuses = new ArrayMap<>();
@@ -135,16 +148,16 @@ public class LevelStage {
       return;
     }
     if (reset) {
-      this.statuses.a();
+      this.statuses.clear();
       this.incompleteCards.clear();
     }
-    this.statuses.g(card, Status.incomplete);
+    this.statuses.put(card, Status.incomplete);
     this.incompleteCards.add(card);
     if (reset) {
       this.winCount = 0;
       this.winStreak = 0;
-      this.foundIds.key = -10086;
-      this.foundIds.value.clear();
+      this.foundIds.target = -10086;
+      this.foundIds.items.clear();
       this.decor = 0;
       this.foundNum = 0;
       Arrays.fill(runLengths, 0);
@@ -153,8 +166,8 @@ public class LevelStage {
     // Runs after the card is added so the new card also applies itself.
     MissionModule.getInstance().refreshTasks();
     if (this.host.getAudio() != null) {
-      this.host.getAudio().getOptions().refreshMissionProgress();
-      this.host.getAudio().getOptions().refreshMissionView();
+      this.host.getAudio().getAchievements().updateTickState();
+      this.host.getAudio().getAchievements().updateCircleState();
     }
   }
 
@@ -184,14 +197,14 @@ public class LevelStage {
       return;
     }
     final Array<Achievement> pool = new Array<>(false, 40);
-    this.statuses.a();
+    this.statuses.clear();
     this.incompleteCards.clear();
     pool.addAll(group1);
     pool.addAll(group2);
     pool.addAll(group4);
     pool.addAll(group5);
     final Achievement card1 = pool.get(MathUtils.random.nextInt(pool.size));
-    this.statuses.g(card1, Status.incomplete);
+    this.statuses.put(card1, Status.incomplete);
     this.incompleteCards.add(card1);
     pool.clear();
     pool.addAll(group3);
@@ -203,20 +216,20 @@ public class LevelStage {
       pool.addAll(group4);
     }
     final Achievement card2 = pool.get(MathUtils.random.nextInt(pool.size));
-    this.statuses.g(card2, Status.incomplete);
+    this.statuses.put(card2, Status.incomplete);
     this.incompleteCards.add(card2);
     pool.clear();
     pool.addAll(group6);
     pool.addAll(group7);
     pool.addAll(group8);
     final Achievement card3 = pool.get(MathUtils.random.nextInt(pool.size));
-    this.statuses.g(card3, Status.incomplete);
+    this.statuses.put(card3, Status.incomplete);
     this.incompleteCards.add(card3);
     // The counters are zeroed to match the fresh set of cards.
     this.winCount = 0;
     this.winStreak = 0;
-    this.foundIds.key = -10086;
-    this.foundIds.value.clear();
+    this.foundIds.target = -10086;
+    this.foundIds.items.clear();
     this.decor = 0;
     this.foundNum = 0;
     Arrays.fill(runLengths, 0);
@@ -224,7 +237,7 @@ public class LevelStage {
   }
 
   public int getLevel() {
-    return this.host == null ? 0 : this.host.getFoundationCount();
+    return this.host == null ? 0 : this.host.foundationCount();
   }
 
   public Array<Achievement> getIncompleteCards() {
@@ -238,21 +251,21 @@ public class LevelStage {
     if (this.host == null || this.host.getBoard() == null) {
       return 0;
     }
-    return this.host.getBoard().getIndex();
+    return this.host.getBoard().getMoveCount();
   }
 
   public int getTableSize() {
     if (this.host == null || this.host.getBoard() == null) {
       return 0;
     }
-    return this.host.getBoard().getSize();
+    return this.host.getBoard().getHintsUsed();
   }
 
   public int getBonus() {
     if (this.host == null || this.host.getBoard() == null) {
       return 0;
     }
-    return this.host.getBoard().getBonusValue();
+    return this.host.getBoard().getUndoCount();
   }
 
   /**
@@ -263,7 +276,7 @@ public class LevelStage {
       return false;
     }
     for (int i = 0; i < this.statuses.size; ++i) {
-      if (this.statuses.e(i) == Status.complete) {
+      if (this.statuses.getValueAt(i) == Status.complete) {
         return true;
       }
     }
@@ -278,7 +291,7 @@ public class LevelStage {
       return true;
     }
     for (int i = 0; i < this.statuses.size; ++i) {
-      if (this.statuses.e(i) != Status.receive) {
+      if (this.statuses.getValueAt(i) != Status.receive) {
         return false;
       }
     }
@@ -303,7 +316,7 @@ public class LevelStage {
   }
 
   public boolean isTableOpen() {
-    return this.host != null && this.host.getBoard() != null && this.host.getBoard().isOpen();
+    return this.host != null && this.host.getBoard() != null && this.host.getBoard().isScoreLocked();
   }
 
   public void load() {
@@ -313,16 +326,16 @@ public class LevelStage {
     try {
       PlayStreak.getInstance().checkDayChange();
       // Groups must be built before newMission() below draws from them.
-      LevelStage.group1 = this.cardsInGroup(1);
-      LevelStage.group2 = this.cardsInGroup(2);
-      LevelStage.group3 = this.cardsInGroup(3);
-      LevelStage.group4 = this.cardsInGroup(4);
-      LevelStage.group5 = this.cardsInGroup(5);
-      LevelStage.group6 = this.cardsInGroup(6);
-      LevelStage.group7 = this.cardsInGroup(7);
-      LevelStage.group8 = this.cardsInGroup(8);
+      Mission.group1 = this.cardsInGroup(1);
+      Mission.group2 = this.cardsInGroup(2);
+      Mission.group3 = this.cardsInGroup(3);
+      Mission.group4 = this.cardsInGroup(4);
+      Mission.group5 = this.cardsInGroup(5);
+      Mission.group6 = this.cardsInGroup(6);
+      Mission.group7 = this.cardsInGroup(7);
+      Mission.group8 = this.cardsInGroup(8);
       this.kind = Kind.exp;
-      final FileHandle fileHandle = Gdx.files.a("data/mission.json");
+      final FileHandle fileHandle = Gdx.files.internal("data/mission.json");
       final BufferedReader reader = new BufferedReader(new InputStreamReader(fileHandle.read(), "UTF-8"));
       final JsonReader jReader = new JsonReader();
       JsonValue rootV = jReader.parse(reader);
@@ -330,9 +343,9 @@ public class LevelStage {
       while (itemV != null) {
         // Tasks are appended in file order. getTask() indexes them by a card's position in
         // allCards, so the file entries must follow Achievement order.
-        this.tasks.add(new Task(itemV.getString("tips"), itemV.G("totalNum"), itemV.G("reward")));
-        rootV.c0(0);
-        itemV = rootV.y(0);
+        this.tasks.add(new Task(itemV.getString("tips"), itemV.getInt("totalNum"), itemV.getInt("reward")));
+        rootV.remove(0);
+        itemV = rootV.get(0);
       }
       // Saved as "code,status;" pairs
       final String loadedMission = AppPrefs.getInstance().getString("mission_info", null);
@@ -358,7 +371,7 @@ public class LevelStage {
               k = this.indexOfCode(id);
               if (k != -1) {
                 final Status status = Status.valueOf(name);
-                this.statuses.g(allCards[k], status);
+                this.statuses.put(allCards[k], status);
                 if (status == Status.incomplete) {
                   this.incompleteCards.add(allCards[k]);
                 }
@@ -394,12 +407,13 @@ public class LevelStage {
         final String foundLen = AppPrefs.getInstance().getString("mission_found_info", null);
         if (foundLen != null) {
           int start = 0;
+          int n = 0;
           for (int i = 0; i < foundLen.length(); ++i) {
             final char ch = foundLen.charAt(i);
             if (ch == '[' || ch == ' ') {
               start = i + 1;
-            } else if (ch == ',') {
-              this.runLengths[0] = Integer.parseInt(foundLen.substring(start, i));
+            } else if (ch == ',' || ch == ']') {
+              this.runLengths[n++] = Integer.parseInt(foundLen.substring(start, i));
             }
           }
         }
@@ -420,10 +434,10 @@ public class LevelStage {
   public void save() {
     if (this.host != null && MissionModule.isActive()) {
       if (this.statuses.size > 0) {
-        final a0_2 joiner = new a0_2();
+        final StringBuilder joiner = new StringBuilder();
         for (int i = 0; i < this.statuses.size; ++i) {
-          joiner.d(this.statuses.d(i).code).j(",");
-          joiner.i(this.statuses.e(i)).j(";");
+          joiner.append(this.statuses.getKeyAt(i).code).append(",");
+          joiner.append(this.statuses.getValueAt(i)).append(";");
         }
         AppPrefs.getInstance().saveMission(this.winCount, this.winStreak, this.decor, this.foundNum,
                 Arrays.toString(runLengths), joiner.toString(), this.tableMaxNum, this.kind.toString());
@@ -441,7 +455,7 @@ public class LevelStage {
 
   int winCount;
   int winStreak;
-  Pair<Integer, HashSet<Integer>> foundIds;
+  FoundIds foundIds;
   int decor;
   int foundNum;
   int tableMaxNum;

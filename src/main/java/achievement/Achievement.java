@@ -7,7 +7,7 @@ import event.Notifier;
  * Each constant carries a code and a threshold and overrides check, handleEvent or apply as
  * needed. A passing check always posts type 1 with the constant itself.
  */
-public enum OverlayMenu {
+public enum Achievement {
 	WIN3( 100, 0 ) { public void check( Mission t ) {
 		if( t.winCount < 3 ) return;
 		Notifier.getInstance().post( 1, this );
@@ -181,7 +181,7 @@ public enum OverlayMenu {
 	;
 	public final int code;
 	private final int threshold;
-	OverlayMenu( int code, int threshold ) { this.code = code; this.threshold = threshold; }
+	Achievement( int code, int threshold ) { this.code = code; this.threshold = threshold; }
 	/**
 	 * Codes are grouped by hundreds, so 704 gives group 7 and 100 gives group 1.
 	 */
