@@ -1,15 +1,18 @@
 // Stands in for the phone: starts the game's launcher activity under Robolectric on the GL stand-ins,
-// feeds the renderer callbacks at a fixed step of 1/60 s, turns taps, drags and keys into the touch and
-// key events a screen would send, and prints the screen as text (each visible actor of the open
-// stages with its class, bounds in screen pixels from the top left, and its text or card).
+// gives the phone an Android id, feeds the renderer callbacks at a fixed step of 1/60 s, turns taps,
+// drags and keys into the touch and key events a screen would send, and prints the screen as text
+// (each visible actor of the open stages with its class, bounds in screen pixels from the top left,
+// and its text or card).
 // Used by the start (device.Play) and by the tests. Call it on Robolectric's main thread.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +33,10 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class Device {
@@ -42,8 +47,15 @@ public class Device {
     private ActivityController<? extends Activity> controller;
     private AndroidGraphics graphics;
 
-    /** Starts the launcher activity and runs the first frame. */
+    /** Starts the launcher activity and runs the first frame; a new phone first gets its Android id. */
     public Device start() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            String id = String.format("%016x", new Random().nextLong());
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, id);
+            // a phone answers the old System key with the same id
+            Settings.System.putString(resolver, Settings.Secure.ANDROID_ID, id);
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(ACTIVITY);
         controller = Robolectric.buildActivity(type).create().start().resume().visible();
@@ -66,6 +78,19 @@ public class Device {
             last.setLong(graphics, System.nanoTime() - STEP_NANOS);
             graphics.onDrawFrame(GdxAndroid.GL);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(STEP_NANOS));
+        }
+        return this;
+    }
+
+    /** Lets seconds of real time pass, running a frame every 1/60 s of it as the phone would. */
+    public Device realTime(float seconds) throws Exception {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        for (long next = System.nanoTime(); next < end; next += STEP_NANOS) {
+            long ahead = next - System.nanoTime();
+            if (ahead > 0) {
+                Thread.sleep(ahead / 1_000_000, (int) (ahead % 1_000_000));
+            }
+            frames(1);
         }
         return this;
     }
@@ -170,7 +195,8 @@ public class Device {
         if (!actor.isVisible()) return;
         Vector2 a = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(0, actor.getHeight())));
         Vector2 b = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth(), 0)));
-        out.append("  ".repeat(depth)).append(actor.getClass().getSimpleName())
+        Class<?> type = actor.getClass().isAnonymousClass() ? actor.getClass().getSuperclass() : actor.getClass();
+        out.append("  ".repeat(depth)).append(type.getSimpleName())
                 .append(String.format(" [%.0f,%.0f %.0fx%.0f]", a.x, a.y, b.x - a.x, b.y - a.y));
         String text = describe(actor);
         if (text != null) out.append(' ').append(text);

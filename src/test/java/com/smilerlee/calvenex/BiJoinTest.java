@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.provider.Settings;
 
 import app.calvenex.AppPrefs;
 import com.badlogic.gdx.Gdx;
@@ -89,6 +90,9 @@ public class BiJoinTest {
         // the game menu, then "new game"
         device.tap(239, 752).frames(120).tap(239, 253).frames(300);
         await(() -> !server.posts("record_ad").isEmpty());
+        // it carries the phone's Android id
+        assertEquals(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID),
+                server.posts("record_ad").get(0).body.get("android_id").getAsString());
     }
 
     /** Runs frames (the BI SDK sends a batch 5 s after its last event) until the condition holds. */
