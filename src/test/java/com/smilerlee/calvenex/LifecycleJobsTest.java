@@ -1,6 +1,10 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.centre;
+import static com.smilerlee.calvenex.Player.dealNewGame;
 import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.piles;
+import static com.smilerlee.calvenex.Player.startAndCloseGuide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,34 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleJobsTest {
 
-    private static Device startAndCloseGuide() throws Exception {
-        Device device = new Device().start().frames(600);
-        int[] close = find(device.screen(), "CloseButton");
-        return device.tap(close[0], close[1]).frames(300);
-    }
-
-    /** The centre of the first shown actor whose line matches what, as {x, y}. */
-    private static int[] find(String screen, String what) {
-        Matcher m = Pattern.compile("\\[(\\d+),(\\d+) (\\d+)x(\\d+)\\] ?" + what + "|" + what + " \\[(\\d+),(\\d+) (\\d+)x(\\d+)\\]")
-                .matcher(screen);
-        assertTrue(what + " not shown:\n" + screen, m.find());
-        int g = m.group(1) != null ? 1 : 5;
-        return new int[] { Integer.parseInt(m.group(g)) + Integer.parseInt(m.group(g + 2)) / 2,
-                Integer.parseInt(m.group(g + 1)) + Integer.parseInt(m.group(g + 3)) / 2 };
-    }
-
-    /** Every pile of the board, bottom to top, face-down cards marked. */
-    private static String piles() {
-        SolitaireGame board = game().getBoard();
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < 13; i++) {
-            app.proto.CardPile pile = board.getPile(i);
-            for (int j = 0; j < pile.getSize(); j++) s.append(pile.cardAt(j)).append(j < pile.getFaceDownCount() ? "d " : " ");
-            s.append("| ");
-        }
-        return s.toString();
-    }
-
     /** The face-up cards shown, with where they are, sorted. */
     private static List<String> shownCards(Device device) throws Exception {
         List<String> cards = new ArrayList<>();
@@ -71,13 +47,13 @@ public class LifecycleJobsTest {
         assertFalse(device.screen().contains("QuitConfirmPopup"));
 
         device.back().frames(30);
-        int[] cancel = find(device.screen(), "\"キャンセル\"");
+        int[] cancel = centre(device.screen(), "\"キャンセル\"");
         device.tap(cancel[0], cancel[1]).frames(30);
         assertFalse(device.screen().contains("QuitConfirmPopup"));
         assertFalse(device.activity().isFinishing());
 
         device.back().frames(30);
-        int[] quit = find(device.screen(), "\"終了\"");
+        int[] quit = centre(device.screen(), "\"終了\"");
         device.tap(quit[0], quit[1]).frames(30);
         assertTrue(device.activity().isFinishing());
     }
@@ -106,13 +82,7 @@ public class LifecycleJobsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
                 .putBoolean("draw_three", true).putBoolean("vegas_mode", true).commit();
         Device device = startAndCloseGuide();
-        device.tap(239, 752).frames(120);
-        int[] newGame = find(device.screen(), "\"ニューゲーム\"");
-        device.tap(newGame[0], newGame[1]).frames(300);
-        if (device.screen().contains("CloseButton")) {
-            int[] close = find(device.screen(), "CloseButton");
-            device.tap(close[0], close[1]).frames(300);
-        }
+        dealNewGame(device);
         for (int i = 0; i < 10; i++) device.tap(441, 113);
         device.frames(60);
         SolitaireGame before = game().getBoard();

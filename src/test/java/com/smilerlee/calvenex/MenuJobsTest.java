@@ -2,6 +2,8 @@ package com.smilerlee.calvenex;
 
 import static com.smilerlee.calvenex.Player.dialogs;
 import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.openMenu;
+import static com.smilerlee.calvenex.Player.startClosingAnyGuide;
 import static com.smilerlee.calvenex.Player.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -19,13 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The in-game menu (dialog 1) and the dialogs it opens: 101, 102. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
-
-    private static Device startAndCloseGuide() throws Exception {
-        Device device = new Device().start().frames(600);
-        if (dialogs(device).contains("CloseButton")) tapOn(device, "CloseButton");
-        device.frames(240);
-        return device;
-    }
 
     /** The face-up cards on the table, with where they lie. */
     private static String table(Device device) throws Exception {
@@ -49,13 +44,9 @@ public class MenuJobsTest {
         throw new AssertionError(text + " not on the screen:\n" + device.screen());
     }
 
-    private static void openMenu(Device device) throws Exception {
-        device.tap(239, 752).frames(120);
-    }
-
     @Test
     public void newGameDealsAnotherDeal() throws Exception {
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         String before = table(device);
         openMenu(device);
         tapOn(device, "\"ニューゲーム\"");
@@ -66,7 +57,7 @@ public class MenuJobsTest {
 
     @Test
     public void replayDealsTheSameDealAgain() throws Exception {
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         String before = table(device);
         device.tap(441, 113).frames(120);   // one card from the stock
         assertEquals(1, game().getBoard().getMoveCount());
@@ -79,7 +70,7 @@ public class MenuJobsTest {
 
     @Test
     public void drawToggleSwitchesToDrawThree() throws Exception {
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         openMenu(device);
         tapOn(device, "ModeSwitchButton");
         assertTrue(store("settings").getBoolean("draw_three", false));
@@ -88,7 +79,7 @@ public class MenuJobsTest {
 
     @Test
     public void drawToggleInAStartedGameAsks() throws Exception {
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         device.tap(441, 113).frames(120);   // one card from the stock
         openMenu(device);
         tapOn(device, "ModeSwitchButton");
@@ -102,7 +93,7 @@ public class MenuJobsTest {
     private static Device startCumulativeVegas() throws Exception {
         store("settings").edit().putBoolean("vegas_mode", true).putBoolean("vegas_cumulative", true)
                 .putBoolean("show_guide", false).commit();
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         openMenu(device);
         tapOn(device, "\"ニューゲーム\"");
         device.frames(240);

@@ -35,6 +35,43 @@ final class Player {
         return device;
     }
 
+    /** Starts the app and closes the first-start guide when it shows one. */
+    static Device startClosingAnyGuide() throws Exception {
+        Device device = new Device().start().frames(600);
+        if (dialogs(device).contains("CloseButton")) {
+            tap(device, "CloseButton", 0);
+            device.frames(60);
+        }
+        return device.frames(240);
+    }
+
+    /** Opens the in-game menu from the bottom bar. */
+    static void openMenu(Device device) throws Exception {
+        device.tap(239, 752).frames(120);
+    }
+
+    /** Deals a new game from the in-game menu and closes the guide that the new game may show. */
+    static void dealNewGame(Device device) throws Exception {
+        openMenu(device);
+        int[] newGame = centre(device.screen(), "\"ニューゲーム\"");
+        device.tap(newGame[0], newGame[1]).frames(300);
+        if (device.screen().contains("CloseButton")) {
+            int[] close = centre(device.screen(), "CloseButton");
+            device.tap(close[0], close[1]).frames(300);
+        }
+    }
+
+    /** Every pile of the board, bottom to top, face-down cards marked. */
+    static String piles() {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < 13; i++) {
+            app.proto.CardPile pile = game().getBoard().getPile(i);
+            for (int j = 0; j < pile.getSize(); j++) s.append(pile.cardAt(j)).append(j < pile.getFaceDownCount() ? "d " : " ");
+            s.append("| ");
+        }
+        return s.toString();
+    }
+
     /** The dialogs' part of the screen text; none while the table alone is drawn and touched. */
     static String dialogs(Device device) throws Exception {
         if (Gdx.input.getInputProcessor() != game().getBoardPanel()) return "";
@@ -50,6 +87,16 @@ final class Player {
         for (int i = 0; i <= index; i++) assertTrue(what + "\n" + screen, m.find());
         return new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
                 Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)) };
+    }
+
+    /** The centre of the first shown actor whose line matches what (text after the bounds, or before them), as {x, y}. */
+    static int[] centre(String screen, String what) {
+        Matcher m = Pattern.compile("\\[(\\d+),(\\d+) (\\d+)x(\\d+)\\] ?" + what + "|" + what + " \\[(\\d+),(\\d+) (\\d+)x(\\d+)\\]")
+                .matcher(screen);
+        assertTrue(what + " not shown:\n" + screen, m.find());
+        int g = m.group(1) != null ? 1 : 5;
+        return new int[] { Integer.parseInt(m.group(g)) + Integer.parseInt(m.group(g + 2)) / 2,
+                Integer.parseInt(m.group(g + 1)) + Integer.parseInt(m.group(g + 3)) / 2 };
     }
 
     /** Taps the centre of the index-th actor line matching what (see find). */

@@ -2,11 +2,12 @@ package com.smilerlee.calvenex;
 
 import static com.smilerlee.calvenex.Player.dialogs;
 import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.store;
+import static com.smilerlee.calvenex.Player.startClosingAnyGuide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 
 import device.Device;
 
@@ -23,17 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The settings dialog (3), its explaining dialogs (301-310) and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-
-    private static Device startAndCloseGuide() throws Exception {
-        Device device = new Device().start().frames(600);
-        if (dialogs(device).contains("CloseButton")) tapOn(device, "CloseButton");
-        device.frames(240);
-        return device;
-    }
-
-    private static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
-    }
 
     private static void tapCentre(Device device, String line) throws Exception {
         Matcher m = Pattern.compile("\\[(-?\\d+),(-?\\d+) (\\d+)x(\\d+)\\]").matcher(line);
@@ -67,34 +57,34 @@ public class SettingsJobsTest {
 
     @Test
     public void togglesWriteTheSettings() throws Exception {
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         openSettings(device);
         tapRow(device, 0);
-        assertFalse(settings().getBoolean("sound", true));
+        assertFalse(store("settings").getBoolean("sound", true));
         tapRow(device, 1);
-        assertTrue(settings().getBoolean("draw_three", false));
+        assertTrue(store("settings").getBoolean("draw_three", false));
         assertEquals(3, game().getBoard().getDrawSize());
         tapRow(device, 4);
-        assertFalse(settings().getBoolean("timed_mode", true));
+        assertFalse(store("settings").getBoolean("timed_mode", true));
         assertFalse(game().getBoard().isHintsEnabled());
         tapRow(device, 5);
-        assertFalse(settings().getBoolean("auto_hint", true));
+        assertFalse(store("settings").getBoolean("auto_hint", true));
         tapRow(device, 6);
-        assertFalse(settings().getBoolean("notifications", true));
+        assertFalse(store("settings").getBoolean("notifications", true));
         tapRow(device, 7);
-        assertFalse(settings().getBoolean("key_auto_collect", true));
+        assertFalse(store("settings").getBoolean("key_auto_collect", true));
         tapRow(device, 2);
-        assertTrue(settings().getBoolean("vegas_mode", false));
+        assertTrue(store("settings").getBoolean("vegas_mode", false));
         assertTrue(game().getBoard().isVegas());
         tapRow(device, 3);
-        assertTrue(settings().getBoolean("vegas_cumulative", false));
+        assertTrue(store("settings").getBoolean("vegas_cumulative", false));
         assertTrue(game().getBoard().isLenient());
     }
 
     @Test
     public void explainingDialogs() throws Exception {
-        settings().edit().putBoolean("show_guide", false).commit();
-        Device device = startAndCloseGuide();
+        store("settings").edit().putBoolean("show_guide", false).commit();
+        Device device = startClosingAnyGuide();
         device.tap(441, 113).frames(120);   // one card from the stock: a game under way
         openSettings(device);
         tapRow(device, 3);                  // cumulative without Vegas: 307
@@ -103,7 +93,7 @@ public class SettingsJobsTest {
 
         tapRow(device, 1);                  // draw three in a started game: 301
         tapOn(device, "\"今すぐ有効\"");
-        assertTrue(settings().getBoolean("draw_three", false));
+        assertTrue(store("settings").getBoolean("draw_three", false));
         assertEquals(3, game().getBoard().getDrawSize());
 
         tapRow(device, 2);                  // Vegas in a started game: 304, a new Vegas game on the bare table
@@ -111,7 +101,7 @@ public class SettingsJobsTest {
         device.frames(240);
         assertEquals("", dialogs(device));
         openSettings(device);
-        assertTrue(settings().getBoolean("vegas_mode", false));
+        assertTrue(store("settings").getBoolean("vegas_mode", false));
         assertTrue(game().getBoard().isVegas());
         assertEquals(0, game().getBoard().getMoveCount());
 
@@ -120,12 +110,12 @@ public class SettingsJobsTest {
         tapOn(device, "\"OK\"");
 
         tapRow(device, 3);                  // cumulative on
-        assertTrue(settings().getBoolean("vegas_cumulative", false));
+        assertTrue(store("settings").getBoolean("vegas_cumulative", false));
         RuntimeEnvironment.getApplication().getSharedPreferences("statistics", 0).edit()
                 .putInt("vegas_cumulative_score", -52).commit();
         tapRow(device, 3);                  // cumulative off with a score kept: 306
         tapOn(device, "\"止める\"");
-        assertFalse(settings().getBoolean("vegas_cumulative", true));
+        assertFalse(store("settings").getBoolean("vegas_cumulative", true));
         assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("statistics", 0)
                 .getInt("vegas_cumulative_score", -1));
 
@@ -134,21 +124,21 @@ public class SettingsJobsTest {
         openSettings(device);
         tapRow(device, 1);                  // draw one in a started Vegas game: 302, kept for the next game
         tapOn(device, "\"ゲームを続ける\"");
-        assertFalse(settings().getBoolean("draw_three", true));
+        assertFalse(store("settings").getBoolean("draw_three", true));
         assertEquals(3, game().getBoard().getDrawSize());
 
         tapRow(device, 2);                  // Vegas off in a started game: 304, kept for the next game
         tapOn(device, "\"ゲームを続ける\"");
-        assertFalse(settings().getBoolean("vegas_mode", true));
+        assertFalse(store("settings").getBoolean("vegas_mode", true));
         assertTrue(game().getBoard().isVegas());
         tapRow(device, 4);                  // time attack on a Vegas board: stored, 309
         assertTrue(dialogs(device).contains("タイムモードはベガスモードでは適用されない"));
-        assertFalse(settings().getBoolean("timed_mode", true));
+        assertFalse(store("settings").getBoolean("timed_mode", true));
     }
 
     @Test
     public void buttonsOpenTheirDialogs() throws Exception {
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         String[][] opens = { { "\"統計\"", "StatisticsScreen" }, { "\"ハイスコア\"", "HighScoresScreen" },
                 { "\"遊び方\"", "HowToPlayScreen" }, { "\"終了\"", "QuitConfirmPopup" } };
         for (String[] open : opens) {
@@ -164,7 +154,7 @@ public class SettingsJobsTest {
 
     @Test
     public void howToPlayPagesAndStopsShowing() throws Exception {
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         openSettings(device);
         tapOn(device, "\"遊び方\"");
         String first = dialogs(device);
@@ -174,7 +164,7 @@ public class SettingsJobsTest {
             if (i == 0) assertFalse(dialogs(device).equals(first));
         }
         tapOn(device, "Checkbox");
-        assertFalse(settings().getBoolean("show_guide", true));
+        assertFalse(store("settings").getBoolean("show_guide", true));
         tapOn(device, "DialogButton");
         assertEquals("", dialogs(device));
     }

@@ -2,6 +2,8 @@ package com.smilerlee.calvenex;
 
 import static com.smilerlee.calvenex.Player.dialogs;
 import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.openMenu;
+import static com.smilerlee.calvenex.Player.startClosingAnyGuide;
 import static com.smilerlee.calvenex.Player.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,13 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The statistics (5, with its reset 501) and high-score (6) dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsJobsTest {
-
-    private static Device startAndCloseGuide() throws Exception {
-        Device device = new Device().start().frames(600);
-        if (dialogs(device).contains("CloseButton")) tapOn(device, "CloseButton");
-        device.frames(240);
-        return device;
-    }
 
     /** Taps the centre of the last open-dialog actor whose screen line holds text. */
     private static void tapOn(Device device, String text) throws Exception {
@@ -54,13 +49,9 @@ public class StatsJobsTest {
         throw new AssertionError(name + " not on the screen:\n" + dialogs(device));
     }
 
-    private static void openMenu(Device device) throws Exception {
-        device.tap(239, 752).frames(120);
-    }
-
     @Test
     public void statisticsCountGamesAndReset() throws Exception {
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         device.tap(441, 113).frames(120);   // one card from the stock
         openMenu(device);
         tapOn(device, "\"ニューゲーム\"");
@@ -82,7 +73,7 @@ public class StatsJobsTest {
         store("statistics").edit().putInt("draw_three_played", 4).putInt("draw_three_won", 1)
                 .putInt("vegas_played", 3).putInt("vagas_won", 1).putInt("vegas_total_score", -40).commit();
         store("settings").edit().putBoolean("draw_three", true).commit();
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         openMenu(device);
         tapOn(device, "\"ニューゲーム\"");   // the first deal is draw one; this one draws three
         device.frames(240);
@@ -99,7 +90,7 @@ public class StatsJobsTest {
 
     @Test
     public void highScoresShowAWonGame() throws Exception {
-        Device device = startAndCloseGuide();
+        Device device = startClosingAnyGuide();
         device.tap(441, 113).frames(120);   // one card from the stock
         game().getBoard().finishGame();     // the rest as if played out, as the table's auto-finish does
         Method check = app.calvenex.GameScreen2.class.getDeclaredMethod("checkGameState", boolean.class);

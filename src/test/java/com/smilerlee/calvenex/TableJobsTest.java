@@ -1,6 +1,10 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.centre;
+import static com.smilerlee.calvenex.Player.dealNewGame;
 import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.piles;
+import static com.smilerlee.calvenex.Player.startAndCloseGuide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,39 +32,11 @@ public class TableJobsTest {
         return game().getBoard();
     }
 
-    /** Starts the app, then closes the first-start guide. */
-    private static Device startOnKnownDeal() throws Exception {
-        Device device = new Device().start().frames(600);
-        int[] close = find(device.screen(), "CloseButton");
-        device.tap(close[0], close[1]).frames(300);
-        return device;
-    }
-
-    /** The centre of the first shown actor whose line matches what, as {x, y}. */
-    private static int[] find(String screen, String what) {
-        Matcher m = Pattern.compile("\\[(\\d+),(\\d+) (\\d+)x(\\d+)\\] ?" + what + "|" + what + " \\[(\\d+),(\\d+) (\\d+)x(\\d+)\\]")
-                .matcher(screen);
-        assertTrue(what + " not shown:\n" + screen, m.find());
-        int g = m.group(1) != null ? 1 : 5;
-        return new int[] { Integer.parseInt(m.group(g)) + Integer.parseInt(m.group(g + 2)) / 2,
-                Integer.parseInt(m.group(g + 1)) + Integer.parseInt(m.group(g + 3)) / 2 };
-    }
-
     /** Where card (e.g. "Ah") is shown: its bounds as "[x,y". */
     private static String at(Device device, String card) throws Exception {
         Matcher m = Pattern.compile("CardPile (\\[\\d+,\\d+) 64x96\\] card " + card).matcher(device.screen());
         assertTrue(card, m.find());
         return m.group(1);
-    }
-
-    private static String piles() {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < 13; i++) {
-            app.proto.CardPile pile = board().getPile(i);
-            for (int j = 0; j < pile.getSize(); j++) s.append(pile.cardAt(j)).append(j < pile.getFaceDownCount() ? "d " : " ");
-            s.append("| ");
-        }
-        return s.toString();
     }
 
     private static int top(int pile) {
@@ -70,15 +46,15 @@ public class TableJobsTest {
     /** Ace of hearts = 2, ace of clubs = 0, queen of spades = 47, king of diamonds = 49. */
     @Test
     public void tapAndDragMoveCards() throws Exception {
-        Device device = startOnKnownDeal();
-        int[] ace = find(device.screen(), "card Ah");
+        Device device = startAndCloseGuide();
+        int[] ace = centre(device.screen(), "card Ah");
         device.tap(ace[0], ace[1]).frames(60);
         assertEquals("[7,65", at(device, "Ah"));
         assertEquals(2, top(8));
         assertEquals("[275,217", at(device, "Th"));
 
-        int[] queen = find(device.screen(), "card Qs");
-        int[] king = find(device.screen(), "card Kd");
+        int[] queen = centre(device.screen(), "card Qs");
+        int[] king = centre(device.screen(), "card Kd");
         device.drag(queen[0], queen[1], king[0], king[1] + 14).frames(60);
         assertEquals("[7,206", at(device, "Qs"));
         assertEquals(47, top(1));
@@ -87,10 +63,10 @@ public class TableJobsTest {
 
     @Test
     public void refusedDragReturnsTheCard() throws Exception {
-        Device device = startOnKnownDeal();
+        Device device = startAndCloseGuide();
         String before = piles();
-        int[] ten = find(device.screen(), "card Ts");
-        int[] seven = find(device.screen(), "card 7h");
+        int[] ten = centre(device.screen(), "card Ts");
+        int[] seven = centre(device.screen(), "card 7h");
         device.drag(ten[0], ten[1], seven[0], seven[1] + 14).frames(60);
         assertEquals("[342,245", at(device, "Ts"));
         assertEquals(before, piles());
@@ -99,8 +75,8 @@ public class TableJobsTest {
 
     @Test
     public void stockDrawsThenTurnsBack() throws Exception {
-        Device device = startOnKnownDeal();
-        int[] stock = find(device.screen(), "PileActor");
+        Device device = startAndCloseGuide();
+        int[] stock = centre(device.screen(), "PileActor");
         device.tap(stock[0], stock[1]).frames(30);
         assertEquals("[339,65", at(device, "Jc"));
         for (int i = 1; i < 24; i++) device.tap(stock[0], stock[1]);
@@ -117,9 +93,9 @@ public class TableJobsTest {
 
     @Test
     public void undoTakesBackTheLastMove() throws Exception {
-        Device device = startOnKnownDeal();
+        Device device = startAndCloseGuide();
         String before = piles();
-        int[] ace = find(device.screen(), "card Ac");
+        int[] ace = centre(device.screen(), "card Ac");
         device.tap(ace[0], ace[1]).frames(60);
         assertEquals("[7,65", at(device, "Ac"));
 
@@ -131,7 +107,7 @@ public class TableJobsTest {
 
     @Test
     public void hintPlaysAPossibleMove() throws Exception {
-        Device device = startOnKnownDeal();
+        Device device = startAndCloseGuide();
         device.tap(327, 752).frames(60);
         assertEquals(1, board().getPile(8).getSize());
         assertEquals("[7,65", at(device, "A" + "cdhs".charAt(top(8) & 3)));
@@ -143,15 +119,9 @@ public class TableJobsTest {
     public void stockFollowsTheDrawAndVegasSettings() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
                 .putBoolean("draw_three", true).putBoolean("vegas_mode", true).commit();
-        Device device = startOnKnownDeal();
-        device.tap(239, 752).frames(120);
-        int[] newGame = find(device.screen(), "\"ニューゲーム\"");
-        device.tap(newGame[0], newGame[1]).frames(300);
-        if (device.screen().contains("CloseButton")) {
-            int[] close = find(device.screen(), "CloseButton");
-            device.tap(close[0], close[1]).frames(300);
-        }
-        int[] stock = find(device.screen(), "PileActor");
+        Device device = startAndCloseGuide();
+        dealNewGame(device);
+        int[] stock = centre(device.screen(), "PileActor");
         device.tap(stock[0], stock[1]).frames(30);
         assertEquals(21, board().getPile(0).getSize());
         assertEquals(3, board().getPile(12).getSize());
@@ -168,12 +138,12 @@ public class TableJobsTest {
     /** A waste card goes by tap; undo steps back move by move (then the draw); a drag reaches a foundation. */
     @Test
     public void wasteTapUndoStepsAndFoundationDrag() throws Exception {
-        Device device = startOnKnownDeal();
-        int[] stock = find(device.screen(), "PileActor");
+        Device device = startAndCloseGuide();
+        int[] stock = centre(device.screen(), "PileActor");
         device.tap(stock[0], stock[1]);
         device.tap(stock[0], stock[1]).frames(30);
         assertEquals(33, top(12)); // 9d
-        int[] nine = find(device.screen(), "card 9d");
+        int[] nine = centre(device.screen(), "card 9d");
         device.tap(nine[0], nine[1]).frames(60);
         assertEquals(33, top(6));
         assertTrue(at(device, "9d").startsWith("[342,"));
@@ -185,7 +155,7 @@ public class TableJobsTest {
         assertEquals(23, board().getPile(0).getSize());
         assertEquals(1, board().getPile(12).getSize());
 
-        int[] ace = find(device.screen(), "card Ah");
+        int[] ace = centre(device.screen(), "card Ah");
         int[] home = { 39, 113 }; // the first foundation
         device.drag(ace[0], ace[1], home[0], home[1]).frames(60);
         assertEquals(2, top(8));

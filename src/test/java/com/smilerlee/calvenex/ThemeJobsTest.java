@@ -2,10 +2,10 @@ package com.smilerlee.calvenex;
 
 import static com.smilerlee.calvenex.Player.dialogs;
 import static com.smilerlee.calvenex.Player.game;
+import static com.smilerlee.calvenex.Player.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -20,15 +20,10 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The themes dialog (4): card face, card back and background. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeJobsTest {
-
-    private static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
-    }
 
     /** Taps the centre of the n-th open-dialog actor whose screen line holds text. */
     private static void tapOn(Device device, String text, int n) throws Exception {
@@ -59,9 +54,9 @@ public class ThemeJobsTest {
         tapOn(device, "CardFaceItem", 1);
         tapOn(device, "CardBackItem", 2);
         tapOn(device, "BackgroundItem", 1);
-        assertEquals(1, settings().getInt("card_face", 0));
-        assertEquals(2, settings().getInt("card_back", 0));
-        assertEquals(1, settings().getInt("background", 0));
+        assertEquals(1, store("settings").getInt("card_face", 0));
+        assertEquals(2, store("settings").getInt("card_back", 0));
+        assertEquals(1, store("settings").getInt("background", 0));
         assertEquals("bg3.png", tableBackground());
         tapOn(device, "CloseButton", 0);   // back to the settings
         assertTrue(dialogs(device), dialogs(device).contains("GameSettingsScreen"));

@@ -1,5 +1,6 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.centre;
 import static com.smilerlee.calvenex.Player.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,8 +10,6 @@ import app.proto.SolitaireGame;
 
 import device.Device;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ public class WinJobsTest {
 
     private static Device startNearlyWon() throws Exception {
         Device device = new Device().start().frames(600);
-        int[] close = find(device.screen(), "CloseButton");
+        int[] close = centre(device.screen(), "CloseButton");
         device.tap(close[0], close[1]).frames(300);
         SolitaireGame board = game().getBoard();
         for (int i = 0; i < 13; i++) board.getPile(i).clear();
@@ -45,16 +44,6 @@ public class WinJobsTest {
         }
         game().getAudio().resetGame(false);
         return device.frames(30);
-    }
-
-    /** The centre of the first shown actor whose line matches what, as {x, y}. */
-    private static int[] find(String screen, String what) {
-        Matcher m = Pattern.compile("\\[(\\d+),(\\d+) (\\d+)x(\\d+)\\] ?" + what + "|" + what + " \\[(\\d+),(\\d+) (\\d+)x(\\d+)\\]")
-                .matcher(screen);
-        assertTrue(what + " not shown:\n" + screen, m.find());
-        int g = m.group(1) != null ? 1 : 5;
-        return new int[] { Integer.parseInt(m.group(g)) + Integer.parseInt(m.group(g + 2)) / 2,
-                Integer.parseInt(m.group(g + 1)) + Integer.parseInt(m.group(g + 3)) / 2 };
     }
 
     /** Runs frames until what is shown (at most 20 s). */
@@ -79,10 +68,10 @@ public class WinJobsTest {
         Device device = startNearlyWon();
         assertFalse(device.screen().contains("AutoCollectButton"));
 
-        int[] queen = find(device.screen(), "card Qh");
+        int[] queen = centre(device.screen(), "card Qh");
         device.tap(queen[0], queen[1]).frames(60);
         assertEquals(47, homeCards());
-        int[] button = find(device.screen(), "AutoCollectButton");
+        int[] button = centre(device.screen(), "AutoCollectButton");
         device.tap(button[0], button[1]).frames(300);
         assertEquals(52, homeCards());
         assertTrue(game().getBoard().isScoreLocked());
@@ -93,24 +82,24 @@ public class WinJobsTest {
     @Test
     public void winShowsTheResultDialog() throws Exception {
         Device device = startNearlyWon();
-        int[] queen = find(device.screen(), "card Qh");
+        int[] queen = centre(device.screen(), "card Qh");
         device.tap(queen[0], queen[1]).frames(120);
         assertEquals(52, homeCards());
         waitFor(device, "OverlayMenu [0,0 480x800]");
 
-        int[] next = find(waitFor(device, "\"続ける\""), "\"続ける\"");
+        int[] next = centre(waitFor(device, "\"続ける\""), "\"続ける\"");
         device.tap(next[0], next[1]).frames(60);
         String result = waitFor(device, "ResultScreen");
         assertTrue(result, result.contains("\"新しい最高得点\""));
         assertTrue(result, result.contains("\"" + game().getBoard().getMoveCount() + "\""));
 
-        int[] high = find(result, "\"ハイスコア\"");
+        int[] high = centre(result, "\"ハイスコア\"");
         device.tap(high[0], high[1]).frames(60);
         String scores = waitFor(device, "HighScoresScreen");
         assertTrue(scores, scores.contains("\"1. " + game().getBoard().getScore() + "\""));
         device.back().frames(60);
 
-        int[] again = find(waitFor(device, "ResultScreen"), "\"新しいゲーム\"");
+        int[] again = centre(waitFor(device, "ResultScreen"), "\"新しいゲーム\"");
         device.tap(again[0], again[1]).frames(300);
         assertFalse(device.screen().contains("ResultScreen"));
         assertEquals(24, game().getBoard().getPile(0).getSize());
@@ -121,7 +110,7 @@ public class WinJobsTest {
     @Test
     public void wonGameIsNotRestored() throws Exception {
         Device device = startNearlyWon();
-        int[] queen = find(device.screen(), "card Qh");
+        int[] queen = centre(device.screen(), "card Qh");
         device.tap(queen[0], queen[1]).frames(120);
         assertTrue(game().getBoard().isScoreLocked());
         device.pause();
