@@ -120,12 +120,16 @@ public class Device {
         return frames(30);
     }
 
-    /** Pauses the activity; a helper thread runs the frame that the pause waits for. */
+    /**
+     * Pauses the activity; a helper thread has the GL thread run the frames that the pause waits for, one
+     * after another as on a phone, so a closing app's game is paused before it is disposed.
+     */
     public Device pause() throws Exception {
+        android.opengl.GLSurfaceView view = (android.opengl.GLSurfaceView) graphics.getView();
         java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
         Thread pump = new Thread(() -> {
             while (!done.get()) {
-                graphics.onDrawFrame(GdxAndroid.GL);
+                view.queueEvent(() -> graphics.onDrawFrame(GdxAndroid.GL));
                 SystemClock.sleep(5);
             }
         });
@@ -138,7 +142,7 @@ public class Device {
         }
         // The GL thread may run the game's pause after the activity's pause returns: wait for it.
         java.util.concurrent.CountDownLatch paused = new java.util.concurrent.CountDownLatch(1);
-        ((android.opengl.GLSurfaceView) graphics.getView()).queueEvent(paused::countDown);
+        view.queueEvent(paused::countDown);
         paused.await(10, java.util.concurrent.TimeUnit.SECONDS);
         return this;
     }
@@ -148,7 +152,9 @@ public class Device {
         return frames(30);
     }
 
+    /** Closes the app as the player quitting it does: the activity finishes, so its pause disposes the game. */
     public void quit() throws Exception {
+        controller.get().finish();
         pause();
         controller.stop().destroy();
     }

@@ -58,7 +58,7 @@ public class LifecycleJobsTest {
         assertTrue(device.activity().isFinishing());
     }
 
-    /** The pause saves the game; the next start shows the same cards where they were. */
+    /** The pause saves the game; once the app is closed, the next start shows the same cards where they were. */
     @Test
     public void pausedGameComesBack() throws Exception {
         Device device = startAndCloseGuide();
@@ -67,7 +67,7 @@ public class LifecycleJobsTest {
         String board = piles();
         List<String> shown = shownCards(device);
         int moves = game().getBoard().getMoveCount();
-        device.pause();
+        device.quit();
 
         Device again = new Device().start().frames(600);
         assertFalse(again.screen().contains("Dialog"));
