@@ -35,6 +35,7 @@ public class MissionModule implements GameListener {
       this.mission = new Mission(host);
       Notifier.getInstance().addListener(this, 0);
       Notifier.getInstance().addListener(this, 1);
+      Notifier.getInstance().addListener(this, 2);
       Notifier.getInstance().addListener(this, 3);
     }
   }

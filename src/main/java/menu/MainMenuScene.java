@@ -120,6 +120,7 @@ public class MainMenuScene extends Group implements EventListener, Control {
 		context.getMenu().close();
 		context.getAudio().onHintRequested();
 		context.getBoard().playHint();
+		context.getBoard().countHint();
 		context.getTracker().logNewbieHint();
 	}
 
@@ -136,6 +137,7 @@ public class MainMenuScene extends Group implements EventListener, Control {
 		if (context.getBoard().canRevoke()) {
 			context.getMenu().close();
 			context.getBoard().revoke();
+			context.getBoard().countUndo();
 			context.getTracker().logNewbieUndo();
 		}
 	}
