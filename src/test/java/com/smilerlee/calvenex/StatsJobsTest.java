@@ -1,5 +1,6 @@
 package com.smilerlee.calvenex;
 
+import static com.smilerlee.calvenex.Player.dealNewGame;
 import static com.smilerlee.calvenex.Player.dialogs;
 import static com.smilerlee.calvenex.Player.game;
 import static com.smilerlee.calvenex.Player.openMenu;
@@ -53,10 +54,7 @@ public class StatsJobsTest {
     public void statisticsCountGamesAndReset() throws Exception {
         Device device = startClosingAnyGuide();
         device.tap(441, 113).frames(120);   // one card from the stock
-        openMenu(device);
-        tapOn(device, "\"ニューゲーム\"");
-        device.frames(240);
-        if (dialogs(device).contains("CloseButton")) tapOn(device, "CloseButton");
+        dealNewGame(device);
         openMenu(device);
         tapOn(device, "\"統計\"");
         assertEquals("1", rowValue(device, "ゲーム回数"));
@@ -74,10 +72,7 @@ public class StatsJobsTest {
                 .putInt("vegas_played", 3).putInt("vagas_won", 1).putInt("vegas_total_score", -40).commit();
         store("settings").edit().putBoolean("draw_three", true).commit();
         Device device = startClosingAnyGuide();
-        openMenu(device);
-        tapOn(device, "\"ニューゲーム\"");   // the first deal is draw one; this one draws three
-        device.frames(240);
-        if (dialogs(device).contains("CloseButton")) tapOn(device, "CloseButton");
+        dealNewGame(device);   // the first deal is draw one; this one draws three
         openMenu(device);
         tapOn(device, "\"統計\"");
         assertEquals("4", rowValue(device, "ゲーム回数"));
