@@ -188,7 +188,7 @@ public class DailyProgressBar extends Group {
 
         // With current equal to total, the fill reaches goldX.
         if (current > 0) {
-            progressSprite.draw(canvas, left + 8f + dx, bottom + 6f, barWidth / total * current * scaleX, 19f * scaleY);
+            progressSprite.draw(canvas, left + 8f + dx, bottom + 6f, barWidth / total * current, 19f * scaleY);
         }
 
         // Lines sit 3 left of each mark, and 2 more in horizontal layout; icons sit 16 left.

@@ -137,7 +137,7 @@ public class ThemeCarousel extends NodeContainer implements PageNavigator {
 	public boolean hasNext () {
 		// The visual position is used, so the arrow state follows what is drawn rather than the
 		// target.
-		return (this.carousel.getVisualScrollX() < (this.stripGroup.getChildren().size - 4) * 90);
+		return (this.carousel.getVisualScrollX() < this.carousel.getMaxX());
 	}
 
 	@Override

@@ -213,8 +213,8 @@ public class GameScreen extends Game {
      * the current difficulty level.
      */
     private void pickNextDeal(boolean shuffle) {
-        // Seeds are joined with no separator: 20, 5 and 3 give "2053".
-        String key = "" + seedHigh + seedMid + seedLow;
+        // Seeds are joined with a separator: 20, 5 and 3 give "20-5-3".
+        String key = seedHigh + "-" + seedMid + "-" + seedLow;
         String value = null;
         // The first entry with a matching key wins.
         for (HistoryEntry entry : dealHistory) {

@@ -63,6 +63,7 @@ public class ScoreKeeper {
         vegasScore = -52;
         timeBonus = 0;
         points = 0;
+        recalculate();
     }
 
     public void addTimeBonus(int time) {

@@ -162,7 +162,7 @@ public class AnimatedCountLabel extends Label {
         if (remaining > 0) {
             // With scaleFactor 1 and speed 2, the count finishes after delta totals 0.5.
             remaining -= delta * speed;
-            if (remaining < 0) {
+            if (remaining <= 0) {
                 // On expiry finishCount shows the exact target, because interpolated values are
                 // truncated.
                 finishCount();

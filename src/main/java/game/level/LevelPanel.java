@@ -511,8 +511,10 @@ public class LevelPanel extends BaseScreen {
                     Actions.run(() -> self.updateProgressForLevel(targetLevel, targetExp))
             ));
         } else {
-            // No level crossed: the bar moves by the change alone, and only the exp label is
+            // No level crossed: the bar takes the rebuilt level's range and label, and the exp is
             // rewritten.
+            progressBar.setRange(0.0f, levelManager.getLevelInfo(lvl).exp);
+            levelLabel.setText("Lv." + lvl);
             progressBar.setAnimateDuration((exp - progressBar.getValue()) / progressBar.getMaxValue() * 1.2f);
             progressBar.setValue(exp);
             progressLabel.setText(exp + "/" + levelManager.getLevelInfo(lvl).exp);

@@ -99,7 +99,8 @@ public class RewardScreen extends ImageDialog {
 
     private void showReward(int total, int index) {
         this.animateBonusPop(total);
-        celebration.applyScoreChange(rewards, index);
+        if (celebration != null)
+            celebration.applyScoreChange(rewards, index);
     }
 
     @Override

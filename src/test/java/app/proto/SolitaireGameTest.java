@@ -211,6 +211,8 @@ public class SolitaireGameTest {
         f.setLenient(true);                  // cumulative Vegas adds the carried score
         f.setPenalty(-100);
         assertEquals(108, f.getScore());
+        f.reset();                           // a new deal starts from the Vegas tally and the carry
+        assertEquals(-52 - 100, f.getScore());
     }
 
     @Test

@@ -28,5 +28,13 @@ public class AnimatedCountLabelTest {
 
         assertEquals("100", label.getText().toString());
         assertEquals(1, finished[0]);
+
+        label.onFinished = () -> finished[0]++;
+        label.setTargetValue(200);          // frames that use up the time exactly also finish
+        label.act(0.25f);
+        label.act(0.25f);
+        label.act(0.25f);
+        assertEquals("200", label.getText().toString());
+        assertEquals(2, finished[0]);
     }
 }

@@ -129,6 +129,7 @@ public class SessionLogger {
                 }
             } else {
                 AdsManager.logDebug(AdsManager.logTag, "SessionLogger", "记录Session 失败" + response.toString());
+                response.close();
                 throw new Exception();
             }
         } catch (Exception e) {
@@ -136,9 +137,9 @@ public class SessionLogger {
             AdsManager.logDebug(AdsManager.logTag, "SessionLogger", "记录Session 失败ex ");
         } finally {
             // The callback runs whether or not the upload succeeded, so the status it sets does
-            // not confirm delivery. It runs on the executor thread, not the main thread.
+            // not confirm delivery. It is posted to the main thread, which owns the session.
             if (callback != null)
-                callback.run();
+                mainHandler.post(callback);
         }
     }
 

@@ -117,6 +117,7 @@ public class UserExistenceChecker {
                         }
                     } else {
                         AdsManager.logDebug(AdsManager.logTag, "UserExistenceChecker", "检查用户存在 网络失败" + response.toString());
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -226,6 +226,7 @@ public class BannerManager {
             int priceMax = 3;
             for (int i = 0; i < slotCount; ++i) {
                 BannerSlot slot = slots[i];
+                if (slot == null) continue;
                 int price = slot.getPrice();
                 if (activeIndex == i) {
                     AdConfig config = configs[i];
@@ -281,7 +282,8 @@ public class BannerManager {
         activeIndex = -1;
         if (multiBanner) {
             if (!visible) {
-                refresher.cancelRefresh();
+                if (refresher != null)
+                    refresher.cancelRefresh();
                 for (int i = 0; i < slotCount; ++i) {
                     showBanner(i, false);
                 }

@@ -146,6 +146,12 @@ public class InterstitialManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// Counted again now that the adapters exist; the constructor ran before them.
+		failedCount = 0;
+		for (int i = 0; i < adCount; i++) {
+			if (adapters[i] != null && units[i].priority >= 0) failedCount++;
+		}
+		hasAds = failedCount > 0;
 	}
 
 	/** 当前网络连接是否可用. */
@@ -214,6 +220,7 @@ public class InterstitialManager {
 
 	/** 插页是否可以展示. */
 	public boolean hasAdsReady() {
+		if (adapters == null) return false;
 		for (int i = 0; i < adCount; i++) {
 			AbstractInterstitialAd ad = adapters[i];
 			if (ad != null && ad.isLoaded()) {
@@ -377,7 +384,7 @@ public class InterstitialManager {
 			showInterstitial();
 			return;
 		}
-		for (int i = 0; i < adCount; i++) {
+		for (int i = 0; adapters != null && i < adCount; i++) {
 			AbstractInterstitialAd ad = adapters[i];
 			if (ad != null && ad.hasPlacement(showPlace) && adapters[i].isLoaded()) {
 				adapters[i].canShow();
@@ -430,10 +437,11 @@ public class InterstitialManager {
 				}
 			}
 		} else {
-			// Arrays.sort needs every slot non-null and mutually Comparable. The show loop below
+			// Empty slots sort last, the adapters by floor. The show loop below
 			// then tries adapters in sorted order.
+			if (this.adapters == null) return false;
 			AbstractInterstitialAd[] adapters = this.adapters.clone();
-			java.util.Arrays.sort(adapters);
+			java.util.Arrays.sort(adapters, java.util.Comparator.nullsLast(java.util.Comparator.naturalOrder()));
 			for (int i = 0; i < adCount; i++) {
 				System.out.println("interstitial sort: "+adapters[i]);
 			}
@@ -443,6 +451,7 @@ public class InterstitialManager {
 			for (int i = 0; i < adCount; i++) {
 				System.out.println("interstitial sort: "+adapters[i]);
 				AbstractInterstitialAd ad = adapters[i];
+				if (ad == null) continue;
 				if (!ad.isLoaded()) {
 					isAllLoaded=false;
 					continue;

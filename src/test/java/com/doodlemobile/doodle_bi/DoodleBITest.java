@@ -26,10 +26,15 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -140,6 +145,33 @@ public class DoodleBITest {
         JsonObject session = server.posts("session_event").get(0).body.getAsJsonObject("session");
         assertEquals(DoodleBI.getInstance().getCurrSessionID(), session.get("session_id").getAsString());
         assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(app), session.get("appsflyer_id").getAsString());
+    }
+
+    /** A server that refuses the session (503) still gets the next upload on the same connection. */
+    @Test
+    public void refusedSessionUploadFreesItsConnection() throws Exception {
+        List<Integer> ports = new CopyOnWriteArrayList<>();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            ports.add(exchange.getRemoteAddress().getPort());
+            exchange.sendResponseHeaders(503, 4);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("busy".getBytes());
+            }
+        });
+        refusing.start();
+        try {
+            DoodleBI.onCreate(app, "project-1", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/bi",
+                    server.url("/events"), "A", null);
+            Robolectric.buildActivity(Activity.class).setup();
+            await(() -> ports.size() == 1);
+            SessionLogger.getInstance().setAbVersion("B");
+            await(() -> ports.size() == 2);
+            assertEquals(ports.get(0), ports.get(1));
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     @Test

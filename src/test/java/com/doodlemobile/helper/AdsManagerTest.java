@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.doodlemobile.helper.bidding.BannerFacebookBiddingAds;
 import com.smilerlee.klondikejapan.R;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +66,7 @@ public class AdsManagerTest {
         public void notifyVideoFailed(AdNetwork network, int errorCode) { events.add("videoFailed " + network); }
         public void reportRevenue(AdNetwork n, float rate, String a, String b, String c, String d) { events.add("revenue"); }
         public void reportLoss(AdNetwork n, float loss, String a, String b, String c, String d) { events.add("loss"); }
-        public void reportImpression(AdNetwork n, float rate, String a, String b, String c, String d) { events.add("impression"); }
+        public void reportImpression(AdNetwork n, float rate, String a, String b, String c, String d) { events.add(c == null ? "impression" : "impression " + c); }
         public void reportClick(AdNetwork n, float rate, String a, String b, String c, String d) { events.add("click"); }
         public void onVideoClosed() { events.add("videoClosed"); }
         public void onInterstitialLoaded() { events.add("interstitialLoaded"); }
@@ -158,6 +160,39 @@ public class AdsManagerTest {
         settle(() -> host.events.contains("interstitialShown FacebookBidder"));
     }
 
+    /** Prioritized units take turns from priority 0, whatever their order in the config. */
+    @Test
+    public void prioritizedInterstitialsTakeTurns() throws Exception {
+        host.interstitials = new AdUnit[] {new AdUnit(AdNetwork.FacebookBidder, "100_301", "first", 1, null),
+                new AdUnit(AdNetwork.FacebookBidder, "100_302", "second", 0, null)};
+        InterstitialManager manager = new InterstitialManager(host, null);
+        settle(() -> host.count("interstitialLoaded") == 2);
+
+        assertTrue(manager.showInterstitial());
+        settle(() -> host.events.contains("interstitialClosed"));
+
+        assertTrue(host.events.toString(), host.events.contains("impression second"));
+    }
+
+    /**
+     * Before the delayed adapters exist nothing is ready or shown; once they do, a unit whose
+     * adapter class is missing leaves an empty slot that the others show past.
+     */
+    @Test
+    public void interstitialsWithoutAdaptersShowNothingAndAnEmptySlotIsPassed() throws Exception {
+        host.interstitials = new AdUnit[] {new AdUnit(AdNetwork.Admob, "admob"), bidderUnit("100_301"),
+                bidderUnit("100_302")};
+        InterstitialManager manager = new InterstitialManager(host, null);
+
+        assertTrue(!manager.hasAdsReady());
+        assertTrue(!manager.showInterstitial());
+        manager.showWithPlace("menu");
+
+        settle(() -> host.count("interstitialLoaded") == 2);
+        assertTrue(manager.showInterstitial());
+        settle(() -> host.events.contains("interstitialShown FacebookBidder"));
+    }
+
     @Test
     public void bannerLoadsShowsAndHides() throws Exception {
         host.banners = new AdConfig[] {bidderBanner()};
@@ -183,6 +218,39 @@ public class AdsManagerTest {
 
         assertTrue(AdsManager.isBannerReady());
         assertEquals(View.VISIBLE, bannerView().getVisibility());
+    }
+
+    /** Hidden before its slots are made (they come after a delay), the banner stays hidden once loaded. */
+    @Test
+    public void bannerHiddenBeforeItsSlotsExistStaysHidden() throws Exception {
+        host.banners = new AdConfig[] {bidderBanner()};
+        AdsManager.init(activity, host);
+        AdsManager.setBannerVisibility(true);
+        AdsManager.setBannerVisibility(false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Field instance = AdsManager.class.getDeclaredField("instance");
+        Field banners = AdsManager.class.getDeclaredField("bannerManager");
+        instance.setAccessible(true);
+        banners.setAccessible(true);
+        BannerManager manager = (BannerManager) banners.get(instance.get(null));
+        settle(manager::isAnyReady);
+        assertTrue(!AdsManager.isBannerReady());
+        assertEquals(View.GONE, bannerView().getVisibility());
+    }
+
+    /** A bid won after the slot destroyed its banner view is dropped. */
+    @Test
+    public void aBidWonAfterTheBannerIsDestroyedIsDropped() throws Exception {
+        BannerFacebookBiddingAds banner = new BannerFacebookBiddingAds();
+        banner.setup(bidderBanner(), 0, host, null);
+        settle(banner::isLoaded);
+
+        banner.load();
+        banner.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(!banner.isLoaded());
     }
 
     /** Facebook (not bidding) has no banner adapter here; the slot after it still works. */

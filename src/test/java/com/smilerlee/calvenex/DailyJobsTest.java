@@ -96,6 +96,22 @@ public class DailyJobsTest {
         assertEquals(1, game().getSeedLow());
     }
 
+    /** A day played again replays its deal; another day whose numbers read the same (February 12th, 1 12, and December 2nd, 11 2) gets its own. */
+    @Test
+    public void eachDayKeepsItsOwnDeal() throws Exception {
+        Device device = new Device().start().frames(600);
+        String[] deals = new String[3];
+        int[][] days = { { 2026, 1, 12 }, { 2026, 11, 2 }, { 2026, 1, 12 } };
+        for (int i = 0; i < 3; i++) {
+            int[] day = days[i];
+            com.badlogic.gdx.Gdx.app.postRunnable(() -> game().startNewGame(day[0], day[1], day[2]));
+            device.frames(60);
+            deals[i] = game().currentDeal.getId();
+        }
+        assertTrue(java.util.Arrays.toString(deals), !deals[0].equals(deals[1]));
+        assertEquals(deals[0], deals[2]);
+    }
+
     /** In a daily game, time attack is explained by 308 and Vegas by 305, whose new game leaves the daily deal. */
     @Test
     public void settingsExplainTheDailyRules() throws Exception {

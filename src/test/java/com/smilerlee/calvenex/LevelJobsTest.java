@@ -11,7 +11,15 @@ import static org.junit.Assert.assertTrue;
 
 import device.Device;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
+import com.badlogic.gdx.utils.IntArray;
+
 import game.level.LevelManager;
+import game.level.LevelPanel;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +77,35 @@ public class LevelJobsTest {
         device.pause();
         assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("com_calvenex_casino_card_solitaire.prefs", 0)
                 .getInt("current_level", 0));
+    }
+
+    /**
+     * Replaying the first of two rewards (+1, then a level's worth that reaches the next level) shows the bar as it
+     * stood after the first: the level before, with its exp and range.
+     */
+    @Test
+    public void replayedRewardShowsItsOwnLevel() throws Exception {
+        Device device = startAndCloseGuide();
+        LevelManager levels = LevelManager.getInstance();
+        LevelPanel panel = levels.getPanel();
+        int level = levels.getLevel();
+        long exp = levels.getExp() + 1, need = levels.getCurrentLevelInfo().exp;
+        Gdx.app.postRunnable(() -> {
+            levels.addExp(1);
+            levels.addExp(need);
+            panel.refreshLabels();
+            panel.applyScoreChange(IntArray.with(1, (int) need), 0);
+        });
+        device.frames(1);
+        assertEquals(level + 1, levels.getLevel());
+        assertEquals(need, ((ProgressBar) field(panel, "progressBar")).getMaxValue(), 0f);
+        assertEquals("Lv." + level, ((Label) field(panel, "levelLabel")).getText().toString());
+        assertEquals(exp + "/" + need, ((Label) field(panel, "progressLabel")).getText().toString());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

@@ -118,6 +118,8 @@ public class BannerFacebookBiddingAds extends AdAdapter implements BiddingAdProv
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // load() may have destroyed the view since the bid arrived.
+                    if (adView == null) return;
                     AdsManager.logDebug(AdsManager.logTag, "BannerFacebookBiddingAds", "initializeFBAdsWithBid");
                     retries = 1;
 

@@ -29,7 +29,7 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
 
     /**
      * Starts true and is cleared only by onRewardedVideoCompleted. Nothing in this class sets it
-     * back to true.
+     * back to true but onRewardedVideoClosed, for the next video.
      */
     private boolean rewardPending = true;
     protected String remoteId;
@@ -259,6 +259,7 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
                         host2.notifyVideoClicked(AdNetwork.Facebook);
                     }
                 }
+                rewardPending = true;
 
                 if (videoManager != null) {
                     videoManager.notifyAdStarted();
