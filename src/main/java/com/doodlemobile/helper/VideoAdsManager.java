@@ -174,6 +174,8 @@ public class VideoAdsManager {
      * Loads only ads at or below the given depth that are not already loaded.
      */
     private void loadAllAds(int depth) {
+        // Creation on the executor may have set adCount before the array.
+        if (ads == null) return;
         for (int i = 0; i < adCount; ++i) {
             if (ads[i] == null || ads[i].depth > depth) continue;
             if (!ads[i].isLoaded())
@@ -195,6 +197,7 @@ public class VideoAdsManager {
      */
     public void destroy() {
         AdsManager.logDebug(AdsManager.logTag, "VideoAdsManager ", " onDestroy");
+        if (ads == null) return;
         for (int i = 0; i < adCount; ++i) {
             if (ads[i] == null) continue;
             ads[i].release();
@@ -240,6 +243,7 @@ public class VideoAdsManager {
      */
     public void pauseAds() {
         AdsManager.logDebug(AdsManager.logTag, "VideoAdsManager ", " onPause");
+        if (ads == null) return;
         for (int i = 0; i < adCount; ++i) {
             if (ads[i] != null)
                 ads[i].onVideoRequested();
@@ -248,6 +252,7 @@ public class VideoAdsManager {
 
     public void resumeAds() {
         AdsManager.logDebug(AdsManager.logTag, "VideoAdsManager ", " onResume");
+        if (ads == null) return;
         for (int i = 0; i < adCount; ++i) {
             if (ads[i] != null) {
                 // After dismissal, any ad not loaded is loaded again straight away.
