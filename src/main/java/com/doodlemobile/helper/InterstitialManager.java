@@ -56,13 +56,6 @@ public class InterstitialManager {
 			if(units!=null&&units.length>0){
 				adCount = units.length;
 			}
-			failedCount = 0;
-			for (int i = 0; i < adCount; i++) {
-				if (adapters != null && adapters[i] != null && units != null && units[i].priority >= 0) {
-					failedCount++;
-				}
-			}
-			hasAds = failedCount > 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -146,10 +139,12 @@ public class InterstitialManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Counted again now that the adapters exist; the constructor ran before them.
+		// Counted once the adapters exist; with delayed init the constructor runs before them.
 		failedCount = 0;
 		for (int i = 0; i < adCount; i++) {
-			if (adapters[i] != null && units[i].priority >= 0) failedCount++;
+			if (adapters != null && adapters[i] != null && units != null && units[i].priority >= 0) {
+				failedCount++;
+			}
 		}
 		hasAds = failedCount > 0;
 	}
@@ -384,12 +379,14 @@ public class InterstitialManager {
 			showInterstitial();
 			return;
 		}
-		for (int i = 0; adapters != null && i < adCount; i++) {
-			AbstractInterstitialAd ad = adapters[i];
-			if (ad != null && ad.hasPlacement(showPlace) && adapters[i].isLoaded()) {
-				adapters[i].canShow();
-				AdsManager.logDebug(AdsManager.logTag, "InterstitialManager", "show interstitial success showPlace:" + showPlace);
-				return;
+		if (adapters != null) {
+			for (int i = 0; i < adCount; i++) {
+				AbstractInterstitialAd ad = adapters[i];
+				if (ad != null && ad.hasPlacement(showPlace) && adapters[i].isLoaded()) {
+					adapters[i].canShow();
+					AdsManager.logDebug(AdsManager.logTag, "InterstitialManager", "show interstitial success showPlace:" + showPlace);
+					return;
+				}
 			}
 		}
 		AdsManager.logDebug(AdsManager.logTag, "InterstitialManager", "show interstitial failed showPlace:" + showPlace);

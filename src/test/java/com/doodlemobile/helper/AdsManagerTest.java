@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -229,11 +229,8 @@ public class AdsManagerTest {
         AdsManager.setBannerVisibility(false);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Field instance = AdsManager.class.getDeclaredField("instance");
-        Field banners = AdsManager.class.getDeclaredField("bannerManager");
-        instance.setAccessible(true);
-        banners.setAccessible(true);
-        BannerManager manager = (BannerManager) banners.get(instance.get(null));
+        BannerManager manager = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(AdsManager.class, "instance"),
+                "bannerManager");
         settle(manager::isAnyReady);
         assertTrue(!AdsManager.isBannerReady());
         assertEquals(View.GONE, bannerView().getVisibility());

@@ -19,12 +19,12 @@ import com.badlogic.gdx.utils.IntArray;
 import game.level.LevelManager;
 import game.level.LevelPanel;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelJobsTest {
@@ -98,14 +98,8 @@ public class LevelJobsTest {
         });
         device.frames(1);
         assertEquals(level + 1, levels.getLevel());
-        assertEquals(need, ((ProgressBar) field(panel, "progressBar")).getMaxValue(), 0f);
-        assertEquals("Lv." + level, ((Label) field(panel, "levelLabel")).getText().toString());
-        assertEquals(exp + "/" + need, ((Label) field(panel, "progressLabel")).getText().toString());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        assertEquals(need, ((ProgressBar) ReflectionHelpers.getField(panel, "progressBar")).getMaxValue(), 0f);
+        assertEquals("Lv." + level, ((Label) ReflectionHelpers.getField(panel, "levelLabel")).getText().toString());
+        assertEquals(exp + "/" + need, ((Label) ReflectionHelpers.getField(panel, "progressLabel")).getText().toString());
     }
 }
