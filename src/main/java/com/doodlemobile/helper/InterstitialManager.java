@@ -44,7 +44,7 @@ public class InterstitialManager {
 	private long deferredUntilMs;
 	private boolean deferredCanceled;
 
-	private AbstractInterstitialAd[] adapters;
+	private volatile AbstractInterstitialAd[] adapters;
 	private Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public InterstitialManager(AdsConfig config, AdEventListener listener) {
@@ -93,6 +93,8 @@ public class InterstitialManager {
 	 * null.
 	 */
 	private void createAdapters(final AdUnit[] units) {
+		// Filled here and published once at the end, so the main thread never sees a part-filled array.
+		AbstractInterstitialAd[] adapters = null;
 		try {
 			if (adCount <= 0) {
 				return;
@@ -147,6 +149,7 @@ public class InterstitialManager {
 			}
 		}
 		hasAds = failedCount > 0;
+		this.adapters = adapters;
 	}
 
 	/** 当前网络连接是否可用. */
@@ -205,7 +208,8 @@ public class InterstitialManager {
 	/** 广告释放. */
 	public void destroyAds() {
 		// Slots are emptied but adCount stays, so later loops skip them as null.
-		for (int i = 0; adapters != null && i < adCount; i++) {
+		if (adapters == null) return;
+		for (int i = 0; i < adCount; i++) {
 			AbstractInterstitialAd ad = adapters[i];
 			if (ad != null)
 				ad.release();
