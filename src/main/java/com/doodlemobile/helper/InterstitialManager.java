@@ -178,6 +178,8 @@ public class InterstitialManager {
 
 	/** 当广告加载成功展示. */
 	public void showOnLoaded(int depth) {
+		// A load that ends before createAdapters publishes the slots leaves the deferred show to the next one.
+		if (adapters == null) return;
 		if (deferredUntilMs != 0) {
 			if (System.currentTimeMillis() > deferredUntilMs) {
 				cancelDeferredShow();
@@ -255,12 +257,15 @@ public class InterstitialManager {
 		if (!autoReload)
 			return;
 		// Empty slots count as failed, so the back-off also starts when no adapter exists.
+		// So do slots still being created: createAdapters publishes them at its end.
 		boolean allFailed = true;
-		for (int i = 0; i < adCount; i++) {
-			AbstractInterstitialAd ad = adapters[i];
-			if (ad != null && ad.getState() != 3) {
-				allFailed = false;
-				break;
+		if (adapters != null) {
+			for (int i = 0; i < adCount; i++) {
+				AbstractInterstitialAd ad = adapters[i];
+				if (ad != null && ad.getState() != 3) {
+					allFailed = false;
+					break;
+				}
 			}
 		}
 		if (allFailed) {
