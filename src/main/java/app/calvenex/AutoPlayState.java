@@ -214,7 +214,7 @@ public class AutoPlayState extends GroupNode {
 			return;
 		}
 		
-		if (game.getAdController() != getStage()) {
+		if (game.getCurrentScreen() != getStage()) {
 			return;
 		}
 		

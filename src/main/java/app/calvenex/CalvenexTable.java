@@ -356,7 +356,7 @@ public class CalvenexTable extends Group implements GameListener, Control {
     * expires, the count drops to 0.
     */
    private void updateCombo(float delta) {
-      if (this.game.getAdController() == this.getStage()) {
+      if (this.game.getCurrentScreen() == this.getStage()) {
          if (this.comboCount > 0) {
             this.comboTimer = this.comboTimer - delta;
             if (this.comboTimer <= 0.0F) {

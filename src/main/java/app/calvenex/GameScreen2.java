@@ -701,7 +701,7 @@ public class GameScreen2 extends BoardActor implements EventListener {
          relayout();
       }
 
-      boolean isCurrentScreen = this.game.getAdController() == this;
+      boolean isCurrentScreen = this.game.getCurrentScreen() == this;
       this.game.getBoard().tickTimer(isCurrentScreen);
       super.act(delta);
       this.tickBonusTimer(delta);

@@ -412,7 +412,7 @@ public class DialogManager extends BoardActor implements EventListener {
 
 	public void refreshIfActive() {
 		// Does nothing unless this manager is the game's active ad controller.
-		if (game.getAdController() != this)
+		if (game.getCurrentScreen() != this)
 			return;
 
 		if (dialog10.isVisible()) {

@@ -1275,7 +1275,7 @@ public class GameScreen extends Game {
         boardView.startGame(margin);
     }
 
-    public BoardActor getAdController() {
+    public BoardActor getCurrentScreen() {
         return boardView.currentScreen();
     }
 
