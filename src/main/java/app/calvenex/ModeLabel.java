@@ -8,6 +8,7 @@ import app.ui.Control;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import ui.Label;
 
 /**
@@ -26,7 +27,7 @@ public class ModeLabel extends Label implements Control {
       this.setStyle(style);
       this.applyStyle(game.getAdLayer());
       this.setBounds(14.0F, 96.0F, 96.0F, 27.0F);
-      this.setAlignment(8);
+      this.setAlignment(Align.left);
       this.setFontSize(14.0F);
       this.setColor(Color.WHITE);
       this.setTouchable(Touchable.disabled);
@@ -75,10 +76,10 @@ public class ModeLabel extends Label implements Control {
    public void updateLayout() {
       // In horizontal layout the label sits 138 units from the right edge of the view.
       if (GameScreen.horizontalLayout) {
-         this.setAlignment(1);
+         this.setAlignment(Align.center);
          this.setPosition(BoardActor.viewWidth - 138.0F, 20.0F);
       } else {
-         this.setAlignment(8);
+         this.setAlignment(Align.left);
          this.setPosition(14.0F, 96.0F);
       }
 

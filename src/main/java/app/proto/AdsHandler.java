@@ -5,6 +5,7 @@ import app.calvenex.LoadingScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 
 /**
  * Screen shown during loading. It forwards resize, update and draw to its LoadingScreen.
@@ -51,7 +52,7 @@ public class AdsHandler extends InputAdapter implements Screen {
         // Updates the menu before clearing and drawing.
         this.menu.update(dt);
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         this.menu.draw();
     }
 

@@ -8,6 +8,7 @@ import app.calvenex.AppPrefs;
 import event.Notifier;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import app.ui.BoardActor;
 import app.sprite.PlayStreak;
 import app.util.ObjectStack;
@@ -200,7 +201,7 @@ public class BoardView implements Screen {
             // Clears to transparent black, then draws screens in stack order so the top one is
             // drawn last.
             Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-            Gdx.gl.glClear(16384);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             it = this.screenStack.iterator();
             while (it.hasNext()) {
                 ((BoardActor) it.next()).draw();

@@ -2,6 +2,7 @@ package app.sprite;
 
 import app.proto.GameScreen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -115,7 +116,7 @@ public class SkeletonActor extends ScaledActor {
         skeletonColor.a *= getColor().a * parentAlpha;
         GameScreen.statistics.draw(canvas, skeleton);
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        canvas.setBlendFunction(770, 771);
+        canvas.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         skeletonColor.a = oldAlpha;
         // The base scale is put back after drawing, and updateSkeleton reapplies K() and L()
         // before the next use.

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.Slot;
@@ -109,10 +110,10 @@ public class SkeletonGroup extends Group {
                 actor.setVisible(true);
                 if (parentBone != null) {
                     Vector2 offsetParent = parentBone.localToWorld(tmp.set(targetFollow.getX(), targetFollow.getY()));
-                    EffectPlayer.moveActor(actor, offsetParent.x + offsetX, offsetParent.y + offsetY, 1);
+                    EffectPlayer.moveActor(actor, offsetParent.x + offsetX, offsetParent.y + offsetY, Align.center);
                     actor.setRotation(parentBone.getWorldRotationX());
                 } else {
-                    EffectPlayer.moveActor(actor, targetFollow.getWorldX() + offsetX, targetFollow.getWorldY() + offsetY, 1);
+                    EffectPlayer.moveActor(actor, targetFollow.getWorldX() + offsetX, targetFollow.getWorldY() + offsetY, Align.center);
                     actor.setRotation(targetFollow.getWorldRotationX());
                 }
 
