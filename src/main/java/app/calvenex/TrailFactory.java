@@ -390,7 +390,7 @@ public class TrailFactory {
     }
 
     public static Action createFlash(float holdSeconds, boolean reversed) {
-        return createEasedFlash(holdSeconds, (Interpolation) null, reversed);
+        return createEasedFlash(holdSeconds, null, reversed);
     }
 
     /**
@@ -434,7 +434,7 @@ public class TrailFactory {
     }
 
     public static Action createLinearShot(CardPile pile, float speed) {
-        return createLinearMove(pile, speed, (Interpolation) null);
+        return createLinearMove(pile, speed, null);
     }
 
     public static Action createResetAction() {

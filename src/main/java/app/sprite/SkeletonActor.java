@@ -59,7 +59,7 @@ public class SkeletonActor extends ScaledActor {
     }
 
     public SkeletonActor playCount(int times) {
-        String slotName = ((Animation) this.getSkeleton().getData().getAnimations().get(0)).getName();
+        String slotName = this.getSkeleton().getData().getAnimations().get(0).getName();
 
         // A negative count loops, zero changes nothing, and a positive count sets the animation
         // without looping.
