@@ -237,22 +237,22 @@ public class SolitaireGame {
      * Restores game buffers from persisted state.
      */
     public void loadState(ConfigProto.Config state) {
-        statistics.setSeed((state.getRevision()));
+        statistics.setSeed(state.getRevision());
         cardOrder.fromProto(state.getSettings());
         for (int pileNo = 0; pileNo < 13; pileNo++) {
-            piles[pileNo].restore((state.getEntries(pileNo)));
+            piles[pileNo].restore(state.getEntries(pileNo));
         }
-        stock.restore((state.getOptions()));
+        stock.restore(state.getOptions());
         drawSize = state.getPriority();
         autoPlay = state.getLocked();
         // Flags go through their setters so the score keeper is configured too.
-        setHintsEnabled((state.getHidden()));
-        setVegas((state.getPinned()));
-        setLenient((state.getArchived()));
+        setHintsEnabled(state.getHidden());
+        setVegas(state.getPinned());
+        setLenient(state.getArchived());
         drawCount = state.getSize();
-        timer.loadState((state.getLayout()));
+        timer.loadState(state.getLayout());
         moveCount = state.getWidth();
-        scoring.restore((state.getStyle()));
+        scoring.restore(state.getStyle());
         scoreLocked = state.getActive();
         moveFinder.reset();
         // stuck is recomputed from the restored piles rather than read back.
