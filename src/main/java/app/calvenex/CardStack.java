@@ -50,7 +50,7 @@ public class CardStack extends Actor implements Pool.Poolable {
 	
 	@Override
 	public void draw(Batch graphics, float parentAlpha) {
-		float alpha = graphics.getColor().toFloatBits();
+		float packedColor = graphics.getColor().toFloatBits();
 		graphics.setColor(getColor());
 		GameScreen2 game = (GameScreen2) getStage();
 		CardRenderer deckView = game.getDeckView();
@@ -84,7 +84,7 @@ public class CardStack extends Actor implements Pool.Poolable {
 		} else {
 			pileRenderer.drawCardFrame(graphics, null, x, y, Math.max(cards.size, 1), fanned);
 		}
-		graphics.setPackedColor(alpha);
+		graphics.setPackedColor(packedColor);
 	}
 	
 	public void addCard(int card) {

@@ -58,9 +58,9 @@ public class TrailFactory {
      * its pile. idx picks both the start point and the stagger group.
      */
     public static Action createRingTrail(CardPile pile, int idx) {
-        Stage ctl = pile.getStage();
-        float baseX = (ctl.getWidth() - pile.getWidth()) * 0.5F;
-        float baseY = (ctl.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
+        Stage stage = pile.getStage();
+        float baseX = (stage.getWidth() - pile.getWidth()) * 0.5F;
+        float baseY = (stage.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
         float radius;
         if (GameScreen.horizontalLayout) {
             radius = 190.0F;
@@ -116,9 +116,9 @@ public class TrailFactory {
      * The same three phases on a four-point diamond, shrunk to 0.95 in the horizontal layout.
      */
     public static Action createSquareTrail(CardPile pile, int index) {
-        Stage ctl = pile.getStage();
-        float xBias = (ctl.getWidth() - pile.getWidth()) * 0.5F;
-        float yBias = (ctl.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
+        Stage stage = pile.getStage();
+        float xBias = (stage.getWidth() - pile.getWidth()) * 0.5F;
+        float yBias = (stage.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
         float scale;
         if (GameScreen.horizontalLayout) {
             scale = 0.95F;
@@ -332,9 +332,9 @@ public class TrailFactory {
      * point 5 units below the table values.
      */
     public static Action createPentaTrail(CardPile pile, int index) {
-        Stage ctl = pile.getStage();
-        float xBias = (ctl.getWidth() - pile.getWidth()) * 0.5F;
-        float yBias = (ctl.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
+        Stage stage = pile.getStage();
+        float xBias = (stage.getWidth() - pile.getWidth()) * 0.5F;
+        float yBias = (stage.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
         SequenceAction fan = Actions.sequence();
 
         for (int i = 0; i < 6; ++i) {
@@ -359,9 +359,9 @@ public class TrailFactory {
      * Uses the pentagon timings; six steps go round the three corners twice.
      */
     public static Action createTriTrail(CardPile pile, int index) {
-        Stage ctl = pile.getStage();
-        float xBias = (ctl.getWidth() - pile.getWidth()) * 0.5F;
-        float yBias = (ctl.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
+        Stage stage = pile.getStage();
+        float xBias = (stage.getWidth() - pile.getWidth()) * 0.5F;
+        float yBias = (stage.getHeight() - pile.getHeight()) * 0.5F + cameraOffset;
         SequenceAction orbit = Actions.sequence();
 
         for (int i = 0; i < 6; ++i) {

@@ -10,8 +10,8 @@ public class TextureLoader {
      */
     public static BitmapFont loadLinearTexture(String path) {
         BitmapFont spriteSheet = new BitmapFont(Gdx.files.internal(path), false);
-        Texture sampler = spriteSheet.getRegion().getTexture();
-        sampler.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Texture texture = spriteSheet.getRegion().getTexture();
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         spriteSheet.setUseIntegerPositions(false);
         return spriteSheet;
     }
