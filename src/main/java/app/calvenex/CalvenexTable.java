@@ -1339,9 +1339,9 @@ public class CalvenexTable extends Group implements GameListener, Control {
    }
 
    @Override
-   public void draw(Batch canvas, float delta) {
+   public void draw(Batch canvas, float parentAlpha) {
       // The selection is drawn after the children so it appears on top.
-      super.draw(canvas, delta);
+      super.draw(canvas, parentAlpha);
       this.sendSelectionToTarget(canvas);
    }
 

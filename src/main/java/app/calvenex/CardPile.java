@@ -224,7 +224,7 @@ public class CardPile extends Actor {
     }
 
     @Override
-    public void draw(Batch c, float pc) {
+    public void draw(Batch c, float parentAlpha) {
         if(renderer == null) return;
         float scaleX = getScaleX();
         float scaleY = getScaleY();
