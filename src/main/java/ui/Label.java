@@ -3,7 +3,6 @@ package ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * The project's libGDX Label. A font size sets the font scale so that one line of text is that
@@ -60,9 +59,5 @@ public class Label extends com.badlogic.gdx.scenes.scene2d.ui.Label {
 
     public float getTextWidth() {
         return getGlyphLayout().width;
-    }
-
-    public void setTouchState(Touchable touchable) {
-        setTouchable(touchable);
     }
 }

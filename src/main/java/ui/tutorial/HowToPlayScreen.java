@@ -102,7 +102,7 @@ public class HowToPlayScreen extends NinePatchDialog implements PageNavigator, E
         label.setFontSize(16.0F);
         label.setAlignment(10);
         label.setWrap(true);
-        label.setTouchState(Touchable.disabled);
+        label.setTouchable(Touchable.disabled);
         return label;
     }
 
