@@ -3,6 +3,7 @@ package ui.clip;
 import app.util.ObjectStack;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
@@ -65,7 +66,7 @@ public class ScissorStack {
         // region is applied again.
         if (clipStack.size == 0) {
             // 3089 is GL_SCISSOR_TEST
-            Gdx.gl.glDisable(3089);
+            Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
         } else {
             Rectangle top = clipStack.peek();
             Gdx.gl.glScissor((int) top.x, (int) top.y, (int) top.width, (int) top.height);
@@ -85,7 +86,7 @@ public class ScissorStack {
                 return false;
             }
 
-            Gdx.gl.glEnable(3089);
+            Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
         } else {
             // Intersect with the clip area currently on top of the stack.
             Rectangle parent = clipStack.get(clipStack.size - 1);
