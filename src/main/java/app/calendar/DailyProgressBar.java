@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 
 import ui.Label;
 
@@ -91,7 +92,7 @@ public class DailyProgressBar extends Group {
         label.setSize(60f, 12f);
 
         label.setFontSize(12f);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
 
         return label;
     }
@@ -104,7 +105,7 @@ public class DailyProgressBar extends Group {
         label.setSize(24f, 12f);
 
         label.setFontSize(12f);
-        label.setAlignment(16);
+        label.setAlignment(Align.right);
 
         return label;
     }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import ui.ClickEvent;
 import ui.Label;
 
@@ -45,21 +46,21 @@ public abstract class ConfirmationDialog extends SmallNinePatchDialog implements
         // Each smaller size moves y up by 1 (133, 134, 135).
         if (label.getGlyphLayout().width <= 350) {
             label.setBounds(24, 133, 350, 22);
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
         } else {
             label.setFontSize(20);
             if (label.getGlyphLayout().width <= 350) {
                 label.setBounds(24, 134, 350, 20);
-                label.setAlignment(1);
+                label.setAlignment(Align.center);
             } else {
                 label.setFontSize(18);
                 if (label.getGlyphLayout().width <= 350) {
                     label.setBounds(24, 135, 350, 18);
-                    label.setAlignment(1);
+                    label.setAlignment(Align.center);
                 } else {
                     // If even 18 is too wide, the label is a 48-high box at y 120 with P0(true).
                     label.setBounds(24, 120, 350 / label.getFontScaleX(), 48);
-                    label.setAlignment(8);
+                    label.setAlignment(Align.left);
                     label.setWrap(true);
                     label.setTouchable(Touchable.disabled);
                     float requiredHeight = label.getGlyphLayout().height;
