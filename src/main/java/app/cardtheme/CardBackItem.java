@@ -17,9 +17,9 @@ public class CardBackItem extends ThemeItem {
 	}
 
 	@Override
-	protected void drawContent (Batch canvas2) {
+	protected void drawContent (Batch canvas) {
 		// The back is drawn at 64x96, the item size that ThemeItem sets, so it fills the tile.
-		rules.getAudio().getDeckView().drawBackTexture(canvas2, index, getX(), getY(), 64f, 96f);
+		rules.getAudio().getDeckView().drawBackTexture(canvas, index, getX(), getY(), 64f, 96f);
 	}
 
 	@Override

@@ -18,12 +18,12 @@ public class CardFaceItem extends ThemeItem {
 	}
 
 	@Override
-	protected void drawContent (Batch canvas2) {
+	protected void drawContent (Batch canvas) {
 		// sample card shown as the face preview
 		int card = CardBits.pack(13, 2);
 		// The index selects the face style, not the card. The preview is drawn at 64x96 to fill
 		// the tile.
-		rules.getAudio().getDeckView().drawCardSkin(canvas2, card, index, getX(), getY(), 64f, 96f);
+		rules.getAudio().getDeckView().drawCardSkin(canvas, card, index, getX(), getY(), 64f, 96f);
 	}
 
 	@Override

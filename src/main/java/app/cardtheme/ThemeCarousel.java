@@ -152,9 +152,9 @@ public class ThemeCarousel extends NodeContainer implements PageNavigator {
 
 	public static class CarouselContent extends ScrollPane {
 		@Override
-		public boolean notify (final Event event, final boolean onClick) {
-			boolean ret = super.notify(event, onClick);
-			if (event.isHandled() && !onClick) {
+		public boolean notify (final Event event, final boolean capture) {
+			boolean ret = super.notify(event, capture);
+			if (event.isHandled() && !capture) {
 				event.cancel();
 			}
 			return ret;

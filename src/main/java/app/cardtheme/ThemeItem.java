@@ -40,7 +40,7 @@ public abstract class ThemeItem extends ButtonNode {
 		}
 	}
 
-	protected abstract void drawContent (Batch canvas2);
+	protected abstract void drawContent (Batch canvas);
 
 	public abstract boolean isSelected ();
 }
