@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -18,7 +17,7 @@ import ui.Label;
 public class RulesPanel extends ScrollPane {
 
 	private Label textLabel;
-	private Group scrollPane;
+	private Group content;
 
 	public RulesPanel(CharSequence text, BitmapFont font) {
 		super(null);
@@ -27,18 +26,18 @@ public class RulesPanel extends ScrollPane {
 		textLabel.setAlignment(10);
 		textLabel.setWrap(true);
 
-		scrollPane = new Group();
-		scrollPane.setTransform(false);
-		scrollPane.setTouchable(Touchable.disabled);
-		scrollPane.addActor(textLabel);
+		content = new Group();
+		content.setTransform(false);
+		content.setTouchable(Touchable.disabled);
+		content.addActor(textLabel);
 
-		setActor(scrollPane);
+		setActor(content);
 	}
 
 	@Override
-	public boolean notify(Event event, boolean captureEnd) {
-		boolean shouldScroll = super.notify(event, captureEnd);
-		if (event.isHandled() && !captureEnd) {
+	public boolean notify(Event event, boolean capture) {
+		boolean shouldScroll = super.notify(event, capture);
+		if (event.isHandled() && !capture) {
 			event.stop();
 		}
 		return shouldScroll;
@@ -51,19 +50,17 @@ public class RulesPanel extends ScrollPane {
 		}
 
 		// Set label width
-		float scrollbarWidth = getWidth();
 		// The label wraps its scaled text at its own width, so the text is exactly as wide as the pane.
-		textLabel.setWidth(scrollbarWidth);
+		textLabel.setWidth(getWidth());
 
 		// Set label height
 		textLabel.invalidate();
-		GlyphLayout labelSize = textLabel.getGlyphLayout();
-		float labelHeight = labelSize.height + (-textLabel.getStyle().font.getDescent() * textLabel.getFontScaleY());
+		float labelHeight = textLabel.getGlyphLayout().height + (-textLabel.getStyle().font.getDescent() * textLabel.getFontScaleY());
 		textLabel.setHeight(Math.max(getHeight(), labelHeight));
 
 		// Set scroll cell size
-		scrollPane.setWidth(getWidth());
-		scrollPane.setHeight(textLabel.getHeight());
+		content.setWidth(getWidth());
+		content.setHeight(textLabel.getHeight());
 	}
 
 	public void resetScroll() {
@@ -78,10 +75,10 @@ public class RulesPanel extends ScrollPane {
 	}
 
 	@Override
-	public void draw(Batch cs, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Restore the batch value that drawing the children may change
-		float originalScroll = cs.getColor().toFloatBits();
-		super.draw(cs, parentAlpha);
-		cs.setPackedColor(originalScroll);
+		float originalColor = batch.getColor().toFloatBits();
+		super.draw(batch, parentAlpha);
+		batch.setPackedColor(originalColor);
 	}
 }
