@@ -51,7 +51,7 @@ public class PageArrowButton extends ButtonNode {
 	}
 
 	@Override
-	public void draw(Batch cv, float elapsed) {
+	public void draw(Batch cv, float parentAlpha) {
 		// A missing page draws nothing at all, not even the disabled image. With O() 48 and
 		// image.n 32, x is P() + 8.
 		TextureAtlas.AtlasRegion image;

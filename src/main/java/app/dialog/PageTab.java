@@ -32,7 +32,7 @@ public class PageTab extends TextButton {
     }
 
     @Override
-    protected void drawState(Batch cv, float elapsed) {
+    protected void drawState(Batch cv, float parentAlpha) {
         // Only tabs for pages other than the current one draw a tab image, 5 below Q(). The
         // current page's tab shows no background.
         if (controller.getPage() != this.pageIndex) {
@@ -52,7 +52,7 @@ public class PageTab extends TextButton {
     }
 
     @Override
-    public void draw(Batch cv, float elapsed) {
+    public void draw(Batch cv, float parentAlpha) {
         // F0().b is set before super.z so this frame draws with it: selectedColor only for the
         // current page, null otherwise.
         if (controller.getPage() != pageIndex) {
@@ -60,6 +60,6 @@ public class PageTab extends TextButton {
         } else {
             this.getStyle().fontColor = selectedColor;
         }
-        super.draw(cv, elapsed);
+        super.draw(cv, parentAlpha);
     }
 }
