@@ -63,7 +63,6 @@ public class MissionModule implements GameListener {
         // range are resynced from getLevel().
         final int pileId = (int) event.data;
         if (pileId < 0) {
-          final Mission mission = this.mission;
           --mission.foundNum;
           if (this.mission.foundNum < 0 || this.mission.foundNum > 51) {
             this.mission.foundNum = this.mission.getLevel();
