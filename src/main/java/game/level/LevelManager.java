@@ -409,7 +409,7 @@ public class LevelManager {
             if (exp >= info.exp) {
                 maxLevelReached = true;
             }
-            exp = (long) MathUtils.clamp(exp + amount, 0.0f, (float) info.exp);
+            exp = (long) MathUtils.clamp(exp + amount, 0.0f, info.exp);
         } else {
             exp += amount;
             exp = Math.max(exp, 0L);
