@@ -442,10 +442,10 @@ public class LevelPanel extends BaseScreen {
     public void pulseLevelIcon() {
         levelIcon.clearActions();
         Actor icon = levelIcon;
-        Interpolation inOut = Interpolation.exp5Out;
+        Interpolation easing = Interpolation.exp5Out;
         icon.addAction(Actions.sequence(
-                Actions.scaleTo(1.15f, 1.15f, 0.1f, inOut),
-                Actions.scaleTo(1.0f, 1.0f, 0.1f, inOut)
+                Actions.scaleTo(1.15f, 1.15f, 0.1f, easing),
+                Actions.scaleTo(1.0f, 1.0f, 0.1f, easing)
         ));
     }
 
