@@ -344,7 +344,6 @@ public class LevelPanel extends BaseScreen {
         clearActions();
         if (getStage() == null)
             return;
-        BoardActor board = (BoardActor) getStage();
         // Same placement as g(). Nothing is done while the panel has no BoardActor parent.
         EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + BoardActor.HEIGHT - game.getScale(), 2);
         background.setHeight(getHeight() + game.getScale());
@@ -434,7 +433,6 @@ public class LevelPanel extends BaseScreen {
     public void layout() {
         if (getStage() == null)
             return;
-        BoardActor board = (BoardActor) getStage();
         EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + BoardActor.HEIGHT - game.getScale(), 2);
         background.setHeight(getHeight() + game.getScale());
     }
