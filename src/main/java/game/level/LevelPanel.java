@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.Gdx;
 import com.esotericsoftware.spine.AnimationState;
@@ -125,7 +126,7 @@ public class LevelPanel extends BaseScreen {
         levelLabel = new Label("Lv." + levelManager.getLevel(), game.getAdLayer().getNumberFont());
         levelLabel.setFontSize(20.0f);
         levelLabel.pack();
-        levelLabel.setAlignment(8);
+        levelLabel.setAlignment(Align.left);
         EffectPlayer.setPosition(levelLabel, EffectPlayer.getX(progressBar, 8) + 35.0f,
                 EffectPlayer.getY(progressBar, 1) + 1.0f, 8);
 
@@ -133,7 +134,7 @@ public class LevelPanel extends BaseScreen {
                 game.getAdLayer().getNumberFont());
         progressLabel.setFontSize(20.0f);
         progressLabel.pack();
-        progressLabel.setAlignment(16);
+        progressLabel.setAlignment(Align.right);
         EffectPlayer.setPosition(progressLabel, EffectPlayer.getX(progressBar, 16) - 8.0f,
                 EffectPlayer.getY(progressBar, 1) + 1.0f, 16);
 
@@ -151,7 +152,7 @@ public class LevelPanel extends BaseScreen {
         Actor popupBg = new Image(game.getAdLayer().getLevelAtlas().findRegion("level_popups_bg"));
         popup.setSize(popupBg.getWidth(), popupBg.getHeight());
         popup.addActor(popupBg);
-        EffectPlayer.setPosition(popup, getWidth() / 2.0f, 30.0f, 2);
+        EffectPlayer.setPosition(popup, getWidth() / 2.0f, 30.0f, Align.top);
         Actor popupActor = popup;
         popupActor.setOrigin(popupActor.getWidth() / 2.0f, popup.getHeight());
         popup.setVisible(false);
@@ -167,7 +168,7 @@ public class LevelPanel extends BaseScreen {
         scrollPane.setSize(popup.getWidth(), 106.0f);
         scrollPane.setScrollingDisabled(true, false);
         popup.addActor(scrollPane);
-        EffectPlayer.setPosition(scrollPane, popup.getWidth() / 2.0f, popup.getHeight() / 2.0f - 4.0f, 1);
+        EffectPlayer.setPosition(scrollPane, popup.getWidth() / 2.0f, popup.getHeight() / 2.0f - 4.0f, Align.center);
 
         // A press and release on the list both call popup.v(), and the release queues closePopup
         // again, so scrolling restarts the auto-hide.
@@ -222,24 +223,24 @@ public class LevelPanel extends BaseScreen {
         Label levelLbl = new Label("Lv." + info.level, game.getAdLayer().getListFont(), rowColor);
         levelLbl.setFontSize(18.0f);
         levelLbl.setSize(levelLbl.getPrefWidth(), levelLbl.getPrefHeight());
-        EffectPlayer.setPosition(levelLbl, 10.0f, row.getHeight() / 2.0f - 10.0f, 8);
+        EffectPlayer.setPosition(levelLbl, 10.0f, row.getHeight() / 2.0f - 10.0f, Align.left);
 
         // Locked levels show a placeholder instead of their title.
         Label titleLbl = new Label(isLocked ? "??????" : info.title, game.getAdLayer().getListFont(), rowColor);
         titleLbl.setFontSize(18.0f);
         titleLbl.setSize(titleLbl.getPrefWidth(), titleLbl.getPrefHeight());
-        EffectPlayer.setPosition(titleLbl, row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 10.0f, 1);
+        EffectPlayer.setPosition(titleLbl, row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 10.0f, Align.center);
 
         // Titles from level 100 on get size 14 instead of 18 and sit 2 higher, presumably so
         // longer names fit the 320-wide row.
         if (info.level >= 100) {
             titleLbl.setFontSize(14.0f);
             titleLbl.pack();
-            EffectPlayer.setPosition(titleLbl, row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 8.0f, 1);
+            EffectPlayer.setPosition(titleLbl, row.getWidth() / 2.0f + 20.0f, row.getHeight() / 2.0f - 8.0f, Align.center);
         }
 
         Actor tick = new Image(game.getAdLayer().getLevelAtlas().findRegion("ic_tick"));
-        EffectPlayer.setPosition(tick, row.getWidth() - 5.0f, EffectPlayer.getY(titleLbl, 1) + 10.0f, 16);
+        EffectPlayer.setPosition(tick, row.getWidth() - 5.0f, EffectPlayer.getY(titleLbl, Align.center) + 10.0f, Align.right);
 
         row.addActor(levelLbl);
         row.addActor(titleLbl);
@@ -329,7 +330,7 @@ public class LevelPanel extends BaseScreen {
         // label's edge, so both 10s must match.
         float centerX = (arrowIcon.getParent().getWidth() - arrowIcon.getWidth() - 10.0f - levelNameLabel.getWidth()) / 2.0f;
         levelNameLabel.setX(centerX);
-        arrowIcon.setX(EffectPlayer.getX(levelNameLabel, 16) + 10.0f);
+        arrowIcon.setX(EffectPlayer.getX(levelNameLabel, Align.right) + 10.0f);
 
         // A relayout always leaves the popup closed.
         if (popup.isVisible()) {
@@ -345,7 +346,7 @@ public class LevelPanel extends BaseScreen {
         if (getStage() == null)
             return;
         // Same placement as g(). Nothing is done while the panel has no BoardActor parent.
-        EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + BoardActor.HEIGHT - game.getScale(), 2);
+        EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + BoardActor.HEIGHT - game.getScale(), Align.top);
         background.setHeight(getHeight() + game.getScale());
     }
 
@@ -394,7 +395,7 @@ public class LevelPanel extends BaseScreen {
         levelNameLabel.pack();
         float centerX = (arrowIcon.getParent().getWidth() - arrowIcon.getWidth() - 10.0f - levelNameLabel.getWidth()) / 2.0f;
         levelNameLabel.setX(centerX);
-        arrowIcon.setX(EffectPlayer.getX(levelNameLabel, 16) + 10.0f);
+        arrowIcon.setX(EffectPlayer.getX(levelNameLabel, Align.right) + 10.0f);
 
         levelList.clearChildren();
         LevelManager.LevelInfo[] levels = levelManager.getLevels();
@@ -433,7 +434,7 @@ public class LevelPanel extends BaseScreen {
     public void layout() {
         if (getStage() == null)
             return;
-        EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + BoardActor.HEIGHT - game.getScale(), 2);
+        EffectPlayer.setPosition(this, BoardActor.WIDTH / 2.0f, BoardActor.OFFSET_Y + BoardActor.HEIGHT - game.getScale(), Align.top);
         background.setHeight(getHeight() + game.getScale());
     }
 

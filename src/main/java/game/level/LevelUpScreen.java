@@ -22,6 +22,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Level-up dialog. It shows the new level and, when the level carries a title, the title too. The
@@ -76,7 +77,7 @@ public class LevelUpScreen extends NinePatchDialog {
         // Full-screen backdrop kept behind the dialog content
         Actor backdrop = new Group();
         backdrop.setSize(BoardActor.WIDTH, BoardActor.HEIGHT);
-        EffectPlayer.setPosition(backdrop, this.getWidth() / 2.0F, this.getHeight() / 2.0F, 1);
+        EffectPlayer.setPosition(backdrop, this.getWidth() / 2.0F, this.getHeight() / 2.0F, Align.center);
         this.addActor(backdrop);
         backdrop.toBack();
         this.addActor(this.levelBg);
@@ -105,51 +106,51 @@ public class LevelUpScreen extends NinePatchDialog {
             this.titleNameLabel.setVisible(true);
             this.textBg.setVisible(true);
             this.setHeight(484.0F);
-            EffectPlayer.setPosition(this.levelBg, this.getWidth() / 2.0F, this.getHeight() - 75.0F, 2);
+            EffectPlayer.setPosition(this.levelBg, this.getWidth() / 2.0F, this.getHeight() - 75.0F, Align.top);
             this.levelLabel.setText("Lv." + this.progress.getLevel());
             this.levelLabel.setFontSize(26.0F);
             this.levelLabel.pack();
             // Each item is placed relative to the Q() of the item above it. The text and size are
             // set before each placement, so reordering these blocks breaks the vertical stack.
-            EffectPlayer.setPosition(this.levelLabel, this.getWidth() / 2.0F, this.levelBg.getY() + 8.0F, 4);
+            EffectPlayer.setPosition(this.levelLabel, this.getWidth() / 2.0F, this.levelBg.getY() + 8.0F, Align.bottom);
             this.reachedLabel.setText("レベル" + this.progress.getLevel() + "に到達しました");
             this.reachedLabel.setFontSize(20.0F);
             this.reachedLabel.pack();
-            EffectPlayer.setPosition(this.reachedLabel, this.getWidth() / 2.0F, this.levelBg.getY() - 18.0F, 2);
+            EffectPlayer.setPosition(this.reachedLabel, this.getWidth() / 2.0F, this.levelBg.getY() - 18.0F, Align.top);
             this.newTitleLabel.setText("新しい称号を獲得：");
             this.newTitleLabel.setFontSize(18.0F);
             this.newTitleLabel.pack();
             this.newTitleLabel.setColor(this.highlightColor);
-            EffectPlayer.setPosition(this.newTitleLabel, this.getWidth() / 2.0F, this.reachedLabel.getY() - 25.0F, 2);
-            EffectPlayer.setPosition(this.textBg, this.getWidth() / 2.0F, this.newTitleLabel.getY() - 5.0F, 2);
+            EffectPlayer.setPosition(this.newTitleLabel, this.getWidth() / 2.0F, this.reachedLabel.getY() - 25.0F, Align.top);
+            EffectPlayer.setPosition(this.textBg, this.getWidth() / 2.0F, this.newTitleLabel.getY() - 5.0F, Align.top);
             this.titleNameLabel.setText(info.title);
             this.titleNameLabel.setFontSize(16.0F);
             this.titleNameLabel.pack();
             EffectPlayer.setPosition(this.titleNameLabel, EffectPlayer.getX(this.textBg, 1), EffectPlayer.getY(this.textBg, 1) + 1.0F, 1);
             this.continueButton.setSize(183.0F, 70.0F);
-            EffectPlayer.setPosition(this.continueButton, this.getWidth() / 2.0F, this.textBg.getY() - 15.0F, 2);
+            EffectPlayer.setPosition(this.continueButton, this.getWidth() / 2.0F, this.textBg.getY() - 15.0F, Align.top);
             // The animation sits 230 above the centre in the title layout and 175 in the short
             // one.
             animOffset = 230.0F;
-            this.animActor.moveTo(this.getWidth() / 2.0F, this.getHeight() / 2.0F + animOffset, 1);
+            this.animActor.moveTo(this.getWidth() / 2.0F, this.getHeight() / 2.0F + animOffset, Align.center);
         } else {
             this.newTitleLabel.setVisible(false);
             this.titleNameLabel.setVisible(false);
             this.textBg.setVisible(false);
             this.setHeight(370.5F);
-            EffectPlayer.setPosition(this.levelBg, this.getWidth() / 2.0F, this.getHeight() - 70.0F, 2);
+            EffectPlayer.setPosition(this.levelBg, this.getWidth() / 2.0F, this.getHeight() - 70.0F, Align.top);
             this.levelLabel.setText("Lv." + this.progress.getLevel());
             this.levelLabel.setFontSize(26.0F);
             this.levelLabel.pack();
-            EffectPlayer.setPosition(this.levelLabel, this.getWidth() / 2.0F, this.levelBg.getY() + 8.0F, 4);
+            EffectPlayer.setPosition(this.levelLabel, this.getWidth() / 2.0F, this.levelBg.getY() + 8.0F, Align.bottom);
             this.reachedLabel.setText("レベル" + this.progress.getLevel() + "に到達しました");
             this.reachedLabel.setFontSize(20.0F);
             this.reachedLabel.pack();
-            EffectPlayer.setPosition(this.reachedLabel, this.getWidth() / 2.0F, this.levelBg.getY() - 15.0F, 2);
+            EffectPlayer.setPosition(this.reachedLabel, this.getWidth() / 2.0F, this.levelBg.getY() - 15.0F, Align.top);
             this.continueButton.setSize(183.0F, 70.0F);
-            EffectPlayer.setPosition(this.continueButton, this.getWidth() / 2.0F, this.reachedLabel.getY() - 2.0F, 2);
+            EffectPlayer.setPosition(this.continueButton, this.getWidth() / 2.0F, this.reachedLabel.getY() - 2.0F, Align.top);
             animOffset = 175.0F;
-            this.animActor.moveTo(this.getWidth() / 2.0F, this.getHeight() / 2.0F + animOffset, 1);
+            this.animActor.moveTo(this.getWidth() / 2.0F, this.getHeight() / 2.0F + animOffset, Align.center);
         }
 
     }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntArray;
 
 import java.util.ArrayList;
@@ -63,8 +64,8 @@ public class RewardScreen extends ImageDialog {
         icon.setY(-2.0F);
         bonusText.setPosition(icon.getWidth() + 5.0F, 14.0F);
         addActor(rewardGroup);
-        EffectPlayer.setPosition(bgImage, this.getWidth() / 2.0F, this.getHeight() / 2.0F - 30.0F, 1);
-        EffectPlayer.setPosition(rewardGroup, this.getWidth() / 2.0F, this.getHeight() / 2.0F - 30.0F, 1);
+        EffectPlayer.setPosition(bgImage, this.getWidth() / 2.0F, this.getHeight() / 2.0F - 30.0F, Align.center);
+        EffectPlayer.setPosition(rewardGroup, this.getWidth() / 2.0F, this.getHeight() / 2.0F - 30.0F, Align.center);
         setCloseButtonVisible(false);
         // celebration stays null if LevelManager is not ready at construction. playCelebration
         // checks for that.
@@ -193,12 +194,12 @@ public class RewardScreen extends ImageDialog {
         // Every label starts off-screen to the left
         while (labelIterator.hasNext()) {
             Label label = (Label) labelIterator.next();
-            EffectPlayer.setPosition(label, -stage.getWidth(), this.getHeight() / 2.0F + 40.0F, 16);
+            EffectPlayer.setPosition(label, -stage.getWidth(), this.getHeight() / 2.0F + 40.0F, Align.right);
             this.addActor(label);
         }
 
-        EffectPlayer.setX(rewardGroup, -stage.getWidth(), 16);
-        EffectPlayer.setX(bgImage, -stage.getWidth(), 16);
+        EffectPlayer.setX(rewardGroup, -stage.getWidth(), Align.right);
+        EffectPlayer.setX(bgImage, -stage.getWidth(), Align.right);
         RewardScreen screen = this;
         SequenceAction firstSequence = Actions.sequence(Actions.run(() -> {
             screen.playEntrySound();
