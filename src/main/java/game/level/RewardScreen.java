@@ -11,7 +11,6 @@ import ui.Label;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.graphics.Color;
@@ -242,9 +241,8 @@ public class RewardScreen extends ImageDialog {
             // 1.4333333 = 0.3 slide in + 1.0 hold + 0.13333334 slide out. Label i therefore starts
             // just as label i-1 leaves; for example, label 2 starts at 2.8666666s.
             float delayTime = 1.4333333F * (float) rewardValue;
-            DelayAction delay = Actions.delay(delayTime);
             RewardScreen self = this;
-            SequenceAction sequence = Actions.sequence(delay, Actions.run(() -> {
+            SequenceAction sequence = Actions.sequence(Actions.delay(delayTime), Actions.run(() -> {
                 self.playExitSound();
             }), Actions.show(), Actions.moveTo((this.getWidth() - this.bonusLabels.get(rewardValue).getWidth()) / 2.0F, (this.getHeight() - this.bonusLabels.get(rewardValue).getHeight()) / 2.0F + 40.0F, 0.3F, Interpolation.exp5Out), Actions.run(() -> {
                 self.showReward(runningTotal, rewardValue);
