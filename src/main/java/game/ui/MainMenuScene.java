@@ -43,12 +43,12 @@ public class MainMenuScene extends SmallNinePatchDialog implements EventListener
         // stay null, and later code checks drawButton or the same flag.
         if (gameScreen.getContext().getConfig().isDrawModeSwitchEnabled()) {
             this.panel = new Group();
-            Actor lineSprite = new Image(gameScreen.getAdLayer().getNewUiAtlas().findRegion("drawBg"));
+            Actor panelBackground = new Image(gameScreen.getAdLayer().getNewUiAtlas().findRegion("drawBg"));
             this.drawButton = new ModeSwitchButton(gameScreen.getAdLayer(), 6);
             this.drawButton.setY(2.0f);
             this.drawButton.setPrimary(true);
-            this.panel.setSize(lineSprite.getWidth(), lineSprite.getHeight());
-            this.panel.addActor(lineSprite);
+            this.panel.setSize(panelBackground.getWidth(), panelBackground.getHeight());
+            this.panel.addActor(panelBackground);
             this.panel.addActor(this.drawButton);
             addActor(this.panel);
             this.panel.setX((this.getWidth() - this.panel.getWidth()) / 2.0f);
