@@ -45,14 +45,14 @@ public class LevelUpScreen extends NinePatchDialog {
         super(gameScreen);
         this.highlightColor = ColorUtils.fromRgb(239, 220, 62);
         this.progress = LevelManager.getInstance();
-        TextureAtlas uiAtlas = gameScreen.getAdLayer().getLevelAtlas();
-        this.setTitleTexture(uiAtlas.findRegion("title"));
-        this.levelBg = new Image(uiAtlas.findRegion("level_bg2"));
+        TextureAtlas levelAtlas = gameScreen.getAdLayer().getLevelAtlas();
+        this.setTitleTexture(levelAtlas.findRegion("title"));
+        this.levelBg = new Image(levelAtlas.findRegion("level_bg2"));
         this.levelLabel = new Label(gameScreen.getAdLayer().getNumberFont());
         this.reachedLabel = new Label(gameScreen.getAdLayer().getListFont());
         this.newTitleLabel = new Label(gameScreen.getAdLayer().getListFont());
         this.titleNameLabel = new Label(gameScreen.getAdLayer().getListFont());
-        this.textBg = new Image(uiAtlas.findRegion("text_bg"));
+        this.textBg = new Image(levelAtlas.findRegion("text_bg"));
         // The button only plays a click and closes the dialog. Returning true reports the press as
         // handled.
         this.continueButton = new DialogButton(gameScreen.getAdLayer(), "続ける", 0) {
