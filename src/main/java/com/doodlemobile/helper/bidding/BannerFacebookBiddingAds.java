@@ -163,7 +163,7 @@ public class BannerFacebookBiddingAds extends AdAdapter implements BiddingAdProv
         View mainView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.banner_root, null);
 
         // autoLoad picks which container in the inflated root holds the banner.
-        final RelativeLayout layout = ((RelativeLayout) mainView.findViewById(config.autoLoad ? R.id.primaryContainer : R.id.secondaryContainer));
+        final RelativeLayout layout = mainView.findViewById(config.autoLoad ? R.id.primaryContainer : R.id.secondaryContainer);
         layout.addView(adView);
 
         // The root fills the whole activity, so the container layout decides where the banner
