@@ -70,7 +70,7 @@ public class VideoFacebookBiddingAds extends AbstractVideoAd implements
     }
 
     @Override
-    public void onBidTokenReady(String adapterName, String remoteId) {
+    public void onBidTokenReady(String placementId, String remoteId) {
         this.remoteId = remoteId;
 
         // A null or empty id is stored but triggers no load.
