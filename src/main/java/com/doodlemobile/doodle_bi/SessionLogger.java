@@ -16,6 +16,7 @@ import com.doodlemobile.doodle_bi.session.Session;
 import com.doodlemobile.doodle_bi.session.SessionRequest;
 import com.doodlemobile.helper.AdsManager;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class SessionLogger {
     private void uploadSession(SessionRequest request, Runnable callback) {
         try {
             String jsonRecord = new Gson().toJson(request,
-                    new com.google.gson.reflect.TypeToken<SessionRequest>() {
+                    new TypeToken<SessionRequest>() {
                     }.getType());
             AdsManager.logDebug(AdsManager.logTag, "SessionLogger", "session record " + jsonRecord);
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.doodlemobile.helper.AdsManager;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -83,7 +84,7 @@ public class UserExistenceChecker {
                     );
 
                     String jsonRecord = new Gson().toJson(requestBody,
-                            new com.google.gson.reflect.TypeToken<UserCheckRequest>() {
+                            new TypeToken<UserCheckRequest>() {
                             }.getType());
                     AdsManager.logDebug(AdsManager.logTag, "UserExistenceChecker", "检查用户存在 请求" + jsonRecord);
 
