@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
@@ -594,7 +595,7 @@ public class AdRecorder implements AdEventListener {
             adPlatform = -1;
             eventType = -1;
         }
-        boolean tag = java.util.Arrays.asList(Build.SUPPORTED_ABIS).contains("arm64-v8a");
+        boolean tag = Arrays.asList(Build.SUPPORTED_ABIS).contains("arm64-v8a");
         int sdkVersion = Build.VERSION.SDK_INT;
         AdRecordRequest.AdRecordSingle single = new AdRecordRequest.AdRecordSingle(ALL, adPlatform, eventType, adPosition, country, price, adUnitId, currencyCode,
                 isRevenueEvent, DoodleBI.getInstance().getCurrSessionID(), channel, networkAdUnitId, networkPlacement, mediationProviderStr, placementName, tag, sdkVersion);
