@@ -40,7 +40,7 @@ public abstract class ConnectionInternal {
     public abstract boolean equalsAddress(Address a, Address b);
 
     public abstract RealConnection getConnection(ConnectionPool pool, Address address,
-                                      StreamAllocation streamAllocation, Route protocol);
+                                      StreamAllocation streamAllocation, Route route);
 
     public abstract void putConnection(ConnectionPool connectionPool,
                                        RealConnection connection);
