@@ -36,10 +36,10 @@ public class WebViewCompat {
 		// The origin rules go across as an array. An empty set gives an empty array.
 		// The library's adapter takes its own listener type, so each message is handed on as a WebMessagePayload.
 		getProvider(webview).addWebMessageListener(jsObjectName, allowedOriginRules.toArray(new String[0]),
-			(view, message, sourceUri, flag, reply) -> listener.onPostMessage(view,
+			(view, message, sourceUri, isMainFrame, reply) -> listener.onPostMessage(view,
 				message.getType() == androidx.webkit.WebMessageCompat.TYPE_STRING
 				? new WebMessagePayload(message.getData(), message.getPorts())
-				: new WebMessagePayload(message.getArrayBuffer(), message.getPorts()), sourceUri, flag, reply));
+				: new WebMessagePayload(message.getArrayBuffer(), message.getPorts()), sourceUri, isMainFrame, reply));
 	}
 
 	/**
@@ -127,6 +127,6 @@ public class WebViewCompat {
 
 	public static interface WebMessageListener {
 		public void onPostMessage(@NonNull WebView view, @NonNull WebMessagePayload payload, @NonNull Uri sourceUri,
-			boolean flag, @NonNull androidx.webkit.JavaScriptReplyProxy reply);
+			boolean isMainFrame, @NonNull androidx.webkit.JavaScriptReplyProxy reply);
 	}
 }
