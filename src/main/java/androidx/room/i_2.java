@@ -62,7 +62,7 @@ public class i_2 {
                           boolean allowDowngrade, Set<Integer> migrationNotRequiredFrom,
                           String copiedDatabaseAssetPath, File copiedDatabaseFile,
                           Callable<InputStream> copiedDatabaseFileStream,
-                          RoomDatabase.PrepackagedDatabaseCallback queryCallback,
+                          RoomDatabase.PrepackagedDatabaseCallback prepackagedDatabaseCallback,
                           List<Object> typeConverters, List<AutoMigrationSpec> autoMigrationSpecs) {
         this.a = sqliteOpenHelperFactory;
         this.b = context;
