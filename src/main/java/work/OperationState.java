@@ -31,7 +31,7 @@ public class OperationState implements Operation {
         // states leave it pending.
         state.postValue(newState);
         if (newState instanceof Operation.State.SUCCESS) {
-            future.set(((Operation.State.SUCCESS) newState));
+            future.set((Operation.State.SUCCESS) newState);
         } else if (newState instanceof Operation.State.FAILURE) {
             Operation.State.FAILURE failure = (Operation.State.FAILURE) newState;
             future.setException(failure.getThrowable());
