@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -17,6 +18,7 @@ import device.Device;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -104,11 +106,11 @@ public class DailyJobsTest {
         int[][] days = { { 2026, 1, 12 }, { 2026, 11, 2 }, { 2026, 1, 12 } };
         for (int i = 0; i < 3; i++) {
             int[] day = days[i];
-            com.badlogic.gdx.Gdx.app.postRunnable(() -> game().startNewGame(day[0], day[1], day[2]));
+            Gdx.app.postRunnable(() -> game().startNewGame(day[0], day[1], day[2]));
             device.frames(60);
             deals[i] = game().currentDeal.getId();
         }
-        assertTrue(java.util.Arrays.toString(deals), !deals[0].equals(deals[1]));
+        assertTrue(Arrays.toString(deals), !deals[0].equals(deals[1]));
         assertEquals(deals[0], deals[2]);
     }
 

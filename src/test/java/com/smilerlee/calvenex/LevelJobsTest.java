@@ -19,7 +19,6 @@ import com.badlogic.gdx.utils.IntArray;
 import game.level.LevelManager;
 import game.level.LevelPanel;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
